@@ -1,0 +1,12 @@
+package com.telledor.ui.screens.dashboard
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Row holder for view type 0; bind receives the item's data, possibly null.
+ */
+class SummaryCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    fun bind(data: Any?) { }
+}

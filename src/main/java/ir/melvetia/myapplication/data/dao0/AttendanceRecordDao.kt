@@ -1,0 +1,334 @@
+package ir.melvetia.myapplication.data.dao0
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import ir.melvetia.myapplication.data.entity.AttendanceRecord
+import ir.melvetia.myapplication.ui.manager.log.StudentDataLog
+
+/**
+ * Attendance storage plus report queries. Every report alias must match a StudentDataLog property
+ * name, or Room cannot map the column.
+ */
+@Dao
+interface AttendanceRecordDao {
+
+
+    // این متد برای دریافت رکوردهای یک دانش‌آموز در یک کلاس خاص است
+    @Query("SELECT * FROM attendance_records WHERE studentId = :studentId AND classId = :classId AND date = :date LIMIT 1")
+    fun getAttendancesByClassAndDate1Id(studentId: Long, classId: Int, date: String): AttendanceRecord?
+
+    @Query("DELETE FROM attendance_records")
+    suspend fun clear()
+
+    /**
+     * REPLACE overwrites the stored row when this record's primary key already exists.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAttendance(record: AttendanceRecord)
+
+    @Update
+    suspend fun updateAttendance(record: AttendanceRecord)
+
+    @Delete
+    suspend fun deleteAttendance(record: AttendanceRecord)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertOrUpdate(record: AttendanceRecord)
+
+    /**
+     * Matches on attendanceRecordId and returns null when no row has it.
+     */
+    @Query("SELECT * FROM attendance_records WHERE attendanceRecordId = :serverId")
+    suspend fun getByServerId(serverId: Int): AttendanceRecord?
+
+    // دریافت رکوردهای غیبت یک دانش‌آموز
+    @Query("SELECT * FROM attendance_records WHERE studentId = :studentId AND isPresent = 0 ORDER BY createdAt DESC")
+    suspend fun getAbsencesByStudentId(studentId: String): List<AttendanceRecord>
+
+    // دریافت رکوردهای تاریخچه غیبت‌های موجه و غیرموجه از دیتابیس لوکال
+    @Query("""
+    SELECT 
+        g.name AS grade_name, 
+        ar.createdAt AS created_at, 
+        ar.createdBy AS description, 
+        ar.isJustified AS is_justified
+    FROM attendance_records AS ar
+    INNER JOIN grades AS g ON ar.gradeId = g.gradeId
+    WHERE ar.studentId = :studentId 
+    AND ar.isPresent = 0 
+    ORDER BY ar.createdAt DESC
+""")
+    /**
+     * Only absences (isPresent = 0) with a matching grades row by gradeId are returned; the inner
+     * join drops the rest. createdBy is returned as description, and each alias must equal an
+     * AttendanceRecord2 property name.
+     */
+    suspend fun getAbsencesByStudentId2(studentId: String): List<AttendanceRecord2>
+
+    @Query("SELECT * FROM attendance_records WHERE studentId = :studentId ORDER BY date DESC")
+    fun getAttendancesByStudent(studentId: Int): LiveData<List<AttendanceRecord>>
+
+    // محاسبه تعداد غیبت‌ها باید شامل هر دو نوع موجه و غیرموجه باشد
+    @Query("SELECT COUNT(*) FROM attendance_records WHERE studentId = :studentId AND status = 'غایب'")
+    suspend fun getAbsenceCount(studentId: String): Int
+
+    /**
+     * classId is compared with classes.class_in_school, not classes.id. Records whose classId has
+     * no class row are dropped by the join.
+     */
+    @Query(
+        """
+    SELECT * FROM attendance_records
+    INNER JOIN classes ON attendance_records.classId = classes.id
+    WHERE classes.class_in_school = :classId 
+      AND attendance_records.date = :date
+"""
+    )
+    fun getAttendancesByClassAndDate(
+        classId: Int,
+        date: String
+    ): LiveData<List<AttendanceRecord>>
+
+    // برای یافتن رکوردهای Sync نشده و هماهنگ کردن با سرور
+    @Query("SELECT * FROM attendance_records WHERE isSynced = 0 OR isChanged = 1")
+    suspend fun getUnsyncedAttendances(): List<AttendanceRecord>
+
+    /**
+     * Keyed by local id. It clears both flags that getUnsyncedAttendances checks, so the row drops
+     * out of the next sync batch.
+     */
+    @Query("UPDATE attendance_records SET isSynced = 1, isChanged = 0 WHERE id = :id")
+    suspend fun markAsSynced(id: Int)
+
+    @Query("SELECT * FROM attendance_records WHERE attendanceRecordId = :id LIMIT 1")
+    fun getAttendanceRecordByServerId(id: Int): AttendanceRecord?
+
+    @Query("SELECT * FROM attendance_records WHERE studentId = :studentId")
+    suspend fun getAttendanceRecordsPartial(studentId: String): List<LastRecordPartial>
+
+
+    /**
+     * Counts unjustified absences per student, ten highest first. Students with none do not
+     * appear. Ties come back in no fixed order.
+     */
+    @Query("""
+            SELECT
+                s.name AS student_name,
+                s.lastname AS student_last_name,
+                COUNT(ar.id) AS count_status
+            FROM
+                attendance_records AS ar
+            INNER JOIN students AS s ON ar.studentId = s.studentId
+            WHERE
+                ar.isPresent = 0 AND ar.isJustified = 0
+            GROUP BY
+                s.studentId
+            ORDER BY
+                count_status DESC
+            LIMIT 10
+    """)
+    suspend fun getMostAbsentStudents(): List<StudentDataLog>
+
+    /**
+     * Averages all of a student's grades. Only students with class_in_school 1, 2 or 3 and at
+     * least five grade rows are included. For example, scores 12, 15, 18, 16 and 19 give mean_all
+     * 16.
+     */
+    @Query("""
+    SELECT
+        s.name AS student_name,
+        s.lastname AS student_last_name,
+        AVG(g.score) AS mean_all
+    FROM
+        grades AS g
+    INNER JOIN students AS s ON g.studentId = s.studentId
+    WHERE
+        g.studentId IN (
+            SELECT studentId FROM students WHERE class_in_school IN (1, 2, 3)
+        )
+        AND g.studentId IN (
+            SELECT studentId FROM grades GROUP BY studentId HAVING COUNT(id) >= 5
+        )
+    GROUP BY
+        s.studentId
+    ORDER BY
+        mean_all DESC
+    LIMIT 5
+""")
+    suspend fun getTopElementaryStudentsByAverage(): List<StudentDataLog>
+
+    /**
+     * Counts present records per student, ten highest first. Students never marked present do not
+     * appear.
+     */
+    @Query("""
+            SELECT
+                s.name AS student_name,
+                s.lastname AS student_last_name,
+                COUNT(ar.id) AS total_present
+            FROM
+                attendance_records AS ar
+            INNER JOIN students AS s ON ar.studentId = s.studentId
+            WHERE
+                ar.isPresent = 1
+            GROUP BY
+                s.studentId
+            ORDER BY
+                total_present DESC
+            LIMIT 10
+    """)
+    suspend fun getBestPresentLog(): List<StudentDataLog>
+
+    /**
+     * Sums scoreChange per student, and negative changes lower the total. For example, +3, +2 and
+     * -1 give total_score 4. The five highest come first.
+     */
+    @Query("""
+        SELECT
+            s.name AS student_name,
+            s.lastname AS student_last_name,
+            SUM(sob.scoreChange) AS total_score
+        FROM
+            skill_ability_points AS sob
+        INNER JOIN students AS s ON sob.studentId = s.studentId
+        GROUP BY
+            s.studentId
+        ORDER BY
+            total_score DESC
+        LIMIT 5
+""")
+    suspend fun getTopRewardedStudents(): List<StudentDataLog>
+
+    /**
+     * Same sum as getTopRewardedStudents, but ascending, so the five lowest totals come first.
+     */
+    @Query("""
+            SELECT
+            s.name AS student_name,
+            s.lastname AS student_last_name,
+            SUM(sob.scoreChange) AS total_score
+            FROM
+                skill_ability_points AS sob
+            INNER JOIN students AS s ON sob.studentId = s.studentId
+            GROUP BY
+                s.studentId
+            ORDER BY
+                total_score ASC
+            LIMIT 5
+        """)
+    suspend fun getTopPositiveStudents(): List<StudentDataLog>
+
+    /**
+     * Identical query to getTopPositiveStudents: the five lowest totals first.
+     */
+    @Query("""
+            SELECT
+            s.name AS student_name,
+            s.lastname AS student_last_name,
+            SUM(sob.scoreChange) AS total_score
+            FROM
+                skill_ability_points AS sob
+            INNER JOIN students AS s ON sob.studentId = s.studentId
+            GROUP BY
+                s.studentId
+            ORDER BY
+                total_score ASC
+            LIMIT 5
+        """)
+    suspend fun getTopWarningStudents(): List<StudentDataLog>
+
+    /**
+     * Only positive scoreChange rows are summed, so a student with only negative changes never
+     * appears.
+     */
+    @Query("""
+            SELECT
+            s.name AS student_name,
+            s.lastname AS student_last_name,
+            SUM(sob.scoreChange) AS total_score
+            FROM
+                skill_ability_points AS sob
+            INNER JOIN students AS s ON sob.studentId = s.studentId
+            WHERE sob.scoreChange > 0
+            GROUP BY
+                s.studentId
+            ORDER BY
+                total_score DESC
+            LIMIT 5
+        """)
+    suspend fun getTopNegativeStudents(): List<StudentDataLog>
+
+    @Query("""
+            SELECT s.name AS student_name,
+                    s.lastname AS student_last_name,
+                    AVG(g.score) AS best_average
+        FROM grades AS g
+            INNER JOIN students AS s ON g.studentId = s.studentId
+            WHERE g.studentId IN (
+                SELECT studentId FROM students WHERE class_in_school IN ([lavel1])
+            ) AND g.studentId IN (
+                SELECT studentId FROM grades GROUP BY studentId HAVING COUNT(studentId) >= 5
+            )
+            GROUP BY s.studentId
+            ORDER BY best_average ASC
+            LIMIT 5
+""")
+    suspend fun getAttentionNeededElementaryStudentsByAverage(): List<StudentDataLog>
+
+    /**
+     * Average of all grades per student with no minimum grade count. The five lowest come first.
+     */
+    @Query("""
+    SELECT
+        s.name AS student_name,
+        s.lastname AS student_last_name,
+        AVG(g.score) AS mean_all
+    FROM
+        grades AS g
+    INNER JOIN students AS s ON g.studentId = s.studentId
+    GROUP BY
+        s.studentId
+    ORDER BY
+        mean_all ASC
+    LIMIT 5
+""")
+    suspend fun getBestGradeLog(): List<StudentDataLog>
+
+    /**
+     * Same average as getBestGradeLog, with the five highest first.
+     */
+    @Query("""
+    SELECT
+        s.name AS student_name,
+        s.lastname AS student_last_name,
+        AVG(g.score) AS mean_all
+    FROM
+        grades AS g
+    INNER JOIN students AS s ON g.studentId = s.studentId
+    GROUP BY
+        s.studentId
+    ORDER BY
+        mean_all DESC
+    LIMIT 5
+""")
+    suspend fun getLowestGradeLog(): List<StudentDataLog>
+
+    /**
+     * Writes syncStatus and serverId only. The isSynced and isChanged flags read by
+     * getUnsyncedAttendances are left unchanged.
+     */
+    @Query("UPDATE attendance_records SET serverId = :serverID, syncStatus = :isSynced WHERE id = :id")
+    suspend fun updateAttendanceSyncStatus(isSynced: Boolean, serverID: Int, id: Int)
+
+
+    /**
+     * A null serverId clears the stored server id.
+     */
+    @Query("UPDATE attendance_records SET syncStatus = :isSynced, serverId = :serverId WHERE id = :localId")
+    suspend fun updateSyncStatus(localId: Int, isSynced: Int, serverId: Int?)
+}

@@ -1,0 +1,20 @@
+package ir.melvetia.myapplication.data.dao0.teacherPanel
+
+/**
+ * Attendance fields are all nullable, so a student with no attendance record still yields a row.
+ * Only studentNationalCode is always present.
+ */
+data class StudentWithTodayAttendance(
+    // فیلدهای Attendance
+    val attendanceId: Long?,               // id از Attendance
+    val attendanceStudentId: String?,      // studentId از Attendance
+    val attendanceCreatedAt: String?,      // createdAt از Attendance
+    val attendanceStatus: String?,         // status
+    val attendanceName: String?,           // name
+    val attendanceLastName: String?,       // lastName
+    val attendanceFatherName: String?,     // fatherName
+    val attClassId: String?,
+
+    // فیلدهای Student
+    val studentNationalCode: String       // NationalCode
+)

@@ -1,0 +1,14 @@
+package ir.melvetia.myapplication.data.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "descriptive_grade_levels")
+data class DescriptiveGradeLevelEntity(
+    @PrimaryKey val id: Int,
+    val title: String,
+    val description: String?,
+    val sortOrder: Int,
+    val version: Int = 1,
+    val isSynced: Boolean = true
+)

@@ -1,0 +1,11 @@
+package ir.melvetia.myapplication.model
+
+/**
+ * relatedItem is nullable, so callers must handle activities without one.
+ */
+data class ActivityItemForStudentLast(
+    val type: String,
+    val date: String,
+    val description: String,
+    val relatedItem: String?
+)

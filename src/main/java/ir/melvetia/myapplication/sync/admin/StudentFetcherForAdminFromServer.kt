@@ -1,0 +1,54 @@
+package ir.melvetia.myapplication.sync.admin
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+class StudentFetcherForAdminFromServer {
+
+    suspend fun fetchStudents(key: String?, schoolId: Int , token:String): String {
+        // Runs on the IO dispatcher because execute() blocks the calling thread until the response
+        // arrives.
+        return withContext(Dispatchers.IO) {
+            try {
+                val client = OkHttpClient()
+
+
+
+                val json = JSONObject().apply {
+                    // Android's JSONObject.put removes the mapping when the value is null, so a
+                    // null key leaves last_sync_timestamp out of the body.
+                    put("last_sync_timestamp", key)
+                }
+
+                val requestBody = json.toString()
+                    .toRequestBody("application/json".toMediaType())
+
+                val request = Request.Builder()
+                    .url("https://sync-server.example/Api/sync/serverToPhone/forAdminPanel/getStudents.php")
+                    .post(requestBody)
+                    .addHeader("Authorization", "Bearer $token")
+                    .addHeader("Content-Type", "application/json")
+                    .build()
+
+                val response = client.newCall(request).execute()
+                // A missing body becomes an empty string rather than null.
+                val responseBody = response.body?.string().orEmpty()
+                Log.e("SCHOOL_ID", "School ID sent: $schoolId")
+                Log.d("API_SIMPLE02", "Response: $responseBody")
+                return@withContext responseBody
+
+            } catch (e: Exception) {
+                // Any exception becomes a small JSON object with an "error" field instead of being
+                // thrown. Callers therefore always receive a string.
+                Log.e("API_SIMPLE02", "Error: ${e.message}")
+                return@withContext """{"error":"${e.message}"}"""
+            }
+        }
+    }
+}

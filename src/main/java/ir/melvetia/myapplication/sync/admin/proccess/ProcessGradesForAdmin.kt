@@ -1,0 +1,131 @@
+package ir.melvetia.myapplication.sync.admin.proccess
+
+import android.content.Context
+import android.util.Log
+import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.sync.classSync.sendSyncConfirmation
+import ir.melvetia.myapplication.sync.map.adminPanel.toGradeEntityForAdmin
+import ir.melvetia.myapplication.sync.util.logJsonStructure
+import ir.melvetia.myapplication.utils.SharedPrefsHelper
+import ir.melvetia.myapplication.utils.TokenManager
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+
+suspend fun ProcessGradesForAdmin(
+    jsonResponse: String,
+    context: Context
+)
+{
+    withContext(Dispatchers.IO) {
+        try {
+            Log.d("ProcessAttendances", "شروع پردازش JSON")
+
+            val jsonObject = JSONObject(jsonResponse)
+
+            // 1) tarih ra begir
+            val sharedPref = SharedPrefsHelper(context)
+            // A missing "server_time" throws here and the catch below ends processing. The time is
+            // stored before the success check, so it is saved even for a failed response.
+            val serverUpdateTime = jsonObject.getString("server_time" )
+            sharedPref.saveString("ProcessGradesForAdminUpdateTime", serverUpdateTime)
+            val savedUpdateTime = sharedPref.getString("ProcessGradesForAdminUpdateTime")
+            Log.d("ProcessGradesForAdminUpdateTime", savedUpdateTime)
+
+            Log.d("ProcessAttendances", "ساخت JSONObject انجام شد")
+
+            logJsonStructure(jsonResponse)
+
+            // A missing "success" flag is treated as a failure.
+            if (!jsonObject.optBoolean("success", false)) {
+                Log.e("ProcessAttendances", "پاسخ ناموفق از سرور")
+                return@withContext
+            }
+
+            Log.d("ProcessAttendances", "پاسخ موفق از سرور دریافت شد")
+
+            val attendanceObject: JSONArray? = jsonObject.optJSONArray("gradesAdmin")
+            // بررسی تعداد رکوردها
+            if (attendanceObject != null) {
+                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${attendanceObject.length()}")
+                for (i in 0 until attendanceObject.length()) {
+                    val item = attendanceObject.optJSONObject(i)
+                    if (item != null) {
+                        Log.d("API_DEBUG", "Student ID: ${item.optString("student_id")}")
+                    }
+                }
+            } else {
+                Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
+            }
+
+
+            Log.d("ProcessAttendances", "attendanceObject = $attendanceObject")
+
+            val gradesDao = AppDatabase.getDatabase(context).gradeDao()
+
+            Log.d("ProcessAttendances", "دریافت Dao انجام شد")
+
+            val syncedIds = mutableListOf<Int>()
+
+            Log.d(
+                "ProcessAttendances",
+                "currentTime = ${
+                    SimpleDateFormat(
+                        "yyyy-MM-dd HH:mm:ss",
+                        Locale.getDefault()
+                    ).format(Date())
+                }"
+            )
+
+            // If "gradesAdmin" is absent, the !! throws and the catch below ends processing
+            // without saving anything. Every mapped grade is marked as synced before it is saved.
+            processJsonArray(
+                jsonArray = attendanceObject!!,
+                mapper = { json ->
+                    json.toGradeEntityForAdmin().copy( isSynced = true)
+                },
+                onSaveOrUpdate = { newGrade ->
+                    CoroutineScope(Dispatchers.IO).launch {
+                        // Each save runs in its own detached coroutine, so this function can
+                        // return, and confirmation can be sent, before these writes finish. A null
+                        // serverId is looked up as -1.
+                        val existingAttendance = gradesDao.getByServerId(newGrade.serverId ?: -1)
+                        // Only a strictly higher version replaces the stored grade. An equal
+                        // version is skipped.
+                        if (existingAttendance != null && newGrade.version <= existingAttendance.version) {
+                            Log.d(
+                                "gradesAdmin",
+                                "Skipped grade with id=${newGrade.serverId}, local version is newer or equal."
+                            )
+                            return@launch
+                        }
+                        gradesDao.insertOrUpdateGrades(newGrade)
+                        Log.d("gradesAdmin","Inserted/Updated grade with id=${newGrade.serverId}")
+                    }
+                },
+                syncedIds = syncedIds,
+                jsonObject = "gradesAdmin"
+            )
+
+            Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
+            // Confirmation is sent only when at least one id was collected.
+            if (syncedIds.isNotEmpty()) {
+                Log.d("ProcessAttendances", "درحال ارسال تاییدیه به سرور")
+                val authToken = TokenManager.getToken(context).orEmpty()
+                val syncResult = sendSyncConfirmation(syncedIds, authToken)
+                Log.i("ProcessAttendances", "Sync confirm result: $syncResult")
+            }
+
+            Log.d("ProcessAttendances", "پایان ProccessAttendances")
+        } catch (e: Exception) {
+            // Errors are only logged, so the caller never sees a failure.
+            Log.e("StudentsSyncWorkerFromServer", "Error processing data: ${e.message}")
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package ir.melvetia.myapplication.sync.admin.proccess
+
+import android.content.Context
+import android.util.Log
+import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.sync.classSync.sendSyncConfirmation
+import ir.melvetia.myapplication.sync.map.adminPanel.toUserAsStudentsEntity
+import ir.melvetia.myapplication.sync.util.logJsonStructure
+import ir.melvetia.myapplication.utils.SharedPrefsHelper
+import ir.melvetia.myapplication.utils.TokenManager
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Runs on the IO dispatcher. Any exception, including a missing "server_time", is caught below and
+ * only logged, so callers never see a failure.
+ */
+suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context): Unit = withContext(Dispatchers.IO) {
+    try {
+        Log.d("ProcessAttendances", "شروع پردازش JSON")
+
+        val jsonObject = JSONObject(jsonResponse)
+
+        val helper = SharedPrefsHelper(context)
+        val lastUpdateTime = jsonObject.getString("server_time")
+        // The server time is saved before "success" is checked, so it is stored even for a
+        // response that reports failure.
+        helper.saveString("ProcessStudentAsUserForAdminUpdateTime",  lastUpdateTime)
+        Log.d("ProcessStudentAsUserForAdminUpdateTime",  helper.getString("ProcessStudentAsUserForAdminUpdateTime"))
+
+        Log.d("ProcessAttendances", "ساخت JSONObject انجام شد")
+        logJsonStructure(jsonResponse)
+
+        // A missing "success" field counts as failure.
+        val success = jsonObject.optBoolean("success", false)
+        if (!success) {
+            Log.e("ProcessAttendances", "پاسخ ناموفق از سرور")
+            return@withContext
+        }
+        Log.d("ProcessAttendances", "پاسخ موفق از سرور دریافت شد")
+
+        val attendanceObject: JSONArray? = jsonObject.optJSONArray("studentsAsUser")
+        if (attendanceObject != null) {
+            Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${attendanceObject.length()}")
+            for (i in 0 until attendanceObject.length()) {
+                val item = attendanceObject.optJSONObject(i)
+                item?.let {
+                    Log.d("API_DEBUG", "Student ID: ${it.optString("student_id")}")
+                }
+            }
+        } else {
+            Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
+        }
+        Log.d("ProcessAttendances", "attendanceObject = $attendanceObject")
+
+        val db = AppDatabase.getDatabase(context)
+        val usersDao = db.usersDao()
+        Log.d("ProcessAttendances", "دریافت Dao انجام شد")
+
+        val syncedIds = mutableListOf<Int>()
+        val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+        Log.d("ProcessAttendances", "currentTime = $currentTime")
+
+        // If "studentsAsUser" is absent, the !! throws here and the catch logs it. Each row's
+        // write is launched in its own coroutine, and none of them is awaited, so a write may
+        // still be pending when this function returns.
+        processJsonArray(
+            json = attendanceObject!!,
+            mapper = { obj -> toUserAsStudentsEntity(obj).copy(isSynced = true) },
+            localInserter = {newEntity ->
+                CoroutineScope(Dispatchers.IO).launch {
+                    // A null serverId is looked up as -1.
+                    val existing = usersDao.getByServerId(newEntity.serverId ?: -1)
+                    // An incoming row replaces the local one only when its version is strictly
+                    // higher. Equal versions are skipped.
+                    if (existing != null && newEntity.version <= existing.version) {
+                        Log.d("userAsStudentsArray", "Skipped user with id=${newEntity.serverId}, local version is newer or equal.")
+                        return@launch
+                    }
+
+                    usersDao.insertOrUpdateUsers(newEntity)
+                    Log.d("userAsStudentsArray", "Inserted/Updated user with id=${newEntity.serverId}")
+                }
+            },
+            syncedIds = syncedIds,
+            tag = "userAsStudentsArray"
+        )
+
+        Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
+        if (syncedIds.isNotEmpty()) {
+            Log.d("ProcessAttendances", "درحال ارسال تاییدیه به سرور")
+            // With no stored token, the confirmation is sent with an empty one.
+            val token = TokenManager.getToken(context) ?: ""
+            val result = sendSyncConfirmation(syncedServerIds = syncedIds, token = token)
+            Log.i("ProcessAttendances", "Sync confirm result: $result")
+        }
+        Log.d("ProcessAttendances", "پایان ProccessAttendances")
+
+    } catch (e: Exception) {
+        Log.e("StudentsSyncWorkerFromServer", "Error processing data: ${e.message}")
+    }
+}

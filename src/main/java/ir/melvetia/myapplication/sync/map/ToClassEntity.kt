@@ -1,0 +1,34 @@
+package ir.melvetia.myapplication.sync.map
+
+import ir.melvetia.myapplication.data.entity.ClassEntity
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import org.json.JSONObject
+
+/**
+ * Convert API response JSON to ClassEntity
+ */
+fun JSONObject.toClassEntity(): ClassEntity {
+    val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+
+    // getInt and getString throw JSONException if school_id, name, paie, grade_id or grade_name is
+    // missing. Optional capacity, teacher_id and id map 0 or absence to null, and deleted is true
+    // only for 1.
+    return ClassEntity(
+        id = 0,
+        school_id = getInt("school_id"),
+        name = getString("name"),
+        paie = getInt("paie"),
+        capacity = optInt("capacity").takeIf { it > 0 },
+        teacher_id = optInt("teacher_id").takeIf { it > 0 },
+        grade_id = getInt("grade_id"),
+        grade_name = getString("grade_name"),
+        deleted = optInt("deleted", 0) == 1,
+        createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
+        isSynced = true,
+        serverId = optInt("id").takeIf { it > 0 }
+    )
+}

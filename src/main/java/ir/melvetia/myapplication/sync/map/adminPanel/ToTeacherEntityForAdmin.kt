@@ -1,0 +1,27 @@
+package ir.melvetia.myapplication.sync.map.adminPanel
+
+import ir.melvetia.myapplication.data.entity.Teacher
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.json.JSONObject
+
+fun JSONObject.toTeacherEntityForAdmin(): Teacher {
+    // A missing "created_at" or "updated_at" becomes "". The value computed here is not used as a
+    // fallback.
+    val defaultTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+
+    return Teacher(
+        firstName = this.optString("first_name", ""),
+        lastName = this.optString("last_name", ""),
+        specialty = this.optString("specialty", null),
+        phone = this.optString("phone", null),
+        nationalCode = this.optString("personal_id", "0"),
+        email = this.optString("username", ""),
+        createdAt = this.optString("created_at"),
+        updatedAt = this.optString("updated_at"),
+        isSynced = true,
+        deleted = this.optInt("deleted", 0) == 1,
+        serverId = this.optString("id", null)?.toIntOrNull(),
+    )
+}

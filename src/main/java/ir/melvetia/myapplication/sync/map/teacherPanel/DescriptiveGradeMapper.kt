@@ -1,0 +1,25 @@
+package ir.melvetia.myapplication.sync.map.teacherPanel
+
+import ir.melvetia.myapplication.data.entity.DescriptiveGradeEntity
+import org.json.JSONObject
+
+/**
+ * Maps one server row; getString/getInt throw when a required key is missing, so a malformed row
+ * fails the whole mapping.
+ */
+fun JSONObject.toDescriptiveGradeEntity(): DescriptiveGradeEntity {
+    return DescriptiveGradeEntity(
+        studentId = getString("student_id"),
+        classId = getInt("class_id"),
+        sessionId = optString("session_id", null),
+        teacherId = getString("teacher_id"),
+        gradeLevelId = getInt("grade_level_id"),
+        teacherComment = optString("teacher_comment", null),
+        serverId = getInt("id"),
+        synced = true,
+        version = getInt("version"),
+        deleted = getString("deleted") == "1",
+        createdAt = getString("created_at"),
+        updatedAt = getString("updated_at")
+    )
+}

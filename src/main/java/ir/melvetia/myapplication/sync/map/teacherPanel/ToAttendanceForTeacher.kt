@@ -1,0 +1,34 @@
+package ir.melvetia.myapplication.sync.map.teacherPanel
+
+import ir.melvetia.myapplication.data.entity.AttendanceRecord
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.text.toIntOrNull
+import org.json.JSONObject
+
+fun JSONObject.toAttendanceForTeacher(): AttendanceRecord {
+    // Fallback for missing timestamps, in device-local time and the server's "yyyy-MM-dd HH:mm:ss"
+    // layout.
+    val currentDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+
+    // Numbers are read as strings so numeric and quoted values both parse; unparsable values
+    // become 0. updatedAt_api stays null when the server sent no updated_at. serverId is null
+    // unless positive.
+    return AttendanceRecord(
+        id = 0,
+        studentId = optString("student_id", ""),
+        sessionNumber = optString("session_number").toIntOrNull() ?: 0,
+        status = optString("status", "unknown"),
+        isJustified = optInt("is_justified", 0),
+        description = optString("description", null),
+        createdAt = optString("created_at", currentDateTime),
+        updatedAt = optString("updated_at", currentDateTime),
+        updatedAt_api = optString("updated_at", null),
+        classId = optString("class_id").toIntOrNull() ?: 0,
+        isDeleted = optInt("deleted", 0) == 1,
+        isSynced = 1, // چون از سرور آمده
+        serverId = optString("id").toIntOrNull()?.takeIf { it > 0 },
+        version = optInt("version", 1)
+    )
+}

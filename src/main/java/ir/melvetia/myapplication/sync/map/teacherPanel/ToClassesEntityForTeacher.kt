@@ -1,0 +1,35 @@
+package ir.melvetia.myapplication.sync.map.teacherPanel
+
+import ir.melvetia.myapplication.data.entity.ClassEntity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.json.JSONObject
+
+/**
+ * Builds a ClassEntity from a server class row. catid is always 0, and serverUpdatedAt is always
+ * this device's current time, not a server value.
+ */
+fun JSONObject.ToClassesEntityForTeacher(): ClassEntity {
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    // This time also fills updatedAt when the JSON has no updated_at key.
+    val updated = dateFormat.format(Date())
+    // toInt() throws NumberFormatException when school_id, paie, grade_id or version holds
+    // non-numeric text. An explicit null id gives a null id.
+    return ClassEntity(
+        catid=0,
+        schoolId = optString("school_id", "0").toInt(),
+        name = optString("name", "").trim(),
+        payeeId =optString("paie", "0").toInt(),
+        capacity = optString("capacity").toIntOrNull(),
+        teacherId = optString("teacher_id").toIntOrNull(),
+        gradeId =optString("grade_id", "0").toInt(),
+        gradeName =optString("grade_name", "").trim(),
+        isDeleted =     optString("deleted", "0") == "1",
+        updatedAt = optString("updated_at", updated),
+        serverUpdatedAt= updated,
+        synced = optString("is_synced", "0") == "1",
+        id=if (isNull("id")){null}else{optString("id").toIntOrNull()},
+        version= optString("version", "-1").toInt(),
+    )
+}

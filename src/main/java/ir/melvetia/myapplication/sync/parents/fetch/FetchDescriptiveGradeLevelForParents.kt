@@ -1,0 +1,58 @@
+package ir.melvetia.myapplication.sync.parents.fetch
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+class FetchDescriptiveGradeLevelForParents() {
+
+    /**
+     * فراخوانی API برای دریافت اسناد ارزشیابی
+     */
+    suspend fun fetch(key: String, userID: String, token: String, roleId: Int, logKey: String): String =
+        withContext(Dispatchers.IO) {
+            try {
+                val client = OkHttpClient()
+
+                val jsonPayload = JSONObject().apply {
+                    // key is sent as the sync timestamp; roleId is not sent.
+                    put("last_sync_timestamp", key)
+                    put("user_id", userID)
+                }
+
+                val body = jsonPayload.toString()
+                    .toRequestBody("application/json".toMediaType())
+
+                // logKey is also the endpoint file name: logKey "abc" posts to
+                // forParentPanel/abc.php, so renaming the log tag changes the URL.
+                Log.d(logKey, "https://sync-server.example/Api/sync/serverToPhone/forParentPanel/$logKey.php")
+
+                val request = Request.Builder()
+                    .url("https://sync-server.example/Api/sync/serverToPhone/forParentPanel/$logKey.php")
+                    .post(body)
+                    .addHeader("Authorization", "Bearer $token")
+                    .addHeader("Content-Type", "application/json")
+                    .build()
+
+                val response = client.newCall(request).execute()
+                val responseBody = response.body?.string().orEmpty()
+
+                Log.d(logKey, "User ID sent: $userID")
+                Log.d(logKey, "Response status: ${response.code}")
+
+                // There is no status check here, so a non-2xx body is returned as is; only thrown
+                // exceptions become error JSON.
+                responseBody
+
+            } catch (e: Exception) {
+                Log.e(logKey, "Network/API Error: ${e.message}", e)
+                // A null exception message becomes the text "null".
+                JSONObject().put("error", e.message.toString()).toString()
+            }
+        }
+}

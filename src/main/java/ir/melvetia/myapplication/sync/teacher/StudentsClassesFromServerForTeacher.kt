@@ -1,0 +1,34 @@
+package ir.melvetia.myapplication.sync.teacher
+
+import android.content.Context
+import android.util.Log
+
+import androidx.work.WorkerParameters
+
+import ir.melvetia.myapplication.sync.basic.BaseSyncWorkerFromServer
+import ir.melvetia.myapplication.sync.teacher.fetcher.StudentClassesFetcherForTeacher
+import ir.melvetia.myapplication.sync.teacher.process.ProcessStudentClassessForTeacher
+import ir.melvetia.myapplication.utils.SharedPrefsHelper
+import ir.melvetia.myapplication.utils.TokenManager
+
+class StudentsClassesFromServerForTeacher(
+    context: Context,
+    workerParams: WorkerParameters
+) : BaseSyncWorkerFromServer(context, workerParams) {
+
+    /**
+     * The last-update stamp is stored under this class's simple name plus "UpdateTime", so
+     * renaming the class reads a different key. The same name goes to the fetcher.
+     */
+    override suspend fun fetchData(token: String, schoolId: Int): String {
+        val _lastUpdate = SharedPrefsHelper(applicationContext).getString(this::class.java.simpleName+"UpdateTime")
+        val teacherId = TokenManager.getTeacherIdFromToken(applicationContext)
+        Log.d(this::class.java.simpleName ,_lastUpdate)
+        // A null or non-numeric teacher id makes toInt throw before any fetch.
+        return StudentClassesFetcherForTeacher().studentClassesFetcherForTeacher( _lastUpdate,teacherId.toString().toInt(), token, 4,this::class.java.simpleName)
+    }
+
+    override suspend fun processData(response: String) {
+        ProcessStudentClassessForTeacher(response, applicationContext,this::class.java.simpleName)
+    }
+}

@@ -1,0 +1,45 @@
+package ir.melvetia.myapplication.sync.teacher
+
+import android.content.Context
+import android.util.Log
+import androidx.work.WorkerParameters
+import ir.melvetia.myapplication.sync.basic.BaseSyncWorkerFromServer
+import ir.melvetia.myapplication.sync.teacher.fetcher.ClassesFetcherForTeacher
+import ir.melvetia.myapplication.sync.teacher.process.ProcessClassessForTeacher
+import ir.melvetia.myapplication.utils.SharedPrefsHelper
+import ir.melvetia.myapplication.utils.TokenManager
+
+class classesSyncWorkerFromServerForTeacher(
+    context: Context,
+    workerParams: WorkerParameters
+) : BaseSyncWorkerFromServer(context, workerParams) {
+
+    /**
+     * The stored sync point is keyed by the simple class name plus "UpdateTime", e.g.
+     * "classesSyncWorkerFromServerForTeacherUpdateTime". Renaming this class changes the key, so
+     * the value saved under the old name is no longer read.
+     */
+    override suspend fun fetchData(token: String, schoolId: Int): String {
+        val prefs = SharedPrefsHelper(applicationContext)
+        val updateTime = prefs.getString("${this::class.java.simpleName}UpdateTime")
+        // A null teacher id becomes the string "null" below, and toInt() then throws
+        // NumberFormatException.
+        val teacherIdStr = TokenManager.getTeacherIdFromToken(applicationContext)
+        Log.d(this::class.java.simpleName, updateTime.toString())
+        return ClassesFetcherForTeacher().classesFetcherForTeacher(
+            uuidString = updateTime,
+            teacherId = teacherIdStr.toString().toInt(),
+            token = token,
+            schoolId = 4,
+            className = this@classesSyncWorkerFromServerForTeacher.javaClass.simpleName
+        )
+    }
+
+    override suspend fun processData(response: String) {
+        ProcessClassessForTeacher(
+            response = response,
+            applicationContext = applicationContext,
+            className = this::class.java.simpleName
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package ir.melvetia.myapplication.sync.teacher
+
+import android.content.Context
+import android.util.Log
+import androidx.work.WorkerParameters
+import ir.melvetia.myapplication.sync.basic.BaseSyncWorkerFromServer
+import ir.melvetia.myapplication.sync.teacher.fetcher.CommentsFetcherForTeacher
+import ir.melvetia.myapplication.sync.teacher.process.ProcessCommentsForTeacher
+import ir.melvetia.myapplication.utils.SharedPrefsHelper
+import ir.melvetia.myapplication.utils.TokenManager
+
+class commentsFromServerForTeacher(
+    context: Context,
+    workerParams: WorkerParameters
+) : BaseSyncWorkerFromServer(context, workerParams) {
+
+    /**
+     * The stored sync point is keyed by the simple class name plus "UpdateTime", e.g.
+     * "commentsFromServerForTeacherUpdateTime". Renaming this class changes the key, so the value
+     * saved under the old name is no longer read.
+     */
+    override suspend fun fetchData(token: String, schoolId: Int): String {
+        val prefs = SharedPrefsHelper(applicationContext)
+        val updateTime = prefs.getString("${this::class.java.simpleName}UpdateTime")
+        // A null teacher id becomes the string "null" below, and toInt() then throws
+        // NumberFormatException.
+        val teacherIdStr = TokenManager.getTeacherIdFromToken(applicationContext)
+        Log.d(this::class.java.simpleName, updateTime.toString())
+        return CommentsFetcherForTeacher().commentsFetcherForTeacher(
+            uuidString = updateTime,
+            teacherId = teacherIdStr.toString().toInt(),
+            token = token,
+            schoolId = 4,
+            className = this@commentsFromServerForTeacher.javaClass.simpleName
+        )
+    }
+
+    override suspend fun processData(response: String) {
+        ProcessCommentsForTeacher(
+            response = response,
+            applicationContext = applicationContext,
+            className = this::class.java.simpleName
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package ir.melvetia.myapplication.sync.users
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+class UsersFetcher {
+
+    /**
+     * No exception reaches the caller: an unknown role gives "" and any failure gives an {"error":
+     * ...} JSON string, so callers must inspect the text.
+     */
+    suspend fun fetchUsers(schoolId: Int, token: String, roleId: Int): String = withContext(Dispatchers.IO) {
+        try {
+            val url = when (roleId) {
+                1, 2 -> "https://school-sync.example/Api/sync/serverToPhone/forAdminPanel/getUsers.php"
+                4 -> "https://school-sync.example/Api/sync/serverToPhone/forTeacherPanel/user_sync.php"
+                5 -> "https://school-sync.example/Api/sync/serverToPhone/forStudentPanel/student_sync.php"
+                else -> return@withContext "" // Invalid role
+            }
+
+            val client = OkHttpClient()
+            val requestJson = JSONObject().apply {
+                put("school_id", schoolId)
+            }
+
+            val request = Request.Builder()
+                .url(url)
+                .post(requestJson.toString().toRequestBody("application/json".toMediaType()))
+                .addHeader("Authorization", "Bearer $token")
+                .addHeader("Content-Type", "application/json")
+                .build()
+
+            // HTTP error statuses do not throw here, so a 4xx or 5xx body comes back just like a
+            // success body.
+            val response = client.newCall(request).execute()
+            // A missing body becomes "".
+            val responseBody = response.body?.string() ?: ""
+
+            Log.d("UsersFetcher", "Request to: $url")
+            Log.d("UsersFetcher", "Request Body: $requestJson")
+            Log.d("UsersFetcher", "Response: $responseBody")
+
+            responseBody
+        } catch (e: Exception) {
+            Log.e("UsersFetcher", "Error: ${e.message}")
+            "{\"error\":\"${e.message}\"}"
+        }
+    }
+}
