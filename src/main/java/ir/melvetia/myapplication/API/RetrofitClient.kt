@@ -6,9 +6,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
     /**
-     * Retrofit rejects a base URL that does not end with "/".
+     * The school server's address: every URL the app builds starts from it. Tests and the start point it at the
+     * server stand-in (stubs/server) before the first call. Retrofit rejects a base URL that does not end with "/".
      */
-    private const val BASE_URL = "https://school-portal.example/Api/"
+    @Volatile
+    var BASE_URL = "https://school-portal.example/Api/"
 
     private val client = OkHttpClient.Builder()
         .build()
