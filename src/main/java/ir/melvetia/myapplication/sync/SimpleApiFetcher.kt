@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class SimpleApiFetcher {
 
@@ -30,7 +31,7 @@ class SimpleApiFetcher {
                     .toRequestBody("application/json".toMediaType())
 
                 val request = Request.Builder()
-                    .url("https://school-sync.example/Api/sync/serverToPhone/get_classes.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/get_classes.php")
                     .post(body)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

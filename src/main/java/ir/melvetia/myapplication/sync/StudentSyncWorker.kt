@@ -12,6 +12,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class StudentSyncWorker(
     context: Context,
@@ -56,7 +57,7 @@ class StudentSyncWorker(
         val requestBody = payload.toString()
             .toRequestBody("application/json; charset=utf-8".toMediaType())
         val request = Request.Builder()
-            .url("https://school-sync.example/Api/sync/student_sync.php")
+            .url("${RetrofitClient.BASE_URL}sync/student_sync.php")
             .addHeader("Authorization", "Bearer $token")
             .post(requestBody)
             .build()

@@ -12,6 +12,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class TeacherSyncWorker(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
@@ -63,7 +64,7 @@ class TeacherSyncWorker(context: Context, workerParams: WorkerParameters) :
                 .toRequestBody("application/json; charset=utf-8".toMediaType())
 
             val request = Request.Builder()
-                .url("https://sync-server.example/Api/sync/teacher_sync.php")
+                .url("${RetrofitClient.BASE_URL}sync/teacher_sync.php")
                 .addHeader("Authorization", "Bearer $token")
                 .post(requestBody)
                 .build()

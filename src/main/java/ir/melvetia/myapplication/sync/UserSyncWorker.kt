@@ -12,6 +12,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class UserSyncWorker(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
@@ -22,7 +23,7 @@ class UserSyncWorker(context: Context, workerParams: WorkerParameters) :
         Log.d("UserSyncWorker", "شروع همگام‌سازی کاربران برای نقش: $roleId")
 
         val apiEndpoint = when (roleId) {
-            1, 2 -> "https://sync-server.example/Api/sync/user_sync2.php"
+            1, 2 -> "${RetrofitClient.BASE_URL}sync/user_sync2.php"
             4 -> "آدرس_API_برای_نقش_4"
             5 -> "آدرس_API_برای_نقش_5"
             else -> {

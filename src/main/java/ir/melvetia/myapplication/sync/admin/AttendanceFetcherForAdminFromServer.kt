@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class AttendanceFetcherForAdminFromServer {
 
@@ -32,7 +33,7 @@ class AttendanceFetcherForAdminFromServer {
 
                 // callerClassName becomes the PHP script name, so renaming the calling class
                 // changes the endpoint.
-                val url = "https://schoolsync.example/Api/sync/serverToPhone/newApi/$callerClassName.php"
+                val url = "${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/$callerClassName.php"
 
                 // ساخت درخواست POST با هدر Authorization
                 val request = Request.Builder()

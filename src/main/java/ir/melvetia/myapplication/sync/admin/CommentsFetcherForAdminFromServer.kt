@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class CommentsFetcherForAdminFromServer {
 
@@ -31,7 +32,7 @@ class CommentsFetcherForAdminFromServer {
                val requestBody = json.toString().toRequestBody("application/json".toMediaType())
 
                val request = Request.Builder()
-                   .url("https://schoolsync.example/Api/sync/serverToPhone/forAdminPanel/$logKey.php")
+                   .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forAdminPanel/$logKey.php")
                    .post(requestBody)
                    // هدر ارسال توکن:
                    .addHeader("Authorization", "Bearer $token")

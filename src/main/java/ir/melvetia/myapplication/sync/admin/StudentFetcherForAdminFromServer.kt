@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class StudentFetcherForAdminFromServer {
 
@@ -30,7 +31,7 @@ class StudentFetcherForAdminFromServer {
                     .toRequestBody("application/json".toMediaType())
 
                 val request = Request.Builder()
-                    .url("https://sync-server.example/Api/sync/serverToPhone/forAdminPanel/getStudents.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forAdminPanel/getStudents.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

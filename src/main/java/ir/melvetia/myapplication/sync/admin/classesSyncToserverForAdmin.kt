@@ -10,6 +10,7 @@ import ir.melvetia.myapplication.data.entity.ClassEntity
 import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 // گوشی ← سرور
 class classesSyncToserverForAdmin(context: Context, workerParams: WorkerParameters) :
@@ -68,7 +69,7 @@ class classesSyncToserverForAdmin(context: Context, workerParams: WorkerParamete
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        return "https://sync-server.example/Api/sync/class_sync.php"
+        return "${RetrofitClient.BASE_URL}sync/class_sync.php"
     }
 
     override val dao: ClassDao = AppDatabase.getDatabase(applicationContext).classDao()

@@ -12,6 +12,7 @@ import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Uploads students not yet synced under the "students" array key and stores the server ids the
@@ -67,6 +68,6 @@ class studentSyncWorkerForAdmin(context: Context, workerParams: WorkerParameters
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        return "https://sync-server.example/Api/sync/student_sync.php"
+        return "${RetrofitClient.BASE_URL}sync/student_sync.php"
     }
 }

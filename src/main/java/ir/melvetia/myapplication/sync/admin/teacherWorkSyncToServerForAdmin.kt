@@ -12,6 +12,7 @@ import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Uploads teachers not yet synced under the "teachers" array key and records their server ids.
@@ -66,6 +67,6 @@ class teacherWorkSyncToServerForAdmin(context: Context, workerParams: WorkerPara
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        return "https://sync-server.example/Api/sync/teacher_sync.php"
+        return "${RetrofitClient.BASE_URL}sync/teacher_sync.php"
     }
 }

@@ -11,6 +11,7 @@ import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 import ir.melvetia.myapplication.utils.TokenManager
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class userSynceWorkerForAdminToserver(
     context: Context,
@@ -24,7 +25,7 @@ class userSynceWorkerForAdminToserver(
         val roleId = inputData.getInt("roleId", -1)
         // Only roles 1 and 2 push users to the server
         return when {
-            roleId == 1 || roleId == 2 -> "https://school-sync.example/Api/sync/user_sync2.php"
+            roleId == 1 || roleId == 2 -> "${RetrofitClient.BASE_URL}sync/user_sync2.php"
             else -> null
         }
     }

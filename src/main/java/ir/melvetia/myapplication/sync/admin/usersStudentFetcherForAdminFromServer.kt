@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class usersStudentFetcherForAdminFromServer {
     suspend fun fetchStudentsUser(key: String, schoolId: Int, token: String): String=
@@ -22,7 +23,7 @@ class usersStudentFetcherForAdminFromServer {
                     .toRequestBody("application/json".toMediaType())
 
                 val request = Request.Builder()
-                    .url("https://school-sync.example/Api/sync/serverToPhone/forAdminPanel/studentsAsUser.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forAdminPanel/studentsAsUser.php")
                     .post(body)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

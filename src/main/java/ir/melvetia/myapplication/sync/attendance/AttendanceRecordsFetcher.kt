@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class AttendanceRecordsFetcher {
     /**
@@ -31,10 +32,10 @@ class AttendanceRecordsFetcher {
 
 // آدرس سرور
 
-                Log.e("AttendanceFetcher", "Endpoint: https://school-api.example/Api/sync/serverToPhone/forTeacherPanel/attendanceRecordsForTeacher.php")
+                Log.e("AttendanceFetcher", "Endpoint: ${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/attendanceRecordsForTeacher.php")
 
                 val request = Request.Builder()
-                    .url("https://school-api.example/Api/sync/serverToPhone/forTeacherPanel/attendanceRecordsForTeacher.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/attendanceRecordsForTeacher.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType.Companion.toMediaType
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class ClassSyncWorkertoServer(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
@@ -60,7 +61,7 @@ class ClassSyncWorkertoServer(context: Context, workerParams: WorkerParameters) 
             .toRequestBody("application/json; charset=utf-8".toMediaType())
 
         val request = Request.Builder()
-            .url("https://backend.example/Api/sync/class_sync.php")
+            .url("${RetrofitClient.BASE_URL}sync/class_sync.php")
             .addHeader("Authorization", "Bearer $token")
             .post(requestBody)
             .build()

@@ -16,6 +16,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Runs on the IO dispatcher because execute() blocks. It returns true only for an HTTP 2xx. Any
@@ -31,7 +32,7 @@ suspend fun sendSyncConfirmation(serverIds: List<Int>, token: String): Boolean =
         }
         val body = json.toString().toRequestBody("application/json".toMediaType())
         val request = Request.Builder()
-            .url("https://backend.example/Api/sync/ack/ack_classes.php")
+            .url("${RetrofitClient.BASE_URL}sync/ack/ack_classes.php")
             .post(body)
             .addHeader("Authorization", "Bearer $token")
             .addHeader("Content-Type", "application/json")

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class CommentsFetcher {
     /**
@@ -22,8 +23,8 @@ class CommentsFetcher {
             try {
                 Log.d("UserSyncWorker", "شروع همگام‌سازی کاربران برای نقش: $roleId")
                 val apiUrl = when (roleId) {
-                    1, 2 -> "https://schoolsync.example/Api/sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
-                    4 -> "https://schoolsync.example/Api/sync/serverToPhone/forTeacherPanel/CommentsForTeacher.php"
+                    1, 2 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
+                    4 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/CommentsForTeacher.php"
                     5 -> "آدرس_API_برای_نقش_5"
                     else -> {
                         Log.e("UserSyncWorker", "نقش نامعتبر برای همگام‌سازی: $roleId")

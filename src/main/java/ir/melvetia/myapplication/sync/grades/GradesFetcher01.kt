@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class GradesFetcher01 {
     /**
@@ -20,7 +21,7 @@ class GradesFetcher01 {
             try {
                 Log.d("UserSyncWorker", "شروع همگام‌سازی کاربران برای نقش: $roleId")
                 val apiUrl = when (roleId) {
-                    1, 2, 4 -> "https://schoolsync.example/Api/sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
+                    1, 2, 4 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
                     5 -> "آدرس_API_برای_نقش_5"
                     else -> {
                         Log.e("UserSyncWorker", "نقش نامعتبر برای همگام‌سازی: $roleId")

@@ -11,6 +11,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class studentsClassesForTeacherFetcher {
     /**
@@ -25,8 +26,8 @@ class studentsClassesForTeacherFetcher {
 
             // Roles other than 1, 2, 4 and 5 return "" without sending a request.
             val apiUrl = when (roleId) {
-                1, 2 -> "https://school-sync.example/Api/sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
-                4 -> "https://school-sync.example/Api/sync/serverToPhone/forTeacherPanel/studentClassesForTeacher.php"
+                1, 2 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
+                4 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/studentClassesForTeacher.php"
                 5 -> "آدرس_API_برای_نقش_5"
                 else -> {
                     Log.e("StudentsClassesForTeacher", "نقش نامعتبر برای همگام‌سازی: $roleId")

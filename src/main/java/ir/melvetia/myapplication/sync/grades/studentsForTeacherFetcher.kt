@@ -11,6 +11,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class studentsForTeacherFetcher {
     /**
@@ -26,8 +27,8 @@ class studentsForTeacherFetcher {
             // Role 4 maps to studentsForTeacher.php. Unmatched roles return "" and no request is
             // made.
             val apiUrl = when (roleId) {
-                1, 2 -> "https://school-sync.example/Api/sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
-                4 -> "https://school-sync.example/Api/sync/serverToPhone/forTeacherPanel/studentsForTeacher.php"
+                1, 2 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
+                4 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/studentsForTeacher.php"
                 5 -> "آدرس_API_برای_نقش_5"
                 else -> {
                     Log.e("UserSyncWorker", "نقش نامعتبر برای همگام‌سازی: $roleId")

@@ -20,6 +20,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Handles only the single latest notification per run. schoolId is not used.
@@ -32,7 +33,7 @@ class NotificationSyncWorker(context: Context, workerParams: WorkerParameters) :
     override suspend fun fetchData(token: String, schoolId: Int): String {
         Log.d("NotificationWorker", "Fetching latest notification... (Token: ${token.take(5)}...)")
 
-        val url = URL("https://sync-server.example/Api/sync/serverToPhone/newApi/get_latest_notification.php")
+        val url = URL("${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/get_latest_notification.php")
         // Stays empty on a non-200 reply or any exception, so failures reach processData as an
         // empty string instead of being thrown.
         var response = ""

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Posts the last-sync value and user id to a per-worker endpoint and returns the raw response
@@ -26,7 +27,7 @@ class FetchUserForParents {
             // The caller's logKey picks the server script. For example, "UserFromServerForParents"
             // gives .../forParentPanel/UserFromServerForParents.php.
             val userDataUrl =
-                "https://school-sync.example/Api/sync/serverToPhone/forParentPanel/" + logKey + ".php"
+                "${RetrofitClient.BASE_URL}sync/serverToPhone/forParentPanel/" + logKey + ".php"
             try {
                 val client = OkHttpClient()
                 val json = JSONObject().apply {

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class sessionsForTeacherFetcher {
 
@@ -24,8 +25,8 @@ class sessionsForTeacherFetcher {
                 // Roles 1 and 2 share one endpoint. Any role outside 1, 2, 4 and 5 leaves here
                 // before a client is built or a call is made.
                 val url = when (roleId) {
-                    1, 2 -> "https://sync.example/Api/sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
-                    4 -> "https://sync.example/Api/sync/serverToPhone/forTeacherPanel/sesseionsForTeacher.php"
+                    1, 2 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/gradesForTeacher.php"
+                    4 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/sesseionsForTeacher.php"
                     5 -> "آدرس_API_برای_نقش_5"
                     else -> {
                         Log.e("StudentsClassesForTeacher", "نقش نامعتبر برای همگام‌سازی: $roleId")

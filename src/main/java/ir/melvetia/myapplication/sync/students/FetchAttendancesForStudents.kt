@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class FetchAttendancesForStudents {
     /**
@@ -25,7 +26,7 @@ class FetchAttendancesForStudents {
                 }
                 val requestBody = json.toString().toRequestBody("application/json".toMediaType())
                 val request = Request.Builder()
-                    .url("https://sync.example/Api/sync/serverToPhone/forStudentPanel/${logKey}.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forStudentPanel/${logKey}.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class FetchUsersForStudents() {
 
@@ -32,7 +33,7 @@ class FetchUsersForStudents() {
 
                 // ساخت درخواست POST
                 val request = Request.Builder()
-                    .url("https://sync-server.example/Api/sync/serverToPhone/forStudentPanel/$logKey.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forStudentPanel/$logKey.php")
                     .post(body)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

@@ -12,6 +12,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Uploads every unsynced comment in one POST, then marks as synced only the rows the server echoes
@@ -72,7 +73,7 @@ class CommentsDatabaseToServerSyncWorker(
         Log.d(logTab, "📤 Sending JSON: $requestBody")
 
         val request = Request.Builder()
-            .url("https://sync.example/Api/sync/commentSyncToServer.php")
+            .url("${RetrofitClient.BASE_URL}sync/commentSyncToServer.php")
             .addHeader("Authorization", "Bearer $token")
             .post(requestBodyObj)
             .build()

@@ -14,6 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class DescriptiveGradesDatabaseToServerSyncWorker(
     context: Context,
@@ -101,7 +102,7 @@ class DescriptiveGradesDatabaseToServerSyncWorker(
             val request =
                 Request.Builder()
                     .url(
-                        "https://sync.example/Api/sync/descriptiveGradesSyncToServer.php"
+                        "${RetrofitClient.BASE_URL}sync/descriptiveGradesSyncToServer.php"
                     )
                     .addHeader(
                         "Authorization",

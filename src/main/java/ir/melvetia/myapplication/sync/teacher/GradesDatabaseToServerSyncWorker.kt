@@ -19,6 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Uploads the grades the DAO reports as unsynced, and marks as synced only those the server echoes
@@ -86,7 +87,7 @@ class GradesDatabaseToServerSyncWorker(
             Log.d(LOG_TAG, "Sending JSON: $payload")
 
             val request = Request.Builder()
-                .url("https://sync.example/Api/sync/gradeSynceToServer.php")
+                .url("${RetrofitClient.BASE_URL}sync/gradeSynceToServer.php")
                 .addHeader("Authorization", "Bearer $token")
                 .post(requestBody)
                 .build()

@@ -19,6 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Uploads every unsynced attendance row in one POST. It marks rows synced only when the server
@@ -107,7 +108,7 @@ class attendanceDatabaseSyncWorker(context: Context, workerParams: WorkerParamet
         Log.v("AttSync", "Request payload: ${root.toString(2)}")
 
         val request = Request.Builder()
-            .url("https://sync-server.example/Api/sync/attendance_sync.php")
+            .url("${RetrofitClient.BASE_URL}sync/attendance_sync.php")
             .addHeader("Authorization", "Bearer $token")
             .post(requestBody)
             .build()

@@ -14,6 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Locale
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class sessionsDatabaseSyncWorker(
     context: Context,
@@ -104,7 +105,7 @@ class sessionsDatabaseSyncWorker(
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val requestBody = jsonBody.toString().toRequestBody(mediaType)
         val request = Request.Builder()
-            .url("https://school-backend.example/Api/sync/sessionSynceToServer.php")
+            .url("${RetrofitClient.BASE_URL}sync/sessionSynceToServer.php")
             .addHeader("Authorization", "Bearer $token")
             .post(requestBody)
             .build()

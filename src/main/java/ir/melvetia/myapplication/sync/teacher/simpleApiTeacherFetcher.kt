@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Fetches the teacher list for one school and returns the raw response text.
@@ -26,7 +27,7 @@ class simpleApiTeacherFetcher {
                 val requestBody = jsonBody.toRequestBody("application/json".toMediaType())
 
                 val request = Request.Builder()
-                    .url("https://school-portal.example/Api/sync/serverToPhone/teachersToPhone.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/teachersToPhone.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

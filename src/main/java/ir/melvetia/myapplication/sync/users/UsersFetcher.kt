@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class UsersFetcher {
 
@@ -18,9 +19,9 @@ class UsersFetcher {
     suspend fun fetchUsers(schoolId: Int, token: String, roleId: Int): String = withContext(Dispatchers.IO) {
         try {
             val url = when (roleId) {
-                1, 2 -> "https://school-sync.example/Api/sync/serverToPhone/forAdminPanel/getUsers.php"
-                4 -> "https://school-sync.example/Api/sync/serverToPhone/forTeacherPanel/user_sync.php"
-                5 -> "https://school-sync.example/Api/sync/serverToPhone/forStudentPanel/student_sync.php"
+                1, 2 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forAdminPanel/getUsers.php"
+                4 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/user_sync.php"
+                5 -> "${RetrofitClient.BASE_URL}sync/serverToPhone/forStudentPanel/student_sync.php"
                 else -> return@withContext "" // Invalid role
             }
 

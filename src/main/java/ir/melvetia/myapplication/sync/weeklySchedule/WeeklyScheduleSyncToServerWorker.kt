@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class WeeklyScheduleSyncToServerWorker(
     context: Context,
@@ -25,7 +26,7 @@ override val jsonArrayKey="weekly_schedule"
     override fun getDao() = AppDatabase.getDatabase(applicationContext).weeklyScheduleDao()
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        val url = "https://school-sync.example/Api/sync/WeeklyScheduleSyncToServer.php"
+        val url = "${RetrofitClient.BASE_URL}sync/WeeklyScheduleSyncToServer.php"
         Log.d(logTag, "Sync Endpoint URL: $url")
         return url
     }

@@ -10,6 +10,7 @@ import ir.melvetia.myapplication.data.entity.CommentEntity
 import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Pushes locally changed comments to the server and marks each one the server acknowledges as
@@ -27,7 +28,7 @@ class CommentsSyncToServerWorker(
         AppDatabase.getDatabase(applicationContext).commentDao()
 
     override fun getSyncEndpointUrl(inputData: Data): String{
-        val url = "https://sync.example/Api/sync/commentSyncToServer.php"
+        val url = "${RetrofitClient.BASE_URL}sync/commentSyncToServer.php"
         Log.d(logTag, "Sync Endpoint URL: $url")
         return url
     }

@@ -10,6 +10,7 @@ import ir.melvetia.myapplication.data.entity.SchoolEntity
 import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Pushes locally changed schools to the server and marks each one the server acknowledges as
@@ -26,7 +27,7 @@ class SchoolSyncToServerWorker(
     override fun getDao(): SchoolDao =
         AppDatabase.getDatabase(applicationContext).schoolDao()
     override fun getSyncEndpointUrl(inputData: Data): String{
-        val url = "https://sync.example/Api/sync/schoolSyncToServer.php"
+        val url = "${RetrofitClient.BASE_URL}sync/schoolSyncToServer.php"
         Log.d(logTag, "Sync Endpoint URL: $url")
         return url
     }

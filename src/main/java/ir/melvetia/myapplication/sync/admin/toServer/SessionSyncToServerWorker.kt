@@ -13,6 +13,7 @@ import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class SessionSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<SessionEntity, SessionDao>(context, workerParams) {
@@ -23,7 +24,7 @@ class SessionSyncToServerWorker(context: Context, workerParams: WorkerParameters
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        val url = "https://sync.example/Api/sync/sessionSynceToServer.php"
+        val url = "${RetrofitClient.BASE_URL}sync/sessionSynceToServer.php"
         Log.d(logTag, "Sync Endpoint URL: $url")
         return url
     }

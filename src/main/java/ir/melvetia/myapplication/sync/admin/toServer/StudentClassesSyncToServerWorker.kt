@@ -13,6 +13,7 @@ import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<StudentClass, StudentClassDao>(context, workerParams) {
@@ -23,7 +24,7 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        val url = "https://sync.example/Api/sync/StudentClassSyncToServer.php"
+        val url = "${RetrofitClient.BASE_URL}sync/StudentClassSyncToServer.php"
         Log.d(logTag, "Sync Endpoint URL: $url")
         return url
     }

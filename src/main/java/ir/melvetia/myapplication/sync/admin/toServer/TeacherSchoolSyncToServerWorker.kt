@@ -10,6 +10,7 @@ import ir.melvetia.myapplication.data.entity.TeacherSchoolEntity
 import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class TeacherSchoolSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<TeacherSchoolEntity, TeacherSchoolDao>(context, workerParams) {
@@ -21,8 +22,8 @@ class TeacherSchoolSyncToServerWorker(context: Context, workerParams: WorkerPara
         AppDatabase.getDatabase(applicationContext).teacherSchoolDao()
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        Log.d(logTag, "Sync Endpoint URL: https://api.example/Api/sync/teacherSchool.php")
-        return "https://api.example/Api/sync/teacherSchool.php"
+        Log.d(logTag, "Sync Endpoint URL: ${RetrofitClient.BASE_URL}sync/teacherSchool.php")
+        return "${RetrofitClient.BASE_URL}sync/teacherSchool.php"
     }
 
     override suspend fun getUnsyncedItems(): List<TeacherSchoolEntity> {

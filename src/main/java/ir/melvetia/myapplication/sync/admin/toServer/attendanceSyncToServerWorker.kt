@@ -10,6 +10,7 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
 import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<AttendanceRecord, AttendanceRecordDao>(context, workerParams) {
@@ -21,8 +22,8 @@ class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParamet
         AppDatabase.getDatabase(applicationContext).attendanceRecordDao()
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        Log.d(logTag, "Sync Endpoint URL: https://api.example/Api/sync/attendanceSyncToServer.php")
-        return "https://api.example/Api/sync/attendanceSyncToServer.php"
+        Log.d(logTag, "Sync Endpoint URL: ${RetrofitClient.BASE_URL}sync/attendanceSyncToServer.php")
+        return "${RetrofitClient.BASE_URL}sync/attendanceSyncToServer.php"
     }
 
     override suspend fun getUnsyncedItems(): List<AttendanceRecord> {

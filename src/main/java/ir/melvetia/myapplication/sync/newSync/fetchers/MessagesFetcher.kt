@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class MessagesFetcher {
     /**
@@ -28,7 +29,7 @@ class MessagesFetcher {
 
                 val requestBody = jsonObject.toString().toRequestBody("application/json".toMediaType())
                 val request = Request.Builder()
-                    .url("https://sync.example/Api/sync/serverToPhone/newApi/messages_api.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/messages_api.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

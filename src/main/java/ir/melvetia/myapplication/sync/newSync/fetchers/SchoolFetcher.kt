@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class SchoolFetcher {
     /**
@@ -30,7 +31,7 @@ class SchoolFetcher {
 
                 val requestBody = jsonObject.toString().toRequestBody("application/json".toMediaType())
                 val request = Request.Builder()
-                    .url("https://sync.example/Api/sync/serverToPhone/newApi/getSchool.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/getSchool.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

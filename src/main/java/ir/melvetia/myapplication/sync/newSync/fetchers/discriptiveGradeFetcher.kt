@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class discriptiveGradeFetcher {
 
@@ -30,7 +31,7 @@ class discriptiveGradeFetcher {
 
                 val request = Request.Builder()
 
-                    .url("https://school-sync.example/Api/sync/serverToPhone/newApi/descriptiveGradeSycWorkerFromServerForTeacher.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/descriptiveGradeSycWorkerFromServerForTeacher.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class gradeLevelFetcher {
 
@@ -30,7 +31,7 @@ class gradeLevelFetcher {
 
                 val request = Request.Builder()
 
-                    .url("https://school-sync.example/Api/sync/serverToPhone/newApi/DescriptiveGradeLevelSycWorkerFromServerForTeacher.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/DescriptiveGradeLevelSycWorkerFromServerForTeacher.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

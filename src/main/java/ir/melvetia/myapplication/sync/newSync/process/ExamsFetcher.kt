@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class ExamsFetcher {
 
@@ -36,7 +37,7 @@ class ExamsFetcher {
                     .toRequestBody("application/json".toMediaType())
 
                 val request = Request.Builder()
-                    .url("https://school-sync.example/Api/sync/serverToPhone/newApi/exams_api.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/exams_api.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

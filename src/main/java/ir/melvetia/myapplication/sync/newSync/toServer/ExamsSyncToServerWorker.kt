@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class ExamsSyncToServerWorker(
     context: Context,
@@ -95,7 +96,7 @@ class ExamsSyncToServerWorker(
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        val endpoint = "https://sync-host.example/Api/sync/ExamsSyncToServer.php"
+        val endpoint = "${RetrofitClient.BASE_URL}sync/ExamsSyncToServer.php"
         Log.d(logTag, "Sync Endpoint URL: $endpoint")
         return  endpoint
     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class FeedbackSyncToServerWorker(
     context: Context,
@@ -73,6 +74,6 @@ class FeedbackSyncToServerWorker(
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        return "https://sync-host.example/Api/sync/sync_feedback.php"
+        return "${RetrofitClient.BASE_URL}sync/sync_feedback.php"
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class NotificationTokensSyncToServerWorker(
     context: Context,
@@ -26,7 +27,7 @@ class NotificationTokensSyncToServerWorker(
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        val url = "https://api.example/Api/sync/NotificationTokensSyncToServer.php"
+        val url = "${RetrofitClient.BASE_URL}sync/NotificationTokensSyncToServer.php"
         Log.d(logTag, "Sync Endpoint URL: $url")
         return url
     }

@@ -15,6 +15,7 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class UserFlashcardProgressSyncToServerWorker(
     context: Context,
@@ -29,7 +30,7 @@ class UserFlashcardProgressSyncToServerWorker(
     }
 
     override fun getSyncEndpointUrl(inputData: Data): String {
-        val url = "https://api.example/Api/sync/UserFlashcardProgressSyncToServer.php"
+        val url = "${RetrofitClient.BASE_URL}sync/UserFlashcardProgressSyncToServer.php"
         Log.d(logTag, "Sync Endpoint URL: $url")
         return url
     }

@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Returns either the raw server body or a JSON object with a single "error" key, so callers must
@@ -36,7 +37,7 @@ class ExamsFetcherParents {
                 val body = jsonPayload.toString().toRequestBody(mediaType)
 
                 val request = Request.Builder()
-                    .url("https://sync-server.example/Api/sync/serverToPhone/newApi/exams_api.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/exams_api.php")
                     .post(body)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

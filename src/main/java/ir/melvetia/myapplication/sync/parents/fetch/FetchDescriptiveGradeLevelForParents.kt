@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class FetchDescriptiveGradeLevelForParents() {
 
@@ -30,10 +31,10 @@ class FetchDescriptiveGradeLevelForParents() {
 
                 // logKey is also the endpoint file name: logKey "abc" posts to
                 // forParentPanel/abc.php, so renaming the log tag changes the URL.
-                Log.d(logKey, "https://sync-server.example/Api/sync/serverToPhone/forParentPanel/$logKey.php")
+                Log.d(logKey, "${RetrofitClient.BASE_URL}sync/serverToPhone/forParentPanel/$logKey.php")
 
                 val request = Request.Builder()
-                    .url("https://sync-server.example/Api/sync/serverToPhone/forParentPanel/$logKey.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forParentPanel/$logKey.php")
                     .post(body)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

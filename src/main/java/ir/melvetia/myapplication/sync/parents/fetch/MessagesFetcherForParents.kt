@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class MessagesFetcherForParents {
 
@@ -31,7 +32,7 @@ class MessagesFetcherForParents {
 
                 val finalBody = jsonPayload.toString().toRequestBody(mediaType)
                 val request = Request.Builder()
-                    .url("https://sync-server.example/Api/sync/serverToPhone/forParentPanel/messages_api.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forParentPanel/messages_api.php")
                     .post(finalBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Fetches attendance changes for the teacher panel and returns the raw response text.
@@ -31,7 +32,7 @@ class AttendancesFetcherForTeacher {
 
                 val apiName = logKey
                 val requestFetchAttendances = Request.Builder()
-                    .url("https://school-portal.example/Api/sync/serverToPhone/forTeacherPanel/${apiName}.php")
+                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forTeacherPanel/${apiName}.php")
                     .post(requestBody)
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Content-Type", "application/json")

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 class UsersFetcherForTeacher {
 
@@ -20,7 +21,7 @@ class UsersFetcherForTeacher {
         // dispatcher.
         return withContext(Dispatchers.IO) { // اجرای فراخوانی در ترد IO
             // URL آدرس API شما برای فچ کاربران
-            val apiUrl = "https://sync-api.example/Api/sync/serverToPhone/newApi/usersSync.php"
+            val apiUrl = "${RetrofitClient.BASE_URL}sync/serverToPhone/newApi/usersSync.php"
 
             try {
                 val client = OkHttpClient()

@@ -12,6 +12,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import ir.melvetia.myapplication.API.RetrofitClient
 
 /**
  * Uploads all unsynced descriptive grades in one request and marks each one the server
@@ -82,7 +83,7 @@ class DescriptiveGradeSyncWorker(
             .toRequestBody("application/json; charset=utf-8".toMediaType())
 
         val request = Request.Builder()
-            .url("https://sync-server.example/Api/sync/descriptive_grade_sync.php")
+            .url("${RetrofitClient.BASE_URL}sync/descriptive_grade_sync.php")
             .addHeader("Authorization", "Bearer $token")
             .post(requestBody)
             .build()
