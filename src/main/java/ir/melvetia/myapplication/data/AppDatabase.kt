@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import ir.melvetia.myapplication.data.dao0.AchievementDao
 import ir.melvetia.myapplication.data.dao0.AttendanceRecordDao
 import ir.melvetia.myapplication.data.dao0.CardFeedbackDao
@@ -38,6 +39,35 @@ import ir.melvetia.myapplication.data.dao0.WeeklyScheduleDao
 import ir.melvetia.myapplication.data.dao0.teacherPanel.StudentAttendanceDao
 import ir.melvetia.myapplication.data.dao0.teacherPanel.schoolClassLisoDao01
 import ir.melvetia.myapplication.data.migration.MIGRATION_4_5
+import ir.melvetia.myapplication.data.converter.DateConverter
+import ir.melvetia.myapplication.data.entity.AchievementEntity
+import ir.melvetia.myapplication.data.entity.AttendanceRecord
+import ir.melvetia.myapplication.data.entity.CardFeedbackEntity
+import ir.melvetia.myapplication.data.entity.ChapterEntity
+import ir.melvetia.myapplication.data.entity.ClassEntity
+import ir.melvetia.myapplication.data.entity.CommentEntity
+import ir.melvetia.myapplication.data.entity.DescriptiveGradeEntity
+import ir.melvetia.myapplication.data.entity.DescriptiveGradeLevelEntity
+import ir.melvetia.myapplication.data.entity.DownloadableFile
+import ir.melvetia.myapplication.data.entity.ExamEntity
+import ir.melvetia.myapplication.data.entity.FlashcardDeckEntity
+import ir.melvetia.myapplication.data.entity.FlashcardEntity
+import ir.melvetia.myapplication.data.entity.GradeEntity
+import ir.melvetia.myapplication.data.entity.LessonEntity
+import ir.melvetia.myapplication.data.entity.MessageEntity
+import ir.melvetia.myapplication.data.entity.MessageRecipientEntity
+import ir.melvetia.myapplication.data.entity.NotificationTokenEntity
+import ir.melvetia.myapplication.data.entity.SchoolEntity
+import ir.melvetia.myapplication.data.entity.SessionEntity
+import ir.melvetia.myapplication.data.entity.Student
+import ir.melvetia.myapplication.data.entity.StudentClass
+import ir.melvetia.myapplication.data.entity.SubjectEntity
+import ir.melvetia.myapplication.data.entity.TeacherSchoolEntity
+import ir.melvetia.myapplication.data.entity.TuitionFeeEntity
+import ir.melvetia.myapplication.data.entity.TuitionPaymentEntity
+import ir.melvetia.myapplication.data.entity.UserFlashcardProgressEntity
+import ir.melvetia.myapplication.data.entity.Users
+import ir.melvetia.myapplication.data.entity.WeeklyScheduleEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -47,34 +77,37 @@ import kotlinx.coroutines.withContext
  */
 @Database(
     entities = [
-        SessionsEntity::class,
+        SessionEntity::class,
         ClassEntity::class,
         SubjectEntity::class,
-        SchoolYearEntity::class,
-        TeacherEntity::class,
-        chapterTable::class,
-        partTable::class,
-        StudentEntity::class,
-        Table_ScholarshipEntity::class,
-        Student_Class::class,
-        Teacher_School::class,
-        GradeLevelsEntity::class,
-        GradeScoresEntity::class,
-        AttendanceTable::class,
-        weekTimeLisoEntity::class,
+        SchoolEntity::class,
+        Users::class,
+        ChapterEntity::class,
+        LessonEntity::class,
+        Student::class,
+        TuitionFeeEntity::class,
+        StudentClass::class,
+        TeacherSchoolEntity::class,
+        DescriptiveGradeLevelEntity::class,
+        GradeEntity::class,
+        AttendanceRecord::class,
+        WeeklyScheduleEntity::class,
         MessageEntity::class,
-        DownloadableFileEntity::class,
-        notificationCheckTokenEntity::class,
+        DownloadableFile::class,
+        NotificationTokenEntity::class,
         ExamEntity::class,
-        ExamResultEntity::class,
+        DescriptiveGradeEntity::class,
         AchievementEntity::class,
         FlashcardEntity::class,
         FlashcardDeckEntity::class,
         UserFlashcardProgressEntity::class,
         CardFeedbackEntity::class,
+        CommentEntity::class,
+        MessageRecipientEntity::class,
+        TuitionPaymentEntity::class,
 
     ], version = 5, exportSchema = false )
-
+@TypeConverters(DateConverter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun schoolDao(): SchoolDao
     abstract fun teacherDao(): TeacherDao

@@ -322,13 +322,13 @@ interface AttendanceRecordDao {
      * Writes syncStatus and serverId only. The isSynced and isChanged flags read by
      * getUnsyncedAttendances are left unchanged.
      */
-    @Query("UPDATE attendance_records SET serverId = :serverID, syncStatus = :isSynced WHERE id = :id")
-    suspend fun updateAttendanceSyncStatus(isSynced: Boolean, serverID: Int, id: Int)
+    @Query("UPDATE attendance_records SET serverId = :serverId, isSynced = :isSynced WHERE id = :localId")
+    suspend fun updateAttendanceSyncStatus(isSynced: Boolean, serverId: Int, localId: Int)
 
 
     /**
      * A null serverId clears the stored server id.
      */
-    @Query("UPDATE attendance_records SET syncStatus = :isSynced, serverId = :serverId WHERE id = :localId")
+    @Query("UPDATE attendance_records SET isSynced = :isSynced, serverId = :serverId WHERE id = :localId")
     suspend fun updateSyncStatus(localId: Int, isSynced: Int, serverId: Int?)
 }

@@ -129,8 +129,8 @@ interface CommentDao {
     @Update
     suspend fun updateComment(comment: CommentEntity)
 
-    @Query("UPDATE comments SET isSynced = :isSynced WHERE id = :id")
-    suspend fun updateCommentSyncStatus(isSynced: Boolean, id: Int)
+    @Query("UPDATE comments SET isSynced = :isSynced WHERE id = :commentId")
+    suspend fun updateCommentSyncStatus(isSynced: Boolean, commentId: Int)
 
     /**
      * Compares with the serverId column and returns every match, so duplicates come back together.
@@ -150,8 +150,8 @@ interface CommentDao {
     /**
      * A null serverId clears the stored server id.
      */
-    @Query("UPDATE comments SET isSynced = :isSynced, serverId = :serverId WHERE id = :localId")
-    suspend fun updateSyncStatusComments(localId: Int, isSynced: Boolean, serverId: Int?)
+    @Query("UPDATE comments SET isSynced = :synced, serverId = :serverId WHERE id = :id")
+    suspend fun updateSyncStatusComments(id: Int, synced: Boolean, serverId: Int?)
 
     /**
      * Sets updated_at and keeps isSynced. softDelete instead sets deletedAt and resets isSynced.

@@ -52,8 +52,8 @@ interface GradeDao {
      * @param id شناسه محلی (PK) نمره
      * @param isSynced وضعیت همگام‌سازی جدید (معمولاً true)
      */
-    @Query("UPDATE grades SET is_synced = :isSynced WHERE id = :id")
-    suspend fun updateGradeSyncStatus(isSynced: Boolean, id: Int)
+    @Query("UPDATE grades SET is_synced = :isSynced WHERE id = :localId")
+    suspend fun updateGradeSyncStatus(isSynced: Boolean, localId: Int)
 
     /**
      * Passing null for serverId clears server_id rather than leaving it unchanged.

@@ -108,8 +108,8 @@ interface SessionDao {
 /**
  * Room stores the Boolean as 0 or 1, so false here is matched by the isSynced = 0 query.
  */
-@Query("UPDATE sessions SET isSynced = :isSynced, attendanceServerId = :serverId WHERE id = :localId")
-suspend fun updateSyncStatus(localId: String, isSynced: Boolean, serverId: Long?)
+@Query("UPDATE sessions SET isSynced = :isSynced, attendanceServerId = :newServerId WHERE id = :id")
+suspend fun updateSyncStatus(id: String, isSynced: Boolean, newServerId: Long?)
     @Query("SELECT class_id FROM sessions WHERE id = :serverID")
     suspend fun getSchoolIDbyClassId(serverID: Int): Int
 

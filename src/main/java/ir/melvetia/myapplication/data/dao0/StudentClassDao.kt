@@ -102,11 +102,11 @@ interface StudentClassDao {
         /**
          * Sets syncStatus and serverId together; passing null for serverId stores NULL.
          */
-        @Query("UPDATE students_classes SET syncStatus = :isSynced, serverId = :serverId WHERE id = :localId")
+        @Query("UPDATE students_classes SET syncStatus = :syncStatus, serverId = :newServerId WHERE id = :id")
         suspend fun updateSyncStatusStudentClasses(
-            localId: Int,
-            isSynced: Int,
-            serverId: Int?
+            id: Int,
+            syncStatus: Int,
+            newServerId: Int?
         )
 
 

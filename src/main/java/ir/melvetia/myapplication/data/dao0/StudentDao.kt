@@ -59,17 +59,17 @@ WHERE s.personalID = :stuCode
         """
         UPDATE students 
         SET 
-            fatherName = :newFatherName,
-            mobile = :newPhoneNumber,
-            birthDate = :newBirthDate
-        WHERE personalID = :studentNationalCode
+            fatherName = :fatherName,
+            mobile = :mobile,
+            birthDate = :birthDate
+        WHERE personalID = :nationalCode
     """
     )
     suspend fun updateStudentDetails(
-        studentNationalCode: String,
-        newFatherName: String,
-        newPhoneNumber: String,
-        newBirthDate: String
+        nationalCode: String,
+        fatherName: String,
+        mobile: String,
+        birthDate: String
     )
 
 
@@ -108,8 +108,8 @@ WHERE s.personalID = :stuCode
     suspend fun clear()
     @Update
     suspend fun updateStudent(student: Student)
-    @Query("UPDATE students SET isSynced = :isSynced, serverId = :serverId WHERE id = :id")
-    suspend fun updateStudentSyncStatus(id: Int, isSynced: Boolean, serverId: Int, remoteId: Int?)
+    @Query("UPDATE students SET isSynced = :isSynced, serverId = :serverId WHERE id = :localId")
+    suspend fun updateStudentSyncStatus(localId: Int, isSynced: Boolean, serverId: Int, remoteId: Int?)
 
 
     /**

@@ -91,8 +91,8 @@ interface UsersDao {
     @Query("UPDATE users SET isSync = 1 WHERE id = :userId")
     suspend fun markUserAsSynced(userId: Int)
 
-    @Query("UPDATE users SET isSync = :isSynced, serverId = :serverId WHERE id = :id")
-    suspend fun updateUserSyncStatus(id: Int, isSynced: Boolean, serverId: Int?)
+    @Query("UPDATE users SET isSync = :upSync, serverId = :serverId WHERE id = :id")
+    suspend fun updateUserSyncStatus(id: Int, upSync: Boolean, serverId: Int?)
 
 
     @Transaction

@@ -131,8 +131,8 @@ interface WeeklyScheduleDao {
     suspend fun upsert(schedule: WeeklyScheduleEntity)
 
     // بروزرسانی وضعیت Sync
-    @Query("UPDATE weekly_schedule SET isSync = :isSynced, serverId = :serverId WHERE id = :localId")
-    suspend fun updateSyncStatus(localId: Int, isSynced: Int, serverId: Int?)
+    @Query("UPDATE weekly_schedule SET isSync = :isSynced, serverId = :serverId WHERE id = :id")
+    suspend fun updateSyncStatus(id: Int, isSynced: Int, serverId: Int?)
 
     // پیدا کردن رکوردهای Unsynced
     @Query("SELECT * FROM weekly_schedule WHERE isSync = 0")

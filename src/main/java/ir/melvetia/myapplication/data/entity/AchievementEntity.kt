@@ -1,5 +1,7 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -8,8 +10,9 @@ import java.util.Locale
  * New rows default to unsynced, version 1 and no serverId. Both timestamps are the local time at
  * construction, formatted with the device locale, with no time zone.
  */
+@Entity(tableName = "achievements")
 data class AchievementEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val studentId: String,
     val schoolId: Int,
     val classId: Int?,

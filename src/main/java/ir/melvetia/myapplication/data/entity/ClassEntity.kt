@@ -1,5 +1,7 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -8,8 +10,9 @@ import java.util.Locale
  * Both timestamp defaults are formatted separately when each instance is built, so created_at and
  * updatedAt can differ by a second.
  */
+@Entity(tableName = "classes")
 data class ClassEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val schoolId: Int,
     val name: String,
     val paie: Int,

@@ -1,10 +1,14 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Unlike ClassEntity, no timestamp has a default, so callers must supply createdAt and updatedAt.
  */
+@Entity(tableName = "comments")
 data class CommentEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val studentId: Long,
     val type: String,
     val description: String,

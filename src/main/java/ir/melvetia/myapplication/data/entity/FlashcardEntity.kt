@@ -1,5 +1,7 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -8,8 +10,9 @@ import java.util.Locale
  * Both timestamps default to construction time in the device's default locale. copy() keeps the
  * old values, so updatedAt must be set explicitly on edits.
  */
+@Entity(tableName = "flashcards")
 data class FlashcardEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val deckId: Int,
     var sortOrder: Int = 0,
     var frontText: String?,

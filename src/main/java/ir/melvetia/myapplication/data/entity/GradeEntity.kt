@@ -1,5 +1,7 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -8,8 +10,9 @@ import java.util.Locale
  * Every field except deleted is val, so any other edit goes through copy(), which keeps the old
  * updatedAt and version unless they are passed.
  */
+@Entity(tableName = "grades")
 data class GradeEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val schoolId: Int,
     val teacherId: String,
     val date: String,

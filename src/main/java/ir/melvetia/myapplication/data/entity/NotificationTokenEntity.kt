@@ -1,5 +1,7 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -8,8 +10,9 @@ import java.util.Locale
  * createdAt and updatedAt default to the construction time as "yyyy-MM-dd HH:mm:ss" in the
  * device's time zone and locale; copy() keeps the existing values.
  */
+@Entity(tableName = "notification_tokens")
 data class NotificationTokenEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
 
     val userId: String,
 
@@ -25,7 +28,7 @@ data class NotificationTokenEntity(
 
     var version: Int = 1,
 
-    var deleted: Boolean = false,
+    var isDeleted: Boolean = false,
 
     val createdAt: String = SimpleDateFormat(
         "yyyy-MM-dd HH:mm:ss", Locale.getDefault()

@@ -1,10 +1,14 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Defaults describe a new local fee: no serverId, unsynced, version 1, not deleted.
  */
+@Entity(tableName = "tuition_fees")
 data class TuitionFeeEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val schoolId: Int,
     val title: String,
     val amount: Double,

@@ -1,10 +1,14 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * New payments default to no serverId and isSynced false.
  */
+@Entity(tableName = "tuition_payments")
 data class TuitionPaymentEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val feeId: Int,
     val studentId: String,
     var status: String,

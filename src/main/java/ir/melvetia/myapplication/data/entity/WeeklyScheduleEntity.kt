@@ -14,7 +14,7 @@ import androidx.room.PrimaryKey
     tableName = "weekly_schedule",
     foreignKeys = [
         ForeignKey(
-            entity = ClassroomEntity::class,
+            entity = ClassEntity::class,
             parentColumns = ["id"],
             childColumns = ["class_id"],
             onDelete = ForeignKey.CASCADE
@@ -26,7 +26,7 @@ import androidx.room.PrimaryKey
             onDelete = ForeignKey.SET_NULL
         ),
         ForeignKey(
-            entity = User::class,
+            entity = Users::class,
             parentColumns = ["id"],
             childColumns = ["teacher_id"],
             onDelete = ForeignKey.SET_NULL

@@ -37,11 +37,11 @@ class GradeRepository(private val gradeDao: GradeDao) {
                 studentId = grade.studentId,
                 sessionNumber = grade.sessionNumber,
                 classId = grade.classId,
-                newGradeValue = grade.gradeValue,
-                newGrade = grade.grade,
+                gradeValue = grade.gradeValue,
+                grade = grade.grade,
                 updatedAt = grade.updatedAt
             )
-            existingGrade.id
+            existingGrade.id.toLong()
         }
     }
 
@@ -100,7 +100,7 @@ class GradeRepository(private val gradeDao: GradeDao) {
             android.util.Log.d("GradeCalculation", "Student: $student, Weighted Sum: $totalWeightedGrade, Total Weight: $totalGrading, Average: ${average?.let { String.format("%.2f", it) }}")
 
             // The average is stored as text with two decimals, in the default locale.
-            grades.map { it.copy(totalAverage = average?.let { avg -> String.format("%.2f", avg) }) }
+            grades.map { it.copy(average = average?.let { avg -> String.format("%.2f", avg) }) }
         }
     }
 

@@ -41,11 +41,11 @@ class TeacherRepository(private val teacherDao: TeacherDao) {
         // teachers created here.
         val newTeacher = Teacher(
             personalId = personalId,
-            teacherId = personalId,
+            username = personalId,
             firstName = firstName,
             lastName = lastName,
             specialty = specialty,
-            phoneNumber = phone
+            phone = phone
 
 
         )

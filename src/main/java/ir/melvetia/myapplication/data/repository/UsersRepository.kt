@@ -9,9 +9,9 @@ import ir.melvetia.myapplication.data.dao0.ScheduleEventInDb
 import ir.melvetia.myapplication.data.dao0.StudentDisciplineInfo
 import ir.melvetia.myapplication.data.dao0.SubjectAverageScore
 import ir.melvetia.myapplication.data.dao0.UsersDao
-import ir.melvetia.myapplication.data.dao.getAllStudentsForAParentDataClass
-import ir.melvetia.myapplication.data.dao.lastExam
-import ir.melvetia.myapplication.data.dao.parentChild
+import ir.melvetia.myapplication.data.dao0.getAllStudentsForAParentDataClass
+import ir.melvetia.myapplication.data.dao0.lastExam
+import ir.melvetia.myapplication.data.dao0.parentChild
 import ir.melvetia.myapplication.data.entity.Users
 import kotlinx.coroutines.flow.Flow
 
@@ -62,7 +62,7 @@ class UsersRepository(private val usersDao: UsersDao) {
         if (user != null) {
             // Marks the row deleted and bumps its version, so it stays stored with isDeleted set
             // instead of being removed.
-            val updatedUser = user.copy(isDeleted = true, version = user.version + 1)
+            val updatedUser = user.copy(deleted = true, version = user.version + 1)
             usersDao.updateUser(updatedUser)
         }
     }

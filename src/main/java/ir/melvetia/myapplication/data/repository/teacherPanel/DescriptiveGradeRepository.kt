@@ -34,7 +34,7 @@ class DescriptiveGradeRepository(private val descriptiveGradeDao: DescriptiveGra
                 teacherComment = grade.teacherComment,
                 isSynced = false,
                 version = existing.version + 1,
-                isDeleted = false,
+                deleted = false,
                 updatedAt = SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss",
                     Locale.getDefault()

@@ -67,7 +67,7 @@ class LatestActivityRepository(
             when {
                 composite.score != null -> {
                     GradeActivityItem(
-                        id = composite.id,
+                        originalId = composite.id,
                         studentName = fullName,
                         className = composite.className,
                         date = composite.createdAt,
@@ -79,22 +79,22 @@ class LatestActivityRepository(
                     // no matching level falls back to a fixed label instead of failing.
                     val gradeLevel = gradeLevels.find { it.id == composite.gradeLevelId }?.title ?: "نامشخص"
                     DescriptiveGradeActivityItem(
-                        id = composite.id,
+                        originalId = composite.id,
                         studentName = fullName,
                         className = composite.className,
                         date = composite.createdAt,
-                        descriptiveComment = gradeLevel,
+                        gradeTitle = gradeLevel,
                         comment = composite.descriptiveComment
                     )
                 }
                 composite.commentType != null -> {
                     CommentActivityItem(
-                        id = composite.id,
+                        originalId = composite.id,
                         studentName = fullName,
                         className = composite.className,
                         date = composite.createdAt,
                         commentType = composite.commentType,
-                        description = composite.commentDescription ?: ""
+                        comment = composite.commentDescription ?: ""
                     )
                 }
                 else -> null

@@ -63,24 +63,24 @@ class StudentDetailRepository(
                 // and a record matching no branch is dropped.
                 when {
                     record.score != null -> StudentGradeItem(
-                        id = record.id,
+                        originalId = record.id,
                         className = className,
                         date = date,
                         score = record.score
                     )
                     record.gradeLevelId != null -> StudentDescriptiveGradeItem(
-                        id = record.id,
+                        originalId = record.id,
                         className = className,
                         date = date,
-                        gradeLevelTitle = gradeLevels.find { it.id == record.gradeLevelId }?.title ?: "نامشخص",
-                        descriptiveComment = record.descriptiveComment
+                        gradeTitle = gradeLevels.find { it.id == record.gradeLevelId }?.title ?: "نامشخص",
+                        comment = record.descriptiveComment
                     )
                     record.commentType != null -> StudentCommentItem(
-                        id = record.id,
+                        originalId = record.id,
                         className = className,
                         date = date,
                         commentType = record.commentType,
-                        description = record.commentDescription ?: ""
+                        comment = record.commentDescription ?: ""
                     )
                     else -> null
                 }
