@@ -1,5 +1,7 @@
 package ir.melvetia.myapplication.model
 
+import androidx.room.ColumnInfo
+
 // A DTO holding the merged grade, session and student data
 data class GradeSessionStudentInfo(
     val date: String?,
@@ -7,9 +9,9 @@ data class GradeSessionStudentInfo(
     val updatedAt: String?,
     val sessionDescription: String?,
     val sessionTitle: String?,
-    val studentName: String?,
+    @ColumnInfo(name = "studentFirstName") val studentName: String?,
     val studentLastName: String?,
-    val fatherName: String,
+    val fatherName: String?,
     val average: String? = "",
     val gactor: Float? =0.0f
 )

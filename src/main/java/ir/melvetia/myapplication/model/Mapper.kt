@@ -27,10 +27,10 @@ fun List<ActivityQueryResult2>.toDomainModel(): List<ActivityQueryResult> {
         }
         date?.let {
             ActivityQueryResult(
-                id = dto.id,
-                studentName = dto.studentName,
-                studentLastName = dto.studentLastName,
-                className = dto.className,
+                id = dto.id ?: 0,
+                studentName = dto.studentName.orEmpty(),
+                studentLastName = dto.studentLastName.orEmpty(),
+                className = dto.className.orEmpty(),
                 createdAt = it,
                 score = dto.score,
                 gradeLevelId = dto.gradeLevelId,

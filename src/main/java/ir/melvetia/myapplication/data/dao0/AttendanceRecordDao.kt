@@ -43,7 +43,7 @@ interface AttendanceRecordDao {
     /**
      * Matches on attendanceRecordId and returns null when no row has it.
      */
-    @Query("SELECT * FROM attendance_records WHERE attendanceRecordId = :serverId")
+    @Query("SELECT * FROM attendance_records WHERE serverId = :serverId")
     suspend fun getByServerId(serverId: Int): AttendanceRecord?
 
     // دریافت رکوردهای غیبت یک دانش‌آموز
@@ -105,7 +105,7 @@ interface AttendanceRecordDao {
     @Query("UPDATE attendance_records SET isSynced = 1, isChanged = 0 WHERE id = :id")
     suspend fun markAsSynced(id: Int)
 
-    @Query("SELECT * FROM attendance_records WHERE attendanceRecordId = :id LIMIT 1")
+    @Query("SELECT * FROM attendance_records WHERE serverId = :id LIMIT 1")
     fun getAttendanceRecordByServerId(id: Int): AttendanceRecord?
 
     @Query("SELECT * FROM attendance_records WHERE studentId = :studentId")
@@ -118,9 +118,9 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-                s.name AS student_name,
-                s.lastname AS student_last_name,
-                COUNT(ar.id) AS count_status
+                s.name AS firstName,
+                s.lastname AS lastName,
+                COUNT(ar.id) AS metric
             FROM
                 attendance_records AS ar
             INNER JOIN students AS s ON ar.studentId = s.studentId
@@ -129,35 +129,35 @@ interface AttendanceRecordDao {
             GROUP BY
                 s.studentId
             ORDER BY
-                count_status DESC
+                metric DESC
             LIMIT 10
     """)
     suspend fun getMostAbsentStudents(): List<StudentDataLog>
 
     /**
      * Averages all of a student's grades. Only students with class_in_school 1, 2 or 3 and at
-     * least five grade rows are included. For example, scores 12, 15, 18, 16 and 19 give mean_all
+     * least five grade rows are included. For example, scores 12, 15, 18, 16 and 19 give metric
      * 16.
      */
     @Query("""
     SELECT
-        s.name AS student_name,
-        s.lastname AS student_last_name,
-        AVG(g.score) AS mean_all
+        s.name AS firstName,
+        s.lastname AS lastName,
+        AVG(g.grade_value) AS metric
     FROM
         grades AS g
-    INNER JOIN students AS s ON g.studentId = s.studentId
+    INNER JOIN students AS s ON g.student_id = s.studentId
     WHERE
-        g.studentId IN (
+        g.student_id IN (
             SELECT studentId FROM students WHERE class_in_school IN (1, 2, 3)
         )
-        AND g.studentId IN (
-            SELECT studentId FROM grades GROUP BY studentId HAVING COUNT(id) >= 5
+        AND g.student_id IN (
+            SELECT student_id FROM grades GROUP BY student_id HAVING COUNT(id) >= 5
         )
     GROUP BY
         s.studentId
     ORDER BY
-        mean_all DESC
+        metric DESC
     LIMIT 5
 """)
     suspend fun getTopElementaryStudentsByAverage(): List<StudentDataLog>
@@ -168,9 +168,9 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-                s.name AS student_name,
-                s.lastname AS student_last_name,
-                COUNT(ar.id) AS total_present
+                s.name AS firstName,
+                s.lastname AS lastName,
+                COUNT(ar.id) AS metric
             FROM
                 attendance_records AS ar
             INNER JOIN students AS s ON ar.studentId = s.studentId
@@ -179,27 +179,27 @@ interface AttendanceRecordDao {
             GROUP BY
                 s.studentId
             ORDER BY
-                total_present DESC
+                metric DESC
             LIMIT 10
     """)
     suspend fun getBestPresentLog(): List<StudentDataLog>
 
     /**
      * Sums scoreChange per student, and negative changes lower the total. For example, +3, +2 and
-     * -1 give total_score 4. The five highest come first.
+     * -1 give metric 4. The five highest come first.
      */
     @Query("""
         SELECT
-            s.name AS student_name,
-            s.lastname AS student_last_name,
-            SUM(sob.scoreChange) AS total_score
+            s.name AS firstName,
+            s.lastname AS lastName,
+            SUM(sob.scoreChange) AS metric
         FROM
             skill_ability_points AS sob
         INNER JOIN students AS s ON sob.studentId = s.studentId
         GROUP BY
             s.studentId
         ORDER BY
-            total_score DESC
+            metric DESC
         LIMIT 5
 """)
     suspend fun getTopRewardedStudents(): List<StudentDataLog>
@@ -209,16 +209,16 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-            s.name AS student_name,
-            s.lastname AS student_last_name,
-            SUM(sob.scoreChange) AS total_score
+            s.name AS firstName,
+            s.lastname AS lastName,
+            SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
             INNER JOIN students AS s ON sob.studentId = s.studentId
             GROUP BY
                 s.studentId
             ORDER BY
-                total_score ASC
+                metric ASC
             LIMIT 5
         """)
     suspend fun getTopPositiveStudents(): List<StudentDataLog>
@@ -228,16 +228,16 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-            s.name AS student_name,
-            s.lastname AS student_last_name,
-            SUM(sob.scoreChange) AS total_score
+            s.name AS firstName,
+            s.lastname AS lastName,
+            SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
             INNER JOIN students AS s ON sob.studentId = s.studentId
             GROUP BY
                 s.studentId
             ORDER BY
-                total_score ASC
+                metric ASC
             LIMIT 5
         """)
     suspend fun getTopWarningStudents(): List<StudentDataLog>
@@ -248,9 +248,9 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-            s.name AS student_name,
-            s.lastname AS student_last_name,
-            SUM(sob.scoreChange) AS total_score
+            s.name AS firstName,
+            s.lastname AS lastName,
+            SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
             INNER JOIN students AS s ON sob.studentId = s.studentId
@@ -258,24 +258,24 @@ interface AttendanceRecordDao {
             GROUP BY
                 s.studentId
             ORDER BY
-                total_score DESC
+                metric DESC
             LIMIT 5
         """)
     suspend fun getTopNegativeStudents(): List<StudentDataLog>
 
     @Query("""
-            SELECT s.name AS student_name,
-                    s.lastname AS student_last_name,
-                    AVG(g.score) AS best_average
+            SELECT s.name AS firstName,
+                    s.lastname AS lastName,
+                    AVG(g.grade_value) AS metric
         FROM grades AS g
-            INNER JOIN students AS s ON g.studentId = s.studentId
-            WHERE g.studentId IN (
-                SELECT studentId FROM students WHERE class_in_school IN ([lavel1])
-            ) AND g.studentId IN (
-                SELECT studentId FROM grades GROUP BY studentId HAVING COUNT(studentId) >= 5
+            INNER JOIN students AS s ON g.student_id = s.studentId
+            WHERE g.student_id IN (
+                SELECT studentId FROM students WHERE class_in_school IN (1, 2, 3)
+            ) AND g.student_id IN (
+                SELECT student_id FROM grades GROUP BY student_id HAVING COUNT(student_id) >= 5
             )
             GROUP BY s.studentId
-            ORDER BY best_average ASC
+            ORDER BY metric ASC
             LIMIT 5
 """)
     suspend fun getAttentionNeededElementaryStudentsByAverage(): List<StudentDataLog>
@@ -285,16 +285,16 @@ interface AttendanceRecordDao {
      */
     @Query("""
     SELECT
-        s.name AS student_name,
-        s.lastname AS student_last_name,
-        AVG(g.score) AS mean_all
+        s.name AS firstName,
+        s.lastname AS lastName,
+        AVG(g.grade_value) AS metric
     FROM
         grades AS g
-    INNER JOIN students AS s ON g.studentId = s.studentId
+    INNER JOIN students AS s ON g.student_id = s.studentId
     GROUP BY
         s.studentId
     ORDER BY
-        mean_all ASC
+        metric ASC
     LIMIT 5
 """)
     suspend fun getBestGradeLog(): List<StudentDataLog>
@@ -304,16 +304,16 @@ interface AttendanceRecordDao {
      */
     @Query("""
     SELECT
-        s.name AS student_name,
-        s.lastname AS student_last_name,
-        AVG(g.score) AS mean_all
+        s.name AS firstName,
+        s.lastname AS lastName,
+        AVG(g.grade_value) AS metric
     FROM
         grades AS g
-    INNER JOIN students AS s ON g.studentId = s.studentId
+    INNER JOIN students AS s ON g.student_id = s.studentId
     GROUP BY
         s.studentId
     ORDER BY
-        mean_all DESC
+        metric DESC
     LIMIT 5
 """)
     suspend fun getLowestGradeLog(): List<StudentDataLog>

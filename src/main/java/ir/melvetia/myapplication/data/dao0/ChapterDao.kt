@@ -15,7 +15,7 @@ interface ChapterDao {
     @Update
     fun update(chapter: ChapterEntity)
 
-    @Query("SELECT * FROM chapters WHERE chapterId = :serverId LIMIT 1")
+    @Query("SELECT * FROM chapters WHERE server_id = :serverId LIMIT 1")
     fun getByServerId(serverId: Int): ChapterEntity?
 
     /**

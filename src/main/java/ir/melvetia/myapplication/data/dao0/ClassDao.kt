@@ -26,7 +26,7 @@ interface ClassDao {
     @Update
     fun update(classEntity: ClassEntity)
 
-    @Query("SELECT * FROM classes WHERE class_id = :serverId LIMIT 1")
+    @Query("SELECT * FROM classes WHERE server_id = :serverId LIMIT 1")
     fun getByServerId(serverId: Int): ClassEntity?
 
     /**
@@ -58,7 +58,7 @@ interface ClassDao {
         return false
     }
 
-    @Query("SELECT * FROM classes WHERE isSynced = 0 OR isChanged = 1")
+    @Query("SELECT * FROM classes WHERE is_synced = 0 OR isChanged = 1")
     suspend fun getUnsyncedClasses(): List<ClassEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -67,13 +67,13 @@ interface ClassDao {
     @Update
     suspend fun updateClass(classEntity: ClassEntity)
 
-    @Query("SELECT * FROM classes WHERE class_id = :name")
+    @Query("SELECT * FROM classes WHERE server_id = :name")
     suspend fun getAllClassesOnce(name: String): List<ClassEntity>
 
-    @Query("SELECT * FROM classes WHERE class_id = :id")
+    @Query("SELECT * FROM classes WHERE server_id = :id")
     suspend fun getClassByServerId(id: Int): ClassEntity?
 
-    @Query("UPDATE classes SET isSynced = :isSynced, isChanged = 0, remoteClassId = :serverId WHERE id = :localId")
+    @Query("UPDATE classes SET is_synced = :isSynced, isChanged = 0, server_id = :serverId WHERE id = :localId")
     suspend fun updateClassSyncStatus(localId: Int, serverId: Int, isSynced: Boolean)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface CommentDao {
-    @Query("SELECT * FROM comments WHERE studentId = :studentId AND (student_class_id = :classId) AND isDeleted = 0 ORDER BY created_at DESC")
+    @Query("SELECT * FROM comments WHERE studentId = :studentId AND (class_id = :classId) AND isDeleted = 0 ORDER BY created_at DESC")
     suspend fun getCommentsByStudentAndClass(studentId: Long, classId: Int): List<CommentEntity>
 
     // درج نظر (ترکیبی از درج و آپدیت)
@@ -41,7 +41,7 @@ interface CommentDao {
     @Query(
         """
         SELECT 
-            s.name as studendName, 
+            s.name as studentName, 
             s.lastname as studentLastName, 
             s.studentId as studentId, 
             c.comment_text as commentText, 
@@ -79,7 +79,7 @@ interface CommentDao {
             is_negative as isNegative,
             
             -- فیلدهای مخصوص تشویق و اخطار ثابت (Static)
-            student_name as studendName,
+            student_name as studentName,
             student_lastname as studentLastName
 
         FROM recent_student_activities
@@ -98,7 +98,7 @@ interface CommentDao {
     /**
      * All six values must match exactly. A null result means no identical comment is stored.
      */
-    @Query("SELECT * FROM comments WHERE studentId = :studentId AND type = :type AND comment_text = :des AND created_at = :created AND teacher_id = :teacherID AND student_class_id = :classID LIMIT 1")
+    @Query("SELECT * FROM comments WHERE studentId = :studentId AND type = :type AND comment_text = :des AND created_at = :created AND teacher_id = :teacherID AND class_id = :classID LIMIT 1")
     suspend fun getCommentsByStudent1(
         studentId: Long,
         type: String,
@@ -168,7 +168,7 @@ interface CommentDao {
     @Query("""
     SELECT * FROM comments
     WHERE studentId = :studentId
-    ORDER BY createdAt DESC
+    ORDER BY created_at DESC
 """)
     suspend fun getCommentsByStudent10(studentId: Long): List<CommentEntity2>
 

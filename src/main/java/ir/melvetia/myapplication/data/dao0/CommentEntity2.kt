@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.dao0
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -13,15 +14,17 @@ data class CommentEntity2(
     val id: Int = 0,
     val studentId: Long,
     val type: String,
-    val description: String,
-    val createdAt: String,
-    val updatedAt: String,
-    val teacherId: String,
-    val classId: Int,
+    @ColumnInfo(name = "comment_text") val description: String,
+    @ColumnInfo(name = "created_at") val createdAt: String,
+    @ColumnInfo(name = "updated_at") val updatedAt: String,
+    @ColumnInfo(name = "teacher_id") val teacherId: String,
+    @ColumnInfo(name = "class_id") val classId: Int,
     val serverClassId: Int? = null,
     var isSynced: Boolean = false, // وضعیت همگام‌سازی با سرور
-    var deleted: Boolean = false,  // اگر توسط کاربر حذف شده باشد
+    @ColumnInfo(name = "isDeleted") var deleted: Boolean = false,  // اگر توسط کاربر حذف شده باشد
     val serverId: Int? = null,     // شناسه‌ی هماهنگ با سرور
     val version: Int = 1,
-    val grade_name: String? = null
+    val grade_name: String? = null,
+    val deletedAt: String? = null,
+    val created_by_name: String? = null
 )

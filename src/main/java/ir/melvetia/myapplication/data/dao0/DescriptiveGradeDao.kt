@@ -47,7 +47,7 @@ interface DescriptiveGradeDao {
             t.name AS session_title
         FROM descriptive_grades d
         LEFT JOIN dars_session t ON d.session_id = t.dars_session_id
-        LEFT JOIN subjects s ON t.subject_id = s.subject_id
+        LEFT JOIN subjects s ON t.subject_id = s.server_id
          LEFT JOIN descriptive_grade_levels gl ON d.score_level_id = gl.id
         WHERE d.student_id = :studentId AND d.deleted = 0
         ORDER BY d.date DESC
@@ -71,8 +71,8 @@ interface DescriptiveGradeDao {
             d.updated_at,
             d.teacher_id,
             d.session_id AS classId,
-            dgl.id AS levelId,
-            dgl.name AS levelName,
+            gl.id AS levelId,
+            gl.name AS levelName,
             t.name AS session_title,
             d.is_synced,
             d.deleted,
@@ -81,9 +81,9 @@ interface DescriptiveGradeDao {
         FROM descriptive_grades d
          JOIN descriptive_grade_levels gl ON d.score_level_id = gl.id
         LEFT JOIN dars_session t ON d.session_id = t.dars_session_id
-         LEFT JOIN subjects s ON t.subject_id = s.subject_id
+         LEFT JOIN subjects s ON t.subject_id = s.server_id
         WHERE d.student_id IN (
-            SELECT student_id FROM students WHERE classid = :classId
+            SELECT studentId FROM students WHERE classid = :classId
         ) AND d.deleted = 0
     """
     )
@@ -129,14 +129,14 @@ interface DescriptiveGradeDao {
     suspend fun softDeleteDescriptiveGrade(id: Int, updatedAt: String)
 
     @Query("""
-    SELECT s.first_name || ' ' || s.last_name AS student_name,
-           ROUND(AVG(gl.score), 2) AS average_score
+    SELECT s.first_name || ' ' || s.last_name AS firstName,
+           ROUND(AVG(gl.score), 2) AS metric
     FROM descriptive_grades d
-    INNER JOIN students s ON d.student_id = s.student_id
+    INNER JOIN students s ON d.student_id = s.studentId
     INNER JOIN descriptive_grade_levels gl ON d.score_level_id = gl.id
     WHERE d.is_synced = 1 AND d.deleted = 0 AND type = 'elementary'
-    GROUP BY s.student_id
-    ORDER BY average_score DESC
+    GROUP BY s.studentId
+    ORDER BY metric DESC
 """)
     /**
      * Averages level scores per student over synced, non-deleted 'elementary' grades, rounded to 2
@@ -147,7 +147,7 @@ interface DescriptiveGradeDao {
     @Query("""
         SELECT d.date, s.name AS subjectName, l.name AS levelName
         FROM descriptive_grades d
-        JOIN subjects s ON d.subject_id = s.subject_id
+        JOIN subjects s ON d.subject_id = s.server_id
         JOIN descriptive_grade_levels l ON d.score_level_id = l.id
         WHERE d.student_id = :studentId
         ORDER BY d.date DESC
@@ -161,7 +161,7 @@ interface DescriptiveGradeDao {
     SELECT d.date, s.name AS subjectName, l.name AS levelName,
            t.name AS sessionTitle, d.updated_at, d.version
     FROM descriptive_grades d
-    JOIN subjects s ON d.subject_id = s.subject_id
+    JOIN subjects s ON d.subject_id = s.server_id
     JOIN descriptive_grade_levels l ON d.score_level_id = l.id
     LEFT JOIN dars_session t ON d.session_id = t.dars_session_id
     WHERE d.student_id = :studentId
@@ -176,13 +176,13 @@ interface DescriptiveGradeDao {
 
     @Query("""
 SELECT
-    ROW_NUMBER() OVER () AS tableId,
+    d.id AS tableId,
     s.name AS sessionName,
     l.name AS entityName,
-    s.subject_id AS subjectId,
+    s.server_id AS subjectId,
     d.created_at AS createdAt
 FROM descriptive_grades d
-LEFT JOIN subjects s ON d.subject_id = s.subject_id
+LEFT JOIN subjects s ON d.subject_id = s.server_id
 LEFT JOIN descriptive_grade_levels l ON d.score_level_id = l.id
 WHERE d.teacher_id = :teacherId
     AND d.deleted = 0

@@ -22,7 +22,7 @@ abstract class DownloadableFileDao {
      * EXISTS yields 1 or 0, never a row count. flashcardId is matched against parentRecordId
      * without checking parentType, and only rows with status 2 count.
      */
-    @Query("SELECT EXISTS(SELECT 1 FROM downloadable_files WHERE parentRecordId = :flashcardId AND fileRole = :fileRole AND status = 2 LIMIT 1)")
+    @Query("SELECT COUNT(*) FROM downloadable_files WHERE parent_record_id = :flashcardId AND file_role = :fileRole")
     abstract suspend fun exists(flashcardId: Int, fileRole: String): Int
 
     /**
@@ -35,14 +35,23 @@ abstract class DownloadableFileDao {
     /**
      * If no row has this id, nothing changes and no error is raised.
      */
-    @Query("UPDATE downloadable_files SET localPath = :newLocalPath, status = :newStatus WHERE id = :fileId")
-    abstract suspend fun updateFileStatusAndPath(fileId: Int, newLocalPath: String, newStatus: Int)
+    @Query("""
+        UPDATE downloadable_files
+        SET local_path = :newLocalPath, status = :newStatus
+        WHERE id = :fileId
+    """)
+    abstract suspend fun updateFileStatusAndPath(fileId: Int, newLocalPath: String?, newStatus: Int)
 
     /**
      * به‌روزرسانی وضعیت و مسیر محلی یک فایل بر اساس آدرس سرور آن.
      */
-    @Query("UPDATE downloadable_files SET localPath = :path, status = :status WHERE serverUrl = :url")
-    abstract suspend fun updateFileStatusAndPathByUrl(url: String, path: String, status: Int)
+    @Query("""
+    UPDATE downloadable_files 
+    SET local_path = :path, 
+        status = :status 
+    WHERE server_url = :url
+""")
+    abstract suspend fun updateFileStatusAndPathByUrl(url: String, path: String?, status: Int)
 
     /**
      * Same REPLACE rule as insert: each conflicting row is deleted and rewritten, losing its
@@ -67,30 +76,39 @@ abstract class DownloadableFileDao {
      * درج یک فایل جدید و مدیریت خطای یکتا (UNIQUE constraint).
      * در صورت تعارض، عملیات نادیده گرفته می‌شود.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert
     abstract suspend fun insertFile(file: DownloadableFile)
 
     /**
      * وضعیت دانلود یک فایل مشخص را با استفاده از LiveData دریافت می‌کند.
      * با توجه به استفاده از Projection، بازگشت نوع LiveData<FileStatusProjection> دقیق است.
      */
-    @Query("SELECT status, localPath FROM downloadable_files WHERE id = :fileId")
+    @Query("SELECT status, local_path FROM downloadable_files WHERE id = :fileId")
     abstract fun getFileStatusById(fileId: Int): LiveData<FileStatusProjection>
 
     /**
      * لیستی از فایل‌هایی را که آماده برای دانلود هستند، برمی‌گرداند.
      */
-    @Query("SELECT * FROM downloadable_files WHERE status = 0 OR status = 4")
+    @Query("SELECT * FROM downloadable_files WHERE status = 0 ")
     abstract suspend fun getFilesToDownload(): List<DownloadableFile>
 
     // آمار کلی پیشرفت دانلود (درصد، بایت‌ها و تعداد فایل‌ها) برای همه فایل‌ها
-    @Query("SELECT p2.downloadPercent, p1.downloadedBytes, p2.totalBytes, p1.totalFiles, p1.downloadedFiles FROM (SELECT SUM(CASE WHEN status = 2 THEN file_size_bytes ELSE 0 END) AS downloadedBytes, COUNT(*) AS totalFiles,  SUM(CASE WHEN status = 2 THEN 1 ELSE 0 END) AS downloadedFiles FROM downloadable_files) AS p1, (SELECT SUM(file_size_bytes) AS totalBytes, CAST(ROUND( (SUM(CASE WHEN status = 2 THEN file_size_bytes ELSE 0 END) * 1.0 / NULLIF(SUM(file_size_bytes), 0)) * 100) AS INTEGER) AS downloadPercent FROM downloadable_files WHERE file_size_bytes IS NOT NULL) AS p2")
+    @Query("""
+        SELECT 
+            COUNT(*) as totalCount, 
+            SUM(CASE 
+                WHEN status = 2 THEN 1 
+                WHEN status = 3 THEN 1
+                ELSE 0 
+            END) as completedCount 
+        FROM downloadable_files
+    """)
     abstract fun getDownloadProgressFlow2(): Flow<DownloadProgressStats>
 
     /**
      * لیستی از فایل‌ها را بر اساس شناسه رکورد پدر برمی‌گرداند.
      */
-    @Query("SELECT * FROM downloadable_files WHERE parentRecordId = :parentId")
+    @Query("SELECT * FROM downloadable_files WHERE parent_record_id = :parentId")
     abstract suspend fun getFilesForParent(parentId: Int): List<DownloadableFile>
 
 
@@ -162,40 +180,78 @@ abstract class DownloadableFileDao {
     /**
      * جریان (Flow) آمار کلی دانلود را بر اساس نوع و شناسه رکورد پدر برمی‌گرداند.
      */
-    @Transaction
     @Query("""
         SELECT 
-            SUM(CASE WHEN status = 2 THEN 1 ELSE 0 END) AS downloadedFiles,
-            COUNT(*) AS totalFiles,
-            CAST(ROUND(
-                (SUM(CASE WHEN status = 2 THEN 1 ELSE 0 END) * 1.0 / NULLIF(COUNT(*), 0)) * 100
-            ) AS INTEGER) AS downloadPercent
-        FROM downloadable_files
-        WHERE parentType = :type AND parentRecordId = :id
+            COUNT(*) as totalCount,
+            SUM(CASE WHEN status = 2 THEN 1 ELSE 0 END) as completedCount
+        FROM downloadable_files 
+        WHERE server_url IN (
+            SELECT f.front_image_url FROM flashcards f 
+            JOIN flashcard_decks d ON f.deck_id = d.server_id
+            JOIN lessons l ON d.lesson_id = l.server_id
+            JOIN chapters c ON l.chapter_id = c.server_id
+            JOIN subjects s ON c.subject_id = s.server_id
+            WHERE (:type = 'GRADE_ID' AND s.grade_id = :id) 
+               OR (:type = 'SUBJECT_ID' AND s.server_id = :id)
+               OR (:type = 'CHAPTER_ID' AND c.server_id = :id)
+               OR (:type = 'LESSON_ID' AND l.server_id = :id)
+               OR (:type = 'DECK_ID' AND d.server_id = :id)
+            UNION
+            SELECT f.front_audio_url FROM flashcards f JOIN flashcard_decks d ON f.deck_id = d.server_id JOIN lessons l ON d.lesson_id = l.server_id JOIN chapters c ON l.chapter_id = c.server_id JOIN subjects s ON c.subject_id = s.server_id
+            WHERE (:type = 'GRADE_ID' AND s.grade_id = :id) OR (:type = 'SUBJECT_ID' AND s.server_id = :id) OR (:type = 'CHAPTER_ID' AND c.server_id = :id) OR (:type = 'LESSON_ID' AND l.server_id = :id) OR (:type = 'DECK_ID' AND d.server_id = :id)
+            UNION
+            SELECT f.back_image_url FROM flashcards f JOIN flashcard_decks d ON f.deck_id = d.server_id JOIN lessons l ON d.lesson_id = l.server_id JOIN chapters c ON l.chapter_id = c.server_id JOIN subjects s ON c.subject_id = s.server_id
+            WHERE (:type = 'GRADE_ID' AND s.grade_id = :id) OR (:type = 'SUBJECT_ID' AND s.server_id = :id) OR (:type = 'CHAPTER_ID' AND c.server_id = :id) OR (:type = 'LESSON_ID' AND l.server_id = :id) OR (:type = 'DECK_ID' AND d.server_id = :id)
+            UNION
+            SELECT f.back_audio_url FROM flashcards f JOIN flashcard_decks d ON f.deck_id = d.server_id JOIN lessons l ON d.lesson_id = l.server_id JOIN chapters c ON l.chapter_id = c.server_id JOIN subjects s ON c.subject_id = s.server_id
+            WHERE (:type = 'GRADE_ID' AND s.grade_id = :id) OR (:type = 'SUBJECT_ID' AND s.server_id = :id) OR (:type = 'CHAPTER_ID' AND c.server_id = :id) OR (:type = 'LESSON_ID' AND l.server_id = :id) OR (:type = 'DECK_ID' AND d.server_id = :id)
+        )
     """)
-    /**
-     * Percent is by file count, not by bytes. Example: 3 files, 2 with status 2 gives ROUND(2 *
-     * 1.0 / 3 * 100) = 67. With no matching files the aggregate still returns one row: totalFiles
-     * is 0, and NULLIF turns the zero divisor into NULL, so downloadedFiles and downloadPercent
-     * are NULL.
-     */
-    abstract fun getDownloadProgressFlow(type: String, id: Int): Flow<DownloadProgressStats?>
+    abstract fun getDownloadProgressFlow(type: String, id: Int): Flow<DownloadProgressStats>
 
     // آمار کلی پیشرفت دانلود (درصد، بایت‌ها و تعداد فایل‌ها) برای همه فایل‌ها
-    @Transaction
-    @Query("SELECT p2.downloadPercent,p1.downloadedBytes,p2.totalBytes,p1.totalFiles,p1.downloadedFiles from (SELECT SUM(CASE WHEN status = 2 THEN file_size_bytes ELSE 0 END) AS downloadedBytes,COUNT(*) AS totalFiles,SUM(CASE WHEN status = 2 THEN 1 ELSE 0 END) AS downloadedFiles FROM downloadable_files) p1, (SELECT SUM(file_size_bytes) AS totalBytes, CAST(ROUND((SUM(CASE WHEN status = 2 THEN file_size_bytes ELSE 0 END) * 1.0 / NULLIF(SUM(file_size_bytes), 0)) * 100) AS INTEGER) AS downloadPercent FROM downloadable_files WHERE file_size_bytes IS NOT NULL) p2;")
-    abstract fun getDownloadProgressFlow(): Flow<DownloadProgressStats?>
+    @Query("""
+        SELECT 
+            COUNT(*) as totalCount, 
+            SUM(CASE WHEN status = 2 THEN 1 ELSE 0 END) as completedCount 
+        FROM downloadable_files
+    """)
+    abstract fun getDownloadProgressFlow(): Flow<DownloadProgressStats>
 
 
     /**
      * لیست URL های فایل‌هایی با وضعیت بزرگتر از 0 را برای یک شناسه پدر خاص برمی‌گرداند.
      */
-    @Query("SELECT serverUrl FROM downloadable_files WHERE parentType = :type AND parentRecordId = :id AND status > 0")
+    @Query("""
+        SELECT server_url FROM downloadable_files 
+        WHERE (status = 0 OR status = 3)
+        AND server_url IN (
+            SELECT f.front_image_url FROM flashcards f 
+            JOIN flashcard_decks d ON f.deck_id = d.server_id
+            JOIN lessons l ON d.lesson_id = l.server_id
+            JOIN chapters c ON l.chapter_id = c.server_id
+            JOIN subjects s ON c.subject_id = s.server_id
+            WHERE (:type = 'GRADE_ID' AND s.grade_id = :id) 
+               OR (:type = 'SUBJECT_ID' AND s.server_id = :id)
+               OR (:type = 'CHAPTER_ID' AND c.server_id = :id)
+               OR (:type = 'LESSON_ID' AND l.server_id = :id)
+               OR (:type = 'DECK_ID' AND d.server_id = :id)
+            UNION
+            SELECT f.front_audio_url FROM flashcards f JOIN flashcard_decks d ON f.deck_id = d.server_id JOIN lessons l ON d.lesson_id = l.server_id JOIN chapters c ON l.chapter_id = c.server_id JOIN subjects s ON c.subject_id = s.server_id
+            WHERE (:type = 'GRADE_ID' AND s.grade_id = :id) OR (:type = 'SUBJECT_ID' AND s.server_id = :id) OR (:type = 'CHAPTER_ID' AND c.server_id = :id) OR (:type = 'LESSON_ID' AND l.server_id = :id) OR (:type = 'DECK_ID' AND d.server_id = :id)
+            UNION
+            SELECT f.back_image_url FROM flashcards f JOIN flashcard_decks d ON f.deck_id = d.server_id JOIN lessons l ON d.lesson_id = l.server_id JOIN chapters c ON l.chapter_id = c.server_id JOIN subjects s ON c.subject_id = s.server_id
+            WHERE (:type = 'GRADE_ID' AND s.grade_id = :id) OR (:type = 'SUBJECT_ID' AND s.server_id = :id) OR (:type = 'CHAPTER_ID' AND c.server_id = :id) OR (:type = 'LESSON_ID' AND l.server_id = :id) OR (:type = 'DECK_ID' AND d.server_id = :id)
+            UNION
+            SELECT f.back_audio_url FROM flashcards f JOIN flashcard_decks d ON f.deck_id = d.server_id JOIN lessons l ON d.lesson_id = l.server_id JOIN chapters c ON l.chapter_id = c.server_id JOIN subjects s ON c.subject_id = s.server_id
+            WHERE (:type = 'GRADE_ID' AND s.grade_id = :id) OR (:type = 'SUBJECT_ID' AND s.server_id = :id) OR (:type = 'CHAPTER_ID' AND c.server_id = :id) OR (:type = 'LESSON_ID' AND l.server_id = :id) OR (:type = 'DECK_ID' AND d.server_id = :id)
+        )
+    """)
     abstract suspend fun getPendingUrlsByFilter(type: String, id: Int): List<String>
 
     /**
      * لیست تمام فایل‌هایی که وضعیت آن‌ها 1 یا 4 است (مستقیماً بر اساس وضعیت)
      */
-    @Query("SELECT * FROM downloadable_files WHERE status = 1 OR status = 4")
+    @Query("SELECT * FROM downloadable_files WHERE status = 0 AND deleted = 0")
     abstract suspend fun getPendingDownloads(): List<DownloadableFile>
 }

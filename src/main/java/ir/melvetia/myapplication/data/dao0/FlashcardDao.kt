@@ -102,14 +102,14 @@ interface FlashcardDao {
     suspend fun getBackImageUrlsToMigrate(): List<DownloadableFileProjection>
 
     /**
-     * Same shape as the image queries, with role 'front_audio' taken from audio_front_url.
+     * Same shape as the image queries, with role 'front_audio' taken from front_audio_url.
      */
-    @Query("SELECT id AS parentRecordId, 'front_audio' AS fileRole, audio_front_url as serverUrl FROM flashcards WHERE audio_front_url IS NOT NULL")
+    @Query("SELECT id AS parentRecordId, 'front_audio' AS fileRole, front_audio_url as serverUrl FROM flashcards WHERE front_audio_url IS NOT NULL")
     suspend fun getFrontAudioUrlsToMigrate(): List<DownloadableFileProjection>
 
     /**
-     * Same shape, with role 'back_audio' taken from audio_back_url.
+     * Same shape, with role 'back_audio' taken from back_audio_url.
      */
-    @Query("SELECT id AS parentRecordId, 'back_audio' AS fileRole, audio_back_url as serverUrl FROM flashcards WHERE audio_back_url IS NOT NULL")
+    @Query("SELECT id AS parentRecordId, 'back_audio' AS fileRole, back_audio_url as serverUrl FROM flashcards WHERE back_audio_url IS NOT NULL")
     suspend fun getBackAudioUrlsToMigrate(): List<DownloadableFileProjection>
 }

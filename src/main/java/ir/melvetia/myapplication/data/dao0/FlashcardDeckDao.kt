@@ -61,7 +61,7 @@ interface FlashcardDeckDao {
      * حذف نرم یک مجموعه فلش‌کارت (اعمال Soft Delete).
      * @param id شناسه رکورد محلی.
      */
-    @Query("UPDATE flashcard_decks SET is_deleted = 1, is_synced = 0 WHERE id = :id")
+    @Query("UPDATE flashcard_decks SET deleted = 1, is_synced = 0 WHERE id = :id")
     suspend fun markAsDeleted(id: Int)
     //-------------------------------------------------------------------------------
     // تابع کمکی برای جستجو بر اساس server_id

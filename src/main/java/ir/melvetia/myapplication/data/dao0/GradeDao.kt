@@ -39,7 +39,7 @@ interface GradeDao {
 
     @Query(
         value = """
-            SELECT * FROM attendances
+            SELECT * FROM grades
             WHERE is_synced = false 
             AND datetime(updated_at, '-1 months') <= datetime('now', 'localtime')
             AND datetime(updated_at, '-10 minutes') <= datetime('now', 'localtime')
@@ -303,8 +303,8 @@ WHERE student_id = :studentId AND class_id = :classId
      * @return نمونه‌ای از Grade یا null.
      */
     @Query("""
-        SELECT * FROM course_grades 
-        WHERE student_id = :studentId AND session_id = :sessionNumber AND class_id = :classId 
+        SELECT * FROM grades 
+        WHERE student_id = :studentId AND session_number = :sessionNumber AND class_id = :classId 
     """)
     suspend fun getGrade(studentId: String, sessionNumber: String, classId: Int): GradeEntity?
 

@@ -1,10 +1,12 @@
 package ir.melvetia.myapplication.data.dao0
 
+import androidx.room.ColumnInfo
+
 /**
  * Partial data for the last record.
  */
 data class LastRecordPartial(
-    val title: String,
-    val details: String?,
+    @ColumnInfo(name = "status") val title: String,
+    @ColumnInfo(name = "description") val details: String?,
     val date: String
 )

@@ -16,7 +16,7 @@ interface LessonDao {
     @Update
     fun update(lesson: LessonEntity)
 
-    @Query("SELECT * FROM lessons WHERE serverId = :serverId LIMIT 1")
+    @Query("SELECT * FROM lessons WHERE server_id = :serverId LIMIT 1")
     fun getByServerId(serverId: Int): LessonEntity?
 
     @Transaction

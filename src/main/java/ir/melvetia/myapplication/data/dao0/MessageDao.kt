@@ -21,7 +21,7 @@ interface MessageDao {
     fun getByServerId(serverId: Int): MessageEntity?
 
     @Query("""
-        SELECT m.*, mr.is_read, mr.read_at FROM messages m
+        SELECT m.*, mr.id AS recipient_id, mr.message_id AS recipient_message_id, mr.recipient_user_id AS recipient_recipient_user_id, mr.is_read AS recipient_is_read, mr.read_at AS recipient_read_at, mr.version AS recipient_version, mr.updated_at AS recipient_updated_at, mr.server_id AS recipient_server_id, mr.is_synced AS recipient_is_synced FROM messages m
         INNER JOIN message_recipients mr ON m.id = mr.message_id
         WHERE mr.recipient_user_id = :userId AND m.is_archived = 0
         ORDER BY m.created_at DESC

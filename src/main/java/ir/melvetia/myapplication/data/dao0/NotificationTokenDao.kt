@@ -41,7 +41,7 @@ interface NotificationTokenDao {
     /**
      * A null serverId clears the stored value.
      */
-    @Query("UPDATE notification_tokens SET isSynced = :isSynced, serverId = :serverId WHERE localId = :localId")
+    @Query("UPDATE notification_tokens SET isSynced = :isSynced, serverId = :serverId WHERE id = :localId")
     suspend fun updateSyncStatus(localId: Int, isSynced: Boolean, serverId: Int?)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

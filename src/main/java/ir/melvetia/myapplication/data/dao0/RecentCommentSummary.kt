@@ -1,10 +1,12 @@
 package ir.melvetia.myapplication.data.dao0
 
+import androidx.room.ColumnInfo
+
 /**
  * All three fields are non-null, so every mapped row must supply text for each.
  */
 data class RecentCommentSummary(
-    val lastMessage: String,
-    val time: String,
-    val senderName: String
+    @ColumnInfo(name = "description") val lastMessage: String,
+    @ColumnInfo(name = "displayTimeset") val time: String,
+    val senderName: String?
 )

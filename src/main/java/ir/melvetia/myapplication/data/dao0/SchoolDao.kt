@@ -30,15 +30,15 @@ interface SchoolDao {
     suspend fun clear()
     @Query("SELECT name FROM schools WHERE id = :schoolId")
     suspend fun getSchoolNameById(schoolId: Int): String?
-    @Query("SELECT id FROM schools WHERE code = :schoolCode")
+    @Query("SELECT * FROM schools WHERE school_code = :schoolCode")
     suspend fun getSchoolByCode(schoolCode: Int): SchoolEntity?
 
-    @Query("SELECT * FROM schools ORDER BY last_name, name DESC")
+    @Query("SELECT * FROM users ORDER BY lastName, firstname DESC")
     fun getAllTeachers(): LiveData<List<Teacher>>
     @Update
     suspend fun updateSchool(school: SchoolEntity)
 
-    @Query("UPDATE schools SET teacherId = :teacherId WHERE id = :classId ")
+    @Query("UPDATE classes SET teacher_id = :teacherId WHERE id = :classId ")
     suspend fun updateTeacherForClass(classId: Int, teacherId: Int?)
     // حذف مدرسه‌هایی که برای حذف علامت خورده‌اند
     @Query("DELETE FROM schools WHERE isSynced = 2")
@@ -56,13 +56,13 @@ interface SchoolDao {
     @Query("UPDATE schools SET isSynced = :isSynced, serverId = :serverId  WHERE id = :localId")
     suspend fun updateSyncStatus(localId: Int, isSynced: Boolean, serverId: Int?)
 
-    @Query("SELECT id FROM schools WHERE id = :schoolId")
+    @Query("SELECT * FROM schools WHERE id = :schoolId")
     suspend fun getSchoolById(schoolId: Int): SchoolEntity?
     // متد برای درج یا به‌روزرسانی
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateSchool(schoolEntity: SchoolEntity)
 
-    @Query("SELECT * FROM schools WHERE id = :name")
+    @Query("SELECT * FROM classes WHERE id = :name")
     suspend fun getAllClassesOnce(name: String): List<ClassEntity>
 
     /**
@@ -70,17 +70,17 @@ interface SchoolDao {
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertSchool(school: SchoolEntity): Long
-    @Query("SELECT * FROM schools2 WHERE serverId = :serverId LIMIT 1")
+    @Query("SELECT * FROM schools WHERE serverId = :serverId LIMIT 1")
      fun getByServerId(serverId: Int): SchoolEntity?
     @Query("SELECT * FROM semester_settings LIMIT 1")
  suspend fun getSchoolLevel(): Int
-    @Query("SELECT * FROM schools WHERE code = :code LIMIT 1")
+    @Query("SELECT * FROM schools WHERE school_code = :code LIMIT 1")
     fun getSchoolByServerSchoolCode(code: Long): SchoolEntity?
 
      @Update
     suspend fun updateClass(classEntity: ClassEntity)
       // دریافت زنگ‌ها به صورت LiveData که به تغییرات جدول گوش می‌دهد
-    @Query("SELECT * FROM school_classes ORDER BY name ASC")
+    @Query("SELECT * FROM classes ORDER BY name ASC")
     fun getAllClasses(): LiveData<List<ClassEntity>>
 
     /**
@@ -90,7 +90,7 @@ interface SchoolDao {
     suspend fun deleteSchool(school: SchoolEntity)
 
     @Query("""
-    UPDATE school_classes 
+    UPDATE classes 
     SET teacherUsername = :teacherUsername 
     WHERE remoteId = :classId
 """)
@@ -100,11 +100,11 @@ interface SchoolDao {
      */
     suspend fun updateTeacherForClass(classId: Int, teacherUsername: String)
 
-    @Query("UPDATE school_classes SET teacherUserName = :teacherId , isSynce = 0 WHERE remoteId = :classId")
+    @Query("UPDATE classes SET teacherUserName = :teacherId , isSynce = 0 WHERE remoteId = :classId")
     suspend fun updateClassTeacher(classId: Int, teacherId: Int?)
 
     @Query("SELECT * FROM schools WHERE serverId = :id LIMIT 1")
-    fun getSchoolByServerId(id: Int): LiveData<List<Teacher>>
+    fun getSchoolByServerId(id: Int): LiveData<List<SchoolEntity>>
 
     // درج مدرسه‌ی جدید، یا به‌روزرسانی آن فقط وقتی نسخه‌ی سرور جدیدتر است
     fun insertOrUpdateWithVersionCheck(school: SchoolEntity): Boolean {

@@ -96,7 +96,7 @@ interface SessionDao {
         FROM students st
         INNER JOIN classes c ON st.classId = c.id
         INNER JOIN sessions s ON s.class_id = c.id
-        LEFT JOIN grades g ON g.SessionId = s.id AND g.studentId = st.id
+        LEFT JOIN grades g ON g.SessionId = s.id AND g.student_id = st.id
         WHERE s.id = :sessionNumber
          ORDER BY st.last_name ASC
     """)

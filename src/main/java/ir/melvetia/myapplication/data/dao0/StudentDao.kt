@@ -26,7 +26,7 @@ interface StudentDao {
     @Query("SELECT * FROM students WHERE serverId = :serverId")
     suspend fun getByServerId(serverId: Int): Student?
 
-    @Query("SELECT *FROM students where personalID=:nationalCode")
+    @Query("SELECT *FROM students where nationalCode=:nationalCode")
     suspend fun getStudentByNationalCode(nationalCode: String?):Student?
 
 
@@ -36,11 +36,11 @@ interface StudentDao {
 
     @Query(
         """
-SELECT name,lastName,nationalCode,mobile,fatherName,birthDate,c.className
+SELECT s.name,lastName,s.nationalCode,mobile,fatherName,birthDate,c.className
 FROM students s
-LEFT JOIN students_classes sc ON sc.studentNationalCode = s.personalID
+LEFT JOIN students_classes sc ON sc.studentNationalCode = s.nationalCode
 LEFT JOIN classes c ON c.classId = sc.classId
-WHERE s.personalID = :stuCode
+WHERE s.nationalCode = :stuCode
 
     """)
     /**
@@ -52,7 +52,7 @@ WHERE s.personalID = :stuCode
 
 
     /**
-     * Overwrites all three fields on every row with this personalID; none of them can be left
+     * Overwrites all three fields on every row with this nationalCode; none of them can be left
      * unchanged.
      */
     @Query(
@@ -62,7 +62,7 @@ WHERE s.personalID = :stuCode
             fatherName = :fatherName,
             mobile = :mobile,
             birthDate = :birthDate
-        WHERE personalID = :nationalCode
+        WHERE nationalCode = :nationalCode
     """
     )
     suspend fun updateStudentDetails(
@@ -82,7 +82,7 @@ WHERE s.personalID = :stuCode
         """
         SELECT s.name, s.lastName, s.fatherName, s.nationalCode, c.className
         FROM students AS s
-        LEFT JOIN students_classes AS sc ON sc.studentNationalCode = s.personalID
+        LEFT JOIN students_classes AS sc ON sc.studentNationalCode = s.nationalCode
         LEFT JOIN classes AS c ON c.classId = sc.classId
         WHERE s.schoolID = :schoolId
         ORDER BY s.lastName, s.name
@@ -98,7 +98,7 @@ WHERE s.personalID = :stuCode
     /**
      * Only sets the isDeleted flag. The row stays, and getAllStudents still returns it.
      */
-    @Query("UPDATE students SET isDeleted = 1 WHERE id = :studentId")
+    @Query("UPDATE students SET deleted = 1 WHERE id = :studentId")
     suspend fun softDeleteStudent(studentId: Int)
 
     // ✅ حذف فیزیکی در صورت لزوم
@@ -108,7 +108,7 @@ WHERE s.personalID = :stuCode
     suspend fun clear()
     @Update
     suspend fun updateStudent(student: Student)
-    @Query("UPDATE students SET isSynced = :isSynced, serverId = :serverId WHERE id = :localId")
+    @Query("UPDATE students SET isSynced = :isSynced, serverId = :serverId, remoteId = :remoteId WHERE id = :localId")
     suspend fun updateStudentSyncStatus(localId: Int, isSynced: Boolean, serverId: Int, remoteId: Int?)
 
 

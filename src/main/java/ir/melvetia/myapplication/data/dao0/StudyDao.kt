@@ -12,24 +12,25 @@ interface StudyDao {
     /**
      * Progress is per user and card. LIMIT 1 returns only one row if there are duplicates.
      */
-    @Query("SELECT * FROM user_flashcard_progress WHERE flashcardServerId = :flashcardServerId AND userId = :userId LIMIT 1")
+    @Query("SELECT * FROM user_flashcard_progress WHERE flashcard_id = :flashcardServerId AND user_id = :userId LIMIT 1")
     suspend fun getProgressForCard(userId: String, flashcardServerId: Int): UserFlashcardProgressEntity?
     @Query(
         """
-        SELECT f.serverId
+        SELECT f.*
 FROM flashcards f
-JOIN lessons l ON l.lessonServerId = f.lessonId
-JOIN chapters c ON c.chapterId = l.chapterId
-JOIN subjects s ON s.id = c.subjectID
-JOIN grades g ON g.id = s.gradeId
+JOIN lessons l ON l.server_id = f.lessonId
+JOIN chapters c ON c.server_id = l.chapter_id
+JOIN subjects s ON s.server_id = c.subject_id
+JOIN grades g ON g.id = s.grade_id
 LEFT JOIN user_flashcard_progress p 
-       ON p.flashcardServerId = f.serverId AND p.userId = :userId
-WHERE (p.nextReview IS NULL OR p.nextReview <= :currentTime)
-AND (:gradeId IS NULL OR g.serverId = :gradeId)
-AND (:subjectId IS NULL OR s.subjectId = :subjectId)
-AND (:chapterId IS NULL OR c.chapterServerId = :chapterId)
-AND (:lessonId IS NULL OR l.lessonServerId = :lessonId)
-ORDER BY p.nextReview ASC;
+       ON p.flashcard_id = f.server_id AND p.user_id = :userId
+WHERE (p.next_review_at IS NULL OR p.next_review_at <= :currentTime)
+AND (:gradeId IS NULL OR g.server_id = :gradeId)
+AND (:subjectId IS NULL OR s.server_id = :subjectId)
+AND (:chapterId IS NULL OR c.server_id = :chapterId)
+AND (:lessonId IS NULL OR l.server_id = :lessonId)
+AND (:deckId IS NULL OR f.deck_id = :deckId)
+ORDER BY p.next_review_at ASC;
 
         """
     )

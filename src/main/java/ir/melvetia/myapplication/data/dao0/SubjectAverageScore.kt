@@ -1,8 +1,10 @@
 package ir.melvetia.myapplication.data.dao0
 
+import androidx.room.ColumnInfo
+
 /**
  * averageScore is non-null, so the query feeding this must never yield NULL for it.
  */
 data class SubjectAverageScore(
-    val subjectName: String,
-    val averageScore: Double)
+    @ColumnInfo(name = "description") val subjectName: String,
+    @ColumnInfo(name = "materialGrade") val averageScore: Double)

@@ -11,7 +11,7 @@ import ir.melvetia.myapplication.data.entity.SubjectEntity
 interface SubjectDao {
 
 
-    @Query("SELECT * FROM subjects WHERE serverId = :serverId LIMIT 1")
+    @Query("SELECT * FROM subjects WHERE server_id = :serverId LIMIT 1")
     fun getByServerId(serverId: Int): SubjectEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import ir.melvetia.myapplication.data.entity.Teacher
+import ir.melvetia.myapplication.data.entity.Users
 import ir.melvetia.myapplication.model.TeacherStudent
 import kotlinx.coroutines.flow.Flow
 
@@ -16,7 +17,7 @@ interface TeacherDao {
      * Returns the new rowid. REPLACE deletes a conflicting row and inserts a fresh one, so columns
      * not set on the argument are lost.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(entity = Users::class, onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(teacher: Teacher):Long
 
     /**
@@ -37,7 +38,7 @@ interface TeacherDao {
     /**
      * Returns the number of rows matched by primary key, which is 0 if the teacher is absent.
      */
-    @Update
+    @Update(entity = Users::class)
     suspend fun update(teacher: Teacher): Int
 
     @Query("SELECT * FROM users WHERE active = 0")
@@ -51,7 +52,7 @@ interface TeacherDao {
 
 
 
-    @Query("SELECT * FROM users WHERE userType = 'TEACHER'")
+    @Query("SELECT u.nationalCode, u.firstname, u.lastName, c.name AS className FROM users AS u INNER JOIN students AS s ON s.nationalCode = u.nationalCode INNER JOIN classes AS c ON s.classId = c.id WHERE u.role = 3 AND c.teacher_id = :teacherId")
     fun getStudentsForTeacher(teacherId: String): Flow<List<TeacherStudent>>
 
 
@@ -77,13 +78,13 @@ interface TeacherDao {
     @Query("SELECT * from users")
     suspend fun getAllTeachersList(): List<Teacher>
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(entity = Users::class, onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateTeacher(teacher: Teacher)
 
     /**
      * A null serverId is stored as NULL.
      */
-    @Query("UPDATE users SET isSynced = :isSynced, serverId = :serverId WHERE id = :id")
+    @Query("UPDATE users SET isSync = :isSynced, serverId = :serverId WHERE id = :id")
     suspend fun updateTeacherSyncStatus(id: Int, isSynced: Boolean, serverId: Int?)
 
 

@@ -70,7 +70,7 @@ interface TuitionDao {
      * Stores the server's id and sets isSync to 1, so getUnsyncedPayments stops returning this
      * row.
      */
-    @Query("UPDATE tuition_payments SET isSync = 1, serverId = :serverId WHERE localId = :localId")
+    @Query("UPDATE tuition_payments SET isSync = 1, serverId = :serverId WHERE id = :localId")
     suspend fun markPaymentAsSynced(localId: Int, serverId: Int)
 
 }

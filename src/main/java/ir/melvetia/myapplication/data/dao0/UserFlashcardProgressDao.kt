@@ -65,11 +65,11 @@ interface UserFlashcardProgressDao {
      * Returns a Flow to allow the UI to reactively observe data changes.
      */
     @Query("SELECT " +
-            "SUM(CASE WHEN state = 'new' THEN 1 ELSE 0 END) as newCount, " +
-            "SUM(CASE WHEN state IN ('review', 'learning', 'relearning') THEN 1 ELSE 0 END) as reviewCount, " +
-            "SUM(CASE WHEN state = 'mastered' THEN 1 ELSE 0 END) as masteredCount, " +
-            "SUM(CASE WHEN state NOT IN ('new') THEN 1 ELSE 0 END) as totalReviewed " +
-            "FROM user_flashcard_progress WHERE userId = :userId AND deck = :deckId")
+            "SUM(CASE WHEN status = 'new' THEN 1 ELSE 0 END) as newCount, " +
+            "SUM(CASE WHEN status IN ('review', 'learning', 'relearning') THEN 1 ELSE 0 END) as learningCount, " +
+            "SUM(CASE WHEN status = 'mastered' THEN 1 ELSE 0 END) as masteredCount, " +
+            "SUM(CASE WHEN status NOT IN ('new') THEN 1 ELSE 0 END) as totalReviewed " +
+            "FROM user_flashcard_progress WHERE user_id = :userId AND deck = :deckId")
     /**
      * With no matching rows, SQLite's SUM yields NULL rather than 0. totalReviewed counts every
      * state except 'new', so it includes mastered cards.
@@ -84,11 +84,11 @@ interface UserFlashcardProgressDao {
     -- SELECT f.* 
     SELECT f.id
     FROM flashcards f 
-    INNER JOIN user_flashcard_progress ufp ON f.id = ufp.card 
-    WHERE ufp.userId = :userId 
-    AND f.deck = :deckId 
-    AND (ufp.nextReview <= :currentDatetime)
-    ORDER BY ufp.nextReview ASC 
+    INNER JOIN user_flashcard_progress ufp ON f.server_id = ufp.flashcard_id 
+    WHERE ufp.user_id = :userId 
+    AND f.deck_id = :deckId 
+    AND (ufp.next_review_at <= :currentDatetime)
+    ORDER BY ufp.next_review_at ASC 
     LIMIT :limit
     """)
     /**

@@ -73,7 +73,7 @@ interface WeeklyScheduleDao {
             lesson.name AS lessonName, 
             users.firstname AS name 
         FROM weekly_schedule 
-        INNER JOIN lesson ON weekly_schedule.lesson = lesson.id
+        INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
         INNER JOIN classroom ON weekly_schedule.classroom = classroom.id
         INNER JOIN users ON weekly_schedule.teacher = users.id 
     """)
@@ -97,7 +97,7 @@ interface WeeklyScheduleDao {
             l.name AS lessonName,
             u.firstname || ' ' || u.lastName || ' (' || u.username || ')' AS name
         FROM weekly_schedule AS wd
-        INNER JOIN lesson AS l ON wd.lesson = l.id
+        INNER JOIN lessons AS l ON wd.lesson = l.id
         INNER JOIN classroom AS c ON wd.classroom = c.id
         INNER JOIN users AS u ON wd.teacher=u.id
         WHERE wd.teacher = :teacherID   
@@ -118,7 +118,7 @@ interface WeeklyScheduleDao {
             lesson.name AS lessonName, 
             users.firstname AS name 
         FROM weekly_schedule 
-        INNER JOIN lesson ON weekly_schedule.lesson = lesson.id
+        INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
         INNER JOIN classroom ON weekly_schedule.classroom = classroom.id
         INNER JOIN users ON weekly_schedule.teacher = users.id 
         WHERE weekly_schedule.schoolCode = :schoolId

@@ -29,5 +29,8 @@ data class AchievementEntity(
     var deleted: Boolean = false,
     val createdAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
     var updatedAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-    var serverUpdatedAt: String? = null
+    var serverUpdatedAt: String? = null,
+    var isChanged: Boolean = false,
+    var lastUpdated: String? = null,
+    val date: String? = null
 )

@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
@@ -13,17 +14,26 @@ import java.util.Locale
 @Entity(tableName = "classes")
 data class ClassEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    val schoolId: Int,
+    @ColumnInfo(name = "school_id") val schoolId: Int,
     val name: String,
     val paie: Int,
     val capacity: Int?,
-    val teacherId: Int?,
-    val gradeId: Int,
-    val gradeName: String,
+    @ColumnInfo(name = "teacher_id") val teacherId: Int?,
+    @ColumnInfo(name = "grade_id") val gradeId: Int,
+    @ColumnInfo(name = "grade_name") val gradeName: String,
     var deleted: Boolean = false,
-    var updatedAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
+    @ColumnInfo(name = "updated_at") var updatedAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
     val created_at: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-    var isSynced: Boolean = false,
-    val serverId: Int? = null,
-    var version: Int? = 1
+    @ColumnInfo(name = "is_synced") var isSynced: Boolean = false,
+    @ColumnInfo(name = "server_id") val serverId: Int? = null,
+    var version: Int? = 1,
+    val class_in_school: Int? = null,
+    var isChanged: Boolean = false,
+    val nationalCode: String? = null,
+    val className: String? = null,
+    val classId: Int? = null,
+    val schoolName: String? = null,
+    var teacherUsername: String? = null,
+    val remoteId: Int? = null,
+    var isSynce: Int? = null
 )

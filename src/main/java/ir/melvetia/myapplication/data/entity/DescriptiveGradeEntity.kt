@@ -29,7 +29,7 @@ data class DescriptiveGradeEntity(
     @ColumnInfo(name = "class_id") val classId: Int,
     @ColumnInfo(name = "session_id") val sessionId: String?,
     @ColumnInfo(name = "teacher_id") val teacherId: String,
-    @ColumnInfo(name = "grade_level_id") val gradeLevelId: Int,
+    @ColumnInfo(name = "score_level_id") val gradeLevelId: Int,
     @ColumnInfo(name = "teacher_comment") val teacherComment: String?,
 
     // Sync columns
@@ -39,5 +39,8 @@ data class DescriptiveGradeEntity(
     @ColumnInfo(name = "deleted") var deleted: Boolean = false,
     @ColumnInfo(name = "created_at") val createdAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
     @ColumnInfo(name = "updated_at") var updatedAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-    @ColumnInfo(name = "server_updated_at") var serverUpdatedAt: String? = null
+    @ColumnInfo(name = "server_updated_at") var serverUpdatedAt: String? = null,
+    val date: String? = null,
+    @ColumnInfo(name = "subject_id") val subjectId: Int? = null,
+    val type: String? = null
 )

@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
@@ -13,14 +14,14 @@ import java.util.Locale
 @Entity(tableName = "flashcards")
 data class FlashcardEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    val deckId: Int,
+    @ColumnInfo(name = "deck_id") val deckId: Int,
     var sortOrder: Int = 0,
     var frontText: String?,
-    var frontImageUrl: String?,
-    var frontAudioUrl: String?,
+    @ColumnInfo(name = "front_image_url") var frontImageUrl: String?,
+    @ColumnInfo(name = "front_audio_url") var frontAudioUrl: String?,
     var backText: String?,
-    var backImageUrl: String?,
-    var backAudioUrl: String?,
+    @ColumnInfo(name = "back_image_url") var backImageUrl: String?,
+    @ColumnInfo(name = "back_audio_url") var backAudioUrl: String?,
     val createdAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(
         Date()
     ),
@@ -28,8 +29,9 @@ data class FlashcardEntity(
         "yyyy-MM-dd HH:mm:ss",
         Locale.getDefault()
     ).format(Date()),
-    var serverId: Int? = null,
+    @ColumnInfo(name = "server_id") var serverId: Int? = null,
     var version: Int = 1,
     var deleted: Boolean = false,        // ✅ soft delete
-    var isSynced: Boolean = false
+    var isSynced: Boolean = false,
+    val lessonId: Int? = null
 )

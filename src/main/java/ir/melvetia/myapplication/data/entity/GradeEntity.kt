@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
@@ -13,23 +14,26 @@ import java.util.Locale
 @Entity(tableName = "grades")
 data class GradeEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    val schoolId: Int,
-    val teacherId: String,
+    @ColumnInfo(name = "school_id") val schoolId: Int,
+    @ColumnInfo(name = "teacher_id") val teacherId: String,
     val date: String,
-    val studentId: String,
-    val gradeNumber: Int? = null,
-    val gradeValue: Double,
-    val classId: Int,           // ID کلاس (می‌توانید از این استفاده کنید)
-    val sessionNumber: String,
+    @ColumnInfo(name = "student_id") val studentId: String,
+    @ColumnInfo(name = "grade_number") val gradeNumber: Int? = null,
+    @ColumnInfo(name = "grade_value") val gradeValue: Double,
+    @ColumnInfo(name = "class_id") val classId: Int,           // ID کلاس (می‌توانید از این استفاده کنید)
+    @ColumnInfo(name = "session_number") val sessionNumber: String,
     val grade: Float,
-    val serverClassId: Int? = null,
-    val serverId: Int? = null,         // id در سرور
-    val isSynced: Boolean = false,        // آیا با سرور sync شده؟
-    val createdAt: String = getCurrentDateTime(),
-    val updatedAt: String = getCurrentDateTime(),
-    var deleted: Boolean = false,        // ✅ soft delete
-    val serverUpdatedAt: String? = null,   // زمان آخرین به‌روزرسانی در سرور
-    val version: Int = 1                  // شماره نسخه (برای sync)
+    @ColumnInfo(name = "server_class_id") val serverClassId: Int? = null,
+    @ColumnInfo(name = "server_id") val serverId: Int? = null,         // id در سرور
+    @ColumnInfo(name = "is_synced") val isSynced: Boolean = false,        // آیا با سرور sync شده؟
+    @ColumnInfo(name = "created_at") val createdAt: String = getCurrentDateTime(),
+    @ColumnInfo(name = "updated_at") val updatedAt: String = getCurrentDateTime(),
+    @ColumnInfo(name = "is_deleted") var deleted: Boolean = false,        // ✅ soft delete
+    @ColumnInfo(name = "server_updated_at") val serverUpdatedAt: String? = null,   // زمان آخرین به‌روزرسانی در سرور
+    val version: Int = 1,                 // شماره نسخه (برای sync)
+    val SessionId: String? = null,
+    val gradeId: Int? = null,
+    val name: String? = null
 ) {
     companion object {
         fun getCurrentDateTime(): String {

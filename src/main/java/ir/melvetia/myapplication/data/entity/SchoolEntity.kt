@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -12,7 +13,7 @@ data class SchoolEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
     var name: String,
-    var schoolCode: Int? = null,
+    @ColumnInfo(name = "school_code") var schoolCode: Int? = null,
     var region: String? = null,
     var address: String? = null,
     var phone: String? = null,

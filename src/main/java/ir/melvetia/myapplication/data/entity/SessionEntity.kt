@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
@@ -16,19 +17,21 @@ data class SessionEntity(
     @PrimaryKey
     val id: String = UUID.randomUUID().toString(),
     val serverId: Long? = null, // برای نگهداری ID از سرور
-    val classId: Int,
+    @ColumnInfo(name = "class_id") val classId: Int,
     val isSynced: Boolean = false, // برای پیگیری همگام‌سازی
     val deleted: Boolean = false,
     val title: String,
     val sessionID: Int? = 0,
     val sessionType: SessionType,
     val description: String? = null,
-    val weightFactor: Float = 1.0f,
-    val sessionDate: String = getCurrentDateTimeString(),
-    val updatedAt: String = getCurrentDateTimeString(),
-    val createdAt: String = getCurrentDateTimeString(),
+    @ColumnInfo(name = "weight_percent") val weightFactor: Float = 1.0f,
+    @ColumnInfo(name = "session_date") val sessionDate: String = getCurrentDateTimeString(),
+    @ColumnInfo(name = "updated_at") val updatedAt: String = getCurrentDateTimeString(),
+    @ColumnInfo(name = "created_at") val createdAt: String = getCurrentDateTimeString(),
     val serverUpdatedAt: String? = null,
-    val version: Int = 0 // برای کنترل تضاد نسخه‌ها
+    val version: Int = 0, // برای کنترل تضاد نسخه‌ها
+    val attendanceServerId: Long? = null,
+    val interactionId: Int? = null
 ) {
     companion object {
         fun getCurrentDateString(): String {

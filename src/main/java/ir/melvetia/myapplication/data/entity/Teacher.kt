@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.PrimaryKey
 
 /**
@@ -8,7 +9,7 @@ import androidx.room.PrimaryKey
  */
 data class Teacher(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    var firstName: String,
+    @ColumnInfo(name = "firstname") var firstName: String,
     var lastName: String,
     var specialty: String? = null,
     var phone: String? = null,
@@ -18,7 +19,7 @@ data class Teacher(
     var updatedAt: String = SessionEntity.getCurrentDateTimeString(),
 
     var serverUpdatedAt: String? = null,
-    var isSynced: Boolean = false,
+    @ColumnInfo(name = "isSync") var isSynced: Boolean = false,
     var deleted: Boolean = false,
 
     var serverId: Int? = null,

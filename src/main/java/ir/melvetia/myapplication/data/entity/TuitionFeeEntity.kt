@@ -20,5 +20,6 @@ data class TuitionFeeEntity(
     var deleted: Boolean = false,
     val createdAt: String,
     var updatedAt: String,
-    var serverUpdatedAt: String? = null
+    var serverUpdatedAt: String? = null,
+    val academicYear: String? = null
 )

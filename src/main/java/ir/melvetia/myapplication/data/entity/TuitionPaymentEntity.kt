@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -15,7 +16,7 @@ data class TuitionPaymentEntity(
     var paidAt: String?,
     var notes: String?,
     var serverId: Int? = null,
-    var isSynced: Boolean = false,
+    @ColumnInfo(name = "isSync") var isSynced: Boolean = false,
     val createdAt: String,
     var updatedAt: String
 )

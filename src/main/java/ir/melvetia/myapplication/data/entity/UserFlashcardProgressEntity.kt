@@ -24,5 +24,6 @@ data class UserFlashcardProgressEntity(
     var version: Int = 1,
     var deleted: Boolean = false,
     @ColumnInfo(name = "isSync") var isSynced: Boolean = false,
-    var lastSync: String? = null
+    var lastSync: String? = null,
+    val deck: Int? = null
 )

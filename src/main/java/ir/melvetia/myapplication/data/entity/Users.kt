@@ -14,9 +14,9 @@ data class Users(
     val username: String,
     @ColumnInfo(name = "firstname") val firstName: String,
     val lastName: String,
-    val password: String = "",
+    @ColumnInfo(defaultValue = "") val password: String = "",
     val email: String? = null,
-    @ColumnInfo(name = "role") val roleId: Int,
+    @ColumnInfo(name = "role", defaultValue = "4") val roleId: Int,
     val createdAt: String = SessionEntity.getCurrentDateTimeString(),
     var updatedAt: String = SessionEntity.getCurrentDateTimeString(),
     @ColumnInfo(name = "isSync") var isSynced: Boolean = false,
@@ -37,5 +37,6 @@ data class Users(
     val specialty: String? = null,
     val phone: String? = null,
     val personalId: String? = null,
-    val serverUpdatedAt: String? = null
+    val serverUpdatedAt: String? = null,
+    val schoolId: Int? = null
 )

@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
@@ -14,30 +15,30 @@ import androidx.room.PrimaryKey
     tableName = "weekly_schedule",
     foreignKeys = [
         ForeignKey(
-            entity = ClassEntity::class,
+            entity = ClassroomEntity::class,
             parentColumns = ["id"],
-            childColumns = ["class_id"],
+            childColumns = ["classroom"],
             onDelete = ForeignKey.CASCADE
         ),
         ForeignKey(
             entity = SubjectEntity::class,
             parentColumns = ["id"],
-            childColumns = ["subject_id"],
+            childColumns = ["lesson"],
             onDelete = ForeignKey.SET_NULL
         ),
         ForeignKey(
             entity = Users::class,
             parentColumns = ["id"],
-            childColumns = ["teacher_id"],
+            childColumns = ["teacher"],
             onDelete = ForeignKey.SET_NULL
         )
     ],
     indices = [
-        Index(value = ["class_id"]),
-        Index(value = ["subject_id"]),
-        Index(value = ["teacher_id"]),
-        Index(value = ["day_of_week", "time_slot"]),
-        Index(value = ["class_id", "day_of_week", "time_slot"], unique = true)
+        Index(value = ["classroom"]),
+        Index(value = ["lesson"]),
+        Index(value = ["teacher"]),
+        Index(value = ["day", "time_slot"]),
+        Index(value = ["classroom", "day", "time_slot"], unique = true)
     ]
 )
 /**
@@ -45,12 +46,12 @@ import androidx.room.PrimaryKey
  */
 data class WeeklyScheduleEntity(
     @PrimaryKey(autoGenerate = true) var id: Int = 0,
-    val class_id: Int,
-    val day_of_week: Int,
+    @ColumnInfo(name = "classroom") val class_id: Int,
+    @ColumnInfo(name = "day") val day_of_week: Int,
     val time_slot: Int,
 
-    val subject_id: Int?,
-    val teacher_id: Int?,
+    @ColumnInfo(name = "lesson") val subject_id: Int?,
+    @ColumnInfo(name = "teacher") val teacher_id: Int?,
 
     val room_number: String?,
     val description: String?,
@@ -59,11 +60,9 @@ data class WeeklyScheduleEntity(
     val gradeName: String,
     var serverId: Int? = null,
     var updatedAt: String= SessionEntity.getCurrentDateTimeString(),
-    var deleted: Boolean = false,
-    var isSynced: Int = 0,
+    @ColumnInfo(name = "is_deleted") var deleted: Boolean = false,
+    @ColumnInfo(name = "isSync") var isSynced: Int = 0,
     var schoolCode: Int,
-    var version:Int=1
-
-
-
-    )
+    var version:Int=1,
+    var deleted_at: String? = null
+)

@@ -66,14 +66,14 @@ val MIGRATION_4_5 = object : Migration(4, 5) {
 
         // 2.1 افزودن ستون parent_username
         database.execSQL("""
-            ALTER TABLE Student
+            ALTER TABLE students
             ADD COLUMN parent_username TEXT
         """)
 
         // 2.2 ایجاد ایندکس جدید برای parent_username
         database.execSQL("""
-            CREATE INDEX `index_Student_parent_username` 
-            ON `Student` (`parent_username`)
+            CREATE INDEX `index_students_parent_username` 
+            ON `students` (`parent_username`)
         """)
     }
 }

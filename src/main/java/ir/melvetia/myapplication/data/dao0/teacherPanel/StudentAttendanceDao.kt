@@ -22,7 +22,7 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
         a.isJustified,
         a.description
     FROM students s
-    LEFT JOIN attendance a 
+    LEFT JOIN attendance_records a 
         ON s.id = a.studentId 
         AND a.sessionNumber = 1
         AND date(a.recordedAt) = date('now')
@@ -35,14 +35,14 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
      * rowId.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAttendance(attendance: AttendanceRecord): Long
+    suspend fun insertAttendance(attendance_records: AttendanceRecord): Long
 
     @Update
-    suspend fun updateAttendance(attendance: AttendanceRecord)
+    suspend fun updateAttendance(attendance_records: AttendanceRecord)
 
     // به‌روزرسانی حضور و غیاب همراه با افزایش versionCode
     @Query("""
-    UPDATE attendance 
+    UPDATE attendance_records 
     SET status = :status, 
         isJustified = :isJustified, 
         description = :description, 
@@ -50,7 +50,7 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
         isSynced = 0, 
         versionCode = versionCode + 1 
     WHERE studentId = :studentId AND classId = :classId AND sessionNumber = :sessionNumber 
-    AND versionCode = (SELECT versionCode FROM attendance WHERE studentId = :studentId 
+    AND versionCode = (SELECT versionCode FROM attendance_records WHERE studentId = :studentId 
     AND classId = :classId AND sessionNumber = :sessionNumber)
 """)
     /**
@@ -67,7 +67,7 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
     )
 
     @Query("""
-    SELECT * FROM attendance 
+    SELECT * FROM attendance_records 
     WHERE studentId = :studentId 
     AND classId = :classId 
     AND sessionNumber = 1

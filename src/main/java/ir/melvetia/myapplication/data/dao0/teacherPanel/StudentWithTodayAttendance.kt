@@ -1,5 +1,7 @@
 package ir.melvetia.myapplication.data.dao0.teacherPanel
 
+import androidx.room.ColumnInfo
+
 /**
  * Attendance fields are all nullable, so a student with no attendance record still yields a row.
  * Only studentNationalCode is always present.
@@ -9,12 +11,12 @@ data class StudentWithTodayAttendance(
     val attendanceId: Long?,               // id از Attendance
     val attendanceStudentId: String?,      // studentId از Attendance
     val attendanceCreatedAt: String?,      // createdAt از Attendance
-    val attendanceStatus: String?,         // status
-    val attendanceName: String?,           // name
+    @ColumnInfo(name = "status") val attendanceStatus: String?,         // status
+    @ColumnInfo(name = "name") val attendanceName: String?,           // name
     val attendanceLastName: String?,       // lastName
     val attendanceFatherName: String?,     // fatherName
     val attClassId: String?,
 
     // فیلدهای Student
-    val studentNationalCode: String       // NationalCode
+    val studentNationalCode: String?       // NationalCode
 )

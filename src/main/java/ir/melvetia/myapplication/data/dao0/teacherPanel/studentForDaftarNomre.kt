@@ -1,5 +1,7 @@
 package ir.melvetia.myapplication.data.dao0.teacherPanel
 
+import androidx.room.ColumnInfo
+
 /**
  * Names may be null. NationalCode is the only field always set.
  */
@@ -7,5 +9,5 @@ data class studentForDaftarNomre(
     val name: String?,          // name
     val lastName: String?,      // lastName
     val fatherName: String?,    // fatherName
-    val NationalCode: String    // NationalCode
+    @ColumnInfo(name = "nationalCode") val NationalCode: String    // NationalCode
 )

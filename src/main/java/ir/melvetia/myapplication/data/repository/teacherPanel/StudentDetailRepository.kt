@@ -63,20 +63,20 @@ class StudentDetailRepository(
                 // and a record matching no branch is dropped.
                 when {
                     record.score != null -> StudentGradeItem(
-                        originalId = record.id,
+                        originalId = record.id ?: 0,
                         className = className,
                         date = date,
                         score = record.score
                     )
                     record.gradeLevelId != null -> StudentDescriptiveGradeItem(
-                        originalId = record.id,
+                        originalId = record.id ?: 0,
                         className = className,
                         date = date,
                         gradeTitle = gradeLevels.find { it.id == record.gradeLevelId }?.title ?: "نامشخص",
                         comment = record.descriptiveComment
                     )
                     record.commentType != null -> StudentCommentItem(
-                        originalId = record.id,
+                        originalId = record.id ?: 0,
                         className = className,
                         date = date,
                         commentType = record.commentType,

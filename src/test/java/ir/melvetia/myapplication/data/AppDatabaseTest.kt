@@ -1,0 +1,104 @@
+package ir.melvetia.myapplication.data
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import ir.melvetia.myapplication.data.entity.AttendanceRecord
+import ir.melvetia.myapplication.data.entity.ClassEntity
+import ir.melvetia.myapplication.data.entity.SchoolEntity
+import ir.melvetia.myapplication.data.entity.StudentClass
+import ir.melvetia.myapplication.data.entity.SubjectEntity
+import ir.melvetia.myapplication.data.entity.Users
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class AppDatabaseTest {
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+    private val db = AppDatabase.getDatabase(ctx)
+
+    @After
+    fun closeDatabase() {
+        db.close()
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun newInstallOpensTheShippedAssetAtVersion5() = runBlocking {
+        assertEquals(5, db.openHelper.readableDatabase.version)
+        assertTrue(ctx.getDatabasePath("my-database").exists())
+        assertTrue(db.schoolDao().getUnsyncedSchools().isEmpty())
+    }
+
+    @Test
+    fun teachersClassComesBackWithSchoolNameAndStudentCount() = runBlocking {
+        db.schoolDao().insertOrUpdateSchool(SchoolEntity(name = "مدرسه نمونه", schoolCode = 700))
+        db.classDao().insertClass(ClassEntity(schoolId = 700, name = "هفتم الف", paie = 7, capacity = 30,
+            teacherId = 5, gradeId = 7, gradeName = "هفتم", serverId = 11))
+        db.studentClassDao().insertStudentClass(StudentClass(studentNationalCode = "001", classId = 11))
+        db.studentClassDao().insertStudentClass(StudentClass(studentNationalCode = "002", classId = 11))
+
+        val classes = db.schoolClassLisoDao01().getSchoolClasseslistWithSchoolName(5)
+        assertEquals(listOf("هفتم الف"), classes.map { it.name })
+        assertEquals("مدرسه نمونه", classes.single().schoolName)
+        assertEquals(2, db.schoolClassLisoDao01().getFullClassStatsWithSchoolName(5).single().studentCount)
+        assertEquals(listOf("001", "002"), db.studentClassDao().getStudentsForClass(11).first().map { it.studentNationalCode })
+    }
+
+    @Test
+    fun weightedAverageWeighsEachGradeByItsPolicy() = runBlocking {
+        val sql = db.openHelper.writableDatabase
+        sql.execSQL("INSERT INTO course_grade_policies (id, weight) VALUES (?, ?)", arrayOf<Any>(1, 1.0))
+        sql.execSQL("INSERT INTO course_grade_policies (id, weight) VALUES (?, ?)", arrayOf<Any>(2, 3.0))
+        sql.execSQL("INSERT INTO course_grades (student_id, grade_value, cuorse_grade_policy_id) VALUES (?, ?, ?)", arrayOf<Any>("s1", 12.0, 1))
+        sql.execSQL("INSERT INTO course_grades (student_id, grade_value, cuorse_grade_policy_id) VALUES (?, ?, ?)", arrayOf<Any>("s1", 20.0, 2))
+
+        assertEquals(18.0, db.gradeDao().getWeightedAverageByStudent("s1"), 1e-9)
+    }
+
+    @Test
+    fun softDeletedUserIsNoLongerFound() = runBlocking {
+        val id = db.usersDao().insertUser(Users(username = "st1", firstName = "Ali", lastName = "Rezaei", roleId = 3)).toInt()
+        assertNotNull(db.usersDao().getUserByUsername("st1"))
+
+        db.usersDao().softDeleteUser(id)
+
+        assertNull(db.usersDao().getUserByUsername("st1"))
+    }
+
+    @Test
+    fun unsyncedAttendanceIsListedUntilMarkedSynced() = runBlocking {
+        val dao = db.attendanceRecordDao()
+        dao.insertAttendance(AttendanceRecord(studentId = "001", sessionNumber = 1, status = "غایب", classId = 11))
+        val pending = dao.getUnsyncedAttendances()
+        assertEquals(1, pending.size)
+
+        dao.updateAttendanceSyncStatus(isSynced = true, serverId = 900, localId = pending.single().id)
+
+        assertTrue(dao.getUnsyncedAttendances().isEmpty())
+        assertEquals(pending.single().id, dao.getByServerId(900)?.id)
+    }
+
+    @Test
+    fun serverRowIsStoredOnceAndOnlyANewerVersionReplacesIt() = runBlocking {
+        val dao = db.subjectDao()
+        withContext(Dispatchers.IO) {
+            assertTrue(dao.insertOrUpdateWithVersionCheck(SubjectEntity(serverId = 31, name = "ریاضی", gradeId = 7, version = 2)))
+            val localId = dao.getByServerId(31)!!.id
+            assertEquals(false, dao.insertOrUpdateWithVersionCheck(SubjectEntity(serverId = 31, name = "قدیمی", gradeId = 7, version = 2)))
+            assertTrue(dao.insertOrUpdateWithVersionCheck(SubjectEntity(serverId = 31, name = "ریاضی ۱", gradeId = 7, version = 3)))
+            val stored = dao.getByServerId(31)!!
+            assertEquals(localId, stored.id)
+            assertEquals("ریاضی ۱", stored.name)
+        }
+    }
+}
