@@ -1,0 +1,60 @@
+/*
+ * Part of the stand-in for the school's server: the one table of its sync endpoints. Each line maps a path under
+ * /Api/ (as the app's URL names it after ${RetrofitClient.BASE_URL}) to what it does (Sync.kt):
+ *   Push(table, arrayKey, localKey = "local_id", echoAs = "local_id", renames = sent name -> stored name)
+ *   Pull(table, arrayKey, filter = RowFilter.SCHOOL, renames = served name -> stored name)
+ * Stored field names are the ones the pulls' mappers read; seed.json uses them too. To add an endpoint, add a line.
+ */
+package ir.melvetia.schoolstub
+
+import ir.melvetia.schoolstub.RowFilter.Companion.ALL
+import ir.melvetia.schoolstub.RowFilter.Companion.OWN_SCHOOL
+import ir.melvetia.schoolstub.RowFilter.Companion.students
+
+object Endpoints {
+    private const val PULL = "sync/serverToPhone/"
+
+    val byPath: Map<String, Endpoint> = mapOf(
+        "sync/ack/ack_classes.php" to Ack,
+        "${PULL}newApi/get_latest_notification.php" to Latest("notifications"),
+
+        // admin sync (sync/admin, sync/weeklySchedule)
+        "sync/user_sync2.php" to Push("users", "users", localKey = "username", echoAs = "local_username"),
+        "sync/schoolSyncToServer.php" to Push("schools", "schools"),
+        "sync/student_sync.php" to Push("students", "students", renames = mapOf("id" to "server_id", "parent_phone" to "mobile")),
+        "sync/class_sync.php" to Push("classes", "classes"),
+        "sync/teacher_sync.php" to Push("teachers", "teachers", localKey = "username", echoAs = "local_username"),
+        "sync/teacherSchool.php" to Push("teacher_schools", "teacher_schools"),
+        "sync/sessionSynceToServer.php" to Push("sessions", "sessions", renames = mapOf("session_id" to "sessionID")),
+        "sync/commentSyncToServer.php" to Push("comments", "comments"),
+        "sync/attendanceSyncToServer.php" to Push("attendance_records", "attendance", renames = mapOf(
+            "sessionNumber" to "session_number", "isJustified" to "is_justified", "local_class_id" to "class_id", "serverId" to "server_id")),
+        "sync/StudentClassSyncToServer.php" to Push("student_classes", "StudentClass", renames = mapOf(
+            "classId" to "class_id", "serverClassId" to "class_server_id", "serverId" to "server_id")),
+        "sync/WeeklyScheduleSyncToServer.php" to Push("weekly_schedule", "weekly_schedule"),
+        "${PULL}forAdminPanel/getStudents.php" to Pull("students", "students", renames = mapOf("remote_id" to "id")),
+        "${PULL}forAdminPanel/CommentsFromServerForAdmin.php" to Pull("comments", "comments", students()),
+
+        // teacher, student and parent sync (sync/newSync, sync/teacher, sync/students, sync/parents)
+        "sync/gradeSynceToServer.php" to Push("grades", "grades", localKey = "id"),
+        "sync/descriptive_grade_sync.php" to Push("descriptive_grades", "descriptive_grades"),
+        "sync/attendance_sync.php" to Push("attendance_records", "attendances", renames = mapOf("isJustified" to "is_justified")),
+        "sync/ExamsSyncToServer.php" to Push("exams", "exams"),
+        "sync/NotificationTokensSyncToServer.php" to Push("notification_tokens", "notification_tokens"),
+        "sync/UserFlashcardProgressSyncToServer.php" to Push("user_flashcard_progress", "user_flashcard_progress"),
+        "sync/sync_feedback.php" to Push("card_feedbacks", "feedback"),
+        "${PULL}newApi/exams_api.php" to Pull("exams", "exams"),
+        "${PULL}newApi/getSchool.php" to Pull("schools", "schools", OWN_SCHOOL),
+        "${PULL}newApi/lessons_api.php" to Pull("lessons", "lessons", ALL),
+        "${PULL}newApi/flashcard_decks_api.php" to Pull("flashcard_decks", "flashcard_decks", ALL),
+        "${PULL}newApi/flashcards_api.php" to Pull("flashcards", "flashcards", ALL),
+        "${PULL}newApi/descriptiveGradeSycWorkerFromServerForTeacher.php" to Pull("descriptive_grades", "descriptive_grades", students()),
+        "${PULL}newApi/DescriptiveGradeLevelSycWorkerFromServerForTeacher.php" to Pull("descriptive_grade_levels", "descriptive_grade_levels", ALL),
+        "${PULL}forParentPanel/DescriptiveGradeLevelSycWorkerFromServerForParents.php" to Pull("descriptive_grade_levels", "descriptive_grade_levels", ALL),
+        "${PULL}forTeacherPanel/commentsFromServerForTeacher.php" to Pull("comments", "comments", students()),
+        "${PULL}forTeacherPanel/attendanceFromServerForTeacher.php" to Pull("attendance_records", "Attendances", students()),
+        "${PULL}forStudentPanel/UsersFromServerForStudent.php" to Pull("users", "data"),
+        "${PULL}forParentPanel/UserFromServerForParents.php" to Pull("users", "Users"),
+        "${PULL}forParentPanel/messages_api.php" to Pull("messages", "messages"),
+    )
+}
