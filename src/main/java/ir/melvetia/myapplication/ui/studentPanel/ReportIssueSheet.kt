@@ -1,0 +1,35 @@
+package ir.melvetia.myapplication.ui.studentPanel
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import ir.melvetia.myapplication.R
+
+/**
+ * Bottom sheet for reporting a problem with one flashcard: the checked chip's text is the category
+ * and the typed text the description; both go to onSubmit, and the sheet closes.
+ */
+class ReportIssueSheet(
+    private val cardId: Int,
+    private val onSubmit: (category: String, description: String) -> Unit
+) : BottomSheetDialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.layout_report_issue, container, false)
+        val chipGroup = view.findViewById<ChipGroup>(R.id.chip_group_report)
+        val description = view.findViewById<EditText>(R.id.edt_report_description)
+
+        view.findViewById<Button>(R.id.btn_submit_report).setOnClickListener {
+            val category = view.findViewById<Chip>(chipGroup.checkedChipId).text.toString()
+            onSubmit(category, description.text.toString().trim())
+            dismiss()
+        }
+        return view
+    }
+}
