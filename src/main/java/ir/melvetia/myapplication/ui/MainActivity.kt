@@ -307,7 +307,7 @@ class MainActivity : AppCompatActivity() {
             val payload = parts[1]
             // Only the middle part is decoded and read. Nothing here checks the signature or the
             // expiry.
-            val decodedBytes = Base64.decode(payload, Base64.DEFAULT)
+            val decodedBytes = Base64.decode(payload, Base64.URL_SAFE)
             val jsonString = String(decodedBytes, Charsets.UTF_8)
             val jsonObject = JSONObject(jsonString)
             // Any failure to decode or parse, or a missing or non-integer role_id, is caught and
