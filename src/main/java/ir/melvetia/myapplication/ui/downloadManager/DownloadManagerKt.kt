@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.ui.downloadManager
 
+import ir.melvetia.myapplication.API.RetrofitClient
 import java.io.File
 import kotlinx.coroutines.runBlocking
 
@@ -29,7 +30,7 @@ fun main() {
     // runBlocking keeps main waiting until the download call returns.
     runBlocking {
         val result = manager.downloadFileIfNeeded(
-            "http://example.com/files/sample_video.mp4",
+            "${RetrofitClient.BASE_URL.substringBefore("Api/")}files/sample_video.mp4",
             "sample_video.mp4"
         )
         if (result) {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import ir.melvetia.myapplication.API.RetrofitClient
 import ir.melvetia.myapplication.R
 import java.io.File
 import java.io.FileOutputStream
@@ -22,7 +23,7 @@ class SecureFileDownloadActivity : AppCompatActivity() {
 
         findViewById<Button>(R.id.btnDownload).setOnClickListener {
             // نمونه آدرس فایل
-            val fileUrl = "https://example.com/files/test.pdf"
+            val fileUrl = "${RetrofitClient.BASE_URL.substringBefore("Api/")}files/test.pdf"
             val fileName = "test.pdf"
 
             downloadToInternalStorage(fileUrl, fileName)

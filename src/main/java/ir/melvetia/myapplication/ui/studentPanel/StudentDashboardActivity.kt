@@ -24,6 +24,7 @@ import androidx.work.WorkInfo
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import ir.melvetia.myapplication.API.RetrofitClient
 
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
@@ -212,7 +213,7 @@ class StudentDashboardActivity : AppCompatActivity() {
 
             ir.melvetia.myapplication.R.id.action_about_us -> {
                 val url2 =
-                    "https://flashcards.example/flashcard/source/imgscrs/riazi10tajrobi04_061.jpg"
+                    "${RetrofitClient.BASE_URL.substringBefore("Api/")}flashcard/source/imgscrs/riazi10tajrobi04_061.jpg"
                 FileDownloadHelper.downloadToInternalStorage(
                     this,
                     url2,
