@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.ui.parent.adapter.TimelineAdapter
-import ir.melvetia.myapplication.ui.parent.adapter.TimelineItem
 
 class ParentDashboardActivity : AppCompatActivity() {
 
