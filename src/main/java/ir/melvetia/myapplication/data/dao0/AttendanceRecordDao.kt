@@ -243,8 +243,8 @@ interface AttendanceRecordDao {
     suspend fun getTopWarningStudents(): List<StudentDataLog>
 
     /**
-     * Only positive scoreChange rows are summed, so a student with only negative changes never
-     * appears.
+     * Only negative scoreChange rows are summed, lowest total first, so a student with only
+     * positive changes never appears.
      */
     @Query("""
             SELECT
@@ -254,11 +254,11 @@ interface AttendanceRecordDao {
             FROM
                 skill_ability_points AS sob
             INNER JOIN students AS s ON sob.studentId = s.studentId
-            WHERE sob.scoreChange > 0
+            WHERE sob.scoreChange < 0
             GROUP BY
                 s.studentId
             ORDER BY
-                metric DESC
+                metric ASC
             LIMIT 5
         """)
     suspend fun getTopNegativeStudents(): List<StudentDataLog>
@@ -281,26 +281,7 @@ interface AttendanceRecordDao {
     suspend fun getAttentionNeededElementaryStudentsByAverage(): List<StudentDataLog>
 
     /**
-     * Average of all grades per student with no minimum grade count. The five lowest come first.
-     */
-    @Query("""
-    SELECT
-        s.name AS firstName,
-        s.lastname AS lastName,
-        AVG(g.grade_value) AS metric
-    FROM
-        grades AS g
-    INNER JOIN students AS s ON g.student_id = s.studentId
-    GROUP BY
-        s.studentId
-    ORDER BY
-        metric ASC
-    LIMIT 5
-""")
-    suspend fun getBestGradeLog(): List<StudentDataLog>
-
-    /**
-     * Same average as getBestGradeLog, with the five highest first.
+     * Average of all grades per student with no minimum grade count. The five highest come first.
      */
     @Query("""
     SELECT
@@ -316,11 +297,29 @@ interface AttendanceRecordDao {
         metric DESC
     LIMIT 5
 """)
+    suspend fun getBestGradeLog(): List<StudentDataLog>
+
+    /**
+     * Same average as getBestGradeLog, with the five lowest first.
+     */
+    @Query("""
+    SELECT
+        s.name AS firstName,
+        s.lastname AS lastName,
+        AVG(g.grade_value) AS metric
+    FROM
+        grades AS g
+    INNER JOIN students AS s ON g.student_id = s.studentId
+    GROUP BY
+        s.studentId
+    ORDER BY
+        metric ASC
+    LIMIT 5
+""")
     suspend fun getLowestGradeLog(): List<StudentDataLog>
 
     /**
-     * Writes syncStatus and serverId only. The isSynced and isChanged flags read by
-     * getUnsyncedAttendances are left unchanged.
+     * Writes isSynced and serverId; isChanged is left unchanged.
      */
     @Query("UPDATE attendance_records SET serverId = :serverId, isSynced = :isSynced WHERE id = :localId")
     suspend fun updateAttendanceSyncStatus(isSynced: Boolean, serverId: Int, localId: Int)

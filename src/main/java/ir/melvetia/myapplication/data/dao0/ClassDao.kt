@@ -17,7 +17,7 @@ interface ClassDao {
     @Query("SELECT * FROM classes WHERE teacher_id = :teacherId ORDER BY class_in_school ASC")
     fun getClassesForTeacher(teacherId: String): LiveData<List<ClassEntity>>
 
-    @Query("SELECT * FROM classes WHERE teacher_id = :id")
+    @Query("SELECT * FROM classes WHERE id = :id")
     suspend fun getClassById(id: Int): ClassEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -98,10 +98,10 @@ interface ClassDao {
     @Query("SELECT * FROM classes WHERE className = :className")
     suspend fun getClassesByName(className: String): List<ClassEntity>?
 
-    @Query("SELECT * FROM classes WHERE schoolName = :schoolId")
+    @Query("SELECT * FROM classes WHERE school_id = :schoolId")
     suspend fun getClassesBySchoolId(schoolId: Int): List<ClassEntity>
 
-    @Query("SELECT * FROM classes WHERE teacher_id = :id LIMIT 1")
+    @Query("SELECT * FROM classes WHERE server_id = :id LIMIT 1")
     suspend fun getClassesByServerIdForAdmin(id: Int): ClassEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -96,7 +96,7 @@ interface DescriptiveGradeDao {
     @Query(
         """
         SELECT * FROM descriptive_grades 
-        WHERE student_id = :studentId AND session_id = :classId AND deleted = 0
+        WHERE student_id = :studentId AND class_id = :classId AND deleted = 0
     """
     )
     fun getGradesForStudentInClass(

@@ -19,8 +19,7 @@ import kotlinx.coroutines.flow.Flow
 abstract class DownloadableFileDao {
 
     /**
-     * EXISTS yields 1 or 0, never a row count. flashcardId is matched against parentRecordId
-     * without checking parentType, and only rows with status 2 count.
+     * Counts this parent's files with this role, whatever their status.
      */
     @Query("SELECT COUNT(*) FROM downloadable_files WHERE parent_record_id = :flashcardId AND file_role = :fileRole")
     abstract suspend fun exists(flashcardId: Int, fileRole: String): Int
@@ -74,7 +73,7 @@ abstract class DownloadableFileDao {
 
     /**
      * درج یک فایل جدید و مدیریت خطای یکتا (UNIQUE constraint).
-     * در صورت تعارض، عملیات نادیده گرفته می‌شود.
+     * در صورت تعارض، درج با خطا متوقف می‌شود (ABORT).
      */
     @Insert
     abstract suspend fun insertFile(file: DownloadableFile)
@@ -92,7 +91,7 @@ abstract class DownloadableFileDao {
     @Query("SELECT * FROM downloadable_files WHERE status = 0 ")
     abstract suspend fun getFilesToDownload(): List<DownloadableFile>
 
-    // آمار کلی پیشرفت دانلود (درصد، بایت‌ها و تعداد فایل‌ها) برای همه فایل‌ها
+    // آمار کلی پیشرفت دانلود (تعداد کل و تعداد دانلودشده) برای همه فایل‌ها
     @Query("""
         SELECT 
             COUNT(*) as totalCount, 
@@ -178,7 +177,7 @@ abstract class DownloadableFileDao {
     }
 
     /**
-     * جریان (Flow) آمار کلی دانلود را بر اساس نوع و شناسه رکورد پدر برمی‌گرداند.
+     * جریان (Flow) آمار دانلود فایل‌های فلش‌کارت‌های یک پایه، درس، فصل، بخش یا دسته را برمی‌گرداند.
      */
     @Query("""
         SELECT 
@@ -209,7 +208,7 @@ abstract class DownloadableFileDao {
     """)
     abstract fun getDownloadProgressFlow(type: String, id: Int): Flow<DownloadProgressStats>
 
-    // آمار کلی پیشرفت دانلود (درصد، بایت‌ها و تعداد فایل‌ها) برای همه فایل‌ها
+    // آمار کلی پیشرفت دانلود (تعداد کل و تعداد دانلودشده) برای همه فایل‌ها
     @Query("""
         SELECT 
             COUNT(*) as totalCount, 
@@ -220,7 +219,7 @@ abstract class DownloadableFileDao {
 
 
     /**
-     * لیست URL های فایل‌هایی با وضعیت بزرگتر از 0 را برای یک شناسه پدر خاص برمی‌گرداند.
+     * لیست URL های فایل‌های دانلودنشده (وضعیت 0 یا 3) فلش‌کارت‌های یک پایه، درس، فصل، بخش یا دسته را برمی‌گرداند.
      */
     @Query("""
         SELECT server_url FROM downloadable_files 
@@ -250,7 +249,7 @@ abstract class DownloadableFileDao {
     abstract suspend fun getPendingUrlsByFilter(type: String, id: Int): List<String>
 
     /**
-     * لیست تمام فایل‌هایی که وضعیت آن‌ها 1 یا 4 است (مستقیماً بر اساس وضعیت)
+     * لیست تمام فایل‌های حذف‌نشده‌ای که وضعیت آن‌ها 0 است
      */
     @Query("SELECT * FROM downloadable_files WHERE status = 0 AND deleted = 0")
     abstract suspend fun getPendingDownloads(): List<DownloadableFile>

@@ -147,7 +147,7 @@ interface UsersDao {
     fun getAllStudentsForAParent(parentUsername: String): kotlinx.coroutines.flow.Flow<List<getAllStudentsForAParentDataClass>>
 
 
-    @Query("SELECT * FROM users WHERE role=3 AND status=1 AND username = :parentUsername  ORDER BY users.id ASC LIMIT 1")
+    @Query("SELECT * FROM users WHERE role=3 AND status=1 AND parents = :parentUsername  ORDER BY users.id ASC LIMIT 1")
    fun getFirstListedChild(parentUsername: String): kotlinx.coroutines.flow.Flow<Users?>
 
      @Query("SELECT * FROM users WHERE username = :username and status = 1 LIMIT 1")

@@ -32,7 +32,6 @@ data class ClassEntity(
     val nationalCode: String? = null,
     val className: String? = null,
     val classId: Int? = null,
-    val schoolName: String? = null,
     var teacherUsername: String? = null,
     val remoteId: Int? = null,
     var isSynce: Int? = null
