@@ -44,7 +44,7 @@ import ir.melvetia.myapplication.data.entity.AchievementEntity
 import ir.melvetia.myapplication.data.entity.CalculateGradeEntity
 import ir.melvetia.myapplication.data.entity.CategoryEntity
 import ir.melvetia.myapplication.data.entity.ClassSessionEntity
-import ir.melvetia.myapplication.data.entity.ClassroomEntity
+import ir.melvetia.myapplication.data.entity.CourseMaterialEntity
 import ir.melvetia.myapplication.data.entity.CourseEntity
 import ir.melvetia.myapplication.data.entity.CourseGradeEntity
 import ir.melvetia.myapplication.data.entity.CourseGradePolicyEntity
@@ -139,7 +139,7 @@ import kotlinx.coroutines.withContext
         EnrollmentEntity::class,
         CalculateGradeEntity::class,
         CourseEntity::class,
-        ClassroomEntity::class,
+        CourseMaterialEntity::class,
         ScheduleEntity::class,
         DailyGradeEntity::class,
         DailyCommentEntity::class,

@@ -9,6 +9,7 @@ import ir.melvetia.myapplication.data.entity.SchoolEntity
 import ir.melvetia.myapplication.data.entity.StudentClass
 import ir.melvetia.myapplication.data.entity.SubjectEntity
 import ir.melvetia.myapplication.data.entity.Users
+import ir.melvetia.myapplication.data.entity.WeeklyScheduleEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -100,5 +101,19 @@ class AppDatabaseTest {
             assertEquals(localId, stored.id)
             assertEquals("ریاضی ۱", stored.name)
         }
+    }
+
+    @Test
+    fun classScheduleSlotIsSavedAndReadBackForTheClass() = runBlocking {
+        db.classDao().insertClass(ClassEntity(schoolId = 700, name = "هشتم ب", paie = 8, capacity = 25,
+            teacherId = 5, gradeId = 8, gradeName = "هشتم", serverId = 12))
+        val classId = db.classDao().getClassByServerId(12)!!.id
+
+        db.weeklyScheduleDao().upsertSchedule(WeeklyScheduleEntity(class_id = classId, day_of_week = 2, time_slot = 3,
+            subject_id = null, teacher_id = null, room_number = null, description = null, gradeName = "ریاضی", schoolCode = 700))
+
+        val slots = db.weeklyScheduleDao().getWeeklyScheduleByClassId(classId)
+        assertEquals(listOf(2 to 3), slots.map { it.day_of_week to it.time_slot })
+        assertEquals(slots.single().id, db.weeklyScheduleDao().getScheduleItem(classId, 2, 3)?.id)
     }
 }

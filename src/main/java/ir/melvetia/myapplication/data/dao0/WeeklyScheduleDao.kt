@@ -74,7 +74,7 @@ interface WeeklyScheduleDao {
             users.firstname AS name 
         FROM weekly_schedule 
         INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
-        INNER JOIN classroom ON weekly_schedule.classroom = classroom.id
+        INNER JOIN classes classroom ON weekly_schedule.classroom = classroom.id
         INNER JOIN users ON weekly_schedule.teacher = users.id 
     """)
     /**
@@ -98,7 +98,7 @@ interface WeeklyScheduleDao {
             u.firstname || ' ' || u.lastName || ' (' || u.username || ')' AS name
         FROM weekly_schedule AS wd
         INNER JOIN lessons AS l ON wd.lesson = l.id
-        INNER JOIN classroom AS c ON wd.classroom = c.id
+        INNER JOIN classes AS c ON wd.classroom = c.id
         INNER JOIN users AS u ON wd.teacher=u.id
         WHERE wd.teacher = :teacherID   
     """)
@@ -119,7 +119,7 @@ interface WeeklyScheduleDao {
             users.firstname AS name 
         FROM weekly_schedule 
         INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
-        INNER JOIN classroom ON weekly_schedule.classroom = classroom.id
+        INNER JOIN classes classroom ON weekly_schedule.classroom = classroom.id
         INNER JOIN users ON weekly_schedule.teacher = users.id 
         WHERE weekly_schedule.schoolCode = :schoolId
         ORDER BY weekly_schedule.day, weekly_schedule.time_slot

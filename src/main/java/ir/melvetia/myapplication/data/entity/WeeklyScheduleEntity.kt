@@ -15,7 +15,7 @@ import androidx.room.PrimaryKey
     tableName = "weekly_schedule",
     foreignKeys = [
         ForeignKey(
-            entity = ClassroomEntity::class,
+            entity = ClassEntity::class,
             parentColumns = ["id"],
             childColumns = ["classroom"],
             onDelete = ForeignKey.CASCADE

@@ -3,9 +3,9 @@ package ir.melvetia.myapplication.data.entity
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** A classroom (or subject room) by name. */
+/** A course material (subject) by name, as the student dashboard queries read it. */
 @Entity(tableName = "classroom")
-data class ClassroomEntity(
+data class CourseMaterialEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val name: String? = null
 )
