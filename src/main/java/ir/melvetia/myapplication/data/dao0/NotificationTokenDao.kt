@@ -71,7 +71,7 @@ interface NotificationTokenDao {
             // Update last updated timestamp and reactivate the token
             existing.updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
             existing.status = "active"
-            existing.isDeleted = false
+            existing.deleted = false
             // isSynced is left unchanged by this path.
             update(existing)
         }

@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
@@ -28,7 +29,7 @@ data class NotificationTokenEntity(
 
     var version: Int = 1,
 
-    var isDeleted: Boolean = false,
+    @ColumnInfo(name = "isDeleted") var deleted: Boolean = false,
 
     val createdAt: String = SimpleDateFormat(
         "yyyy-MM-dd HH:mm:ss", Locale.getDefault()

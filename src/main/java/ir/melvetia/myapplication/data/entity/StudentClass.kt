@@ -18,7 +18,7 @@ data class StudentClass(
     var deleted: Boolean = false,
     @ColumnInfo(name = "syncStatus") var isSynced: Boolean = false,
     var serverId: Int? = null,
-    var classServerId: Int? = null,
+    var serverClassId: Int? = null,
     var endDate: String? = null,
     var version: Int = 1
 )

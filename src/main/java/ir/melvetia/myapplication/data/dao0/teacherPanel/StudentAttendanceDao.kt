@@ -62,7 +62,7 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
         sessionNumber: Int,
         status: String,
         isJustified: Int,
-        description: String,
+        description: String?,
         updatedAt: String
     )
 
