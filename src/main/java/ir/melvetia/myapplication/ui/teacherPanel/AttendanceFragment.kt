@@ -113,7 +113,7 @@ class AttendanceFragment : Fragment() {
         val classId = classServerId?.toIntOrNull() ?: -1
         
         if (classId != -1) {
-            viewModel01.loadTodayAttendance(classId)
+            viewModel01.loadTodayAttendance(classId.toLong())
         }
         
         // Observe changes to today's attendance - update full lists from database

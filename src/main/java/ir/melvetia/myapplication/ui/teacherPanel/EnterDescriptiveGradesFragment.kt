@@ -199,7 +199,7 @@ class EnterDescriptiveGradesFragment : Fragment() {
         }
 
         saveGradesButton.setOnClickListener {
-            val changes = adapter.getPendingChanges()
+            val changes = adapter.pendingChanges.toMap()
 
             if (changes.isEmpty()) {
                 Toast.makeText(requireContext(), "تغییری برای ذخیره وجود ندارد.", Toast.LENGTH_SHORT).show()
@@ -248,8 +248,8 @@ class EnterDescriptiveGradesFragment : Fragment() {
                         family = nomreModel.lastName ?: "",
                         fatherName = nomreModel.fatherName ?: "",
                         nationalCode = nomreModel.nationalCode.toLongOrNull() ?: 0L,
-                        currentSessionId = "",
-                        gradeLevelId = null,
+                        sessionID = "",
+                        descriptiveGradeLevelId = null,
                         teacherComment = null
                     )
                 }
@@ -285,7 +285,7 @@ class EnterDescriptiveGradesFragment : Fragment() {
         }
 
 
-        descriptiveGradeViewModel.getAllGradeLevels().observe(viewLifecycleOwner) { levels ->
+        descriptiveGradeViewModel.allGradeLevels.observe(viewLifecycleOwner) { levels ->
             Log.d("GradeCheck", "Observer fired! Received ${levels.size} grade levels.")
             // The adapter gets the grade levels to offer for each student.
             adapter.setGradeLevels(levels)
@@ -297,8 +297,8 @@ class EnterDescriptiveGradesFragment : Fragment() {
             val updatedList = originalStudentList.map { student ->
                 val grade = gradesForSession.find { it.studentId == student.nationalCode.toString() }
                 student.copy(
-                    currentSessionId = sessionId,
-                    gradeLevelId = grade?.gradeLevelId,
+                    sessionID = sessionId,
+                    descriptiveGradeLevelId = grade?.gradeLevelId,
                     teacherComment = grade?.teacherComment
                 )
             }

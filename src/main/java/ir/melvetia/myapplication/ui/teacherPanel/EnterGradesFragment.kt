@@ -1,6 +1,5 @@
 package ir.melvetia.myapplication.ui.teacherPanel
 
-import SessionViewModel
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ArgbEvaluator
@@ -51,6 +50,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
+import unnamed.SessionViewModel
 
 class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListener {
 
@@ -208,6 +208,7 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
             // A second part that is not a number leaves classServerId at -1, the same value it has
             // before any class is parsed.
             classServerId = parts[1].toLongOrNull() ?: -1
+            adapter.setSessionId(classServerId.toString())
 
             Log.e("SessionSelection", classServerId.toString())
 

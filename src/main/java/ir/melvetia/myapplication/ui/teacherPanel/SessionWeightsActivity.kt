@@ -60,7 +60,7 @@ class SessionWeightsActivity : AppCompatActivity() {
         // The id is converted through its decimal string. A missing extra passes -1, and a value
         // outside Int range throws NumberFormatException.
         sessionViewModel.getSessionsByClassId(classByServerId.toString().toInt())
-        sessionViewModel.getSessionsByClassId().observe(this) { sessionsList ->
+        sessionViewModel.sessionsByClassId.observe(this) { sessionsList ->
             if (sessionsList != null) {
                 Log.d("SessionWeightsActivity", "Sessions from DB: $sessionsList")
                 // The adapter holds this same list instance, so it is refilled in place and

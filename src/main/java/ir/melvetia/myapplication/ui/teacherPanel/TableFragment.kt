@@ -89,7 +89,7 @@ class TableFragment : Fragment() {
         }
 
         // گرفتن ViewPager از Activity
-        viewPager = activity?.findViewById(R.id.viewPager)
+        viewPager = activity?.findViewById(R.id.viewPager20)
 
         // Get className from arguments
         val className = (arguments?.getString("class_name"))?.split("_____".toRegex())?.map { it.trim() }

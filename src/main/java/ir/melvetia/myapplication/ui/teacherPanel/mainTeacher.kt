@@ -54,7 +54,7 @@ class mainTeacher : AppCompatActivity() {
         /**
          * درخواست اجازه نوتیفیکیشن ..
          */
-        checkAndRequestNotificationPermission(this,"teacherTag")
+        checkAndRequestNotificationPermission("teacherTag")
         setupUI()
         observeViewModel()
     }

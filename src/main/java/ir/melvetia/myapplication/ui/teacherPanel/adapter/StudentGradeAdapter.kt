@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvetia.myapplication.R
+import ir.melvetia.myapplication.ui.teacherPanel.adapter.StudentDescriptiveGradeAdapter.StudentDiffCallback
 import ir.melvetia.myapplication.ui.teacherPanel.bottomsheets.NoteInputBottomSheet
 import ir.melvetia.myapplication.ui.teacherPanel.models.studentsModel
 
 /**
- * Lists students for grade entry. classIdo is passed to the note sheet as currentSessionId, and
+ * Lists students for grade entry. classIdo is passed to the note sheet as classId, and
  * setSessionId can replace it after construction.
  */
 class StudentGradeAdapter(
@@ -123,13 +124,13 @@ class StudentGradeAdapter(
      */
     private fun openNoteBottomSheet(type: String, student: studentsModel) {
         val bottomSheet = NoteInputBottomSheet.newInstance(
-            type = type,
-            studentName = student.name,
-            studentFamily = student.family,
-            studentNationalCode = student.nationalCode,
-            studentSessionId = student.sessionID,
+            noteType = type,
+            name = student.name,
+            family = student.family,
+            nationalCode = student.nationalCode,
+            sessionID = student.sessionID,
             studentId = student.nationalCode,
-            currentSessionId = classIdo
+            classId = classIdo
         )
         // The tag names this sheet inside the given FragmentManager.
         bottomSheet.show(fragmentManager, "NoteInputBottomSheet")
