@@ -342,7 +342,7 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
                     title = newSessionTitle,
                     description = sessionNameToStore,
                     classId = classServerId.toInt(),
-                    sync = false,
+                    isSynced = false,
                     deleted = false,
                     sessionType = SessionType.QUIZ,
                     // Server date format
@@ -400,21 +400,20 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
 
         val currentDateForServer = Date() // تاریخ فعلی (واقعی)
 
-         // A null grade is stored as 0.0 in score and 0 in gradeRecive. date keeps only the day,
+         // A null grade is stored as 0.0 in gradeValue and 0 in grade. date keeps only the day,
          // while createdAt and updatedAt keep the full time.
          val newGradeEntity = GradeEntity(
-             SchoolID = localSchoolId ?: -1, // schoolId را می‌گیرید
+             schoolId = localSchoolId ?: -1, // schoolId را می‌گیرید
             teacherId = teacherID.toString(),
              studentId = studentId.toString(), // FK به Student (با فرض استفاده از شماره دانشجویی/ملی به عنوان ID)
              date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(currentDateForServer), // تاریخ ثبت
-             sessionCounter = 0,
-             score = grade ?: 0.0 , // double (اگر grade null باشد، 0.0 ذخیره می‌شود)
-            classID = classServerId.toInt(),
-            sessionID = sessionID, // FK به Session
-         gradeRecive = grade?.toFloat() ?: 0f,
-              classServerId = classServerId.toInt(),
-               comment = null, // اگر کامنت داشتید.
-               sync = false, // اینجا false می‌گذاریم چون ممکن است هنوز با سرور همگام‌سازی نشده باشد.
+             gradeNumber = 0,
+             gradeValue = grade ?: 0.0 , // double (اگر grade null باشد، 0.0 ذخیره می‌شود)
+            classId = classServerId.toInt(),
+            sessionNumber = sessionID, // FK به Session
+         grade = grade?.toFloat() ?: 0f,
+              serverClassId = classServerId.toInt(),
+               isSynced = false, // اینجا false می‌گذاریم چون ممکن است هنوز با سرور همگام‌سازی نشده باشد.
              createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()), // زمان ایجاد (در OnCreate جدول)
              updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()) // زمان بروزرسانی (lastUpdate در جدول)
 

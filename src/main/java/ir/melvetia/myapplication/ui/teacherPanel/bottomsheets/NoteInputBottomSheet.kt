@@ -157,7 +157,7 @@ class NoteInputBottomSheet : BottomSheetDialogFragment(){
             commentText,
             currentTime,
             currentTime,
-            schoolId.toString(),
+            TokenManager.getTeacherIdFromToken(requireContext()) ?: schoolId.toString(),
             classIdd.toInt(),
             classIdd.toInt(),
             false
