@@ -21,6 +21,7 @@ import ir.melvetia.myapplication.data.repository.TeacherRepository
 import ir.melvetia.myapplication.factory.MainViewModelFactory
 import ir.melvetia.myapplication.factory.TeacherViewModelFactory
 import ir.melvetia.myapplication.model.AdminMenuItem
+import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.manager.adapter.AdminMenuAdapter
 import ir.melvetia.myapplication.ui.studentPanel.MessagesActivity
 import ir.melvetia.myapplication.ui.synceHelper.teacherSynceHelper
@@ -124,6 +125,13 @@ class TeacherPanelActivity : AppCompatActivity() {
             // به‌روزرسانی عنوان Toolbar با نام معلم
 
             supportActionBar?.title = "خوش آمدید،${firsName} ${lastName}"
+        }
+        // After the data is cleared, the login screen replaces the panel, as in mainTeacher.
+        viewModel.logoutEvent.observe(this) { event ->
+            event.getContentIfNotHandled()?.let {
+                startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                finish()
+            }
         }
     }
 
