@@ -33,7 +33,7 @@ class CommentViewModel(
             val result = repository.getAllComments()
             // postValue passes the list to the main thread; if two loads post before it runs,
             // observers see only the last one.
-            _allComments.postValue(result)
+            _allComments.postValue(result.filterNotNull())
         }
     }
 
@@ -41,17 +41,17 @@ class CommentViewModel(
     fun loadCommentsByStudent(nationalCode: Long) {
         viewModelScope.launch {
             val result = repository.getCommentsByStudent(nationalCode)
-            Log.d("CommentViewModel", "Loaded ${result.size} comments for $nationalCode")
-            _commentsByStudent.postValue(result)
+            Log.d("CommentViewModel", "Loaded ${result?.size} comments for $nationalCode")
+            _commentsByStudent.postValue(result.orEmpty().filterNotNull())
         }
     }
 
     fun loadCommentsByStudent10(nationalCode: Long){
         viewModelScope.launch {
             val result = repository.getCommentsByStudent10(nationalCode)
-            Log.d("CommentViewModel", "Loaded ${result.size} comments for $nationalCode")
+            Log.d("CommentViewModel", "Loaded ${result?.size} comments for $nationalCode")
             // This goes to its own LiveData, so it never overwrites commentsByStudent.
-            _commentsByStudent10.postValue(result)
+            _commentsByStudent10.postValue(result.orEmpty().filterNotNull())
         }
     }
     fun loadCommentsByStudentAndClass(studentId: Long, classId: Int) {

@@ -162,10 +162,9 @@ final class AssignmentsActivity : AppCompatActivity() {
                 // Any type label other than the Persian homework label is stored as "exam".
                 val examType = if (selectedType == "تکلیف") "homework" else "exam"
                 val newExam = ExamEntity(
-                    teacherLocalId = 10,
                     classId = selectedClassId,
                     type = examType,
-                    format = "written",
+                    subType = "written",
                     dueDate = dueDate,
                     description = description
                 )

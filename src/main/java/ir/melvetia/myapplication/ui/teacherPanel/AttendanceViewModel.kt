@@ -63,10 +63,10 @@ class AttendanceViewModel(
                 sessionNumber = sessionNumber,
                 status = status,
                 isJustified = isJustified,
-                description = description,
+                description = description ?: "",
                 dateAssigned = formattedDate,        // از ورودی
                 createdAt = fullTimestamp,
-                null,
+                fullTimestamp,
                 classId,
                 false,
                 0,

@@ -36,7 +36,7 @@ import ir.melvetia.myapplication.data.repository.teacherPanel.SessionRepository
 import ir.melvetia.myapplication.data.repository.teacherPanel.attendanceRepository
 import ir.melvetia.myapplication.factory.CommentViewModelFactory
 import ir.melvetia.myapplication.factory.teacherPanel.DaftarNomreViewModelFactory
-import ir.melvetia.myapplication.factory.teacherPanel.GradeViewModelFactory
+import ir.melvetia.myapplication.factory.GradeViewModelFactory
 import ir.melvetia.myapplication.factory.teacherPanel.SessionViewModelFactory
 import ir.melvetia.myapplication.ui.teacherPanel.adapter.StudentGradeAdapter
 import ir.melvetia.myapplication.ui.teacherPanel.models.studentsModel

@@ -69,7 +69,7 @@ class SessionWeightsActivity : AppCompatActivity() {
                 sessions.addAll(sessionsList.map { session ->
                     SessionWeight(
                         session.description.toString(),
-                        session.weightFactor,
+                        session.weightFactor.toDouble(),
                         session.id
                     )
                 })

@@ -18,7 +18,7 @@ import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.data.repository.GradeRepository
 import ir.melvetia.myapplication.model.GradeSessionStudentInfo
 import ir.melvetia.myapplication.viewmodel.teacherPanel.GradeInfoViewModel
-import ir.melvetia.myapplication.viewmodel.teacherPanel.GradeInfoViewModelFactory
+import ir.melvetia.myapplication.factory.GradeInfoViewModelFactory
 
 class TableFragment : Fragment() {
     private lateinit var webView: WebView

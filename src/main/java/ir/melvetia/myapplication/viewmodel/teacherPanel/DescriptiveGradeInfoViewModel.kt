@@ -12,7 +12,7 @@ class DescriptiveGradeInfoViewModel(private val repository: DescriptiveGradeInfo
     // استفاده از .asLiveData() برای تبدیل Flow به LiveData
     // این کار باعث می‌شود UI به طور خودکار با هر مقدار جدید Flow آپدیت شود.
     val allGradeLevels: LiveData<List<DescriptiveGradeLevelEntity>> =
-        repository.getAllGradeLevels().asLiveData()
+        repository.allGradeLevels.asLiveData()
 
     // تابع برای دریافت اطلاعات نمره توصیفی یک کلاس خاص
     fun getGradeInfoByClassId(classId: Int): LiveData<List<DescriptiveGradeInfo>> {

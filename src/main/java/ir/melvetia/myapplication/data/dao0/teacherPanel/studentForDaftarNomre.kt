@@ -7,5 +7,5 @@ data class studentForDaftarNomre(
     val name: String?,          // name
     val lastName: String?,      // lastName
     val fatherName: String?,    // fatherName
-    val NationalCode: String    // NationalCode
+    val nationalCode: String    // nationalCode
 )
