@@ -3,7 +3,7 @@ package ir.melvetia.myapplication.data.dao0.teacherPanel
 import androidx.room.ColumnInfo
 
 /**
- * Names may be null. NationalCode is the only field always set.
+ * Names may be null. nationalCode is the only field always set.
  */
 data class studentForDaftarNomre(
     val name: String?,          // name
