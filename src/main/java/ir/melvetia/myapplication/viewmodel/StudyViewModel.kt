@@ -127,7 +127,7 @@ class StudyViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             val ratingIntervals = RatingIntervals(
-                losingItInterval = formatIntervalToString(hardInterval),
+                hardInterval = formatIntervalToString(hardInterval),
                 goodInterval = formatIntervalToString(goodInterval),
                 easyInterval = formatIntervalToString(easyInterval)
             )

@@ -363,7 +363,7 @@ class StudentDashboardActivity : AppCompatActivity() {
 
                             // پاک کردن کامل دیتابیس از سیستم فایل
 
-                            deleteDatabase("app_database_name.db")
+                            deleteDatabase("my-database")
 
                             // Toasts and navigation must run on the main thread.
                             withContext(Dispatchers.Main) {

@@ -176,7 +176,7 @@ class StudentWeeklyScheduleActivity : AppCompatActivity() {
                     <thead>
                         <tr>
                             <th>روز</th>
-                            ${(1..8).joinToString("") { "<th>کلاس $it</th>" }}
+                            ${(1..6).joinToString("") { "<th>کلاس $it</th>" }}
                         </tr>
                     </thead>
                     <tbody>

@@ -86,8 +86,8 @@ class TreeSelectionActivity : AppCompatActivity() {
             showDownloadConfirmationDialog(clickedItem)
         }
         treeAdapter = TreeAdapter(
-            onItemClicked = navigationAction,
-            onDownloadClicked = downloadAction,
+            onNodeSelect = navigationAction,
+            onDownloadClick = downloadAction,
             onBindProgress = { type, id, rowProgressBar, rowPercentText ->
                 var job = progressJobs["$type-$id"]
                 job?.cancel()
