@@ -172,7 +172,7 @@ class StudyViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch {
             val progress = repository.getProgressForCard(userId, cardServerId) ?: UserFlashcardProgressEntity(
-                userId = userId, cardServerId = cardServerId, status = "new"
+                userId = userId, flashcardId = cardServerId, status = "new"
             )
 
             var newInterval = progress.intervalDays
@@ -223,7 +223,7 @@ class StudyViewModel(application: Application) : AndroidViewModel(application) {
                 // Bumping version and clearing synced marks the row for upload.
                 version++
                 updatedAt = System.currentTimeMillis().toString()
-                synced = false
+                isSynced = false
             }
 
             repository.updateUserProgress(progress)

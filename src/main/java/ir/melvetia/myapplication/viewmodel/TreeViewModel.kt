@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -50,7 +51,7 @@ class TreeViewModel(application: Application, private val fileDao: DownloadableF
         // running at once and read it.
         loadTreeData(teacherId.toString())
 
-        downloadStatsFlow = fileDao.getDownloadProgressFlow().flowOn(Dispatchers.IO)
+        downloadStatsFlow = fileDao.getDownloadProgressFlow().filterNotNull().flowOn(Dispatchers.IO)
 
         // The upstream stays active for 5 s after the last collector leaves. Until the first
         // emission, collectors see (0, 0).
@@ -75,7 +76,7 @@ class TreeViewModel(application: Application, private val fileDao: DownloadableF
      * Each call builds a new, unshared flow scoped to one node type and id.
      */
     fun getDownloadProgressFlow(type: String, id: Int): Flow<DownloadProgressStats> {
-        return fileDao.getDownloadProgressFlow(type, id).flowOn(Dispatchers.IO)
+        return fileDao.getDownloadProgressFlow(type, id).filterNotNull().flowOn(Dispatchers.IO)
     }
 
     /**

@@ -311,8 +311,8 @@ class StudyActivity : AppCompatActivity() {
         val teacherId = TokenManager.getTeacherIdFromToken(this).toString()
 
         val feedback = CardFeedbackEntity(
-            cardId = cardId,
-            teacherId = teacherId,
+            flashcardId = cardId,
+            userId = teacherId,
             type = type,
             category = category,
             description = description,
@@ -671,7 +671,7 @@ suspend fun playCardAudio(activity: StudyActivity, card: FlashcardEntity) {
                 // حالت 0: فقط Front
                 0 -> {
                     if (!card.frontAudioUrl.isNullOrEmpty()) {
-                        activity.playAudioSuspend(card.frontAudioUrl, activity.audioPlaybackSpeed)
+                        activity.playAudioSuspend(card.frontAudioUrl!!, activity.audioPlaybackSpeed)
                         delay(pausefront)
                     }
                 }
@@ -679,7 +679,7 @@ suspend fun playCardAudio(activity: StudyActivity, card: FlashcardEntity) {
                 // حالت 1: فقط Back
                 1 -> {
                     if (!card.backAudioUrl.isNullOrEmpty()) {
-                        activity.playAudioSuspend(card.backAudioUrl, activity.audioPlaybackSpeed)
+                        activity.playAudioSuspend(card.backAudioUrl!!, activity.audioPlaybackSpeed)
                         delay(pauseback)
                     }
 
@@ -688,12 +688,12 @@ suspend fun playCardAudio(activity: StudyActivity, card: FlashcardEntity) {
                 // حالت 2: Front و سپس Back
                 2 -> {
                     if (!card.frontAudioUrl.isNullOrEmpty()) {
-                        activity.playAudioSuspend(card.frontAudioUrl, activity.audioPlaybackSpeed)
+                        activity.playAudioSuspend(card.frontAudioUrl!!, activity.audioPlaybackSpeed)
                         delay(pausepishpas) // فاصله بین سوال و جواب
                     }
 
                     if (!card.backAudioUrl.isNullOrEmpty()) {
-                        activity.playAudioSuspend(card.backAudioUrl, activity.audioPlaybackSpeed)
+                        activity.playAudioSuspend(card.backAudioUrl!!, activity.audioPlaybackSpeed)
                         delay(pauseback)
                     }
 
