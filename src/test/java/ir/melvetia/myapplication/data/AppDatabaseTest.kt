@@ -25,12 +25,15 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class AppDatabaseTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
-    private val db = AppDatabase.getDatabase(ctx)
+    private val db = forgetInstance().let { AppDatabase.getDatabase(ctx) }
+
+    /** A test before this one may have left the singleton open on its own (deleted) files. */
+    private fun forgetInstance() = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
 
     @After
     fun closeDatabase() {
         db.close()
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        forgetInstance()
     }
 
     @Test
