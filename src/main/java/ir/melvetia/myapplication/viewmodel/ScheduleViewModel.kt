@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import ir.melvetia.myapplication.data.dao0.ScheduleEventInDb
-import ir.melvetia.myapplication.data.dao.getAllStudentsForAParentDataClass
+import ir.melvetia.myapplication.data.dao0.getAllStudentsForAParentDataClass
 import ir.melvetia.myapplication.data.repository.UsersRepository
 import ir.melvetia.myapplication.ui.parent.SessionManager
 import kotlinx.coroutines.flow.MutableStateFlow

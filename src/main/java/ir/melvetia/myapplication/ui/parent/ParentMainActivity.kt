@@ -53,7 +53,7 @@ class ParentMainActivity : AppCompatActivity() {
         setContentView(R.layout.parent_activity_main)
 
         sessionManager = SessionManager(applicationContext)
-        checkAndRequestNotificationPermission(this, "teacherTag")
+        checkAndRequestNotificationPermission("teacherTag")
         // 1. تنظیم Bottom Navigation Bar
         val bottomNav = findViewById<BottomNavigationView>(R.id.parent_bottom_navigation)
         // This is set before the listener is installed, so selecting home here does not start any
@@ -166,7 +166,7 @@ class ParentMainActivity : AppCompatActivity() {
         // دریافت اطلاعات والدین از ViewModel
         usersViewModel.getUserByUsernameFlow(username).observe(this) { parent ->
             if (parent != null) {
-                val parentFullName = "${parent.name} ${parent.lastName}"
+                val parentFullName = "${parent.firstName} ${parent.lastName}"
                 // The name is saved before it is uppercased, so the session keeps the original
                 // casing.
                 sessionManager.saveParentName(parentFullName)

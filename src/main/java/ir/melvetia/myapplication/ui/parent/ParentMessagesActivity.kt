@@ -130,11 +130,11 @@ class ParentMessagesActivity : AppCompatActivity() {
                 if(!comments.isNullOrEmpty()) {
                     val conversations = comments.map { comment ->
                         Conversation(
-                            receiverId = "0",
-                            receiverAvatar = R.drawable.ic_person_circular,
+                            id = "0",
+                            profileImageResId = R.drawable.ic_person_circular,
                             senderName = comment.senderName,
-                            messagePreview = comment.lastMessage ?: "بدون توضیحات",
-                            timestamp = convertDateTimeToPersianDateTime(comment.time.toString()),
+                            lastMessage = comment.lastMessage ?: "بدون توضیحات",
+                            time = convertDateTimeToPersianDateTime(comment.time.toString()),
                             unreadCount = 0
                         )
                     }

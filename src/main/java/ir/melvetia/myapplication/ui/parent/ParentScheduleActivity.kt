@@ -99,7 +99,7 @@ class ParentScheduleActivity : AppCompatActivity() {
                     true
                 }
                 R.id.rabet ->{
-                    val selectedStudent = sessionManager.selectedStudentPaie
+                    val selectedStudent = sessionManager.getSelectedStudentPaie()
                     // A missing or non-numeric grade becomes 0, which opens StudentLinkCart; only
                     // grades 1 to 6 open the elementary screen.
                     val gradeInt = selectedStudent?.toIntOrNull() ?: 0
@@ -152,7 +152,7 @@ class ParentScheduleActivity : AppCompatActivity() {
     }
 
     private fun observeScheduleEvents() {
-        val studentId = sessionManager.selectedStudentId
+        val studentId = sessionManager.getSelectedStudentId()
         // Without a selected student, nothing is observed and the list stays empty.
         if (studentId.isNullOrEmpty()) {
             Log.e("ScheduleActivity", "Student ID is null. Cannot load schedule.")
@@ -202,7 +202,7 @@ class ParentScheduleActivity : AppCompatActivity() {
                     }
                     val pastEvents = sortedPast.map { it.toScheduleEvent(EventType.PAST, this@ParentScheduleActivity) }
                     if (pastEvents.isNotEmpty()) {
-                        newList.add(ScheduleListItem.Header("رویدادهای گذشته", isPast = true))
+                        newList.add(ScheduleListItem.Header("رویدادهای گذشته", hasTimeIcon = true))
                         newList.addAll(pastEvents.map { ScheduleListItem.Event(it) })
                     }
 
