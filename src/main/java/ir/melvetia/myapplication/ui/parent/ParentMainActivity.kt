@@ -678,7 +678,7 @@ class ParentMainActivity : AppCompatActivity() {
         val title = prefs.getString("last_title", "اعلان جدید")
         val content = prefs.getString("last_content", "")
         val url = prefs.getString("last_url", "")
-        val lastShownId = prefs.getInt("last_notif_id", -1)
+        val lastShownId = prefs.getInt("last_shown_dialog_id", -1)
 
         // A critical message is shown on every resume, because its id is never recorded. A
         // non-critical one is shown only while its id is above the last acknowledged id.
@@ -695,7 +695,7 @@ class ParentMainActivity : AppCompatActivity() {
             .setPositiveButton("تایید") { dialog, _ ->
                 if (!isCritical) {
                     getSharedPreferences("sync_prefs", MODE_PRIVATE).edit()
-                        .putInt("last_notif_id", messageId)
+                        .putInt("last_shown_dialog_id", messageId)
                         .apply()
                 }
                 if (url.isNotEmpty()) {
