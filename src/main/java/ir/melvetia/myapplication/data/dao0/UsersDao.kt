@@ -96,7 +96,7 @@ interface UsersDao {
 
 
     @Transaction
-    @Query("SELECT s.id, s.firstname, s.lastName, s.serverId, s.nationalCode, " +
+    @Query("SELECT s.id, s.username, s.firstname, s.lastName, s.serverId, s.nationalCode, " +
             "u.firstname AS parent_firstname, " +
             "u.lastName AS parent_lastName, " +
             "u.nationalCode AS parent_nationalCode,s.dateOfBirth " +
@@ -115,7 +115,7 @@ interface UsersDao {
 
 
     @Transaction
-    @Query("SELECT s.id, s.firstname, s.lastName, s.serverId, s.nationalCode, " +
+    @Query("SELECT s.id, s.username, s.firstname, s.lastName, s.serverId, s.nationalCode, " +
             "u.firstname AS parent_firstname, " +
             "u.lastName AS parent_lastName, " +
             "u.nationalCode AS parent_nationalCode,s.dateOfBirth " +
@@ -134,7 +134,7 @@ interface UsersDao {
 
 
     @Transaction
-    @Query("SELECT s.id, s.firstname, s.lastName, s.serverId, s.nationalCode, " +
+    @Query("SELECT s.id, s.username, s.firstname, s.lastName, s.serverId, s.nationalCode, " +
             "u.firstname AS parent_firstname, " +
             "u.lastName AS parent_lastName, " +
             "u.nationalCode AS parent_nationalCode, s.dateOfBirth " +

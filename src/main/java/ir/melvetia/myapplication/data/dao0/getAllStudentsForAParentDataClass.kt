@@ -6,6 +6,7 @@ import androidx.room.ColumnInfo
  * All nine fields are non-null Strings with no defaults, so each must be supplied.
  */
 data class getAllStudentsForAParentDataClass(
+    val username: String,
     @ColumnInfo(name = "nationalCode") val national_code: String,
     val parent_username: String?,
     val father_name: String?,

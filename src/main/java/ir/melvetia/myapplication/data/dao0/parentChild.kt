@@ -7,5 +7,5 @@ import androidx.room.ColumnInfo
  */
 data class parentChild(
     @ColumnInfo(name = "firstname") val name: String? = null,
-    val username: String?
+    val username: String
 )

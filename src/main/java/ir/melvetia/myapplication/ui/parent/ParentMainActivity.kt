@@ -420,7 +420,7 @@ class ParentMainActivity : AppCompatActivity() {
                     else -> " نامشخص " // نوع نامشخص
                 }
 
-                val commentText = "${lastComment.subjectName}: ${typeFa} ${lastComment.description} ${convertDateTimeToPersianDateTime(lastComment.createdAt)}"
+                val commentText = "${lastComment.subjectName}: ${typeFa} ${lastComment.description} ${convertDateTimeToPersianDateTime(lastComment.createdAt.orEmpty())}"
                 notificationTextView.text = commentText
                 notificationTextView.visibility = View.VISIBLE
 
@@ -580,9 +580,9 @@ class ParentMainActivity : AppCompatActivity() {
         // 5. اعمال جرایم و پاداش‌ها
 
         // (مثبت = 1.0, تشویقی = 2.0, منفی = -1.0, هشدار = -0.5, غیبت = -1.0)
-        val gradeSupporter: Double = (data.positiveCount * 1.0) + (data.rewardCount * 2.0)
-        val strips: Double = (data.negativeCount * 1.0) + (data.warningCount * 0.5)
-        val absence: Double = data.absentCount * 1.0
+        val gradeSupporter: Double = (data.positiveCount * 1.0) + ((data.rewardCount ?: 0) * 2.0)
+        val strips: Double = (data.negativeCount * 1.0) + ((data.warningCount ?: 0) * 0.5)
+        val absence: Double = (data.absentCount ?: 0) * 1.0
 
         // Example: 85 + 2 positive + 1 reward - 1 warning - 2 absences = 85 + 4 - 0.5 - 2 = 86.5.
         val totalScoreChange = gradeSupporter - strips - absence
@@ -606,7 +606,7 @@ class ParentMainActivity : AppCompatActivity() {
     // --- 1. توابع کمکی (نگاشت) ---
 
     // نگاشت levelId به متن فارسی (برای نمرات توصیفی)
-    private fun mapLevelToText(levelId: Int): String {
+    private fun mapLevelToText(levelId: Int?): String {
         // 1 is the best level and 4 the lowest, the same order that calculateOverallScore maps
         // from 100 down to 0.
         return when (levelId) {

@@ -132,7 +132,7 @@ class ParentMessagesActivity : AppCompatActivity() {
                         Conversation(
                             id = "0",
                             profileImageResId = R.drawable.ic_person_circular,
-                            senderName = comment.senderName,
+                            senderName = comment.senderName.orEmpty(),
                             lastMessage = comment.lastMessage ?: "بدون توضیحات",
                             time = convertDateTimeToPersianDateTime(comment.time.toString()),
                             unreadCount = 0

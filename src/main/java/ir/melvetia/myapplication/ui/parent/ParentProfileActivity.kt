@@ -94,7 +94,7 @@ class ParentProfileActivity : AppCompatActivity() {
      */
     private fun onChildSelected(selectedStudent: getAllStudentsForAParentDataClass) {
         // 1. Get the ID of the clicked student.
-        val newSelectedStudentId = selectedStudent.national_code
+        val newSelectedStudentId = selectedStudent.username
 
         val currentlySelectedId = sessionManager.getSelectedStudentId()
 

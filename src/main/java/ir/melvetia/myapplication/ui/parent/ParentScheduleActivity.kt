@@ -50,7 +50,7 @@ class ParentScheduleActivity : AppCompatActivity() {
             iconRes,
             title,
             date,
-            isCompleted
+            isCompleted ?: false
         )
     }
 

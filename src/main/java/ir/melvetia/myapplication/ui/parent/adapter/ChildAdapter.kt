@@ -32,7 +32,7 @@ class ChildAdapter(
 
     override fun onBindViewHolder(holder: ChildViewHolder, position: Int) {
         val child = children[position]
-        holder.bind(child, child.national_code == sessionManager.getSelectedStudentId())
+        holder.bind(child, child.username == sessionManager.getSelectedStudentId())
         holder.itemView.setOnClickListener { onChildClick(child) }
     }
 
@@ -42,7 +42,7 @@ class ChildAdapter(
         private val info: TextView = itemView.findViewById(R.id.child_info_text)
 
         fun bind(child: getAllStudentsForAParentDataClass, isSelected: Boolean) {
-            info.text = "${child.name} ${child.lastName}\n${child.schoolName}"
+            info.text = "${child.name} ${child.lastName}"
             info.setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
         }
     }
