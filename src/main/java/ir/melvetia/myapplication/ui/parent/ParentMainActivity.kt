@@ -67,11 +67,6 @@ class ParentMainActivity : AppCompatActivity() {
         loadParentName()
 
 
-
-
-        displayLastExamEvent()
-
-
         bottomNav.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.parent_nav_home -> {
@@ -148,7 +143,6 @@ class ParentMainActivity : AppCompatActivity() {
         // Runs on every resume, so switching the selected child elsewhere is picked up when this
         // screen returns.
         loadChildName()
-        displayLastExamEvent()
     }
 
     /**
@@ -251,9 +245,8 @@ class ParentMainActivity : AppCompatActivity() {
                     // --- مرحله ۱: شروع Observable برای دریافت Pie ---
                     Log.d("ChildLoadDebug", "Starting observation for Paie...")
 
-                    // The paie arrives asynchronously, but callDependentDataLoaders runs
-                    // immediately. On a first load twoGrade may therefore find no stored paie and
-                    // take its unknown-grade branch.
+                    // The paie arrives asynchronously, so the dependent loaders run once it has
+                    // arrived: twoGrade reads the stored paie.
                     usersViewModel.getStudentPaie(child.username).observe(this) { paieInt ->
 
                         if (paieInt != null) {
@@ -262,10 +255,10 @@ class ParentMainActivity : AppCompatActivity() {
                         } else {
                             Log.w("ChildLoadDebug", "Paie received as NULL for ${child.username}")
                         }
-                    }
 
-                    // --- مرحله ۲: فراخوانی توابع وابسته ---
-                    callDependentDataLoaders()
+                        // --- مرحله ۲: فراخوانی توابع وابسته ---
+                        callDependentDataLoaders()
+                    }
 
                 } else {
                     childInfoTextView.text = ""
@@ -290,6 +283,7 @@ class ParentMainActivity : AppCompatActivity() {
         fourLessons()
         twoGrade()
         loadLastComent()
+        displayLastExamEvent()
     }
 
     // --- متدهای تحصیلی و نمایش داده‌ها ---
@@ -626,8 +620,7 @@ class ParentMainActivity : AppCompatActivity() {
     private fun displayLastExamEvent() {
         val examTextView = findViewById<TextView>(R.id.card_upcoming_event_details)
 
-        // If no student is selected yet, toString() turns null into the text "null", and that text
-        // is passed as the id. In onCreate this runs before loadChildName has chosen a child.
+        // Called from callDependentDataLoaders, once a student is selected.
         usersViewModel.lastExam(sessionManager.getSelectedStudentId().toString()).observe(this) {lastexam ->
 
             // --- حالت یافتن رویداد آتی ---
