@@ -5,9 +5,7 @@ import ir.melvetia.myapplication.data.dao0.AttendanceRecordDao
 import ir.melvetia.myapplication.data.dao0.LastRecordPartial
 import ir.melvetia.myapplication.data.entity.AttendanceRecord
 import ir.melvetia.myapplication.ui.studentPanel.adapter.LastRecordItem
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import ir.melvetia.myapplication.utils.getCurrentTimestamp
 
 class AttendanceRecordRepository(private val dao: AttendanceRecordDao) {
 
@@ -29,14 +27,6 @@ class AttendanceRecordRepository(private val dao: AttendanceRecordDao) {
 
     suspend fun getAbsenceCount(studentId: String) : Int {
         return dao.getAbsenceCount(studentId)
-    }
-
-    /**
-     * A new formatter is made on each call, so no SimpleDateFormat is shared between coroutines;
-     * output follows the device locale and time zone.
-     */
-    private fun getCurrentTimestamp(): String {
-        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
     }
 
     /**

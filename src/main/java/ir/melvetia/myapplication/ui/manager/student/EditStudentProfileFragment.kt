@@ -14,6 +14,7 @@ import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.data.entity.ClassEntity
 import ir.melvetia.myapplication.data.entity.StudentClass
 import ir.melvetia.myapplication.data.repository.StudentRepository
+import ir.melvetia.myapplication.ui.manager.student.StudentViewModel.StudentViewModelFactory
 import ir.melvetia.myapplication.databinding.FragmentEditStudentProfileBinding
 import java.text.SimpleDateFormat
 import java.util.Date

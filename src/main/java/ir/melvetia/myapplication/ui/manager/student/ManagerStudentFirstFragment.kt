@@ -20,6 +20,7 @@ import ir.melvetia.myapplication.data.entity.Student
 import ir.melvetia.myapplication.data.entity.StudentClass
 import ir.melvetia.myapplication.data.entity.Users
 import ir.melvetia.myapplication.data.repository.StudentRepository
+import ir.melvetia.myapplication.ui.manager.student.StudentViewModel.StudentViewModelFactory
 import ir.melvetia.myapplication.data.repository.UsersRepository
 import ir.melvetia.myapplication.ui.manager.teacher.UsersViewModel
 import ir.melvetia.myapplication.ui.manager.teacher.ViewModelProvider.UsersViewModelFactory
