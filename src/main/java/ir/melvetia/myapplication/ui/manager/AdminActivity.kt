@@ -326,10 +326,8 @@ class AdminActivity : AppCompatActivity() {
 
                 mainViewModel.onLogoutConfirmed()
 
+                // logoutEvent navigates once the data and the token are cleared.
                 Toast.makeText(this, "در حال خروج...", Toast.LENGTH_SHORT).show()
-
-
-                navigateToLoginScreen()
             }.setNegativeButton("خیر", null).show()
     }
 

@@ -28,7 +28,7 @@ class WeeklyScheduleActivity : AppCompatActivity() {
 
     private lateinit var selectedClassName: String
     private lateinit var viewModel: ManagerTeacherViewModel
-    val dao = AppDatabase.getDatabase(this).weeklyScheduleDao()
+    val dao by lazy { AppDatabase.getDatabase(this).weeklyScheduleDao() }
     private var allClasses: List<ClassEntity> = emptyList()
     private var allTeachers: List<Teacher> = emptyList()
 

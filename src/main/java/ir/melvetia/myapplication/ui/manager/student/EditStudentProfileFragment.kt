@@ -167,7 +167,7 @@ class EditStudentProfileFragment : Fragment() {
                             }
 
                             // --- مرحله ۲: آپدیت اطلاعات در تیبل Student (در صورت تغییر) ---
-                            if (newFatherName != currentDetails.fatherName || newPhoneNumber != currentDetails.mobile) {
+                            if (newFatherName != currentDetails.fatherName || newPhoneNumber != currentDetails.mobile || newBirthDate != currentDetails.birthDate) {
                                 Log.i(TAG, "Student info changed. Attempting to update Student table...")
                                 db.studentDao().updateStudentDetails(
                                     nationalCode = studentNationalCode,

@@ -182,7 +182,7 @@ class ManagerStudentFirstFragment : Fragment() {
             )
             classSpinner.setAdapter(adapter)
             classSpinner.setOnItemClickListener { _, _, pos, _ ->
-                selectedClassId = classList.getOrNull(pos)?.id
+                selectedClassId = classList.firstOrNull { it.name == names[pos] }?.id
             }
         }
 
