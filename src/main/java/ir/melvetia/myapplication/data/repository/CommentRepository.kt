@@ -30,21 +30,18 @@ class CommentRepository(private val commentDao: CommentDao) {
         return commentDao.getUnsyncedComments()
     }
 
-    /**
-     * Both the list and its items may be null.
-     */
-    suspend fun getCommentsByStudent(studentId: Long): List<CommentEntity?>? {
+    suspend fun getCommentsByStudent(studentId: Long): List<CommentEntity> {
         return commentDao.getCommentsByStudent(studentId)
     }
 
     /**
      * Returns CommentEntity2 from dao0, not CommentEntity.
      */
-    suspend fun getCommentsByStudent10(studentId: Long): List<CommentEntity2?>? {
+    suspend fun getCommentsByStudent10(studentId: Long): List<CommentEntity2> {
         return commentDao.getCommentsByStudent10(studentId)
     }
 
-    suspend fun getAllComments(): List<CommentEntity?> {
+    suspend fun getAllComments(): List<CommentEntity> {
         return commentDao.getAllComments()
     }
 

@@ -33,8 +33,8 @@ class TeacherRepository(private val teacherDao: TeacherDao) {
     suspend fun insertTeacher(
         firstName: String,
         lastName: String,
-        specialty: String,
-        phone: String,
+        specialty: String?,
+        phone: String?,
         personalId: String
     ): Long {
         // personalId is used for both personalId and teacherId, so the two always match for

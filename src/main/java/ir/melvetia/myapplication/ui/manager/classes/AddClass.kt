@@ -116,9 +116,9 @@ class AddClass : AppCompatActivity() {
                             paie = gradeId,
                             capacity = 30,
                             teacherId = null,
-                            classNumber = gradeId,
-                            lessonEntity = lessonName,
-                            createdAt = createdAt
+                            gradeId = gradeId,
+                            gradeName = lessonName,
+                            created_at = createdAt
                         )
                         viewModel.addClass(addClass)
                     }

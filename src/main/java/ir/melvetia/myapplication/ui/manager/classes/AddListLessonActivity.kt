@@ -49,14 +49,14 @@ class AddListLessonActivity : AppCompatActivity() {
                     // the stored school id must parse as an Int or this throws.
                     val newClass = ClassEntity(
                         schoolId = schoolIdSharedPref.toString().toInt(),
-                        className = className,
+                        name = className,
                         gradeId = gradeName.toInt(),
                         capacity = 30,
                         teacherId = null,
-                        classId = gradeName.toInt(),
+                        paie = gradeName.toInt(),
                         gradeName = currentClassName,
-                        isDeleted = false,
-                        createdAt = timeStamp,
+                        deleted = false,
+                        created_at = timeStamp,
                         isSynced = false,
                         version = 1
                     )
@@ -101,7 +101,7 @@ class AddListLessonActivity : AppCompatActivity() {
     private fun handleDeleteLesson(lessonToDelete: ClassEntity, className: String) {
         lifecycleScope.launch {
             // Soft Delete
-            lessonToDelete.isDeleted = true
+            lessonToDelete.deleted = true
             lessonToDelete.isSynced = false
             // A null version stays null because of the safe call, so a numbered row goes from
             // version 1 to 2 and an unnumbered one stays unnumbered.

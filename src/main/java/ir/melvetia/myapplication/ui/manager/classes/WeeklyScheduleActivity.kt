@@ -233,15 +233,16 @@ class WeeklyScheduleActivity : AppCompatActivity() {
             // row. The teacher comes from the class row, not from the chosen subject.
             val schedule = WeeklyScheduleEntity(
                 id = ex?.id?: 0, // فقط اگر مقدار قبلی وجود داشت
-                classId = classId,
+                class_id = classId,
                 day_of_week = day,
                 time_slot = period,
-                teacherId = class_.teacherId,
+                subject_id = null,
+                teacher_id = class_.teacherId,
+                room_number = null,
                 gradeName = subjectName,
-                created_at = getCurrentDateTimeString(),
-                className = selectedClassName,
-                is_deleted = false,
-                pending_action = 0 ,
+                createdAt = getCurrentDateTimeString(),
+                description = selectedClassName,
+                deleted = false,
                 schoolCode = TokenManager.getSchoolIdsharedPref(applicationContext).toString().toInt(),
                 version = currentv
 

@@ -194,18 +194,18 @@ class EditStudentProfileFragment : Fragment() {
                                 // Several classes can share one name, and the dropdown shows each
                                 // name only once. Every matching class gets its own StudentClass
                                 // row. When nothing matches, no new row is inserted.
-                                val newClassEntities = db.classDao().getClassesByName(newClassName)
+                                val newClassEntities = db.classDao().getClassesByName(newClassName).orEmpty()
                                 Log.d(TAG, "Found ${newClassEntities.size} classes for name '$newClassName': $newClassEntities")
 
                                 for (classEntity in newClassEntities) {
                                     val studentClass = StudentClass(
                                         studentNationalCode = studentNationalCode,
                                         classId = classEntity.id,
-                                        beginTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-                                        lastUpdateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-                                        isDeleted = false,
+                                        createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
+                                        updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
+                                        deleted = false,
                                         isSynced = false,
-                                        endTime = null
+                                        endDate = null
                                     )
                                     Log.d(TAG, "Attempting to insert new StudentClass: $studentClass")
                                     val result = db.studentClassDao().insertStudentClass(studentClass)

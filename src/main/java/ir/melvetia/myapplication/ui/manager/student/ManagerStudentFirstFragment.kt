@@ -87,9 +87,9 @@ class ManagerStudentFirstFragment : Fragment() {
 
             // ساخت شیء کاربر
             val users = Users(
-                userName = nationalCode,
-                name = firstName,
-                family = lastName,
+                username = nationalCode,
+                firstName = firstName,
+                lastName = lastName,
                 password = lastName,
                 roleId = 5,
                 createdAt = SessionEntity.getCurrentDateTimeString(),
@@ -113,11 +113,11 @@ class ManagerStudentFirstFragment : Fragment() {
                         nationalCode = nationalCode,
                         schoolId = schooldID,
                         classId = classroom,
-                        father = fatherName,
-                        mobilePhone = parentPhone,
+                        fatherName = fatherName,
+                        mobile = parentPhone,
                         createdAt = entryDate,
                         updatedAt = updateDate,
-                        grade = grade,
+                        className = grade,
                         remoteId = null,
                     )
                     studentViewModel.insertStudent(student)
@@ -153,7 +153,7 @@ class ManagerStudentFirstFragment : Fragment() {
 
         lifecycleScope.launch {
             val classEntity = classDao.getClassesByName(classSpinner.text.toString())
-            classEntity.forEach {
+            classEntity.orEmpty().forEach {
                 val now = getCurrentFormattedTime()
                 studentClassDao.insertStudentClass(
                     StudentClass(

@@ -28,7 +28,7 @@ class StudentViewModel(private val repository: StudentRepository) : ViewModel() 
 
 
     // A flow that emits the list of all students
-    val students: StateFlow<List<Student>> = repository.allStudents
+    val students: StateFlow<List<Student>> = repository.getAllStudents()
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
@@ -79,7 +79,7 @@ class StudentViewModel(private val repository: StudentRepository) : ViewModel() 
     }
 
     // Get a student by national code
-    suspend fun getStudentByNationalCode(nationalCode: String): Student {
+    suspend fun getStudentByNationalCode(nationalCode: String): Student? {
         // Must be called from a coroutine. Anything the repository throws reaches the caller
         // unchanged.
         return repository.getStudentByNationalCode(nationalCode)

@@ -123,9 +123,9 @@ class ManagerTeacherFirstFragment : Fragment() {
                     // The catch below handles it, but insertTeacher has already run by then.
                     val schoolId = TokenManager.getSchoolIdsharedPref(requireContext()).toString().toInt()
                     val teacherSchool = TeacherSchoolEntity(
-                        startDate = SessionEntity.getCurrentDateTimeString(),
-                        endDate = SessionEntity.getCurrentDateTimeString(),
-                        personnelCode = code,
+                        createdAt = SessionEntity.getCurrentDateTimeString(),
+                        updatedAt = SessionEntity.getCurrentDateTimeString(),
+                        teacherId = code,
                         schoolId = schoolId
                     )
                     teacherSchollViewModel.addTeacherSchool(teacherSchool)
@@ -140,13 +140,13 @@ class ManagerTeacherFirstFragment : Fragment() {
             // This Users record is built and inserted outside the coroutine, so it runs right away
             // whatever the coroutine's outcome. The username is the family name.
             val users = Users(
-                personnelCode = code,
-                fName = name,
-                lName = family,
+                personalId = code,
+                firstName = name,
+                lastName = family,
                 username = family,
                 roleId = 4,
-                dateRegistry = SessionEntity.getCurrentDateTimeString(),
-                dateUpdate = SessionEntity.getCurrentDateTimeString()
+                createdAt = SessionEntity.getCurrentDateTimeString(),
+                updatedAt = SessionEntity.getCurrentDateTimeString()
             )
             try {
                 usersViewModel.insertUser(users)

@@ -13,7 +13,7 @@ class TeacherViewModel(private val repository: TeacherRepository) : ViewModel() 
     /**
      * The repository flow is collected only while this LiveData has active observers.
      */
-    val allTeachers: LiveData<List<Teacher>> = repository.allTeachers.asLiveData()
+    val allTeachers: LiveData<List<Teacher>> = repository.getAllTeachers().asLiveData()
 
     /**
      * No validation here; nullable specialty and phone are passed to the repository as is.

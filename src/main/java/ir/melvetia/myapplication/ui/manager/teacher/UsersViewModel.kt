@@ -57,7 +57,7 @@ class UsersViewModel(private val repository: UsersRepository) : ViewModel() {
         return liveData
     }
 
-    fun getUserByUsernameFlow(username: String): LiveData<Users> {
+    fun getUserByUsernameFlow(username: String): LiveData<Users?> {
         // The flow is collected only while the LiveData has an active observer. Because the view
         // model's Job is in the context, collection also stops once the view model is cleared.
         // Each call starts a separate collection, so keep the returned LiveData rather than
@@ -92,7 +92,7 @@ class UsersViewModel(private val repository: UsersRepository) : ViewModel() {
         return repository.getLastComment(username).asLiveData(viewModelScope.coroutineContext)
     }
 
-    fun getStudentPaie(username: String): LiveData<Int> {
+    fun getStudentPaie(username: String): LiveData<Int?> {
         return repository.getStudentPaie(username)
             .asLiveData(viewModelScope.coroutineContext)
     }
