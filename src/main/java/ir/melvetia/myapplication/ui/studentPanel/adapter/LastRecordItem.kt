@@ -1,7 +1,7 @@
 package ir.melvetia.myapplication.ui.studentPanel.adapter
 
 /**
- * One row of the student's "last records" list: a title, its details, the date and an icon.
+ * One row of the dashboard's "last records" list, shown by LastRecordAdapter.
  */
 data class LastRecordItem(
     val title: String,
