@@ -85,7 +85,7 @@ class weeklyTeacherSchedule : AppCompatActivity() {
         for (item in schedule) {
             // Rows are keyed by first and last name only, so two teachers with the same full name
             // share one row.
-            val key = Pair(item.first_name, item.last_name)
+            val key = Pair(item.first_name, item.last_name.orEmpty())
             val day = item.day.toInt()
             val zang = item.zang.toInt()
             val teacherSchedule = teacherMap.getOrPut(key) { mutableMapOf() }
