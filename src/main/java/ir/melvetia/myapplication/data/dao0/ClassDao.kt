@@ -67,7 +67,7 @@ interface ClassDao {
     @Update
     suspend fun updateClass(classEntity: ClassEntity)
 
-    @Query("SELECT * FROM classes WHERE server_id = :name")
+    @Query("SELECT * FROM classes WHERE name = :name AND deleted = 0")
     suspend fun getAllClassesOnce(name: String): List<ClassEntity>
 
     @Query("SELECT * FROM classes WHERE server_id = :id")
@@ -95,7 +95,7 @@ interface ClassDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateClasses(classEn: ClassEntity)
 
-    @Query("SELECT * FROM classes WHERE className = :className")
+    @Query("SELECT * FROM classes WHERE name = :className")
     suspend fun getClassesByName(className: String): List<ClassEntity>?
 
     @Query("SELECT * FROM classes WHERE schoolName = :schoolId")

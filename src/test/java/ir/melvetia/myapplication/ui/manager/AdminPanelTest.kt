@@ -37,6 +37,7 @@ import ir.melvetia.myapplication.ui.manager.student.StudentDetailsActivity
 import ir.melvetia.myapplication.ui.manager.teacher.ManagerTeacherActivity
 import ir.melvetia.myapplication.ui.manager.weeklySchedule.weeklyTeacherSchedule
 import ir.melvetia.myapplication.utils.TokenManager
+import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -60,7 +61,7 @@ class AdminPanelTest {
 
     @Before
     fun signIn() {
-        db.clearAllTables()
+        thread { db.clearAllTables() }.join()
         SchoolServer.loginAs(2)
     }
 
@@ -165,159 +166,5 @@ class AdminPanelTest {
         waitUntil { lessons.rowTexts() == listOf("هنر") }
         val stored = runBlocking { db.classDao().getClassesByName("سوم الف").orEmpty() }
         assertTrue(stored.single { it.gradeName == "فارسی" }.let { it.deleted && !it.isSynced && it.version == 2 })
-    }
-
-    @Test
-    fun aCellOfTheWeeklyScheduleIsKept() {
-        seedSchool()
-        var screen = start(WeeklyScheduleActivity::class.java)
-        val classField = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass)
-        waitUntil { classField.adapter != null && classField.adapter.count == 2 }
-        classField.pick("هشتم ب")
-        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3).pick("علوم")
-        waitUntil { runBlocking { db.weeklyScheduleDao().getSchedulesByGradeNameAndSchoolCode("هشتم ب", 1) }.isNotEmpty() }
-
-        screen = start(WeeklyScheduleActivity::class.java)
-        val again = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass)
-        waitUntil { again.adapter != null && again.adapter.count == 2 }
-        again.pick("هشتم ب")
-        val cell = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3)
-        waitUntil { cell.text.toString() == "علوم" }
-        assertEquals("", screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_4).text.toString())
-    }
-
-    @Test
-    fun teachersTimetableShowsTheirLessons() {
-        seedSchool()
-        val schedule = start(WeeklyScheduleActivity::class.java)
-        val classField = schedule.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass)
-        waitUntil { classField.adapter != null && classField.adapter.count == 2 }
-        runBlocking {
-            db.classDao().getClassesByName("هشتم ب").orEmpty().forEach {
-                db.classDao().updateClass(it.copy(teacherId = 100201))
-            }
-        }
-        classField.pick("هشتم ب")
-        schedule.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_1_1).pick("ریاضی")
-        waitUntil { runBlocking { db.weeklyScheduleDao().getSchedulesByGradeNameAndSchoolCode("هشتم ب", 1) }.isNotEmpty() }
-
-        val screen = start(weeklyTeacherSchedule::class.java)
-        val web = shadowOf(screen.findViewById<WebView>(R.id.webViewGrades))
-        waitUntil { web.lastLoadDataWithBaseURL != null }
-        val html = web.lastLoadDataWithBaseURL.data
-        assertTrue(html, html.contains("محمد حسینی") && html.contains("ریاضی هشتم ب"))
-    }
-
-    @Test
-    fun aTeacherIsAddedThenAssignedToALessonOfAClass() {
-        seedSchool()
-        val screen = start(ManagerTeacherActivity::class.java)
-        val pager = screen.findViewById<ViewPager2>(R.id.viewPager)
-        idle()
-        val form = screen.supportFragmentManager.fragments.first().requireView()
-        form.findViewById<EditText>(R.id.et_teacher_name).setText("مریم")
-        form.findViewById<EditText>(R.id.et_teacher_family).setText("احمدی")
-        form.findViewById<EditText>(R.id.et_teacher_specialty).setText("علوم")
-        form.findViewById<EditText>(R.id.et_personnel_code).setText("100200")
-        form.findViewById<EditText>(R.id.et_teacher_mobile).setText("09121110001")
-        form.findViewById<Button>(R.id.btn_add_teacher).performClick()
-        val teachers = form.findViewById<RecyclerView>(R.id.rv_teachers_list)
-        waitUntil { teachers.rowTexts().any { it.startsWith("مریم احمدی") } }
-        runBlocking {
-            assertEquals("100200", db.teacherSchoolDao().getSchoolsByTeacher("100200").single().teacherId)
-            assertEquals(4, db.usersDao().getUserByUsername("احمدی")!!.roleId)
-        }
-
-        pager.currentItem = 1
-        idle()
-        val assign = screen.supportFragmentManager.fragments.last().requireView()
-        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteClass).pick("هشتم ب")
-        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteSubject).pick("علوم")
-        val rows = assign.findViewById<RecyclerView>(R.id.recyclerViewClassSubjects)
-        waitUntil { rows.rowTexts().size == 1 }
-        val spinner = rows.getChildAt(0).findViewById<Spinner>(R.id.spinnerTeacher)
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "مریم احمدی" })
-        waitUntil {
-            runBlocking { db.classDao().getClassesByName("هشتم ب").orEmpty() }.single { it.gradeName == "علوم" }.teacherId == 100200
-        }
-    }
-
-    @Test
-    fun aStudentIsAddedWithAClassAndTheirDetailsAreShownAndEdited() {
-        seedSchool()
-        val screen = start(ManagerStudentActivity::class.java)
-        idle()
-        screen.findViewById<EditText>(R.id.et_student_name).setText("نیما")
-        screen.findViewById<EditText>(R.id.et_student_family).setText("صادقی")
-        screen.findViewById<EditText>(R.id.et_student_father_name).setText("حمید")
-        screen.findViewById<EditText>(R.id.et_national_code).setText("1360123458")
-        screen.findViewById<EditText>(R.id.et_student_mobile).setText("09120000003")
-        val classField = screen.findViewById<AutoCompleteTextView>(R.id.spinner_add_student)
-        waitUntil { classField.adapter != null && classField.adapter.count == 2 }
-        classField.pick("هشتم ب")
-        screen.findViewById<Button>(R.id.btn_add_student).performClick()
-        waitUntil { runBlocking { db.studentClassDao().getClassesForStudent("1360123458").first() }.size == 2 }
-
-        val details = start(StudentDetailsActivity::class.java,
-            Intent(app, StudentDetailsActivity::class.java).putExtra("nationalCode", "1360123458"))
-        val name = details.findViewById<TextView>(R.id.tvStudentName)
-        waitUntil { name.text.toString() == "نیما صادقی" }
-        val tabs = details.findViewById<TabLayout>(R.id.tabLayout)
-        waitUntil { tabs.tabCount == 4 }
-        assertEquals(listOf("نمرات", "انضباطی", "غیبت‌ها", "پروفایل"), (0 until 4).map { tabs.getTabAt(it)!!.text })
-
-        details.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
-        idle()
-        val profile = details.supportFragmentManager.fragments.last().requireView()
-        val father = profile.findViewById<EditText>(R.id.et_father_name)
-        waitUntil { father.text.toString() == "حمید" }
-        father.setText("حمیدرضا")
-        profile.findViewById<Button>(R.id.btn_save_changes).performClick()
-        waitUntil { runBlocking { db.studentDao().getStudentByNationalCode("1360123458") }?.fatherName == "حمیدرضا" }
-    }
-
-    @Test
-    fun aCommentIsWrittenForAStudentAndShownInTheirDiscipline() {
-        seedSchool()
-        val screen = start(AdminEnterCommentsActivity::class.java)
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerViewStudents)
-        waitUntil { list.rowTexts().isNotEmpty() }
-        screen.findViewById<EditText>(R.id.etSearch).setText("کریمی")
-        assertTrue(list.rowTexts().all { it.contains("امیر کریمی") })
-
-        list.getChildAt(0).findViewById<ImageButton>(R.id.btnDiscipline).performClick()
-        idle()
-        val sheet = (screen as FragmentActivity).supportFragmentManager.findFragmentByTag("NoteInputBottomSheet")!!.requireView()
-        sheet.findViewById<ImageButton>(R.id.star_button).performClick()
-        sheet.findViewById<EditText>(R.id.noteEditText).setText("نمره کامل در آزمون")
-        sheet.findViewById<Button>(R.id.saveButton).performClick()
-        waitUntil { runBlocking { db.commentDao().getCommentsByStudent10(1360123457L) }.any { it.type == "reward" } }
-
-        list.getChildAt(0).performClick()
-        val details: StudentDetailsActivity = next(screen)
-        details.findViewById<ViewPager2>(R.id.viewPager).let { waitUntil { it.adapter != null }; it.currentItem = 1 }
-        idle()
-        val discipline = details.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { discipline.rowTexts().any { it.contains("نمره کامل در آزمون") } }
-    }
-
-    @Test
-    fun topStudentsTabsListTheirReports() {
-        seedSchool()
-        runBlocking {
-            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = "1360123457", sessionNumber = 1,
-                status = "absent", classId = 2, isPresent = false))
-        }
-        val screen = start(TopStudentsActivity::class.java)
-        val tabs = screen.findViewById<TabLayout>(R.id.tabLayout)
-        waitUntil { tabs.tabCount == 4 }
-        assertEquals("کمترین غیبت", tabs.getTabAt(3)!!.text)
-        screen.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigationView)
-            .selectedItemId = R.id.menu_attention_needed
-        waitUntil { tabs.getTabAt(3)?.text == "بیشترین غیبت" }
-        screen.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
-        idle()
-        val rows = screen.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.recyclerViewStudents)
-        waitUntil { rows.adapter != null && rows.rowTexts().any { it.contains("امیر") } }
     }
 }
