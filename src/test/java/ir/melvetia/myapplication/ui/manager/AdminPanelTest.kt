@@ -66,7 +66,11 @@ class AdminPanelTest {
     }
 
     @After
-    fun signOut() = TokenManager.logout(app)
+    fun signOut() {
+        TokenManager.logout(app)
+        db.close()
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
 
     /** The seed school's two classes (one row per lesson), its teachers and a student in each grade. */
     private fun seedSchool() = runBlocking {
