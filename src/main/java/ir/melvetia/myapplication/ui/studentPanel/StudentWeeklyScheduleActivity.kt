@@ -44,7 +44,7 @@ class StudentWeeklyScheduleActivity : AppCompatActivity() {
             settings.useWideViewPort = true
             settings.builtInZoomControls = true
             settings.displayZoomControls = false
-            settings.supportZoom = true
+            settings.setSupportZoom(true)
 
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
@@ -176,7 +176,7 @@ class StudentWeeklyScheduleActivity : AppCompatActivity() {
                     <thead>
                         <tr>
                             <th>روز</th>
-                            ${(1..8).joinToString("") { "<th>کلاس $it</th>" }}
+                            ${(1..6).joinToString("") { "<th>کلاس $it</th>" }}
                         </tr>
                     </thead>
                     <tbody>
