@@ -4,6 +4,12 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import ir.melvetia.myapplication.data.entity.AttendanceRecord
+import ir.melvetia.myapplication.data.entity.ChapterEntity
+import ir.melvetia.myapplication.data.entity.DownloadStatus
+import ir.melvetia.myapplication.data.entity.DownloadableFile
+import ir.melvetia.myapplication.data.entity.FlashcardDeckEntity
+import ir.melvetia.myapplication.data.entity.FlashcardEntity
+import ir.melvetia.myapplication.data.entity.LessonEntity
 import ir.melvetia.myapplication.data.entity.ClassEntity
 import ir.melvetia.myapplication.data.entity.SchoolEntity
 import ir.melvetia.myapplication.data.entity.StudentClass
@@ -118,5 +124,36 @@ class AppDatabaseTest {
         val slots = db.weeklyScheduleDao().getWeeklyScheduleByClassId(classId)
         assertEquals(listOf(2 to 3), slots.map { it.day_of_week to it.time_slot })
         assertEquals(slots.single().id, db.weeklyScheduleDao().getScheduleItem(classId, 2, 3)?.id)
+    }
+
+    @Test
+    fun downloadedFileLeavesTheQueueWithItsLocalPath() = runBlocking {
+        val dao = db.fileDao()
+        dao.insert(DownloadableFile(id = 1, parentRecordId = 70, fileRole = "front_image", serverUrl = "u/1.png",
+            updatedTime = "2025-01-01 10:00:00", createdTime = "2025-01-01 10:00:00"))
+        assertEquals(listOf(1), dao.getFilesToDownload().map { it.id })
+
+        dao.updateFileStatusAndPathByUrl("u/1.png", "/files/1.png", DownloadStatus.SUCCESS)
+
+        assertTrue(dao.getFilesToDownload().isEmpty())
+        assertEquals("/files/1.png", dao.getById(1)?.localPath)
+    }
+
+    @Test
+    fun flashcardTreeCountsADecksCardsThroughItsLessonChapterAndSubject() = runBlocking {
+        withContext(Dispatchers.IO) {
+            db.subjectDao().insert(SubjectEntity(serverId = 31, name = "علوم", gradeId = 7))
+            db.chapterDao().insert(ChapterEntity(serverId = 41, subjectId = 31, name = "فصل ۱"))
+            db.LessonDao().insert(LessonEntity(serverId = 51, chapterId = 41, name = "درس ۱"))
+            db.flashcardDeckDao().insert(FlashcardDeckEntity(lesson_id = 51, deckType = "public", serverId = 61))
+            for (card in 1..2) db.flashcardDao().insert(FlashcardEntity(deckId = 61, frontText = "q$card", frontImageUrl = null,
+                frontAudioUrl = null, backText = "a$card", backImageUrl = null, backAudioUrl = null, serverId = 80 + card))
+        }
+
+        val deck = db.treeDao().getDecksWithCounts("u1", System.currentTimeMillis()).single()
+
+        assertEquals(listOf(7, 31, 41, 51, 61), listOf(deck.grade_id, deck.subject_id, deck.chapter_id, deck.lesson_id, deck.deck_id))
+        assertEquals(2, deck.total_cards)
+        assertEquals(2, deck.due_today_cards)
     }
 }
