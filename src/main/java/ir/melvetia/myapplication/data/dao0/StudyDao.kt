@@ -2,7 +2,7 @@ package ir.melvetia.myapplication.data.dao0
 
 import androidx.room.Dao
 import androidx.room.Query
-import androidx.room.Update
+import androidx.room.Upsert
 import ir.melvetia.myapplication.data.entity.FlashcardEntity
 import ir.melvetia.myapplication.data.entity.UserFlashcardProgressEntity
 
@@ -18,14 +18,14 @@ interface StudyDao {
         """
         SELECT f.*
 FROM flashcards f
-JOIN lessons l ON l.server_id = f.lessonId
+JOIN flashcard_decks d ON d.server_id = f.deck_id
+JOIN lessons l ON l.server_id = d.lesson_id
 JOIN chapters c ON c.server_id = l.chapter_id
 JOIN subjects s ON s.server_id = c.subject_id
-JOIN grades g ON g.id = s.grade_id
 LEFT JOIN user_flashcard_progress p 
        ON p.flashcard_id = f.server_id AND p.user_id = :userId
 WHERE (p.next_review_at IS NULL OR p.next_review_at <= :currentTime)
-AND (:gradeId IS NULL OR g.server_id = :gradeId)
+AND (:gradeId IS NULL OR s.grade_id = :gradeId)
 AND (:subjectId IS NULL OR s.server_id = :subjectId)
 AND (:chapterId IS NULL OR c.server_id = :chapterId)
 AND (:lessonId IS NULL OR l.server_id = :lessonId)
@@ -49,7 +49,7 @@ ORDER BY p.next_review_at ASC;
         deckId: Int?
     ): List<FlashcardEntity>
 
-    @Update
+    @Upsert
     suspend fun updateUserProgress(progress: UserFlashcardProgressEntity)
 
 }
