@@ -123,11 +123,11 @@ interface AttendanceRecordDao {
                 COUNT(ar.id) AS metric
             FROM
                 attendance_records AS ar
-            INNER JOIN students AS s ON ar.studentId = s.studentId
+            INNER JOIN students AS s ON ar.studentId = s.nationalCode
             WHERE
                 ar.isPresent = 0 AND ar.isJustified = 0
             GROUP BY
-                s.studentId
+                s.nationalCode
             ORDER BY
                 metric DESC
             LIMIT 10
@@ -146,7 +146,7 @@ interface AttendanceRecordDao {
         AVG(g.grade_value) AS metric
     FROM
         grades AS g
-    INNER JOIN students AS s ON g.student_id = s.studentId
+    INNER JOIN students AS s ON g.student_id = s.nationalCode
     WHERE
         g.student_id IN (
             SELECT studentId FROM students WHERE class_in_school IN (1, 2, 3)
@@ -155,7 +155,7 @@ interface AttendanceRecordDao {
             SELECT student_id FROM grades GROUP BY student_id HAVING COUNT(id) >= 5
         )
     GROUP BY
-        s.studentId
+        s.nationalCode
     ORDER BY
         metric DESC
     LIMIT 5
@@ -173,11 +173,11 @@ interface AttendanceRecordDao {
                 COUNT(ar.id) AS metric
             FROM
                 attendance_records AS ar
-            INNER JOIN students AS s ON ar.studentId = s.studentId
+            INNER JOIN students AS s ON ar.studentId = s.nationalCode
             WHERE
                 ar.isPresent = 1
             GROUP BY
-                s.studentId
+                s.nationalCode
             ORDER BY
                 metric DESC
             LIMIT 10
@@ -195,9 +195,9 @@ interface AttendanceRecordDao {
             SUM(sob.scoreChange) AS metric
         FROM
             skill_ability_points AS sob
-        INNER JOIN students AS s ON sob.studentId = s.studentId
+        INNER JOIN students AS s ON sob.studentId = s.nationalCode
         GROUP BY
-            s.studentId
+            s.nationalCode
         ORDER BY
             metric DESC
         LIMIT 5
@@ -214,9 +214,9 @@ interface AttendanceRecordDao {
             SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
-            INNER JOIN students AS s ON sob.studentId = s.studentId
+            INNER JOIN students AS s ON sob.studentId = s.nationalCode
             GROUP BY
-                s.studentId
+                s.nationalCode
             ORDER BY
                 metric ASC
             LIMIT 5
@@ -233,9 +233,9 @@ interface AttendanceRecordDao {
             SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
-            INNER JOIN students AS s ON sob.studentId = s.studentId
+            INNER JOIN students AS s ON sob.studentId = s.nationalCode
             GROUP BY
-                s.studentId
+                s.nationalCode
             ORDER BY
                 metric ASC
             LIMIT 5
@@ -253,10 +253,10 @@ interface AttendanceRecordDao {
             SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
-            INNER JOIN students AS s ON sob.studentId = s.studentId
+            INNER JOIN students AS s ON sob.studentId = s.nationalCode
             WHERE sob.scoreChange < 0
             GROUP BY
-                s.studentId
+                s.nationalCode
             ORDER BY
                 metric ASC
             LIMIT 5
@@ -268,13 +268,13 @@ interface AttendanceRecordDao {
                     s.lastname AS lastName,
                     AVG(g.grade_value) AS metric
         FROM grades AS g
-            INNER JOIN students AS s ON g.student_id = s.studentId
+            INNER JOIN students AS s ON g.student_id = s.nationalCode
             WHERE g.student_id IN (
                 SELECT studentId FROM students WHERE class_in_school IN (1, 2, 3)
             ) AND g.student_id IN (
                 SELECT student_id FROM grades GROUP BY student_id HAVING COUNT(student_id) >= 5
             )
-            GROUP BY s.studentId
+            GROUP BY s.nationalCode
             ORDER BY metric ASC
             LIMIT 5
 """)
@@ -290,9 +290,9 @@ interface AttendanceRecordDao {
         AVG(g.grade_value) AS metric
     FROM
         grades AS g
-    INNER JOIN students AS s ON g.student_id = s.studentId
+    INNER JOIN students AS s ON g.student_id = s.nationalCode
     GROUP BY
-        s.studentId
+        s.nationalCode
     ORDER BY
         metric DESC
     LIMIT 5
@@ -309,9 +309,9 @@ interface AttendanceRecordDao {
         AVG(g.grade_value) AS metric
     FROM
         grades AS g
-    INNER JOIN students AS s ON g.student_id = s.studentId
+    INNER JOIN students AS s ON g.student_id = s.nationalCode
     GROUP BY
-        s.studentId
+        s.nationalCode
     ORDER BY
         metric ASC
     LIMIT 5

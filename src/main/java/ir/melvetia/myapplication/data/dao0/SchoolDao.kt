@@ -73,7 +73,7 @@ interface SchoolDao {
     @Query("SELECT * FROM schools WHERE serverId = :serverId LIMIT 1")
      fun getByServerId(serverId: Int): SchoolEntity?
     @Query("SELECT * FROM semester_settings LIMIT 1")
- suspend fun getSchoolLevel(): Int
+ suspend fun getSchoolLevel(): Int?
     @Query("SELECT * FROM schools WHERE school_code = :code LIMIT 1")
     fun getSchoolByServerSchoolCode(code: Long): SchoolEntity?
 

@@ -36,10 +36,10 @@ interface StudentDao {
 
     @Query(
         """
-SELECT s.name,lastName,s.nationalCode,mobile,fatherName,birthDate,c.className
+SELECT s.name,lastName,s.nationalCode,mobile,fatherName,birthDate,c.name AS className
 FROM students s
 LEFT JOIN students_classes sc ON sc.studentNationalCode = s.nationalCode
-LEFT JOIN classes c ON c.classId = sc.classId
+LEFT JOIN classes c ON c.id = sc.classId
 WHERE s.nationalCode = :stuCode
 
     """)
@@ -80,10 +80,10 @@ WHERE s.nationalCode = :stuCode
 
     @Query(
         """
-        SELECT s.name, s.lastName, s.fatherName, s.nationalCode, c.className
+        SELECT s.name, s.lastName, s.fatherName, s.nationalCode, c.name AS className
         FROM students AS s
         LEFT JOIN students_classes AS sc ON sc.studentNationalCode = s.nationalCode
-        LEFT JOIN classes AS c ON c.classId = sc.classId
+        LEFT JOIN classes AS c ON c.id = sc.classId
         WHERE s.schoolID = :schoolId
         ORDER BY s.lastName, s.name
         

@@ -31,7 +31,9 @@ import ir.melvetia.myapplication.ui.manager.classes.AddClass
 import ir.melvetia.myapplication.ui.manager.classes.AddListLessonActivity
 import ir.melvetia.myapplication.ui.manager.classes.WeeklyScheduleActivity
 import ir.melvetia.myapplication.ui.manager.comments.AdminEnterCommentsActivity
+import ir.melvetia.myapplication.ui.manager.log.StudentListFragment
 import ir.melvetia.myapplication.ui.manager.log.TopStudentsActivity
+import ir.melvetia.myapplication.ui.manager.student.DisciplineFragment
 import ir.melvetia.myapplication.ui.manager.student.ManagerStudentActivity
 import ir.melvetia.myapplication.ui.manager.student.StudentDetailsActivity
 import ir.melvetia.myapplication.ui.manager.teacher.ManagerTeacherActivity
@@ -85,7 +87,7 @@ class AdminPanelTest {
             personalId = "100201", username = "100201"))
         db.usersDao().insertUser(Users(username = "1360123457", firstName = "امیر", lastName = "کریمی", roleId = 5))
         db.studentDao().insertStudent(Student(nationalCode = "1360123457", schoolId = schoolId, fatherName = "علی",
-            mobile = "09120000001", className = "هشتم ب"))
+            mobile = "09120000001", className = "هشتم ب", name = "امیر", lastName = "کریمی"))
         db.classDao().getClassesByName("هشتم ب").orEmpty().forEach {
             db.studentClassDao().insertStudentClass(StudentClass(studentNationalCode = "1360123457", classId = it.id))
         }
@@ -170,5 +172,84 @@ class AdminPanelTest {
         waitUntil { lessons.rowTexts() == listOf("هنر") }
         val stored = runBlocking { db.classDao().getClassesByName("سوم الف").orEmpty() }
         assertTrue(stored.single { it.gradeName == "فارسی" }.let { it.deleted && !it.isSynced && it.version == 2 })
+    }
+
+    @Test
+    fun aStudentIsAddedWithAClassAndTheirDetailsAreShownAndEdited() {
+        seedSchool()
+        val screen = start(ManagerStudentActivity::class.java)
+        idle()
+        screen.findViewById<EditText>(R.id.et_student_name).setText("نیما")
+        screen.findViewById<EditText>(R.id.et_student_family).setText("صادقی")
+        screen.findViewById<EditText>(R.id.et_student_father_name).setText("حمید")
+        screen.findViewById<EditText>(R.id.et_national_code).setText("1360123458")
+        screen.findViewById<EditText>(R.id.et_student_mobile).setText("09120000003")
+        val classField = screen.findViewById<AutoCompleteTextView>(R.id.spinner_add_student)
+        waitUntil { classField.adapter != null && classField.adapter.count == 2 }
+        classField.pick("هشتم ب")
+        screen.findViewById<Button>(R.id.btn_add_student).performClick()
+        waitUntil { runBlocking { db.studentClassDao().getClassesForStudent("1360123458").first() }.size == 2 }
+
+        val details = start(StudentDetailsActivity::class.java,
+            Intent(app, StudentDetailsActivity::class.java).putExtra("nationalCode", "1360123458"))
+        val name = details.findViewById<TextView>(R.id.tvStudentName)
+        waitUntil { name.text.toString() == "نیما صادقی" }
+        val tabs = details.findViewById<TabLayout>(R.id.tabLayout)
+        waitUntil { tabs.tabCount == 4 }
+        assertEquals(listOf("نمرات", "انضباطی", "غیبت‌ها", "پروفایل"), (0 until 4).map { tabs.getTabAt(it)!!.text })
+
+        details.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
+        idle()
+        val profile = details.supportFragmentManager.fragments.last().requireView()
+        val father = profile.findViewById<EditText>(R.id.et_father_name)
+        waitUntil { father.text.toString() == "حمید" }
+        father.setText("حمیدرضا")
+        profile.findViewById<Button>(R.id.btn_save_changes).performClick()
+        waitUntil { runBlocking { db.studentDao().getStudentByNationalCode("1360123458") }?.fatherName == "حمیدرضا" }
+    }
+
+    @Test
+    fun aCommentIsWrittenForAStudentAndShownInTheirDiscipline() {
+        seedSchool()
+        val screen = start(AdminEnterCommentsActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil { list.rowTexts().isNotEmpty() }
+        screen.findViewById<EditText>(R.id.etSearch).setText("کریمی")
+        assertTrue(list.rowTexts().all { it.contains("امیر کریمی") })
+
+        list.getChildAt(0).findViewById<ImageButton>(R.id.btnDiscipline).performClick()
+        idle()
+        val sheet = (screen as FragmentActivity).supportFragmentManager.findFragmentByTag("NoteInputBottomSheet")!!.requireView()
+        sheet.findViewById<ImageButton>(R.id.star_button).performClick()
+        sheet.findViewById<EditText>(R.id.noteEditText).setText("نمره کامل در آزمون")
+        sheet.findViewById<Button>(R.id.saveButton).performClick()
+        waitUntil { runBlocking { db.commentDao().getCommentsByStudent10(1360123457L) }.any { it.type == "reward" } }
+
+        list.getChildAt(0).performClick()
+        val details: StudentDetailsActivity = next(screen)
+        details.findViewById<ViewPager2>(R.id.viewPager).let { waitUntil { it.adapter != null }; it.currentItem = 1 }
+        idle()
+        val discipline = details.supportFragmentManager.fragments.filterIsInstance<DisciplineFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { discipline.rowTexts().any { it.contains("نمره کامل در آزمون") } }
+    }
+
+    @Test
+    fun topStudentsTabsListTheirReports() {
+        seedSchool()
+        runBlocking {
+            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = "1360123457", sessionNumber = 1,
+                status = "absent", classId = 2, isPresent = false))
+        }
+        val screen = start(TopStudentsActivity::class.java)
+        val tabs = screen.findViewById<TabLayout>(R.id.tabLayout)
+        waitUntil { tabs.tabCount == 4 }
+        assertEquals("کمترین غیبت", tabs.getTabAt(3)!!.text)
+        screen.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigationView)
+            .selectedItemId = R.id.menu_attention_needed
+        waitUntil { tabs.getTabAt(3)?.text == "بیشترین غیبت" }
+        screen.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
+        idle()
+        val rows = screen.supportFragmentManager.fragments.filterIsInstance<StudentListFragment>().single { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil { rows.adapter != null && rows.rowTexts().any { it.contains("امیر") } }
     }
 }
