@@ -20,6 +20,7 @@ import ir.melvetia.myapplication.data.entity.Student
 import ir.melvetia.myapplication.data.entity.StudentClass
 import ir.melvetia.myapplication.data.entity.Users
 import ir.melvetia.myapplication.data.repository.StudentRepository
+import ir.melvetia.myapplication.ui.manager.student.StudentViewModel.StudentViewModelFactory
 import ir.melvetia.myapplication.data.repository.UsersRepository
 import ir.melvetia.myapplication.ui.manager.teacher.UsersViewModel
 import ir.melvetia.myapplication.ui.manager.teacher.ViewModelProvider.UsersViewModelFactory
@@ -86,9 +87,9 @@ class ManagerStudentFirstFragment : Fragment() {
 
             // ساخت شیء کاربر
             val users = Users(
-                userName = nationalCode,
-                name = firstName,
-                family = lastName,
+                username = nationalCode,
+                firstName = firstName,
+                lastName = lastName,
                 password = lastName,
                 roleId = 5,
                 createdAt = SessionEntity.getCurrentDateTimeString(),
@@ -112,11 +113,11 @@ class ManagerStudentFirstFragment : Fragment() {
                         nationalCode = nationalCode,
                         schoolId = schooldID,
                         classId = classroom,
-                        father = fatherName,
-                        mobilePhone = parentPhone,
+                        fatherName = fatherName,
+                        mobile = parentPhone,
                         createdAt = entryDate,
                         updatedAt = updateDate,
-                        grade = grade,
+                        className = grade,
                         remoteId = null,
                     )
                     studentViewModel.insertStudent(student)
@@ -152,7 +153,7 @@ class ManagerStudentFirstFragment : Fragment() {
 
         lifecycleScope.launch {
             val classEntity = classDao.getClassesByName(classSpinner.text.toString())
-            classEntity.forEach {
+            classEntity.orEmpty().forEach {
                 val now = getCurrentFormattedTime()
                 studentClassDao.insertStudentClass(
                     StudentClass(
@@ -181,7 +182,7 @@ class ManagerStudentFirstFragment : Fragment() {
             )
             classSpinner.setAdapter(adapter)
             classSpinner.setOnItemClickListener { _, _, pos, _ ->
-                selectedClassId = classList.getOrNull(pos)?.id
+                selectedClassId = classList.firstOrNull { it.name == names[pos] }?.id
             }
         }
 
