@@ -1,6 +1,5 @@
 package ir.melvetia.myapplication.ui.teacherPanel
 
-import SessionViewModel
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ArgbEvaluator
@@ -37,7 +36,7 @@ import ir.melvetia.myapplication.data.repository.teacherPanel.SessionRepository
 import ir.melvetia.myapplication.data.repository.teacherPanel.attendanceRepository
 import ir.melvetia.myapplication.factory.CommentViewModelFactory
 import ir.melvetia.myapplication.factory.teacherPanel.DaftarNomreViewModelFactory
-import ir.melvetia.myapplication.factory.teacherPanel.GradeViewModelFactory
+import ir.melvetia.myapplication.factory.GradeViewModelFactory
 import ir.melvetia.myapplication.factory.teacherPanel.SessionViewModelFactory
 import ir.melvetia.myapplication.ui.teacherPanel.adapter.StudentGradeAdapter
 import ir.melvetia.myapplication.ui.teacherPanel.models.studentsModel
@@ -51,6 +50,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
+import unnamed.SessionViewModel
 
 class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListener {
 
@@ -208,6 +208,7 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
             // A second part that is not a number leaves classServerId at -1, the same value it has
             // before any class is parsed.
             classServerId = parts[1].toLongOrNull() ?: -1
+            adapter.setSessionId(classServerId.toString())
 
             Log.e("SessionSelection", classServerId.toString())
 
@@ -341,7 +342,7 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
                     title = newSessionTitle,
                     description = sessionNameToStore,
                     classId = classServerId.toInt(),
-                    sync = false,
+                    isSynced = false,
                     deleted = false,
                     sessionType = SessionType.QUIZ,
                     // Server date format
@@ -399,21 +400,20 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
 
         val currentDateForServer = Date() // تاریخ فعلی (واقعی)
 
-         // A null grade is stored as 0.0 in score and 0 in gradeRecive. date keeps only the day,
+         // A null grade is stored as 0.0 in gradeValue and 0 in grade. date keeps only the day,
          // while createdAt and updatedAt keep the full time.
          val newGradeEntity = GradeEntity(
-             SchoolID = localSchoolId ?: -1, // schoolId را می‌گیرید
+             schoolId = localSchoolId ?: -1, // schoolId را می‌گیرید
             teacherId = teacherID.toString(),
              studentId = studentId.toString(), // FK به Student (با فرض استفاده از شماره دانشجویی/ملی به عنوان ID)
              date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(currentDateForServer), // تاریخ ثبت
-             sessionCounter = 0,
-             score = grade ?: 0.0 , // double (اگر grade null باشد، 0.0 ذخیره می‌شود)
-            classID = classServerId.toInt(),
-            sessionID = sessionID, // FK به Session
-         gradeRecive = grade?.toFloat() ?: 0f,
-              classServerId = classServerId.toInt(),
-               comment = null, // اگر کامنت داشتید.
-               sync = false, // اینجا false می‌گذاریم چون ممکن است هنوز با سرور همگام‌سازی نشده باشد.
+             gradeNumber = 0,
+             gradeValue = grade ?: 0.0 , // double (اگر grade null باشد، 0.0 ذخیره می‌شود)
+            classId = classServerId.toInt(),
+            sessionNumber = sessionID, // FK به Session
+         grade = grade?.toFloat() ?: 0f,
+              serverClassId = classServerId.toInt(),
+               isSynced = false, // اینجا false می‌گذاریم چون ممکن است هنوز با سرور همگام‌سازی نشده باشد.
              createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()), // زمان ایجاد (در OnCreate جدول)
              updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()) // زمان بروزرسانی (lastUpdate در جدول)
 

@@ -18,7 +18,7 @@ import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.data.repository.GradeRepository
 import ir.melvetia.myapplication.model.GradeSessionStudentInfo
 import ir.melvetia.myapplication.viewmodel.teacherPanel.GradeInfoViewModel
-import ir.melvetia.myapplication.viewmodel.teacherPanel.GradeInfoViewModelFactory
+import ir.melvetia.myapplication.factory.GradeInfoViewModelFactory
 
 class TableFragment : Fragment() {
     private lateinit var webView: WebView
@@ -89,7 +89,7 @@ class TableFragment : Fragment() {
         }
 
         // گرفتن ViewPager از Activity
-        viewPager = activity?.findViewById(R.id.viewPager)
+        viewPager = activity?.findViewById(R.id.viewPager20)
 
         // Get className from arguments
         val className = (arguments?.getString("class_name"))?.split("_____".toRegex())?.map { it.trim() }
