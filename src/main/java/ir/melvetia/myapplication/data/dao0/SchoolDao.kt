@@ -33,7 +33,7 @@ interface SchoolDao {
     @Query("SELECT * FROM schools WHERE school_code = :schoolCode")
     suspend fun getSchoolByCode(schoolCode: Int): SchoolEntity?
 
-    @Query("SELECT * FROM users ORDER BY lastName, firstname DESC")
+    @Query("SELECT * FROM users WHERE userType = 'USER' ORDER BY lastName, firstname DESC")
     fun getAllTeachers(): LiveData<List<Teacher>>
     @Update
     suspend fun updateSchool(school: SchoolEntity)

@@ -23,5 +23,7 @@ data class Teacher(
     var deleted: Boolean = false,
 
     var serverId: Int? = null,
-    var version: Int = 1
+    var version: Int = 1,
+    // The teacher lists (TeacherDao, SchoolDao) read users rows of this type.
+    val userType: String? = "USER"
 )

@@ -175,6 +175,40 @@ class AdminPanelTest {
     }
 
     @Test
+    fun aTeacherIsAddedThenAssignedToALessonOfAClass() {
+        seedSchool()
+        val screen = start(ManagerTeacherActivity::class.java)
+        val pager = screen.findViewById<ViewPager2>(R.id.viewPager)
+        idle()
+        val form = screen.supportFragmentManager.fragments.first().requireView()
+        form.findViewById<EditText>(R.id.et_teacher_name).setText("مریم")
+        form.findViewById<EditText>(R.id.et_teacher_family).setText("احمدی")
+        form.findViewById<EditText>(R.id.et_teacher_specialty).setText("علوم")
+        form.findViewById<EditText>(R.id.et_personnel_code).setText("100200")
+        form.findViewById<EditText>(R.id.et_teacher_mobile).setText("09121110001")
+        form.findViewById<Button>(R.id.btn_add_teacher).performClick()
+        val teachers = form.findViewById<RecyclerView>(R.id.rv_teachers_list)
+        waitUntil { teachers.rowTexts().any { it.startsWith("مریم احمدی") } }
+        runBlocking {
+            assertEquals("100200", db.teacherSchoolDao().getSchoolsByTeacher("100200").single().teacherId)
+            assertEquals(4, db.usersDao().getUserByUsername("احمدی")!!.roleId)
+        }
+
+        pager.currentItem = 1
+        idle()
+        val assign = screen.supportFragmentManager.fragments.last().requireView()
+        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteClass).pick("هشتم ب")
+        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteSubject).pick("علوم")
+        val rows = assign.findViewById<RecyclerView>(R.id.recyclerViewClassSubjects)
+        waitUntil { rows.rowTexts().size == 1 }
+        val spinner = rows.getChildAt(0).findViewById<Spinner>(R.id.spinnerTeacher)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "مریم احمدی" })
+        waitUntil {
+            runBlocking { db.classDao().getClassesByName("هشتم ب").orEmpty() }.single { it.gradeName == "علوم" }.teacherId == 100200
+        }
+    }
+
+    @Test
     fun aStudentIsAddedWithAClassAndTheirDetailsAreShownAndEdited() {
         seedSchool()
         val screen = start(ManagerStudentActivity::class.java)
