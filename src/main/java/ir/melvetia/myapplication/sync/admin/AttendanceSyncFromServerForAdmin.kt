@@ -22,10 +22,9 @@ class AttendanceSyncFromServerForAdmin(
                     Log.d(this::class.java.simpleName, "آخرین زمان همگام‌سازی حضور و غیاب‌ها: $it")
                 }
 
-        // The stored lastUpdate is only logged; an empty timestamp is passed instead, with entity
-        // type 7.
+        // The stored lastUpdate is sent, with entity type 7.
         return AttendanceFetcherForAdminFromServer().fetchAttendance(
-            "",
+            lastUpdate,
             schoolId,
             token,
             7,

@@ -17,7 +17,7 @@ class SchoolFromServerForAdmin(context: Context, workerParams: WorkerParameters)
     override suspend fun fetchData(token: String, schoolId: Int): String {
 
         val pref = SharedPrefsHelper(applicationContext)
-        val lastSyncTimestamp = pref.getString("ProcessAttendancesUpdateTime")
+        val lastSyncTimestamp = pref.getString("ProcessSchoolForAdminUpdateTime")
         Log.d("123123123", lastSyncTimestamp)
         return FetchSchoolForAdmin().fetchSchoolForAdmin(lastSyncTimestamp, schoolId, token)
 

@@ -14,7 +14,7 @@ import ir.melvetia.myapplication.API.RetrofitClient
 
 // گوشی ← سرور
 class classesSyncToserverForAdmin(context: Context, workerParams: WorkerParameters) :
-    BaseSyncWorker(context, workerParams) {
+    BaseSyncWorker<Any, ClassDao>(context, workerParams) {
 
 
     override suspend fun getUnsyncedItems() = dao.getUnsyncedClasses()
@@ -72,7 +72,8 @@ class classesSyncToserverForAdmin(context: Context, workerParams: WorkerParamete
         return "${RetrofitClient.BASE_URL}sync/class_sync.php"
     }
 
-    override val dao: ClassDao = AppDatabase.getDatabase(applicationContext).classDao()
+    private val dao: ClassDao = AppDatabase.getDatabase(applicationContext).classDao()
+    override fun getDao() = dao
 
 
     override val jsonArrayKey = "classes"

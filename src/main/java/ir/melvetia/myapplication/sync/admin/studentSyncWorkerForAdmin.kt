@@ -19,14 +19,15 @@ import ir.melvetia.myapplication.API.RetrofitClient
  * response returns.
  */
 class studentSyncWorkerForAdmin(context: Context, workerParams: WorkerParameters) :
-    BaseSyncWorker<Student>(context, workerParams) {
+    BaseSyncWorker<Student, StudentDao>(context, workerParams) {
 
     /**
      * Lazy, so the DAO is looked up once per worker instance, on first use.
      */
-    override val dao: StudentDao by lazy {
+    private val dao: StudentDao by lazy {
         AppDatabase.getDatabase(applicationContext).studentDao()
     }
+    override fun getDao() = dao
 
     override val jsonArrayKey = "students"
     override val logTag = "StudentSyncWorker"

@@ -39,6 +39,6 @@ class studentsClassSyncWorkerFromServerAdmin(
      */
     override suspend fun processData(response: String) {
         // Process and save
-        ProcessStudentsClasses(response, applicationContext = applicationContext)
+        ProcessStudentsClasses(response, context = applicationContext)
     }
 }

@@ -38,6 +38,6 @@ class teacherFromServerForAdmin(
      */
     override suspend fun processData(response: String) {
         // Process and save
-        ProcessTeachersForAdmin(response, applicationContext=applicationContext)
+        ProcessTeachersForAdmin(response, context=applicationContext)
     }
 }

@@ -18,13 +18,14 @@ import ir.melvetia.myapplication.API.RetrofitClient
  * Uploads teachers not yet synced under the "teachers" array key and records their server ids.
  */
 class teacherWorkSyncToServerForAdmin(context: Context, workerParams: WorkerParameters) :
-    BaseSyncWorker<Teacher>(context, workerParams) {
+    BaseSyncWorker<Teacher, TeacherDao>(context, workerParams) {
 
     /**
      * A custom getter, so getDatabase is called again on every access to dao.
      */
-    override val dao: TeacherDao
+    private val dao: TeacherDao
         get()= AppDatabase.getDatabase(applicationContext).teacherDao()
+    override fun getDao() = dao
     override val jsonArrayKey = "teachers"
     override val logTag = "TeacherSyncWorker"
 

@@ -16,7 +16,7 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class userSynceWorkerForAdminToserver(
     context: Context,
     workerParams: WorkerParameters
-) : BaseSyncWorker<Users>(context, workerParams) {
+) : BaseSyncWorker<Users, UsersDao>(context, workerParams) {
 
     private val dao=AppDatabase.getDatabase(applicationContext).usersDao()
 
@@ -30,8 +30,8 @@ class userSynceWorkerForAdminToserver(
         }
     }
 
-    override fun getJsonArrayKey(): String = "users"
-    override fun getLogTag(): String = "UserSyncWorker"
+    override val jsonArrayKey = "users"
+    override val logTag = "UserSyncWorker"
 
     override suspend fun getUnsyncedItems(): List<Users> {
 

@@ -34,8 +34,8 @@ abstract class BaseSyncWorker<E : Any, D : Any>(
      */
     protected abstract suspend fun processSuccessfulSync(responseArray: JSONArray, originalItems: List<E>)
 
-    // پراپرتی برای دریافت دائو مربوطه
-    protected abstract val dao: D
+    // تابع برای دریافت دائو مربوطه
+    protected abstract fun getDao(): D
 
     // تابع برای به دست آوردن آدرس API مقصد
     // پارامتر inputData به کلاس فرزند کمک می‌کند تا در صورت نیاز از آن استفاده کند

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.data.dao0.WeeklyScheduleDao
 import ir.melvetia.myapplication.data.entity.WeeklyScheduleEntity
 import ir.melvetia.myapplication.sync.basic.BaseSyncWorker
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class WeeklyScheduleSyncToServerWorker(
     context: Context,
     workerParams: WorkerParameters
-) : BaseSyncWorker<WeeklyScheduleEntity>(context, workerParams) {
+) : BaseSyncWorker<WeeklyScheduleEntity, WeeklyScheduleDao>(context, workerParams) {
 /**
  * The server must expect its array under this key name.
  */

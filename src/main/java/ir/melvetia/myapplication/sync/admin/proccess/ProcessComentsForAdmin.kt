@@ -38,9 +38,8 @@ suspend fun ProcessComentsForAdmin(
             val jsonObject = JSONObject(jsonResponse)
 
             val sharedPrefsHelper = SharedPrefsHelper(context)
-            // The server time is saved under a key that is itself read from preferences, not under
-            // logTag + "UpdateTime".
-            val timePrefsKey =sharedPrefsHelper.getString(logTag + "UpdateTime")
+            // The server time is saved under logTag + "UpdateTime", the key the worker reads.
+            val timePrefsKey = logTag + "UpdateTime"
 
             val serverTime = jsonObject.optString("server_time", "not_found")
             // This runs before the empty-array check, so even a payload with no comments updates
@@ -69,16 +68,17 @@ suspend fun ProcessComentsForAdmin(
             Log.d(logTag, "3. Starting to process 'comments' array items.")
 
             // ================= پردازش جدول  Comments =================
-            commentsArray.processJsonArray(
-                parser = { json ->
+            processJsonArray(
+                jsonArray = commentsArray,
+                parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
-                    val entity = toCommentsEntityForAdmin(json).copy(isSynced = true)
+                    val entity = json.toCommentsEntityForAdmin().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $entity")
                     entity
                 },
-                upsert = { entity ->
+                insertOrUpdate = { entity ->
                     Log.d(logTag, "Processing insert/update for comments ID: ${entity.id}, Name: ${entity.description}")
-                    val old = dao.getByServerId(entity.id)
+                    val old = dao.getByServerId(entity.serverId ?: -1)
                     Log.d(logTag, "Existing comments in DB for id=${entity.id}: ${old ?: "Not Found"}")
                     val newVersion = entity.version
                     val oldVersion = old?.version ?: -1
@@ -94,7 +94,7 @@ suspend fun ProcessComentsForAdmin(
                     }
                 },
                 syncedIds = syncedIds,
-                label = "usersArray"
+                tag = "usersArray"
             )
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")
 

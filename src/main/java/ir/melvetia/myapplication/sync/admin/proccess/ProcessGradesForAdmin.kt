@@ -87,10 +87,10 @@ suspend fun ProcessGradesForAdmin(
             // without saving anything. Every mapped grade is marked as synced before it is saved.
             processJsonArray(
                 jsonArray = attendanceObject!!,
-                mapper = { json ->
+                parseItem = { json ->
                     json.toGradeEntityForAdmin().copy( isSynced = true)
                 },
-                onSaveOrUpdate = { newGrade ->
+                insertOrUpdate = { newGrade ->
                     CoroutineScope(Dispatchers.IO).launch {
                         // Each save runs in its own detached coroutine, so this function can
                         // return, and confirmation can be sent, before these writes finish. A null
@@ -110,7 +110,7 @@ suspend fun ProcessGradesForAdmin(
                     }
                 },
                 syncedIds = syncedIds,
-                jsonObject = "gradesAdmin"
+                tag = "gradesAdmin"
             )
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")

@@ -3,7 +3,6 @@ package ir.melvetia.myapplication.sync.admin.proccess
 import android.content.Context
 import android.util.Log
 import ir.melvetia.myapplication.data.AppDatabase
-import ir.melvetia.myapplication.data.entity.SchoolEntity
 import ir.melvetia.myapplication.sync.classSync.sendSyncConfirmation
 import ir.melvetia.myapplication.sync.map.adminPanel.toSchoolEntityForAdmin
 import ir.melvetia.myapplication.sync.util.logJsonStructure
@@ -68,7 +67,7 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
 
             Log.d("ProcessAttendances", "دریافت Dao انجام شد")
 
-            val syncedIds = mutableListOf<SchoolEntity>()
+            val syncedIds = mutableListOf<Int>()
             val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
             Log.d("ProcessAttendances", "currentTime = $currentTime")
 
@@ -76,8 +75,8 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
             // log above.
             processJsonArray(
                 jsonArray = attendanceObject!!,
-                toEntity = { it.toSchoolEntityForAdmin().copy(isSynced = true) },
-                onEachEntity = { school ->
+                parseItem = { it.toSchoolEntityForAdmin().copy(isSynced = true) },
+                insertOrUpdate = { school ->
                     CoroutineScope(Dispatchers.IO).launch {
                         // A null serverId is looked up as -1.
                         val existing = schoolDao.getByServerId(school.serverId ?: -1)

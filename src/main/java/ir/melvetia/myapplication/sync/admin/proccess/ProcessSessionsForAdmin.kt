@@ -3,7 +3,6 @@ package ir.melvetia.myapplication.sync.admin.proccess
 import android.content.Context
 import android.util.Log
 import ir.melvetia.myapplication.data.AppDatabase
-import ir.melvetia.myapplication.data.entity.SessionEntity
 import ir.melvetia.myapplication.sync.classSync.sendSyncConfirmation
 import ir.melvetia.myapplication.sync.map.adminPanel.toSessionForAdmin
 import ir.melvetia.myapplication.sync.util.logJsonStructure
@@ -64,7 +63,7 @@ suspend fun ProcessSessionsForAdmin(
         val sessionDao = db.sessionDao()
         Log.d("ProcessAttendances", "دریافت Dao انجام شد")
 
-        val syncedClasses = mutableListOf<SessionEntity>()
+        val syncedClasses = mutableListOf<Int>()
         val logTag = "sessionAdmin1"
 
         val currentTimeLog = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
@@ -74,13 +73,13 @@ suspend fun ProcessSessionsForAdmin(
         // is written.
         processJsonArray(
             attendanceObject!!,
-            jsonToEntity = { it.toSessionForAdmin().copy(isSynced = true) },
-            onReady = { sessionEntity ->
+            parseItem = { it.toSessionForAdmin().copy(isSynced = true) },
+            insertOrUpdate = { sessionEntity ->
                 // Stores the session unless the local copy has the same or a newer version
                 CoroutineScope(Dispatchers.IO).launch {
                     // The server id goes through its string form to an Int. If it is null or not
                     // numeric, there is no local lookup, and the entity is always written.
-                    val existingLocal = sessionEntity.serverId?.toString().safeStringToInt()?.let { sessionDao.getByServerId(it) }
+                    val existingLocal = safeStringToInt(sessionEntity.serverId?.toString())?.let { sessionDao.getByServerId(it) }
                     // An equal version is skipped too, so a resend of the same version never
                     // overwrites local edits.
                     if (existingLocal != null && sessionEntity.version <= existingLocal.version) {
@@ -91,8 +90,8 @@ suspend fun ProcessSessionsForAdmin(
                     }
                 }
             },
-            syncedList = syncedClasses,
-            logTag = logTag
+            syncedIds = syncedClasses,
+            tag = logTag
         )
 
         Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")

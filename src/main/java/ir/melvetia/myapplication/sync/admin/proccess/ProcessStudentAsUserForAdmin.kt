@@ -72,9 +72,9 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
         // write is launched in its own coroutine, and none of them is awaited, so a write may
         // still be pending when this function returns.
         processJsonArray(
-            json = attendanceObject!!,
-            mapper = { obj -> toUserAsStudentsEntity(obj).copy(isSynced = true) },
-            localInserter = {newEntity ->
+            jsonArray = attendanceObject!!,
+            parseItem = { obj -> obj.toUserAsStudentsEntity().copy(isSynced = true) },
+            insertOrUpdate = {newEntity ->
                 CoroutineScope(Dispatchers.IO).launch {
                     // A null serverId is looked up as -1.
                     val existing = usersDao.getByServerId(newEntity.serverId ?: -1)
@@ -98,7 +98,7 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
             Log.d("ProcessAttendances", "درحال ارسال تاییدیه به سرور")
             // With no stored token, the confirmation is sent with an empty one.
             val token = TokenManager.getToken(context) ?: ""
-            val result = sendSyncConfirmation(syncedServerIds = syncedIds, token = token)
+            val result = sendSyncConfirmation(serverIds = syncedIds, token = token)
             Log.i("ProcessAttendances", "Sync confirm result: $result")
         }
         Log.d("ProcessAttendances", "پایان ProccessAttendances")

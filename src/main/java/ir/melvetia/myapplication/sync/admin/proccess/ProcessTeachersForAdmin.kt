@@ -3,7 +3,6 @@ package ir.melvetia.myapplication.sync.admin.proccess
 import android.content.Context
 import android.util.Log
 import ir.melvetia.myapplication.data.AppDatabase
-import ir.melvetia.myapplication.data.entity.Teacher
 import ir.melvetia.myapplication.sync.classSync.sendSyncConfirmation
 import ir.melvetia.myapplication.sync.map.adminPanel.toTeacherEntityFotAdmin
 import ir.melvetia.myapplication.sync.util.logJsonStructure
@@ -65,7 +64,7 @@ import org.json.JSONObject
             Log.d("ProcessAttendances", "دریافت Dao انجام شد")
 
             // Teachers that were processed and must be confirmed to the server
-            val usingDatabase = mutableListOf<Teacher>()
+            val usingDatabase = mutableListOf<Int>()
 
             val currentTime = SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss",
@@ -77,12 +76,12 @@ import org.json.JSONObject
             // but the server time stays stored.
             processJsonArray(
                 jsonArray = teacherObject!!,
-                mapToEntity = { teacher ->
+                parseItem = { teacher ->
                     teacher
                         .toTeacherEntityFotAdmin()
                         .copy(isSynced = true)
                 },
-                saveToDb = { teacher ->
+                insertOrUpdate = { teacher ->
                     CoroutineScope(Dispatchers.IO).launch {
                         // Each write runs in its own coroutine outside this withContext, so this
                         // function does not wait for it and its exceptions do not reach the catch
@@ -110,7 +109,7 @@ import org.json.JSONObject
                         }
                     }
                 },
-                syncedList = usingDatabase,
+                syncedIds = usingDatabase,
                 tag = "teacherTag"
             )
 

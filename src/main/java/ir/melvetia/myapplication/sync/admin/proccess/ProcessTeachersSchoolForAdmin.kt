@@ -63,7 +63,7 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
             val dao = db.teacherSchoolDao()
             Log.d(TAG, "دریافت Dao انجام شد")
 
-            val syncedIds = mutableListOf<String>()
+            val syncedIds = mutableListOf<Int>()
 
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val currentTime = dateFormat.format(Date())
@@ -73,8 +73,8 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
             // confirmation is sent.
             processJsonArray(
                 jsonArray = attendanceObject!!,
-                convertToEntity = { item ->
-                    toTeacherSchoolEntityForAdmin(item).copy(isSynced = true)
+                parseItem = { item ->
+                    item.toTeacherSchoolEntityForAdmin().copy(isSynced = true)
                 },
                 insertOrUpdate = { newTeacherSchool ->
                     CoroutineScope(Dispatchers.IO).launch {

@@ -69,7 +69,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
 
             Log.d("ProcessAttendances", "دریافت Dao انجام شد")
 
-            val syncedIds = mutableListOf<Long?>()
+            val syncedIds = mutableListOf<Int>()
             // Device-locale time, used here only for logging.
             val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
             Log.d("ProcessAttendances", "currentTime = $currentTime")
@@ -78,7 +78,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
             // confirmation is sent.
             processJsonArray(
                 jsonArray = attendanceArray!!,
-                mapToEntity = { jsonObject -> toUserAsStudentsEntity(jsonObject).copy(isTeacher = true) }, // مپ‌کردن JSON به موجودیت
+                parseItem = { jsonObject -> jsonObject.toUserAsStudentsEntity().copy(isTeacher = true) }, // مپ‌کردن JSON به موجودیت
                 insertOrUpdate = { newUser ->
                     // Only overwrite the local row when the server sends a newer version
                     CoroutineScope(Dispatchers.IO).launch {
@@ -95,7 +95,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
                     }
                 },
                 syncedIds = syncedIds,
-                entityType = "teacherAsUser"
+                tag = "teacherAsUser"
             )
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")

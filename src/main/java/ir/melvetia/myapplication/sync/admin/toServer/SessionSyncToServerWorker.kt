@@ -17,8 +17,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 
 class SessionSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<SessionEntity, SessionDao>(context, workerParams) {
-    private val logTag = "SessionSyncWorker";
-    private val jsonArrayKey = "sessions";
+    override val logTag = "SessionSyncWorker";
+    override val jsonArrayKey = "sessions";
     override fun getDao(): SessionDao {
         return AppDatabase.getDatabase(applicationContext).sessionDao();
     }
@@ -110,12 +110,6 @@ class SessionSyncToServerWorker(context: Context, workerParams: WorkerParameters
     }
 
 
-    override fun getJsonArrayKey(): String {
-        return jsonArrayKey
-    }
-    override fun getLogTag(): String {
-        return logTag
-    }
 
 
 

@@ -17,8 +17,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 
 class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<StudentClass, StudentClassDao>(context, workerParams) {
-    private val logTag = "StudentClassSyncWorker";
-    private val jsonArrayKey = "StudentClass";
+    override val logTag = "StudentClassSyncWorker";
+    override val jsonArrayKey = "StudentClass";
     override fun getDao(): StudentClassDao {
         return AppDatabase.getDatabase(applicationContext).studentClassDao();
     }
@@ -106,12 +106,5 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
         }
     }
 
-    override fun getJsonArrayKey(): String {
-
-        return jsonArrayKey;
-    }
-    override fun getLogTag(): String {
-        return logTag;
-    }
 
 }

@@ -15,8 +15,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class TeacherSchoolSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<TeacherSchoolEntity, TeacherSchoolDao>(context, workerParams) {
 
-    private val logTag = "TeacherSchoolSyncWorker"
-    private val jsonArrayKey = "teacher_schools"
+    override val logTag = "TeacherSchoolSyncWorker"
+    override val jsonArrayKey = "teacher_schools"
 
     override fun getDao(): TeacherSchoolDao =
         AppDatabase.getDatabase(applicationContext).teacherSchoolDao()
@@ -116,6 +116,4 @@ class TeacherSchoolSyncToServerWorker(context: Context, workerParams: WorkerPara
         }
     }
 
-    override fun getJsonArrayKey(): String = jsonArrayKey
-    override fun getLogTag(): String = logTag
 }

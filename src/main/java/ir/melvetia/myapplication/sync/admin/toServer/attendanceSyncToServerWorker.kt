@@ -15,8 +15,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<AttendanceRecord, AttendanceRecordDao>(context, workerParams) {
 
-    private val logTag = "AttendanceSyncWorker"
-    private val jsonArrayKey = "attendance"
+    override val logTag = "AttendanceSyncWorker"
+    override val jsonArrayKey = "attendance"
 
     override fun getDao(): AttendanceRecordDao =
         AppDatabase.getDatabase(applicationContext).attendanceRecordDao()
@@ -94,6 +94,4 @@ class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParamet
         }
     }
 
-    override fun getJsonArrayKey(): String = jsonArrayKey
-    override fun getLogTag(): String = logTag
 }
