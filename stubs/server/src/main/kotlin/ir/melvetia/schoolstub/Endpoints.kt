@@ -9,6 +9,7 @@ package ir.melvetia.schoolstub
 
 import ir.melvetia.schoolstub.RowFilter.Companion.ALL
 import ir.melvetia.schoolstub.RowFilter.Companion.OWN_SCHOOL
+import ir.melvetia.schoolstub.RowFilter.Companion.role
 import ir.melvetia.schoolstub.RowFilter.Companion.students
 
 object Endpoints {
@@ -34,6 +35,17 @@ object Endpoints {
         "sync/WeeklyScheduleSyncToServer.php" to Push("weekly_schedule", "weekly_schedule"),
         "${PULL}forAdminPanel/getStudents.php" to Pull("students", "students", renames = mapOf("remote_id" to "id")),
         "${PULL}forAdminPanel/CommentsFromServerForAdmin.php" to Pull("comments", "comments", students()),
+        "${PULL}newApi/AttendanceSyncFromServerForAdmin.php" to Pull("attendance_records", "Attendances"),
+        "${PULL}forAdminPanel/studentsAsUser.php" to Pull("users", "studentsAsUser", role(5)),
+        "${PULL}forAdminPanel/teacherAsUser.php" to Pull("users", "teacherAsUser", role(4)),
+        "${PULL}forAdminPanel/teachers.php" to Pull("teachers", "teachers"),
+        "${PULL}forAdminPanel/teachersSchool.php" to Pull("teacher_schools", "teachersSchool"),
+        "${PULL}forAdminPanel/gradesAdmin.php" to Pull("grades", "gradesAdmin"),
+        "${PULL}forAdminPanel/sessionAdmin.php" to Pull("sessions", "sessionAdmin", renames = mapOf("server_id" to "id")),
+        "${PULL}forAdminPanel/schoolAdmin.php" to Pull("schools", "schoolAdmin", OWN_SCHOOL),
+        "${PULL}forAdminPanel/classesAdmin.php" to Pull("classes", "classesAdmin", renames = mapOf("server_id" to "id")),
+        "${PULL}forAdminPanel/studentClasses.php" to Pull("student_classes", "student_classes"),
+        "${PULL}get_classes.php" to Pull("classes", "classes"),
 
         // teacher, student and parent sync (sync/newSync, sync/teacher, sync/students, sync/parents)
         "sync/gradeSynceToServer.php" to Push("grades", "grades", localKey = "id"),

@@ -28,6 +28,9 @@ fun interface RowFilter {
         /** Rows about a student the caller may see (the student, a parent's children, a school's students). */
         fun students(field: String = "student_id") = RowFilter { row, caller, store -> row.text(field) in store.studentsOf(caller) }
 
+        /** The users of one role in the caller's school. */
+        fun role(roleId: Int) = RowFilter { row, caller, store -> row.text("role_id") == "$roleId" && SCHOOL.keep(row, caller, store) }
+
         /** Rows whose field holds the caller's username. */
         fun user(field: String) = RowFilter { row, caller, _ -> row.text(field) == caller.username }
     }
