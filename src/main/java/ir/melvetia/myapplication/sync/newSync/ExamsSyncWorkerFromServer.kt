@@ -38,11 +38,11 @@ class ExamsSyncWorkerFromServer(
         val teacherIdLong = teacherId.toLong()
 
         return fetcher.fetch(
-            lastSyncTime = lastSyncTime,
-            teacherId = teacherIdLong,
+            lastSyncTimestamp = lastSyncTime,
+            userId = teacherIdLong,
             token = token,
             roleId = 5,
-            loggerTag = this::class.java.simpleName
+            callerClassName = this::class.java.simpleName
         )
     }
 

@@ -32,11 +32,11 @@ class FlashcardDecksSyncWorkerFromServer(
         // Both ids come from the token, and a null one becomes "null" through toString(), so
         // toLong() or toInt() throws NumberFormatException before the fetch.
         return fetcher.fetch(
-            lastSyncTime = lastSyncTime,
-            teacherId = teacherId.toString().toLong(),
+            lastSyncTimestamp = lastSyncTime,
+            userId = teacherId.toString().toLong(),
             token = token,
             roleId = roleId.toString().toInt(),
-            loggerTag = this::class.java.simpleName
+            callerClassName = this::class.java.simpleName
         )
     }
 

@@ -29,15 +29,15 @@ class DescriptiveGradeLevelSycWorkerFromServerForParents(
         val parentUserId = TokenManager.getTeacherIdFromToken(applicationContext)
         Log.d(this::class.java.simpleName, "Last Sync Key: $lastSync, User ID: $parentUserId")
         return FetchDescriptiveGradeLevelForParents().fetch(
-            lastSyncKey = lastSync,
-            userId = parentUserId.toString(),
-            apiToken = token,
+            key = lastSync,
+            userID = parentUserId.toString(),
+            token = token,
             roleId = PARENT_ROLE_ID,
-            TAG = this::class.java.simpleName
+            logKey = this::class.java.simpleName
         )
     }
 
     override suspend fun processData(response: String) {
-        processDescriptiveLevels(response, applicationContext, TAG = this::class.java.simpleName)
+        processDescriptiveLevels(response, applicationContext, logTag = this::class.java.simpleName)
     }
 }

@@ -36,12 +36,12 @@ class ExamsSyncWorkerFromServerParents(context: Context, workerParams: WorkerPar
             parentUsername,
             token,
             7,
-            TAG = this::class.java.simpleName
+            callerClassName = this::class.java.simpleName
         )
     }
 
     override suspend fun processData(response: String) {
         Log.d(this::class.java.simpleName, response)
-        processExams(response, applicationContext, TAG = this::class.java.simpleName)
+        processExams(response, applicationContext, logTag = this::class.java.simpleName)
     }
 }

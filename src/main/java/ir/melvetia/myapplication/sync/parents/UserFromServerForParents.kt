@@ -45,6 +45,6 @@ class UserFromServerForParents(
     override suspend fun processData(response: String) {
         // Simply pass the raw response body to the processing function.
         Log.d("parentSynceHelper", response)
-        processUsersForParents(response, applicationContext, TAG = this::class.java.simpleName)
+        processUsersForParents(response, applicationContext, logTag = this::class.java.simpleName)
     }
 }

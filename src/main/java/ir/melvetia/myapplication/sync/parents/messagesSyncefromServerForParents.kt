@@ -35,17 +35,17 @@ class messagesSyncefromServerForParents (
         Log.d("messagesSyncefromServerForParents", "Last Sync Key: $lastSyncTime, Parent User ID: $parentId")
 
         return MessagesFetcherForParents().messagesFetcher(
-            lastSyncKey = lastSyncTime,
-            userId = parentId.toString(),
-            apiToken = token,
+            key = lastSyncTime,
+            parentUsername = parentId.toString(),
+            token = token,
             roleId = PARENT_ROLE_ID,
-            TAG = this::class.java.simpleName
+            logKey = this::class.java.simpleName
         )
     }
 
     override suspend fun processData(response: String) {
         // The full response body is logged here, with no shortening.
         Log.d("messagesSyncefromServerForParents", response)
-        processMessagesForParents(response, applicationContext, TAG = this::class.java.simpleName)
+        processMessagesForParents(response, applicationContext, logTag = this::class.java.simpleName)
     }
 }

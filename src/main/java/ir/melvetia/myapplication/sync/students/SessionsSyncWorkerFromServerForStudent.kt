@@ -16,9 +16,7 @@ class SessionsSyncWorkerFromServerForStudent(context: Context, workerParams: Wor
     // متد برای دریافت داده‌های جلسات از سرور
     override suspend fun fetchData(token: String,schoolId:Int): String {
         val shared = SharedPrefsHelper(applicationContext)
-        // Unlike the sibling workers, this key ends in "UpdateTime12". Whatever stores the
-        // timestamp must use the same suffix, or this read stays null.
-        val updateTime :String? = shared.getString("${this::class.java.simpleName}UpdateTime12")  // دریافت آخرین زمان به‌روزرسانی از SharedPreferences
+        val updateTime :String? = shared.getString("${this::class.java.simpleName}UpdateTime")  // دریافت آخرین زمان به‌روزرسانی از SharedPreferences
         val teacherID = TokenManager.getTeacherIdFromToken(applicationContext)  // دریافت کد ملی معلم از توکن
         // Logs "null" until a timestamp exists under that key.
         Log.d(this::class.java.simpleName, updateTime.toString())  // ثبت لاگ برای دیباگینگ

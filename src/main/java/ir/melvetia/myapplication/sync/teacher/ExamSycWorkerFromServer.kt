@@ -6,8 +6,8 @@ import android.util.Log
 import androidx.work.WorkerParameters
 
 import ir.melvetia.myapplication.sync.basic.BaseSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.teacher.fetcher.UsersFetcherForTeacher
-import ir.melvetia.myapplication.sync.teacher.process.processDescriptiveLevels
+import ir.melvetia.myapplication.sync.newSync.process.ExamsFetcher
+import ir.melvetia.myapplication.sync.teacher.process.processExams
 import ir.melvetia.myapplication.utils.SharedPrefsHelper
 import ir.melvetia.myapplication.utils.TokenManager
 
@@ -26,10 +26,10 @@ class ExamSycWorkerFromServer(
         Log.d(this::class.java.simpleName ,_lastUpdate)
         // Unlike the other teacher workers, the id is parsed as Long here; a null or non-numeric
         // id makes it throw.
-        return UsersFetcherForTeacher().usersFetcherForTeacher(_lastUpdate, teacherId.toString().toLong(), token, 4,this::class.java.simpleName)
+        return ExamsFetcher().fetch(_lastUpdate, teacherId.toString().toLong(), token, 4,this::class.java.simpleName)
 
     }
 
     override suspend fun processData(response: String) {
-        processDescriptiveLevels(response,applicationContext,this::class.java.simpleName)    }
+        processExams(response,applicationContext,this::class.java.simpleName)    }
 }

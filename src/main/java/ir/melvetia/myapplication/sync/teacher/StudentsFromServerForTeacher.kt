@@ -16,7 +16,7 @@ class StudentsFromServerForTeacher(
     workerParams: WorkerParameters
 ) : BaseSyncWorkerFromServer(context, workerParams) {
 
-    override suspend fun fetchData(token: String, schoolId: Int): String? {
+    override suspend fun fetchData(token: String, schoolId: Int): String {
         val SharedPrefsHelper = SharedPrefsHelper(applicationContext)
         // The preference key is the worker's simple class name plus "UpdateTime", so each sync
         // worker keeps its own last-update value. Renaming the class changes the key. The same

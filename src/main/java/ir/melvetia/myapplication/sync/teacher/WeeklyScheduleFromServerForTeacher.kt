@@ -16,7 +16,7 @@ class WeeklyScheduleFromServerForTeacher(
     workerParams: WorkerParameters
 ) : BaseSyncWorkerFromServer(context, workerParams) {
 
-    override suspend fun fetchData(token: String, schoolId: Int): String? {
+    override suspend fun fetchData(token: String, schoolId: Int): String {
         val SharedPrefsHelper = SharedPrefsHelper(applicationContext)
         // The key is built from this class's simple name plus "UpdateTime", so the schedule sync
         // keeps a last-update value separate from the other workers. The same name goes to the

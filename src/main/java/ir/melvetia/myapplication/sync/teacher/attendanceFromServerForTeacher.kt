@@ -16,7 +16,7 @@ class attendanceFromServerForTeacher(
     workerParams: WorkerParameters
 ) : BaseSyncWorkerFromServer(context, workerParams) {
 
-    override suspend fun fetchData(token: String, schoolId: Int): String? {
+    override suspend fun fetchData(token: String, schoolId: Int): String {
         val SharedPrefsHelper = SharedPrefsHelper(applicationContext)
         // The key is this class's simple name plus "UpdateTime", so attendance downloads keep
         // their own last-update value. The same name is handed to the fetcher and the processor.
@@ -25,11 +25,11 @@ class attendanceFromServerForTeacher(
         Log.d(this::class.java.simpleName, lastUpdate)
 
         return AttendancesFetcherForTeacher().attendancesFetcherForTeacher(
-            lastUpdate = lastUpdate,
-            teacherId = teacherId.toString().toInt(),
+            key = lastUpdate,
+            teacherID = teacherId.toString().toInt(),
             token = token,
-            serverId = 4,
-            class_name = this::class.java.simpleName
+            roleId = 4,
+            logKey = this::class.java.simpleName
         )
     }
 

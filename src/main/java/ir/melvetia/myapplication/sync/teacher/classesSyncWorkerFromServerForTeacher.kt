@@ -27,19 +27,19 @@ class classesSyncWorkerFromServerForTeacher(
         val teacherIdStr = TokenManager.getTeacherIdFromToken(applicationContext)
         Log.d(this::class.java.simpleName, updateTime.toString())
         return ClassesFetcherForTeacher().classesFetcherForTeacher(
-            uuidString = updateTime,
-            teacherId = teacherIdStr.toString().toInt(),
+            key = updateTime,
+            teacherID = teacherIdStr.toString().toInt(),
             token = token,
-            schoolId = 4,
-            className = this@classesSyncWorkerFromServerForTeacher.javaClass.simpleName
+            roleId = 4,
+            logKey = this@classesSyncWorkerFromServerForTeacher.javaClass.simpleName
         )
     }
 
     override suspend fun processData(response: String) {
         ProcessClassessForTeacher(
-            response = response,
-            applicationContext = applicationContext,
-            className = this::class.java.simpleName
+            jsonResponse = response,
+            context = applicationContext,
+            logTag = this::class.java.simpleName
         )
     }
 }

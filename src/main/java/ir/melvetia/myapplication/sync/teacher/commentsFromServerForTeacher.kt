@@ -27,19 +27,19 @@ class commentsFromServerForTeacher(
         val teacherIdStr = TokenManager.getTeacherIdFromToken(applicationContext)
         Log.d(this::class.java.simpleName, updateTime.toString())
         return CommentsFetcherForTeacher().commentsFetcherForTeacher(
-            uuidString = updateTime,
-            teacherId = teacherIdStr.toString().toInt(),
+            key = updateTime,
+            teacherID = teacherIdStr.toString().toInt(),
             token = token,
-            schoolId = 4,
-            className = this@commentsFromServerForTeacher.javaClass.simpleName
+            roleId = 4,
+            logKey = this@commentsFromServerForTeacher.javaClass.simpleName
         )
     }
 
     override suspend fun processData(response: String) {
         ProcessCommentsForTeacher(
-            response = response,
-            applicationContext = applicationContext,
-            className = this::class.java.simpleName
+            jsonResponse = response,
+            context = applicationContext,
+            logTag = this::class.java.simpleName
         )
     }
 }

@@ -27,20 +27,20 @@ class descriptiveGradeSycWorkerFromServerForTeacher(
         val teacherIdStr = TokenManager.getTeacherIdFromToken(applicationContext)
         Log.d(this::class.java.simpleName, updateTime.toString())
         return discriptiveGradeFetcher().usersFetcherForTeacher(
-            uuidString = updateTime,
-            teacherId = teacherIdStr.toString(),
+            key = updateTime,
+            teacherID = teacherIdStr.toString(),
             token = token,
-            schoolId = 4,
-            className = this@descriptiveGradeSycWorkerFromServerForTeacher.javaClass.simpleName
+            roleId = 4,
+            logKey = this@descriptiveGradeSycWorkerFromServerForTeacher.javaClass.simpleName
         )
     }
 
     override suspend fun processData(response: String) {
         Log.d(this::class.java.simpleName, response)
         ProcessDescriptiveGrades(
-            response = response,
-            applicationContext = applicationContext,
-            className = this::class.java.simpleName
+            jsonResponse = response,
+            context = applicationContext,
+            logTag = this::class.java.simpleName
         )
     }
 }

@@ -27,19 +27,19 @@ class sessionsFromServerForTeacher(
         val teacherIdStr = TokenManager.getTeacherIdFromToken(applicationContext)
         Log.d(this::class.java.simpleName, updateTime.toString())
         return SessionsFetcherForTeacher().sessionsFetcherForTeacher(
-            uuidString = updateTime,
+            lastUpdate = updateTime,
             teacherId = teacherIdStr.toString().toInt(),
             token = token,
-            schoolId = 4,
-            className = this@sessionsFromServerForTeacher.javaClass.simpleName
+            serverId = 4,
+            class_name = this@sessionsFromServerForTeacher.javaClass.simpleName
         )
     }
 
     override suspend fun processData(response: String) {
         ProcessSessionsForTeacher1(
-            response = response,
-            applicationContext = applicationContext,
-            className = this::class.java.simpleName
+            jsonResponse = response,
+            context = applicationContext,
+            logTag = this::class.java.simpleName
         )
     }
 }

@@ -59,13 +59,13 @@ suspend fun processChapters(jsonResponse: String, context: Context, logTag: Stri
             Log.d(logTag, "3. Starting to process 'chapters' array items.")
             processJsonArray(
                 jsonArray = jsonArray,
-                parser = { jsonObject ->
+                parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
                     val parsedData = jsonObject.toChapterEntity()
                     Log.d(logTag, "Parsed ChapterEntity: $parsedData")
                     parsedData
                 },
-                insertLogic = { newData ->
+                insertOrUpdate = { newData ->
                     if (newData.serverId == null) {
                         Log.w(logTag, "SKIPPED: Chapter with missing serverId. Data: $newData")
                         // Chapters without a serverId are neither stored nor confirmed.

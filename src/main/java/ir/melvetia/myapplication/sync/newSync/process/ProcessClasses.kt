@@ -52,14 +52,15 @@ suspend fun processClasses(jsonResponse: String, context: Context, logTag: Strin
             Log.d(logTag, "3. Starting to process 'classesArray' items.")
 
             // Insert or update each class only when the incoming version is newer
-            classesArray.processJsonArray(
-                parser = { it ->
+            processJsonArray(
+                jsonArray = classesArray,
+                parseItem = { it ->
                     Log.d(logTag, "Parsing JSON object: $it")
                     val parsed = it.toClassEntity()
                     Log.d(logTag, "Parsed ClassEntity: $parsed")
                     parsed
                 },
-                processor = { incomingClass ->
+                insertOrUpdate = { incomingClass ->
                     incomingClass.serverId?.let { incomingServerId ->
                         Log.d(logTag, "Processing insert/update for Class server ID: $incomingServerId")
 
@@ -84,8 +85,8 @@ suspend fun processClasses(jsonResponse: String, context: Context, logTag: Strin
                         }
                     } ?: Log.w(logTag, "SKIPPED: Class with missing serverId. Data: $incomingClass")
                 },
-                syncedSet = syncedClassIds,
-                logTag = logTag
+                syncedIds = syncedClassIds,
+                tag = logTag
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedClassIds")

@@ -59,8 +59,8 @@ suspend fun processDownloadableFiles(
         // پردازش با قالب عمومی
         processJsonArray(
             jsonArray = jsonArray,
-            parser = { it.toDownloadableFileEntity() },
-            saver = { file ->
+            parseItem = { it.toDownloadableFileEntity() },
+            insertOrUpdate = { file ->
                 val wasInserted = dao.insertOrUpdateWithVersionCheck(file)
                 if (wasInserted) {
                     // Only rows the DAO reports as written are collected, so skipped older
@@ -72,7 +72,7 @@ suspend fun processDownloadableFiles(
                 }
             },
             syncedIds = syncedIds,
-            logTag = logTag
+            tag = logTag
         )
 
         Log.d(logTag, "Finished processing. Synced IDs: $syncedIds")

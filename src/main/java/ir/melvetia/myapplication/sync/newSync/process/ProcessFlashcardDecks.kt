@@ -73,7 +73,7 @@ suspend fun processFlashcardDecks(jsonResponse: String, context: Context, logTag
                 jsonArray = flashcardDecksJsonArray,
 
                 // jsonToEntityMapper: تبدیل JSONObject به FlashcardDeckEntity
-                jsonToEntityMapper = { jsonObject ->
+                parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
                     // استفاده از تابع اکستنشن
                     jsonObject.toFlashcardDeckEntity().also {
@@ -82,7 +82,7 @@ suspend fun processFlashcardDecks(jsonResponse: String, context: Context, logTag
                 },
 
                 // entityUpsertFunction: منطق به‌روزرسانی/درج پایگاه داده
-                entityUpsertFunction = { entity ->
+                insertOrUpdate = { entity ->
                     val serverId = entity.serverId
 
                     if (serverId == null) {
@@ -104,7 +104,7 @@ suspend fun processFlashcardDecks(jsonResponse: String, context: Context, logTag
                         Log.w(logTag, "SKIPPED: Deck with serverId=$serverId. Local version is not older.")
                     }
                 },
-                shouldBeConfirmedServerIds = shouldBeConfirmedServerIds,
+                syncedIds = shouldBeConfirmedServerIds,
                 tag = logTag
             )
 

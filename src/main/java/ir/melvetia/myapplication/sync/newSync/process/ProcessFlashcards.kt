@@ -53,13 +53,13 @@ suspend fun processFlashcards(jsonResponse: String, context: Context, logTag: St
 
             processJsonArray(
                 jsonArray = flashcardsJsonArray,
-                parser = { json ->
+                parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
                     val entity = json.toFlashcardEntity()
                     Log.d(logTag, "Parsed FlashcardEntity: $entity")
                     entity
                 },
-                processor = { flashcard ->
+                insertOrUpdate = { flashcard ->
                     val serverId = flashcard.serverId
                     if (serverId == null) {
                         Log.w(logTag, "SKIPPED: Flashcard with missing serverId. Data: $flashcard")
@@ -76,7 +76,7 @@ suspend fun processFlashcards(jsonResponse: String, context: Context, logTag: St
                     }
                 },
                 syncedIds = flashcardsToSync,
-                logTag = logTag
+                tag = logTag
             )
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $flashcardsToSync")
 

@@ -51,13 +51,13 @@ suspend fun processLessons(jsonResponse: String, context: Context, logTag: Strin
 
             processJsonArray(
                 jsonArray = lessonsJsonArray,
-                parser = { json ->
+                parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
                     val entity = json.toLessonEntity()
                     Log.d(logTag, "Parsed LessonEntity: $entity")
                     entity
                 },
-                processor = { lesson ->
+                insertOrUpdate = { lesson ->
                     val serverId = lesson.serverId
                     if (serverId == null) {
                         Log.w(logTag, "SKIPPED: Lesson with missing serverId. Data: $lesson")
@@ -74,7 +74,7 @@ suspend fun processLessons(jsonResponse: String, context: Context, logTag: Strin
                     }
                 },
                 syncedIds = lessonsToSync,
-                logTag = logTag
+                tag = logTag
             )
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $lessonsToSync")
 

@@ -47,14 +47,15 @@ suspend fun processSchools(jsonResponse: String, context: Context, logTag: Strin
 
             Log.d(logTag, "3. Starting to process 'schools' array items.")
 
-            schoolsArray.processJsonArray(
-                onParseElement = { jsonObj: JSONObject ->
+            processJsonArray(
+                jsonArray = schoolsArray,
+                parseItem = { jsonObj: JSONObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObj")
                     jsonObj.toSchoolEntity().also {
                         Log.d(logTag, "Parsed SchoolEntity: $it")
                     }
                 },
-                onInsertOrUpdate = { entity ->
+                insertOrUpdate = { entity ->
                     val entityServerId = entity.serverId
 
                     if (entityServerId == null) {
@@ -84,7 +85,7 @@ suspend fun processSchools(jsonResponse: String, context: Context, logTag: Strin
                     }
                 },
                 syncedIds = syncedSchoolIdsForConfirmation,
-                logTag = logTag,
+                tag = logTag,
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedSchoolIdsForConfirmation")

@@ -54,7 +54,7 @@ suspend fun processStudentClasses(
 
         val dao = AppDatabase.getDatabase(context).studentClassDao()
         // This list is only passed to processJsonArray, which is what fills it.
-        val syncedIdsToConfirm = mutableListOf<JSONObject>()
+        val syncedIdsToConfirm = mutableListOf<Int>()
 
         Log.d(logTag, "3. Starting to process 'student_classes' items.")
         processJsonArray(

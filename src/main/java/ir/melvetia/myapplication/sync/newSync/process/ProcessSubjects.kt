@@ -52,13 +52,13 @@ suspend fun processSubjects(jsonResponse: String, context: Context, logTag: Stri
             // پردازش آیتم‌های آرایه با تابع کمکی
             processJsonArray(
                 jsonArray = subjectsArray,
-                transformer = { json ->
+                parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
                     val entity = json.toSubjectEntity()
                     Log.d(logTag, "Parsed SubjectEntity: $entity")
                     entity
                 },
-                processor = { localSubject ->
+                insertOrUpdate = { localSubject ->
                     // بررسی سرور-آی‌دی
                     val serverId = localSubject.serverId
                     if (serverId == null) {
@@ -78,7 +78,7 @@ suspend fun processSubjects(jsonResponse: String, context: Context, logTag: Stri
                     }
                 },
                 syncedIds = syncedIds,
-                logTag = logTag
+                tag = logTag
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")

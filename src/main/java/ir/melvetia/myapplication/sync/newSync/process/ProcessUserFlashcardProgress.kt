@@ -42,16 +42,16 @@ suspend fun processUserFlashcardProgress(
 
         processJsonArray(
             jsonArray = jsonArray,
-            parser = { it.toUserFlashcardProgressEntity() },
-            saver = { entity ->
+            parseItem = { it.toUserFlashcardProgressEntity() },
+            insertOrUpdate = { entity ->
                 entity.serverId?.let { serverId ->
                     if (userFlashcardProgressDao.insertOrUpdateWithVersionCheck(entity)) {
                         successfullySyncedFolderIds.add(serverId)
                     }
                 }
             },
-            logTag = logTag,
-            successfullySyncedIds = successfullySyncedFolderIds
+            tag = logTag,
+            syncedIds = successfullySyncedFolderIds
         )
 
         // Send confirmation to the server

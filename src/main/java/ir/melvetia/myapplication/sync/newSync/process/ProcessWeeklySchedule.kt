@@ -57,16 +57,16 @@ suspend fun processWeeklySchedule(jsonResponse: String, context: Context, logTag
             val syncedIds = mutableListOf<Int>()
 
             Log.d(logTag, "3. Starting to process 'weekly_schedule' array items.")
-            // 'processJsonArray' parses each item with 'toEntity' and saves it with 'saveEntityFunction'.
+            // 'processJsonArray' parses each item with 'parseItem' and saves it with 'insertOrUpdate'.
             processJsonArray(
                 jsonArray = weeklyScheduleArrayJson,
-                toEntity = { itemJson ->
+                parseItem = { itemJson ->
                     Log.d(logTag, "Parsing JSON object: $itemJson")
                     val entity = itemJson.toWeeklyScheduleEntity()
                     Log.d(logTag, "Parsed WeeklyScheduleEntity: $entity")
                     entity
                 },
-                saveEntityFunction = { entity ->
+                insertOrUpdate = { entity ->
                     // The DAO only inserts/updates if the server 'version' is newer.
                     val wasUpdated = dao.insertOrUpdateWithVersionCheck(entity)
                     if (wasUpdated) {
@@ -78,8 +78,8 @@ suspend fun processWeeklySchedule(jsonResponse: String, context: Context, logTag
                         Log.w(logTag, "SKIPPED: Schedule with serverId=${entity.serverId}. Local version is not older or data is invalid.")
                     }
                 },
-                syncedIdsList = syncedIds,
-                tagName = logTag
+                syncedIds = syncedIds,
+                tag = logTag
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")

@@ -50,8 +50,9 @@ suspend fun processUsersForParents(
 
             Log.d(logTag, "2. Starting to process 'Users' array items.")
 
-            usersArray.processJsonArray(
-                mapToEntity = { item ->
+            processJsonArray(
+                jsonArray = usersArray,
+                parseItem = { item ->
                     item.toUsersEntity3().copy(
                         sync = true
                     )
@@ -77,7 +78,7 @@ suspend fun processUsersForParents(
                     }
                 },
                 syncedIds = syncedIds,
-                "usersArray"
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")

@@ -30,7 +30,7 @@ suspend fun processAttendancesForStudents(jsonResponse: String, context: Context
 
             val responseJson = JSONObject(jsonResponse)
             val sharedPrefsHelper = SharedPrefsHelper(context)
-            val timeTag = sharedPrefsHelper.getString("${logTag}UpdateTime")
+            val timeTag = "${logTag}UpdateTime"
 
             val serverTime = responseJson.optString("server_time", "not_found")
             // Saved before any item is handled, so it stays even if the array is empty or a later
@@ -56,13 +56,13 @@ suspend fun processAttendancesForStudents(jsonResponse: String, context: Context
             Log.d(logTag, "3. Starting to process 'students' array items.")
             processJsonArray(
                 studentsArray,
-                jsonToEntity = { jsonObject ->
+                parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject") // لاگ برای دیدن جیسون ورودی
                     val entity = jsonObject.toAttendanceRecordEntityForStudents().copy(syncStatus = 1)
                     Log.d(logTag, "Parsed ClassEntity: $entity") // لاگ برای دیدن مدل خروجی
                     entity
                 },
-                processItem = { student ->
+                insertOrUpdate = { student ->
                     Log.d(logTag, "Processing insert/update for class ID: ${student.id}, Name: ${student.classId}") // لاگ قبل از پردازش
 
                     // ۱. وضعیت فعلی در دیتابیس را چک کن
@@ -85,7 +85,7 @@ suspend fun processAttendancesForStudents(jsonResponse: String, context: Context
                     }
                 },
                 syncedIds = syncedIds,
-                idField = "usersArray"
+                tag = "usersArray"
             )
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")
 

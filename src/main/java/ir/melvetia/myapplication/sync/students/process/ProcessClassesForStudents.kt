@@ -32,8 +32,7 @@ suspend fun processClassesForStudents(
 
             // --- Save server_time in SharedPreferences ---
             val helper = SharedPrefsHelper(context)
-            // The key for the server time is itself read from preferences
-            val timeTag = helper.getString("${logTag}UpdateTime")
+            val timeTag = "${logTag}UpdateTime"
 
             // Read new time from server (if not exists, use "not_found")
             val newServerTime = root.optString("server_time", "not_found")
@@ -60,11 +59,12 @@ suspend fun processClassesForStudents(
             }
 
             val classDao = AppDatabase.getDatabase(context).classDao()
-            val classesToSync = mutableListOf<ClassEntity>()
+            val classesToSync = mutableListOf<Int>()
 
             Log.d(logTag, "3. Starting to process 'classes' array items.")
-            usersArray.processJsonArray(
-                itemMapper = { jsonObject ->
+            processJsonArray(
+                jsonArray = usersArray,
+                parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
                     val entity = jsonObject
                         .toClassEntityForAdmin()
@@ -72,7 +72,7 @@ suspend fun processClassesForStudents(
                     Log.d(logTag, "Parsed ClassEntity: $entity")
                     entity
                 },
-                dbOperation = { entity ->
+                insertOrUpdate = { entity ->
                     Log.d(logTag, "Processing insert/update for class ID: ${entity.id}, Name: ${entity.id}")
 
                     val existingClass = classDao.getClassById(entity.id)
@@ -92,8 +92,8 @@ suspend fun processClassesForStudents(
                         Log.w(logTag, "SKIPPED: Class with id=${entity.id}, classId=${entity.name}. Local version ($existingVersion) is newer or equal to server version ($newVersion).")
                     }
                 },
-                syncIds = classesToSync,
-                idExtractor = "usersArray"
+                syncedIds = classesToSync,
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $classesToSync")

@@ -32,8 +32,7 @@ suspend fun processCommentsForStudents(
 
             // 1. ذخیره زمان همگام‌سازی جدید
             val prefs = SharedPrefsHelper(context)
-            // The key under which the server time is saved is itself read from the prefs.
-            val key = prefs.getString("${logTag}UpdateTime")
+            val key = "${logTag}UpdateTime"
             // A response without server_time stores the literal "not_found" as the sync time.
             val serverTime = jsonObject.optString("server_time", "not_found")
             // The time is saved before any comment is handled, so it advances even when the array
@@ -54,7 +53,7 @@ suspend fun processCommentsForStudents(
             }
 
             val classDao = AppDatabase.Companion.getDatabase(context).commentDao()
-            val successfullySyncedIds = mutableListOf<String?>()
+            val successfullySyncedIds = mutableListOf<Int>()
 
             Log.d(logTag, "3. Starting to process 'students' array items.")
             // A stored row counts as existing only when student, type, description, creation time,
@@ -62,13 +61,13 @@ suspend fun processCommentsForStudents(
             // stored.
             processJsonArray(
                 jsonArray = classesArray,
-                parser = { commentJson ->
+                parseItem = { commentJson ->
                     Log.d(logTag, "Parsing JSON object: $commentJson")
                     val classEntity = commentJson.toCommentEntityForStudents().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $classEntity")
                     classEntity
                 },
-                converter = { classEntity ->
+                insertOrUpdate = { classEntity ->
                     Log.d(
                         logTag,
                         "Processing insert/update for class ID: ${classEntity.id}, Name: ${classEntity.classId}"
@@ -111,8 +110,8 @@ suspend fun processCommentsForStudents(
                         )
                     }
                 },
-                successfullySyncedIds = successfullySyncedIds,
-                resourceName = "usersArray"
+                syncedIds = successfullySyncedIds,
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $successfullySyncedIds")

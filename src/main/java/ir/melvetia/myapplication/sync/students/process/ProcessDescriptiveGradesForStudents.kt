@@ -39,14 +39,14 @@ suspend fun ProcessDescriptiveGrades(
             Log.d(logTag, "Found ${dataArray.length()} descriptive grades to process.")
 
             val descriptiveGradeDao = AppDatabase.getDatabase(context).descriptiveGradeDao()
-            val successfullySyncedIds = mutableListOf<String?>()
+            val successfullySyncedIds = mutableListOf<Int>()
 
             // An empty array is not short-circuited here. Each entity needs a non-null serverId,
             // because the lookup asserts it.
             processJsonArray(
                 jsonArray = dataArray,
-                parser = { json -> json.toDescriptiveGradeEntity() },
-                converter = { entity ->
+                parseItem = { json -> json.toDescriptiveGradeEntity() },
+                insertOrUpdate = { entity ->
                     val existing = descriptiveGradeDao.getGradeByServerId(entity.serverId!!)
                     if (existing == null || entity.version > existing.version) {
                         // Reached only for a new serverId or a strictly higher version, so equal
@@ -57,8 +57,8 @@ suspend fun ProcessDescriptiveGrades(
                         Log.d(logTag, "Skipped descriptive grade with serverId=${entity.serverId}, local version is up-to-date.")
                     }
                 },
-                successfullySyncedIds = successfullySyncedIds,
-                resourceName = logTag
+                syncedIds = successfullySyncedIds,
+                tag = logTag
             )
 
             if (successfullySyncedIds.isNotEmpty()) {

@@ -24,8 +24,7 @@ suspend fun processGradesForStudents(jsonResponse: String, context: Context, log
             val jsonObject = JSONObject(jsonResponse)
             val sharedPrefsHelper = SharedPrefsHelper(context)
 
-            // کلید ذخیره زمان، خودش در SharedPreferences زیر logTag + "UpdateTime" نگهداری می‌شود
-            val localTimeTag = sharedPrefsHelper.getString(logTag + "UpdateTime")
+            val localTimeTag = logTag + "UpdateTime"
 
             val serverTime = jsonObject.optString("server_time", "not_found")
             // The time is saved before any grade is written, so it is updated even when the array
@@ -58,13 +57,13 @@ suspend fun processGradesForStudents(jsonResponse: String, context: Context, log
             // skipped.
             processJsonArray(
                 jsonArray = gradesArray,
-                converter = { jsonObj ->
+                parseItem = { jsonObj ->
                     Log.d(logTag, "Parsing JSON object: $jsonObj")
                     val entity = jsonObj.toGradeEntityForStudent().copy(isPublished = true)
                     Log.d(logTag, "Parsed ClassEntity: $entity")
                     entity
                 },
-                crudAction = { entity ->
+                insertOrUpdate = { entity ->
                     Log.d(logTag, "Processing insert/update for grades ID: ${entity.id}, Name: ${entity.classId}")
 
                     // لاگ برای بررسی وجود کلاس در دیتابیس محلی
@@ -89,7 +88,7 @@ suspend fun processGradesForStudents(jsonResponse: String, context: Context, log
                     }
                 },
                 syncedIds = syncedIds,
-                responseWrapperKey = "usersArray"
+                tag = "usersArray"
             )
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: ${syncedIds}")
 

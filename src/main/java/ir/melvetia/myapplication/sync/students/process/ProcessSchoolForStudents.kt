@@ -26,8 +26,7 @@ suspend fun processSchoolForStudents(
         Log.d(logTag, "1. Starting the process.")
         val jsonObject = JSONObject(jsonResponse)
         val sharedPrefsHelper = SharedPrefsHelper(context)
-        // The stored value under "<tag>UpdateTime" is used as the key for the server time
-        val stringFormTime = sharedPrefsHelper.getString("${logTag}UpdateTime")
+        val stringFormTime = "${logTag}UpdateTime"
         // A missing "server_time" is saved as "not_found" rather than skipped.
         val timeServer = jsonObject.optString("server_time", "not_found")
         // The server time is saved before the empty check below, so it is stored even when no rows
@@ -60,14 +59,14 @@ suspend fun processSchoolForStudents(
         // schoolCode converted to Int, not by id.
         processJsonArray(
             jsonArray = usersArray,
-            tableName = "usersArray",
-            parseFunc = { json ->
+            tag = "usersArray",
+            parseItem = { json ->
                 Log.d(logTag, "Parsing JSON object: $json")
                 json.toSchoolEntityForStudent().copy(isSynced = true).also {
                     Log.d(logTag, "Parsed ClassEntity: $it")
                 }
             },
-            insertFunc = { classEntity ->
+            insertOrUpdate = { classEntity ->
                 Log.d(logTag, "Processing insert/update for School ID: ${classEntity.id}, Name: ${classEntity.schoolCode}")
                 val existingClass =
                     classDao.getSchoolById(classEntity.schoolCode.toString().toInt())

@@ -34,9 +34,7 @@ suspend fun processSessionsForStudents(
             val jsonObject = JSONObject(jsonResponse)
 
             val sharedPrefs = SharedPrefsHelper(context)
-            // Two-step key: the value stored under logTag + "UpdateTime" is itself the key that
-            // the server time is saved under.
-            val timeTag = sharedPrefs.getString(logTag + "UpdateTime")
+            val timeTag = logTag + "UpdateTime"
             // A missing server_time is saved as the literal "not_found".
             val serverTime = jsonObject.optString("server_time", "not_found")
             sharedPrefs.saveString(timeTag, serverTime)
@@ -62,13 +60,13 @@ suspend fun processSessionsForStudents(
             Log.d(logTag, "3. Starting to process 'sessions' array items.")
             processJsonArray(
                 jsonArray = sessionsJsonArray,
-                parser = { obj ->
+                parseItem = { obj ->
                     Log.d(logTag, "Parsing JSON object: $obj")
                     val classEntity = obj.toSessionEntityForStudent().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $classEntity")
                     classEntity
                 },
-                daoFunction = { item: SessionEntity ->
+                insertOrUpdate = { item: SessionEntity ->
                     Log.d(logTag, "Processing insert/update for class ID: ${item.id}, Name: ${item.classId}")
 
                     val existingItem = dao.getSessionById(item.id)
@@ -90,7 +88,7 @@ suspend fun processSessionsForStudents(
                     }
                 },
                 syncedIds = syncedIds,
-                uuidKey = "usersArray"
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")

@@ -30,8 +30,7 @@ suspend fun processStudentClassesForStudents(
             Log.d(logTag, "1. Starting the process.")
             val jsonObject = JSONObject(jsonResponse)
             val sp = SharedPrefsHelper(context)
-            // The stored value under "<logTag>UpdateTime" is used as the key for the server time
-            val timeTag = sp.getString(logTag + "UpdateTime")
+            val timeTag = logTag + "UpdateTime"
             val serverTime = jsonObject.optString("server_time", "not_found")
             // The server time is saved under the key read from "<logTag>UpdateTime". If the
             // response has no "server_time", the string "not_found" is stored instead. This save
@@ -55,17 +54,17 @@ suspend fun processStudentClassesForStudents(
             }
 
             val classDaoInstance = AppDatabase.getDatabase(context).studentClassDao()
-            val syncedClassIds = mutableListOf<StudentClass>()
+            val syncedClassIds = mutableListOf<Int>()
             Log.d(logTag, "3. Starting to process 'students' array items.")
             processJsonArray(
-                arr = classesArray,
-                parse = { json ->
+                jsonArray = classesArray,
+                parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
                     val entity = json.toStudentClassEntityForStudents().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $entity")
                     entity
                 },
-                persist = { entity ->
+                insertOrUpdate = { entity ->
                     Log.d(logTag,"Processing insert/update for class ID: ${entity.id}, Name: ${entity.classId}")
                     val existing = classDaoInstance.getClassesForStudent1(entity.studentId,entity.classId)
                     Log.d(logTag, "Existing class in DB for id=${entity.id}: ${existing ?: "Not Found"}")
@@ -83,8 +82,8 @@ suspend fun processStudentClassesForStudents(
                         Log.w(logTag, "SKIPPED: Class with id=${entity.id}, classId=${entity.classId}. Local version ($oldVer) is newer or equal to server version ($newVer).")
                     }
                 },
-                collectSync = syncedClassIds,
-                arrayName = "usersArray"
+                syncedIds = syncedClassIds,
+                tag = "usersArray"
             )
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedClassIds")
             // No confirmation request is sent when the list is empty.

@@ -31,7 +31,7 @@ suspend fun ProcessStudentsForStudents(
             val lastSync = sharedPrefs.getString(timeTag)
             // An absent server_time is stored as "not_found".
             val serverTime = jsonObject.optString("server_time", "not_found")
-            sharedPrefs.saveString(lastSync, serverTime)
+            sharedPrefs.saveString(timeTag, serverTime)
             Log.d(logTag, "Server time received: $serverTime")
             Log.d(
                 logTag,
@@ -64,14 +64,14 @@ suspend fun ProcessStudentsForStudents(
             // processJsonArray adds to syncedIds here.
             processJsonArray(
                 jsonArray = studentJson,
-                mapper = { json ->
+                parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
                     val studentEntity =
                         json.toStudentEntityForStudents().copy(synced = true)
                     Log.d(logTag, "Parsed ClassEntity: $studentEntity")
                     studentEntity
                 },
-                upsert = { studentEntity ->
+                insertOrUpdate = { studentEntity ->
 
                     Log.d(
                         logTag,
@@ -107,8 +107,8 @@ suspend fun ProcessStudentsForStudents(
                         )
                     }
                 },
-                list = syncedIds,
-                usersArray = "usersArray"
+                syncedIds = syncedIds,
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")

@@ -26,10 +26,7 @@ suspend fun processTeachersForStudents(jsonResponse: String, context: Context, l
 
             // Save server_time
             val prefsHelper = SharedPrefsHelper(context)
-            // The value stored under logTag + "UpdateTime" is itself the key that receives the
-            // server time, so the server time is written under that stored name, not under logTag
-            // + "UpdateTime".
-            val timeTag = prefsHelper.getString(logTag + "UpdateTime")
+            val timeTag = logTag + "UpdateTime"
             // A missing "server_time" is saved as the literal "not_found". This happens before the
             // teachers check, so the time is stored even when nothing is processed.
             val serverTime = json.optString("server_time", "not_found")
@@ -53,8 +50,9 @@ suspend fun processTeachersForStudents(jsonResponse: String, context: Context, l
 
             // Step 3: Processing the 'teachers' array
             Log.d(logTag, "3. Starting to process 'teachers' array items.")
-            usersArray.processJsonArray(
-                processor = { jsonObject ->
+            processJsonArray(
+                jsonArray = usersArray,
+                parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
                     val teacher = jsonObject.toTeacherEntityForAdmin().copy(
                         upsert = true,
@@ -63,7 +61,7 @@ suspend fun processTeachersForStudents(jsonResponse: String, context: Context, l
                     Log.d(logTag, "Parsed ClassEntity: $teacher")
                     teacher
                 },
-                insertAction = { teacher ->
+                insertOrUpdate = { teacher ->
                     // Step 4: Inside the 'insertAction'
                     Log.d(logTag, "Processing insert/update for class ID: ${teacher.id}, Name: ${teacher.firstName}")
 
@@ -84,8 +82,8 @@ suspend fun processTeachersForStudents(jsonResponse: String, context: Context, l
                         Log.w(logTag, "SKIPPED: Class with id=${teacher.id}, classId=${teacher.firstName}. Local version ($existingVersion) is newer or equal to server version ($newVersion).")
                     }
                 },
-                syncedList = syncedIds,
-                timestampKey = "usersArray"
+                syncedIds = syncedIds,
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")

@@ -26,9 +26,7 @@ suspend fun processUsersForStudents(jsonResponse: String, context: Context, logT
             Log.d(logTag, "1. Starting the process.")
             val jsonObject = JSONObject(jsonResponse)
             val prefsHelper = SharedPrefsHelper(context)
-            // The value stored under "<logTag>UpdateTime" is itself used as the key where the
-            // server time is written.
-            val updateTimeTag = prefsHelper.getString("${logTag}UpdateTime")
+            val updateTimeTag = "${logTag}UpdateTime"
 
             val serverTime = jsonObject.optString("server_time", "not_found")
             // Server time is saved before the data array is checked, so it is stored even when no
@@ -51,22 +49,22 @@ suspend fun processUsersForStudents(jsonResponse: String, context: Context, logT
 
             val db = AppDatabase.getDatabase(context)
             val usersDao = db.usersDao()
-            val successfulIds = mutableListOf<String>()
+            val successfulIds = mutableListOf<Int>()
 
             // 3. Process the array items
             Log.d(logTag, "3. Starting to process 'users' array items.")
             // Local rows are matched by username, not id.
             processJsonArray(
                 jsonArray = usersArray,
-                getClassName = "usersArray",
-                parseFunction = { user ->
+                tag = "usersArray",
+                parseItem = { user ->
                     Log.d(logTag, "Parsing JSON object: $user")
                     // Users received from the server are marked as already synced
                     val parsedClass = user.toUsersForTeacher().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $parsedClass")
                     parsedClass
                 },
-                insertFunction = { user ->
+                insertOrUpdate = { user ->
                     Log.d(logTag, "Processing insert/update for class ID: ${user.id}, Name: ${user.username}")
                     val localUser = usersDao.getUserByUsername(user.username)
                     Log.d(logTag, "Existing class in DB for id=${user.id}: ${localUser ?: "Not Found"}")
@@ -85,7 +83,7 @@ suspend fun processUsersForStudents(jsonResponse: String, context: Context, logT
                         Log.w(logTag, "SKIPPED: Class with id=${user.id}, classId=${user.username}. Local version ($localVersion) is newer or equal to server version ($serverVersion).")
                     }
                 },
-                successfulIds = successfulIds
+                syncedIds = successfulIds
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $successfulIds")

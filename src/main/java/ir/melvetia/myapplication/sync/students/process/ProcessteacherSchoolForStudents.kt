@@ -25,8 +25,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
 
             val jsonObject = JSONObject(jsonResponse)
             val prefsHelper = SharedPrefsHelper(context)
-            // The key for the server time is itself read from prefs under "<logTag>UpdateTime"
-            val timeKey = prefsHelper.getString(logTag + "UpdateTime")
+            val timeKey = logTag + "UpdateTime"
             val serverTime = jsonObject.optString("server_time", "not_found")
             // Saved before the array is checked, so the time is stored even when nothing is
             // processed. A missing field stores "not_found".
@@ -58,7 +57,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
             // puts into it gets confirmed.
             processJsonArray(
                 jsonArray = TeacherSchoolArray,
-                parser = { jsonItem ->
+                parseItem = { jsonItem ->
                     Log.d(logTag, "Parsing JSON object: $jsonItem")
                     val parsedClass = jsonItem.toTeacherSchoolEntityForAdmin().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $parsedClass")
@@ -104,8 +103,8 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
                     }
                 },
 
-                processIds = syncedClassIds,
-                idJsonPath = "usersArray"
+                syncedIds = syncedClassIds,
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedClassIds")

@@ -62,13 +62,13 @@ suspend fun processWeeklySchedule(
         Log.d(logTag, "3. Starting to process 'weekly_schedule' array items.")
         processJsonArray(
             jsonArray = weeklySchedulesArray,
-            parser = { jsonObject ->
+            parseItem = { jsonObject ->
                 Log.d(logTag, "Parsing JSON object: $jsonObject")
                 val entity = jsonObject.toWeeklyScheduleEntity()
                 Log.d(logTag, "Parsed WeeklyScheduleEntity: $entity")
                 entity
             },
-            saver = { entity ->
+            insertOrUpdate = { entity ->
                 val wasInserted = dao.insertOrUpdateWithVersionCheck(entity)
                 if (wasInserted) {
                     // آیتم با موفقیت ذخیره یا به‌روزرسانی شد.
@@ -80,7 +80,7 @@ suspend fun processWeeklySchedule(
                 }
             },
             syncedIds = syncedIds,
-            logTag = logTag
+            tag = logTag
         )
 
         Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")

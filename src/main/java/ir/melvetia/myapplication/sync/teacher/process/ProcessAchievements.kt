@@ -52,8 +52,9 @@ suspend fun ProcessAchievements(
             val syncedIds = mutableListOf<Int>()
 
             Log.d(logTag, "3. Starting to process 'achievementsArray' items.")
-            achievementsArray.processJsonArray(
-                parser = { jsonObject ->
+            processJsonArray(
+                jsonArray = achievementsArray,
+                parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
                     val achievementEntity = jsonObject.toAchievementEntity()
                     Log.d(logTag, "Parsed AchievementEntity: $achievementEntity")

@@ -31,7 +31,7 @@ suspend fun ProcessAttendancesForTeacher(
             val prefsHelper = SharedPrefsHelper(context)
 
             // Key to store the last update time for this specific sync operation on the device.
-            val timeTag = prefsHelper.getString(logTag + "UpdateTime")
+            val timeTag = logTag + "UpdateTime"
             
             // The new time from the server.
             val newTime = root.optString("server_time", "not_found")
@@ -62,13 +62,13 @@ suspend fun ProcessAttendancesForTeacher(
             // after this call to decide whether to confirm.
             processJsonArray(
                 jsonArray = AttendancesArray,
-                parser = { jsonObject ->
+                parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
-                    val Attendances = toAttendanceForTeacher(jsonObject).copy(syncStatus = 1)
+                    val Attendances = jsonObject.toAttendanceForTeacher().copy(syncStatus = 1)
                     Log.d(logTag, "Parsed ClassEntity: $Attendances")
                     Attendances
                 },
-                dbAccess = { Attendances ->
+                insertOrUpdate = { Attendances ->
                     Log.d(logTag, "Processing insert/update for AttendancesArray ID: ${Attendances.id}, Name: ${Attendances.description}")
                     // Get the existing record from the DB to compare versions.
                     val existingAttendances = dao.getByServerId(Attendances.id)
@@ -90,7 +90,7 @@ suspend fun ProcessAttendancesForTeacher(
                     }
                 },
                 syncedIds = syncedIds,
-                deletedGroupKey = "usersArray"
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")

@@ -25,9 +25,7 @@ suspend fun ProcessClassessForTeacher(
 
             val responseObject = JSONObject(jsonResponse)
             val sharedPrefs = SharedPrefsHelper(context)
-            // The value stored under "<logTag>UpdateTime" is itself used as the key under which
-            // the server time is saved.
-            val timeTag = sharedPrefs.getString("${logTag}UpdateTime")
+            val timeTag = "${logTag}UpdateTime"
             val serverTime = responseObject.optString("server_time", "not_found")
             
             // This is saved before any class is processed, so it is kept even when the array is
@@ -50,20 +48,20 @@ suspend fun ProcessClassessForTeacher(
 
             val db = AppDatabase.getDatabase(context)
             val classDao = db.classDao()
-            val syncedIds = mutableListOf<String>()
+            val syncedIds = mutableListOf<Int>()
 
             Log.d(logTag, "3. Starting to process 'classes' array items.")
             processJsonArray(
                 jsonArray = classrooms,
-                parseObject = { classroom ->
+                parseItem = { classroom ->
                     Log.d(logTag, "Parsing JSON object: $classroom")
-                    val entity = ToClassesEntityForTeacher(classroom).copy(
+                    val entity = classroom.ToClassesEntityForTeacher().copy(
                         isSynced = true
                     )
                     Log.d(logTag, "Parsed ClassEntity: $entity")
                     entity
                 },
-                logKey = "usersArray",
+                tag = "usersArray",
                 insertOrUpdate = { classroom ->
                     Log.d(logTag, "Processing insert/update for class ID: ${classroom.id}, Name: ${classroom.name}")
                     

@@ -27,9 +27,7 @@ suspend fun ProcessCommentsForTeacher(jsonResponse: String, context: Context, lo
 
             // --- استخراج و ذخیره زمان سرور ---
             val sharedPrefs = SharedPrefsHelper(context)
-            // The value stored under logTag + "UpdateTime" is itself used as the key for saving
-            // the server time, so that entry must already hold the target key name.
-            val timeTag = sharedPrefs.getString(logTag + "UpdateTime")
+            val timeTag = logTag + "UpdateTime"
             // A missing "server_time" field is saved as the literal "not_found" instead of being
             // skipped.
             val serverTime = root.optString("server_time", "not_found") // استفاده از optString
@@ -54,19 +52,19 @@ suspend fun ProcessCommentsForTeacher(jsonResponse: String, context: Context, lo
             }
 
             val commentDao = AppDatabase.getDatabase(context).commentDao()
-            val syncedComments = mutableListOf<CommentEntity>()
+            val syncedComments = mutableListOf<Int>()
             Log.d(logTag, "3. Starting to process 'comments' array items.")
 
 
             processJsonArray<CommentEntity>(
                 jsonArray = userArray,
-                map = { json ->
+                parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
-                    val entity = ToCommentsEntityForteacher(json).copy(synced = true)
+                    val entity = json.ToCommentsEntityForteacher().copy(synced = true)
                     Log.d(logTag, "Parsed ClassEntity: $entity")
                     entity
                 },
-                save = { entity ->
+                insertOrUpdate = { entity ->
                     Log.d(
                         logTag,
                         "Processing insert/update for class ID: ${entity.id}, Name: ${entity.description}"
@@ -100,7 +98,7 @@ suspend fun ProcessCommentsForTeacher(jsonResponse: String, context: Context, lo
                         )
                     }
                 },
-                syncedItems = syncedComments,
+                syncedIds = syncedComments,
                 tag = "usersArray"
             )
 

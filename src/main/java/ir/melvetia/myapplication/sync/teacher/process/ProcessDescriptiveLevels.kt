@@ -61,13 +61,13 @@ suspend fun processDescriptiveLevels(
         // remote 3 over local 3 is skipped.
         processJsonArray(
             jsonArray = levelsArray,
-            parseJson = { json ->
+            parseItem = { json ->
                 Log.d(logTag, "Parsing JSON object: $json")
                 val entity = json.toDescriptiveGradeLevelEntity()
                 Log.d(logTag, "Parsed DescriptiveGradeLevelEntity: $entity")
                 entity
             },
-            updateAction = { entity ->
+            insertOrUpdate = { entity ->
                 val levelId = entity.id
                 Log.d(logTag, "Processing insert/update for DescriptiveLevel ID: $levelId")
 
@@ -86,7 +86,7 @@ suspend fun processDescriptiveLevels(
                 }
             },
             syncedIds = syncedLevelIds,
-            logTag = logTag
+            tag = logTag
         )
 
         Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedLevelIds")

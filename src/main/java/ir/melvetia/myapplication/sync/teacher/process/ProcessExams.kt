@@ -52,13 +52,13 @@ suspend fun processExams(jsonResponse: String, context: Context, logTag: String)
             // inside updateAction.
             processJsonArray(
                 jsonArray = examsArray,
-                parseJson = { json ->
+                parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object for Exam: $json")
                     val entity = json.toExamEntity()
                     Log.d(logTag, "Parsed ExamEntity: $entity")
                     entity
                 },
-                updateAction = { entity ->
+                insertOrUpdate = { entity ->
                     val serverId = entity.serverId!!
                     Log.d(logTag, "Processing insert/update for Exam ID: $serverId")
 
@@ -77,7 +77,7 @@ suspend fun processExams(jsonResponse: String, context: Context, logTag: String)
                     }
                 },
                 syncedIds = syncedExamIds,
-                logTag = logTag
+                tag = logTag
             )
 
         } catch (e: Exception) {

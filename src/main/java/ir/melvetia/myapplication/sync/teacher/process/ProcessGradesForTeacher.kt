@@ -30,8 +30,7 @@ suspend fun ProcessGradesForTeacher(
             val jsonObject = JSONObject(jsonResponse)
 
             val sharedPrefsHelper = SharedPrefsHelper(context)
-            // The key under which the server time is stored is itself read from the preferences
-            val updateTimeKey = sharedPrefsHelper.getString(LOGTAG+"UpdateTime")
+            val updateTimeKey = LOGTAG+"UpdateTime"
 
             // A missing server_time throws here, so nothing is saved. The time is stored before
             // any grade is written, so a later failure still leaves it updated.
@@ -44,7 +43,7 @@ suspend fun ProcessGradesForTeacher(
             val GradesArray = jsonObject.optJSONArray("Grades") ?: JSONArray()
             val GradesDao = AppDatabase.getDatabase(context).gradeDao()
 
-            val confirmedGradeList = mutableListOf<GradeEntity>()
+            val confirmedGradeList = mutableListOf<Int>()
 
             Log.d(LOGTAG, "3")
             val countGradesArray = GradesArray.length()
@@ -52,8 +51,8 @@ suspend fun ProcessGradesForTeacher(
 
             processJsonArray(
                 jsonArray = GradesArray,
-                mapFunction = { it.toGradeEntityForTeacher().copy(isSynced = true)},
-                processFunction = { Grades ->
+                parseItem = { it.toGradeEntityForTeacher().copy(isSynced = true)},
+                insertOrUpdate = { Grades ->
                     val existingGrades = GradesDao.getGradeByServerId2(Grades.id)
 
                     when {
@@ -70,8 +69,8 @@ suspend fun ProcessGradesForTeacher(
                         }
                     }
                 },
-                successfulListName = "usersArray",
-                successfulList = confirmedGradeList,
+                tag = "usersArray",
+                syncedIds = confirmedGradeList,
             )
 
             // No confirmation request is sent when the list is empty.

@@ -30,8 +30,7 @@ suspend fun ProcessSchoolsForTeacher(
             val jsonObject = JSONObject(jsonResponse)
 
             val sharedPrefsHelper = SharedPrefsHelper(context)
-            // The key under which the server time is stored is itself read from the preferences
-            val updateTimeKey = sharedPrefsHelper.getString(LOGTAG+"UpdateTime")
+            val updateTimeKey = LOGTAG+"UpdateTime"
 
             // A missing server_time throws here, so nothing is saved. The time is stored before
             // any school is written, so a later failure still leaves it updated.
@@ -44,7 +43,7 @@ suspend fun ProcessSchoolsForTeacher(
             val schoolsArray = jsonObject.optJSONArray("schools") ?: JSONArray()
             val schoolDao = AppDatabase.getDatabase(context).schoolDao()
 
-            val confirmedSchoolList = mutableListOf<SchoolEntity>()
+            val confirmedSchoolList = mutableListOf<Int>()
 
             Log.d(LOGTAG, "3")
 
@@ -52,8 +51,8 @@ suspend fun ProcessSchoolsForTeacher(
             // NumberFormatException.
             processJsonArray(
                 jsonArray = schoolsArray,
-                mapFunction = { ir.melvetia.myapplication.sync.map.teacherPanel.ToSchoolEntityForTeacher().copy(isSynced = true)},
-                processFunction = { school ->
+                parseItem = { it.ToSchoolEntityForTeacher().copy(isSynced = true)},
+                insertOrUpdate = { school ->
                     val existingschool = schoolDao.getSchoolByServerSchoolCode(school.schoolCode.toString().toLong())
 
                     when {
@@ -69,8 +68,8 @@ suspend fun ProcessSchoolsForTeacher(
                         }
                     }
                 },
-                successfulListName = "usersArray",
-                successfulList = confirmedSchoolList,
+                tag = "usersArray",
+                syncedIds = confirmedSchoolList,
             )
 
             if (confirmedSchoolList.isEmpty()) return@withContext

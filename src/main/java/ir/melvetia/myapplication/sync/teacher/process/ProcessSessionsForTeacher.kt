@@ -30,7 +30,7 @@ suspend fun ProcessSessionsForTeacher1(jsonResponse: String, context: Context, l
             val timeTag=logTag + "UpdateTime"
             val prefs =SharedPrefsHelper(context)
 
-            val time = prefs.getString(timeTag)
+            val time = timeTag
 
             // A response without "server_time" stores the literal "not_found". This is saved
             // before the sessions are read, so it persists even if later steps fail.
@@ -53,7 +53,7 @@ suspend fun ProcessSessionsForTeacher1(jsonResponse: String, context: Context, l
             }
 
             val sessionDao = AppDatabase.getDatabase(context).sessionDao()
-            val syncedSessionsId = mutableListOf<String>()
+            val syncedSessionsId = mutableListOf<Int>()
 
             Log.d(logTag, "3. Starting to process 'classes' array items.")
             // A session is written only if no local row has its id, or if the server version is
@@ -61,13 +61,13 @@ suspend fun ProcessSessionsForTeacher1(jsonResponse: String, context: Context, l
             // local copy.
             processJsonArray(
                 jsonArray = sessionsArray,
-                parser = { obj ->
+                parseItem = { obj ->
                     Log.d(logTag, "Parsing JSON object: $obj")
                     obj.toSessionEntityForTeacher().copy(isSynced = true).also { session ->
                         Log.d(logTag, "Parsed ClassEntity: $session")
                     }
                 },
-                processor = { sessions ->
+                insertOrUpdate = { sessions ->
                     Log.d(logTag, "Processing insert/update for class ID: ${sessions.id}, Name: ${sessions.description}")
 
                     val existing = sessionDao.getSessionByServerId(sessions.id)
@@ -85,8 +85,8 @@ suspend fun ProcessSessionsForTeacher1(jsonResponse: String, context: Context, l
                         Log.w(logTag, "SKIPPED: Class with id=${sessions.id}, name=${sessions.description}. Local version ($oldVersion) is newer or equal to server version ($newVersion).")
                     }
                 },
-                syncedIdCollector = syncedSessionsId,
-                arrayNameForLogging = "usersArray"
+                syncedIds = syncedSessionsId,
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedSessionsId")

@@ -28,9 +28,7 @@ suspend fun ProcessStudentClassessForTeacher(
             val jsonObject = JSONObject(jsonResponse)
 
             val helper = SharedPrefsHelper(context)
-            // The prefs key logTag + "UpdateTime" holds the name of a second key, and the server
-            // time is saved under that second key rather than under logTag + "UpdateTime" itself.
-            val timeTag = helper.getString(logTag + "UpdateTime")
+            val timeTag = logTag + "UpdateTime"
             // A response without server_time still overwrites the stored time, with "not_found".
             val timeValue = jsonObject.optString("server_time", "not_found")
             helper.saveString(timeTag, timeValue)
@@ -64,7 +62,7 @@ suspend fun ProcessStudentClassessForTeacher(
                 parseItem = { json ->
                     // --- لاگ برای بررسی آیتم قبل از پردازش ---
                     Log.d(logTag, "Parsing JSON object: $json")
-                    val classEntity = ToStudentClassesForTeacher(json).copy(isSynced = true)
+                    val classEntity = json.ToStudentClassesForTeacher().copy(isSynced = true)
                     // --- لاگ برای بررسی خروجی تابع ToStudentClassesForTeacher ---
                     Log.d(logTag, "Parsed ClassEntity: $classEntity")
                     classEntity
@@ -92,8 +90,8 @@ suspend fun ProcessStudentClassessForTeacher(
                         Log.w(logTag, "SKIPPED: Class with id=${classEntity.id}, name=${classEntity.serverId}. Local version ($localVersion) is newer or equal to server version ($serverVersion).")
                     }
                 },
-                oIds = oSyncedIds,
-                firstJsonArrayEndPoint = "usersArray"
+                syncedIds = oSyncedIds,
+                tag = "usersArray"
             )
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $oSyncedIds")
 

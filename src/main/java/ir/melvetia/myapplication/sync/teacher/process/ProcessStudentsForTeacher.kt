@@ -22,8 +22,7 @@ suspend fun ProcessStudentsForTeacher(jsonResponse: String, context: Context, lo
             val jsonObject = JSONObject(jsonResponse)
 
             val sharedPrefs = SharedPrefsHelper(context)
-            // The stored value under "<logTag>UpdateTime" is used as the key for the server time
-            val key = sharedPrefs.getString(logTag + "UpdateTime")
+            val key = logTag + "UpdateTime"
             // getString throws if "server_time" is absent, which ends the run before any student
             // is read. The time is saved before the array is processed, so a later failure leaves
             // it saved.
@@ -35,7 +34,7 @@ suspend fun ProcessStudentsForTeacher(jsonResponse: String, context: Context, lo
             val jsonArray = jsonObject.optJSONArray("students") ?: JSONArray()
             val studentDao = AppDatabase.getDatabase(context).studentDao()
 
-            val syncedItemsList = mutableListOf<Student>()
+            val syncedItemsList = mutableListOf<Int>()
 
             Log.d(logTag, "3")
 
@@ -44,7 +43,7 @@ suspend fun ProcessStudentsForTeacher(jsonResponse: String, context: Context, lo
 
             processJsonArray(
                 jsonArray,
-                { ToStudentsEntityForTeacher(it).copy(isSynced = true) },
+                { it.ToStudentsEntityForTeacher().copy(isSynced = true) },
                 { entity ->
                     val existing = studentDao.getStudentByNationalCode(entity.nationalCode)
                     // Equal versions are skipped too, so only a strictly higher server version

@@ -22,8 +22,7 @@ suspend fun ProcessUsersForTeacher(jsonResponse: String, context: Context, logTa
             val jsonObject = JSONObject(jsonResponse)
 
             val sharedPrefs = SharedPrefsHelper(context)
-            // The stored value under "<logTag>UpdateTime" is used as the key for the server time
-            val key = sharedPrefs.getString(logTag + "UpdateTime")
+            val key = logTag + "UpdateTime"
             // A missing "server_time" throws here and skips every user. Because the time is
             // written first, it stays saved even if later steps fail.
             sharedPrefs.saveString(key, jsonObject.getString("server_time"))
@@ -34,13 +33,13 @@ suspend fun ProcessUsersForTeacher(jsonResponse: String, context: Context, logTa
             val jsonArray = jsonObject.optJSONArray("users") ?: JSONArray()
             val usersDao = AppDatabase.getDatabase(context).usersDao()
 
-            val syncedItemsList = mutableListOf<Users>()
+            val syncedItemsList = mutableListOf<Int>()
 
             Log.d(logTag, "3")
 
             processJsonArray(
                 jsonArray,
-                { toUsersForTeacher(it).copy(isSyncedInTeacher = true) }, // استفاده از Users Entity
+                { it.toUsersForTeacher().copy(isSyncedInTeacher = true) }, // استفاده از Users Entity
                 { entity ->
                     val existing = usersDao.getUserByUsername(entity.username)
                     // Equal versions are skipped as well, so a re-sent row with the same version

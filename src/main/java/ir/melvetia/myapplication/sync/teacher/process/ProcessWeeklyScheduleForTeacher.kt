@@ -28,9 +28,7 @@ suspend fun ProcessWeeklyScheduleForTeacher(
 
         // Save the server time
         val prefs = SharedPrefsHelper(context)
-        // The log tag is also the preferences key: "WeeklySync" stores under
-        // "WeeklySync_UpdateTime".
-        val timeKey = "${logTag}_UpdateTime"
+        val timeKey = "${logTag}UpdateTime"
         // A missing field saves "not_found" over any earlier time.
         val serverTime = jsonObject.optString("server_time", "not_found")
         // Saved before the schedule is read, so it persists even if the array is empty or a later
@@ -53,7 +51,7 @@ suspend fun ProcessWeeklyScheduleForTeacher(
             val scheduleJson = scheduleArray.getJSONObject(i)
             // Status 1 marks rows as received from the server; one malformed item throws here and
             // nothing is stored.
-            toWeeklyScheduleEntity(scheduleJson).copy(syncStatus = 1)
+            scheduleJson.toWeeklyScheduleEntity().copy(isSynced = 1)
         }
         Log.d(logTag, "Successfully mapped ${scheduleEntities.size} entities.")
 
@@ -67,7 +65,7 @@ suspend fun ProcessWeeklyScheduleForTeacher(
         // Confirm synchronization
         Log.d(logTag, "5. Preparing sync confirmation.")
         // Every received ID is confirmed, including rows the DAO left unchanged as not newer.
-        val syncedIds = scheduleEntities.map { it.id }
+        val syncedIds = scheduleEntities.mapNotNull { it.serverId }
         Log.d(logTag, "Finished processing. IDs to confirm with server: $syncedIds")
 
         if (syncedIds.isNotEmpty()) {
