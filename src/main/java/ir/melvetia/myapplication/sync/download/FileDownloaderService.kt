@@ -2,6 +2,7 @@ package ir.melvetia.myapplication.sync.download
 
 import android.content.Context
 import android.util.Log
+import ir.melvetia.myapplication.API.RetrofitClient
 import ir.melvetia.myapplication.data.AppDatabase
 import java.io.File
 import java.io.FileOutputStream
@@ -20,7 +21,8 @@ import okhttp3.Request
 
 class FileDownloaderService(private val context: Context) {
     val tag = "FileDownloaderService"
-    private val baseUrl = "https://downloads.example/"
+    // Files are served from the root of the server whose /Api/ the setting names.
+    private val baseUrl = RetrofitClient.BASE_URL.removeSuffix("Api/")
 
     // کلاینت مشترک برای همه دانلودها
     private val httpClient = OkHttpClient.Builder()

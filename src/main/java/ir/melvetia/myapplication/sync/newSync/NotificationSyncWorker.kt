@@ -86,26 +86,23 @@ class NotificationSyncWorker(context: Context, workerParams: WorkerParameters) :
                 val prefs = applicationContext.getSharedPreferences("sync_prefs", Context.MODE_PRIVATE)
                 // With the default of -1, the first notification with any non-negative id is
                 // accepted.
-                val lastId = prefs.getInt("last_notif_id", -1)
+                val lastId = prefs.getInt("last_id", -1)
 
                 // Only a strictly newer id is handled, so refetching the same latest item doesn't
                 // repeat it. For example, with 7 stored, 7 is skipped and 8 is saved and shown.
                 if (dbId > lastId) {
                     // ذخیره در پریفرنس‌ها
                     prefs.edit {
-                        // "last_id" and "last_notif_id" both get the id, but only "last_notif_id"
-                        // is compared above.
                         putInt("last_id", dbId)
                         putString("last_title", title)
                         putString("last_content", content)
                         putBoolean("last_is_critical", isCritical)
                         putString("last_url", actionUrl)
-                        putInt("last_notif_id", dbId)
                     }
 
                     // نمایش نوتیفیکیشن سیستمی اگر پیام عادی باشد
                     if (!isCritical) {
-                        // Critical messages are saved and marked seen but never posted as a system
+                        // Critical messages are saved but never posted as a system
                         // notification.
                         showSimpleNotification(dbId, title, content)
                     }

@@ -117,6 +117,6 @@ fun JSONObject.toFlashcardEntity(): FlashcardEntity {
         updatedAt = this.getString("updated_at"),
         version = this.getInt("version"),
         deleted = this.optInt("deleted", 0) == 1,
-        synced = true
+        isSynced = true
     )
 }

@@ -41,7 +41,7 @@ suspend fun processMessages(jsonResponse: String, context: Context, logTag: Stri
 
             val db = AppDatabase.getDatabase(context)
             val messageDao = db.messageDao()
-            val recipientDao = ir.melvetia.myapplication.data.dao0.MessageRecipientDao()
+            val recipientDao = db.MessageRecipientDao()
 
             val currentUserId = TokenManager.getTeacherIdFromToken(context)
             val syncedMessageIdsForConfirmation = mutableListOf<Int>()
@@ -124,7 +124,7 @@ fun JSONObject.toMessageEntity(): MessageEntity =
 fun JSONObject.toMessageRecipientEntity(currentUserId: Long): MessageRecipientEntity =
     MessageRecipientEntity(
         messageId = getInt("id"),
-        studentId = currentUserId.toString(),
+        recipientUserId = currentUserId.toString(),
         isRead = optInt("is_read", 0) == 1,
         readAt = if (isNull("read_at")) null else getString("read_at"),
     )

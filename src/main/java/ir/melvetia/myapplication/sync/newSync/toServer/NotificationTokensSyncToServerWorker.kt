@@ -17,7 +17,7 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class NotificationTokensSyncToServerWorker(
     context: Context,
     workerParams: WorkerParameters
-) : BaseSyncWorker<NotificationTokenEntity>(context, workerParams) {
+) : BaseSyncWorker<NotificationTokenEntity, NotificationTokenDao>(context, workerParams) {
 
     override val jsonArrayKey = "notification_tokens"
     override val logTag = "NotificationTokensSyncToServerWorker"

@@ -20,7 +20,7 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class UserFlashcardProgressSyncToServerWorker(
     context: Context,
     workerParams: WorkerParameters
-) : BaseSyncWorker<UserFlashcardProgressEntity>(context, workerParams) {
+) : BaseSyncWorker<UserFlashcardProgressEntity, UserFlashcardProgressDao>(context, workerParams) {
 
     override val jsonArrayKey = "user_flashcard_progress"
     override val logTag = "UserFlashcardProgressSyncToServerWorker"

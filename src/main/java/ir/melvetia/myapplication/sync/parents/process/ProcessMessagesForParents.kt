@@ -103,7 +103,7 @@ suspend fun processMessagesForParents(
 fun JSONObject.toMessageRecipientEntity(currentUserId: String): MessageRecipientEntity {
     return MessageRecipientEntity(
         messageId = this.getInt("id"),
-        studentId = currentUserId, // اینجا شناسه والد قرار می‌گیرد
+        recipientUserId = currentUserId, // اینجا شناسه والد قرار می‌گیرد
         isRead = this.optInt("is_read", 0) == 1,
         readAt = if (this.isNull("read_at")) null else this.getString("read_at")
     )
@@ -112,7 +112,7 @@ fun JSONObject.toMessageRecipientEntity(currentUserId: String): MessageRecipient
 fun JSONObject.toMessageRecipientEntityParents(currentUserId: String): MessageRecipientEntity {
     return MessageRecipientEntity(
         messageId = this.getInt("id"),
-        studentId = currentUserId, // اینجا شناسه والد قرار می‌گیرد
+        recipientUserId = currentUserId, // اینجا شناسه والد قرار می‌گیرد
         isRead = this.optInt("is_read", 0) == 1,
         readAt = if (this.isNull("read_at")) null else this.getString("read_at")
     )

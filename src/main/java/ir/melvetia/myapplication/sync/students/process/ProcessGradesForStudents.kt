@@ -59,7 +59,7 @@ suspend fun processGradesForStudents(jsonResponse: String, context: Context, log
                 jsonArray = gradesArray,
                 parseItem = { jsonObj ->
                     Log.d(logTag, "Parsing JSON object: $jsonObj")
-                    val entity = jsonObj.toGradeEntityForStudent().copy(isPublished = true)
+                    val entity = jsonObj.toGradeEntityForStudent().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $entity")
                     entity
                 },

@@ -67,7 +67,7 @@ suspend fun ProcessStudentsForStudents(
                 parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
                     val studentEntity =
-                        json.toStudentEntityForStudents().copy(synced = true)
+                        json.toStudentEntityForStudents().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $studentEntity")
                     studentEntity
                 },

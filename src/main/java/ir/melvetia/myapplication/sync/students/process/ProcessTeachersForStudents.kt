@@ -54,10 +54,7 @@ suspend fun processTeachersForStudents(jsonResponse: String, context: Context, l
                 jsonArray = usersArray,
                 parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
-                    val teacher = jsonObject.toTeacherEntityForAdmin().copy(
-                        upsert = true,
-                        isInCurrentSync = false
-                    )
+                    val teacher = jsonObject.toTeacherEntityForAdmin().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $teacher")
                     teacher
                 },

@@ -60,7 +60,7 @@ suspend fun ProcessCommentsForTeacher(jsonResponse: String, context: Context, lo
                 jsonArray = userArray,
                 parseItem = { json ->
                     Log.d(logTag, "Parsing JSON object: $json")
-                    val entity = json.ToCommentsEntityForteacher().copy(synced = true)
+                    val entity = json.ToCommentsEntityForteacher().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $entity")
                     entity
                 },
@@ -89,7 +89,7 @@ suspend fun ProcessCommentsForTeacher(jsonResponse: String, context: Context, lo
                             logTag,
                             "CONDITION MET: Inserting/Updating class with id=${entity.id}, name=${entity.description}, version=$newVersion"
                         )
-                        entity.synced = true
+                        entity.isSynced = true
                         commentDao.insertOrUpdateComments(entity)
                     } else {
                         Log.w(
