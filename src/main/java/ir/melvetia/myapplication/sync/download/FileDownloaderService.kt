@@ -21,8 +21,7 @@ import okhttp3.Request
 
 class FileDownloaderService(private val context: Context) {
     val tag = "FileDownloaderService"
-    // Files are served from the root of the server whose /Api/ the setting names.
-    private val baseUrl = RetrofitClient.BASE_URL.removeSuffix("Api/")
+    private val baseUrl = RetrofitClient.BASE_URL.substringBefore("Api/")
 
     // کلاینت مشترک برای همه دانلودها
     private val httpClient = OkHttpClient.Builder()
