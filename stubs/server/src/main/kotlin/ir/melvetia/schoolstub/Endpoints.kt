@@ -10,6 +10,7 @@ package ir.melvetia.schoolstub
 import ir.melvetia.schoolstub.RowFilter.Companion.ALL
 import ir.melvetia.schoolstub.RowFilter.Companion.OWN_SCHOOL
 import ir.melvetia.schoolstub.RowFilter.Companion.students
+import ir.melvetia.schoolstub.RowFilter.Companion.user
 
 object Endpoints {
     private const val PULL = "sync/serverToPhone/"
@@ -56,5 +57,32 @@ object Endpoints {
         "${PULL}forStudentPanel/UsersFromServerForStudent.php" to Pull("users", "data"),
         "${PULL}forParentPanel/UserFromServerForParents.php" to Pull("users", "Users"),
         "${PULL}forParentPanel/messages_api.php" to Pull("messages", "messages"),
+        "${PULL}newApi/achievements_api.php" to Pull("achievements", "achievements", students()),
+        "${PULL}newApi/attendances_api.php" to Pull("attendance_records", "attendances", students()),
+        "${PULL}newApi/chapters_api.php" to Pull("chapters", "chapters", ALL),
+        "${PULL}newApi/classes_api.php" to Pull("classes", "classes"),
+        "${PULL}newApi/downloadable_files_api.php" to Pull("downloadable_files", "downloadablefile", ALL),
+        "${PULL}newApi/student_classes_api.php" to Pull("student_classes", "student_classes", students()),
+        "${PULL}newApi/subjects_api.php" to Pull("subjects", "subjects", ALL),
+        "${PULL}newApi/user_flashcard_progress_api.php" to Pull("user_flashcard_progress", "user_flashcard_progress", user("user_id")),
+        "${PULL}newApi/users_api.php" to Pull("users", "users"),
+        "${PULL}newApi/weekly_schedule_api.php" to Pull("weekly_schedule", "weekly_schedule"),
+        "${PULL}forTeacherPanel/classesSyncWorkerFromServerForTeacher.php" to Pull("classes", "classes"),
+        "${PULL}forTeacherPanel/GradesFromServerForTeacher.php" to Pull("grades", "Grades", students()),
+        "${PULL}forTeacherPanel/SchoolsFromServerForTeacher.php" to Pull("schools", "schools", OWN_SCHOOL),
+        "${PULL}forTeacherPanel/sessionsFromServerForTeacher.php" to Pull("sessions", "sessions"),
+        "${PULL}forTeacherPanel/StudentsClassesFromServerForTeacher.php" to Pull("student_classes", "studentClasses", students()),
+        "${PULL}forTeacherPanel/StudentsFromServerForTeacher.php" to Pull("students", "students", renames = mapOf("server_id" to "id")),
+        "${PULL}forTeacherPanel/WeeklyScheduleFromServerForTeacher.php" to Pull("weekly_schedule", "weeklySchedule"),
+        "${PULL}forStudentPanel/AttendanceSyncWorkerFromServerForStudent.php" to Pull("attendance_records", "attendances", students(), mapOf("(updated_at)" to "updated_at")),
+        "${PULL}forStudentPanel/ClassesFromServerForStudent.php" to Pull("classes", "data"),
+        "${PULL}forStudentPanel/CommentsSyncWorkerFromServerForStudent.php" to Pull("comments", "comments", students(), mapOf("(updated_at)" to "updated_at")),
+        "${PULL}forStudentPanel/GradesSyncWorkerFromServerForStudent.php" to Pull("grades", "grades", students()),
+        "${PULL}forStudentPanel/SchoolsSyncWorkerFromServerForStudent.php" to Pull("schools", "data", OWN_SCHOOL),
+        "${PULL}forStudentPanel/SessionsSyncWorkerFromServerForStudent.php" to Pull("sessions", "sessions"),
+        "${PULL}forStudentPanel/StudentClassesSyncWorkerFromServerForStudent.php" to Pull("student_classes", "data", students()),
+        "${PULL}forStudentPanel/StudentSyncWorkerFromServerForStudent.php" to Pull("students", "students", students("national_code"), mapOf("server_id" to "id")),
+        "${PULL}forStudentPanel/TeacherFromServerForStudent.php" to Pull("teachers", "teachers"),
+        "${PULL}forStudentPanel/TeacherSchoolWorkerFromServerForStudent.php" to Pull("teacher_schools", "teacher_schools"),
     )
 }
