@@ -18,10 +18,10 @@ fun JSONObject.toSessionEntityForStudent(): SessionEntity {
         serverId = optInt("server_id").takeIf { has("server_id") }?.toLong(),
         classId = optInt("class_id", 0),
         isSynced = optString("isSynced") == "1",
-        isDeleted = optString("deleted") == "1",
+        deleted = optString("deleted") == "1",
         title = optString("title"),
-        sessionId = optInt("sessionID").takeIf { !isNull("sessionID") },
-        type = when (optString("session_type").uppercase()) {
+        sessionID = optInt("sessionID").takeIf { !isNull("sessionID") },
+        sessionType = when (optString("session_type").uppercase()) {
             "EXAM" -> SessionType.EXAM
             "QUIZ" -> SessionType.QUIZ
             "HOMEWORK" -> SessionType.HOMEWORK

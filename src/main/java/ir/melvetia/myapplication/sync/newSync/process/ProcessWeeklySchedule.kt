@@ -111,19 +111,19 @@ fun JSONObject.toWeeklyScheduleEntity(): WeeklyScheduleEntity {
     // getInt and getString throw JSONException when a required key is missing or not convertible.
     return WeeklyScheduleEntity(
         serverId = this.getInt("schedule_id"),
-        classId = this.getInt("class_id"),
-        dayOfWeek = this.getInt("day_of_week"),
-        timeSlot = this.getInt("time_slot"),
-        subjectId = if (this.isNull("subject_id")) null else this.getInt("subject_id"),
+        class_id = this.getInt("class_id"),
+        day_of_week = this.getInt("day_of_week"),
+        time_slot = this.getInt("time_slot"),
+        subject_id = if (this.isNull("subject_id")) null else this.getInt("subject_id"),
         // Safely parse the teacher_id string to an integer.
-        teacherId = if (this.isNull("teacher_id")) null else this.getString("teacher_id").toIntOrNull(),
-        roomNumber = if (this.isNull("room_number")) null else this.getInt("room_number").toString(),
+        teacher_id = if (this.isNull("teacher_id")) null else this.getString("teacher_id").toIntOrNull(),
+        room_number = if (this.isNull("room_number")) null else this.getInt("room_number").toString(),
         description = if (this.isNull("description")) null else this.getString("description"),
         createdAt = this.getString("created_at"),
         gradeName = this.getString("grade_name"),
         updatedAt = this.getString("updated_at"),
         deleted = this.optInt("deleted", 0) == 1, // 1 means deleted
-        schoolId = this.getInt("school_id"),
+        schoolCode = this.getInt("school_id"),
         version = this.getInt("version"), // Numeric version for conflict resolution
         isSynced = 1 // Mark as synced
     )

@@ -22,7 +22,7 @@ suspend fun ProcessDescriptiveGrades(
     context: Context,
     logTag: String,
 ) {
-    withContext(Dispatchers.IO) {
+    withContext<Unit>(Dispatchers.IO) {
         try {
             val jsonObject = JSONObject(jsonResponse)
 

@@ -102,13 +102,13 @@ suspend fun processWeeklySchedule(
 
 // تبدیل JSONObject به موجودیت Room
 fun JSONObject.toWeeklyScheduleEntity() = WeeklyScheduleEntity(
-    classId = getInt("class_id"),
-    dayOfWeek = getInt("day_of_week"),
-    timeSlot = getInt("time_slot"),
-    subjectId = if (isNull("subject_id")) null else getInt("subject_id"),
-    teacherId = if (isNull("teacher_id")) null else getString("teacher_id").toIntOrNull(),
+    class_id = getInt("class_id"),
+    day_of_week = getInt("day_of_week"),
+    time_slot = getInt("time_slot"),
+    subject_id = if (isNull("subject_id")) null else getInt("subject_id"),
+    teacher_id = if (isNull("teacher_id")) null else getString("teacher_id").toIntOrNull(),
     // room_number is read as an integer and stored as text
-    roomNumber = if (isNull("room_number")) null else getInt("room_number").toString(),
+    room_number = if (isNull("room_number")) null else getInt("room_number").toString(),
     description = if (isNull("description")) null else getString("description"),
     createdAt = getString("created_at"),
     gradeName = getString("grade_name"),
@@ -116,6 +116,6 @@ fun JSONObject.toWeeklyScheduleEntity() = WeeklyScheduleEntity(
     updatedAt = getString("updated_at"),
     deleted = optInt("deleted", 0) == 1 ,
     isSynced = 1,
-    schoolId = getInt("school_id"),
+    schoolCode = getInt("school_id"),
     version = getInt("version")
 )
