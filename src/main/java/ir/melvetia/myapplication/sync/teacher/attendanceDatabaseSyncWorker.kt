@@ -77,7 +77,7 @@ class attendanceDatabaseSyncWorker(context: Context, workerParams: WorkerParamet
                     put("created_at", r.createdAt ?: "")
                     put("updated_at", mysqlFormattedDate)
                     put("class_id", r.classId)
-                    put("deleted", if (r.deleted) 1 else 0)
+                    put("deleted", if (r.isDeleted) 1 else 0)
                     put("isSynced", 0)
                     put("version", r.version)
                 }

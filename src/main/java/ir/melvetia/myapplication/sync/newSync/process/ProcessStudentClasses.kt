@@ -120,13 +120,12 @@ suspend fun processStudentClasses(
 fun JSONObject.toStudentClassEntity(): StudentClass {
     val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
     return StudentClass(
-        studentId = getString("student_id"),
+        studentNationalCode = getString("student_id"),
         classId = getInt("class_id"),
         createdAt = optString("created_at", now),
         updatedAt = optString("updated_at", now),
         deleted = optInt("deleted", 0) == 1,
-        synced = true,
-        syncId = getInt("id"),
+        isSynced = true,
         serverId = getInt("id"),
         classServerId = getInt("class_id"),
         version = getInt("version")

@@ -90,7 +90,7 @@ fun JSONObject.toUserFlashcardProgressEntity(): UserFlashcardProgressEntity {
         userId = getString("user_id"),
         flashcardId = getInt("flashcard_id"),
         status = getString("status"),
-        next_review_at = convertServerDateToMillis(nextReviewAtServer),
+        nextReviewAt = convertServerDateToMillis(nextReviewAtServer),
         intervalDays = optDouble("interval_days", 1.0).toFloat(),
         easeFactor = optDouble("ease_factor", 2.5).toFloat(),
         totalStudyTimeSeconds = optInt("total_study_time_seconds", 0),

@@ -54,7 +54,7 @@ suspend fun processUsersForParents(
                 jsonArray = usersArray,
                 parseItem = { item ->
                     item.toUsersEntity3().copy(
-                        sync = true
+                        isSynced = true
                     )
                 },
                 insertOrUpdate = { items ->

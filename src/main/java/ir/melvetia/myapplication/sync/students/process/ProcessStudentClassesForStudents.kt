@@ -66,7 +66,7 @@ suspend fun processStudentClassesForStudents(
                 },
                 insertOrUpdate = { entity ->
                     Log.d(logTag,"Processing insert/update for class ID: ${entity.id}, Name: ${entity.classId}")
-                    val existing = classDaoInstance.getClassesForStudent1(entity.studentId,entity.classId)
+                    val existing = classDaoInstance.getClassesForStudent1(entity.studentNationalCode,entity.classId)
                     Log.d(logTag, "Existing class in DB for id=${entity.id}: ${existing ?: "Not Found"}")
                     val newVer = entity.version
                     val oldVer = existing?.version ?: -1

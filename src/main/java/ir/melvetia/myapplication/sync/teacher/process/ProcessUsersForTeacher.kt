@@ -39,7 +39,7 @@ suspend fun ProcessUsersForTeacher(jsonResponse: String, context: Context, logTa
 
             processJsonArray(
                 jsonArray,
-                { it.toUsersForTeacher().copy(isSyncedInTeacher = true) }, // استفاده از Users Entity
+                { it.toUsersForTeacher().copy(isSynced = true) }, // استفاده از Users Entity
                 { entity ->
                     val existing = usersDao.getUserByUsername(entity.username)
                     // Equal versions are skipped as well, so a re-sent row with the same version
