@@ -54,7 +54,7 @@ suspend fun processStudentClasses(
 
         val dao = AppDatabase.getDatabase(context).studentClassDao()
         // This list is only passed to processJsonArray, which is what fills it.
-        val syncedIdsToConfirm = mutableListOf<JSONObject>()
+        val syncedIdsToConfirm = mutableListOf<Int>()
 
         Log.d(logTag, "3. Starting to process 'student_classes' items.")
         processJsonArray(
@@ -120,13 +120,12 @@ suspend fun processStudentClasses(
 fun JSONObject.toStudentClassEntity(): StudentClass {
     val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
     return StudentClass(
-        studentId = getString("student_id"),
+        studentNationalCode = getString("student_id"),
         classId = getInt("class_id"),
         createdAt = optString("created_at", now),
         updatedAt = optString("updated_at", now),
         deleted = optInt("deleted", 0) == 1,
-        synced = true,
-        syncId = getInt("id"),
+        isSynced = true,
         serverId = getInt("id"),
         classServerId = getInt("class_id"),
         version = getInt("version")

@@ -17,7 +17,7 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class NotificationTokensSyncToServerWorker(
     context: Context,
     workerParams: WorkerParameters
-) : BaseSyncWorker<NotificationTokenEntity>(context, workerParams) {
+) : BaseSyncWorker<NotificationTokenEntity, NotificationTokenDao>(context, workerParams) {
 
     override val jsonArrayKey = "notification_tokens"
     override val logTag = "NotificationTokensSyncToServerWorker"
@@ -61,7 +61,7 @@ class NotificationTokensSyncToServerWorker(
             put("server_id", entity.serverId ?: JSONObject.NULL)
             put("is_synced", entity.isSynced)
             put("version", entity.version)
-            put("deleted", entity.deleted)
+            put("deleted", entity.isDeleted)
             put("created_at", entity.createdAt)
             put("updated_at", entity.updatedAt)
         }.also {
