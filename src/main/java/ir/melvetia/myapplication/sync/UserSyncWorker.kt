@@ -46,7 +46,7 @@ class UserSyncWorker(context: Context, workerParams: WorkerParameters) :
             for (user in unsyncedUsers) {
                 val userObj = JSONObject().apply {
                     put("username", user.username)
-                    put("name", user.name)
+                    put("name", user.firstName)
                     put("last_name", user.lastName)
                     put("password", user.username)
                     put("email", user.email)

@@ -24,16 +24,16 @@ class studentSyncWorkerForAdmin(context: Context, workerParams: WorkerParameters
     /**
      * Lazy, so the DAO is looked up once per worker instance, on first use.
      */
-    private val dao: StudentDao by lazy {
+    private val studentDao: StudentDao by lazy {
         AppDatabase.getDatabase(applicationContext).studentDao()
     }
-    override fun getDao() = dao
+    override fun getDao() = studentDao
 
     override val jsonArrayKey = "students"
     override val logTag = "StudentSyncWorker"
 
     override suspend fun getUnsyncedItems(): List<Student> {
-        return dao.getUnsyncedStudents()
+        return studentDao.getUnsyncedStudents()
     }
 
     override fun entityToJson(entity: Student): JSONObject {
@@ -64,7 +64,7 @@ class studentSyncWorkerForAdmin(context: Context, workerParams: WorkerParameters
             val obj = responseArray.getJSONObject(i)
             val localId = obj.getInt("local_id")
             val serverId = obj.getInt("server_id")
-            dao.updateStudentSyncStatus(localId, true, serverId, serverId)
+            studentDao.updateStudentSyncStatus(localId, true, serverId, serverId)
         }
     }
 

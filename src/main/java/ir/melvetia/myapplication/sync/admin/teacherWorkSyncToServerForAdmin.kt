@@ -21,17 +21,15 @@ class teacherWorkSyncToServerForAdmin(context: Context, workerParams: WorkerPara
     BaseSyncWorker<Teacher, TeacherDao>(context, workerParams) {
 
     /**
-     * A custom getter, so getDatabase is called again on every access to dao.
+     * A function, so getDatabase is called again on every call to getDao().
      */
-    private val dao: TeacherDao
-        get()= AppDatabase.getDatabase(applicationContext).teacherDao()
-    override fun getDao() = dao
+    override fun getDao(): TeacherDao = AppDatabase.getDatabase(applicationContext).teacherDao()
     override val jsonArrayKey = "teachers"
     override val logTag = "TeacherSyncWorker"
 
     override suspend fun getUnsyncedItems(): List<Teacher> {
         // Loads every teacher and filters in memory by isSynced().
-        return dao.getAllTeachersList().filter { !it.isSynced() }
+        return getDao().getAllTeachersList().filter { !it.isSynced }
     }
 
     override fun entityToJson(entity: Teacher): JSONObject {
@@ -62,7 +60,7 @@ class teacherWorkSyncToServerForAdmin(context: Context, workerParams: WorkerPara
 
             // Find the matching teacher in original items
             originalItems.find { it.username == localUsername }?.let { teacher ->
-                dao.updateTeacherSyncStatus(teacher.id, true, serverId)
+                getDao().updateTeacherSyncStatus(teacher.id, true, serverId)
             }
         }
     }

@@ -41,7 +41,7 @@ class userSynceWorkerForAdminToserver(
     override fun entityToJson(entity: Users): JSONObject {
         return JSONObject().apply {
             put("username", entity.username)
-            put("name", entity.name)
+            put("name", entity.firstName)
             put("last_name", entity.lastName)
             put("password", entity.username)
             put("email", JSONObject.NULL)

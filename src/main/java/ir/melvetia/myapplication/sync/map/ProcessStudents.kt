@@ -143,11 +143,10 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
                 tag = "studentClassesArray"
             )
 
-            // Teachers are marked active here instead of synced.
-            processJsonArray<Teacher>(
+                        processJsonArray<Teacher>(
                 jsonArray = teachersArray,
                 parseItem = { item ->
-                    item.toTeacherEntityForAdmin().copy(isActive = true)
+                    item.toTeacherEntityForAdmin().copy(isSynced = true)
 
                 },
                 insertOrUpdate = { teacher ->

@@ -16,8 +16,8 @@ fun JSONObject.toSchoolEntity(): SchoolEntity {
     // serverId, and deleted is true only when the value is 1.
     return SchoolEntity(
         id = 0,
-        school_id = this.optInt("school_id"),
-        school_name = this.optString("school_name"),
+        schoolCode = this.optInt("school_id"),
+        name = this.optString("school_name"),
         createdAt = GradeEntity.getCurrentDateTime(),
         serverId = this.optInt("id").takeIf { it > 0 },
         isSynced = true,

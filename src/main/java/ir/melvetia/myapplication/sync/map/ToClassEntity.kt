@@ -19,15 +19,15 @@ fun JSONObject.toClassEntity(): ClassEntity {
     // only for 1.
     return ClassEntity(
         id = 0,
-        school_id = getInt("school_id"),
+        schoolId = getInt("school_id"),
         name = getString("name"),
         paie = getInt("paie"),
         capacity = optInt("capacity").takeIf { it > 0 },
-        teacher_id = optInt("teacher_id").takeIf { it > 0 },
-        grade_id = getInt("grade_id"),
-        grade_name = getString("grade_name"),
+        teacherId = optInt("teacher_id").takeIf { it > 0 },
+        gradeId = getInt("grade_id"),
+        gradeName = getString("grade_name"),
         deleted = optInt("deleted", 0) == 1,
-        createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
+        created_at = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
         isSynced = true,
         serverId = optInt("id").takeIf { it > 0 }
     )

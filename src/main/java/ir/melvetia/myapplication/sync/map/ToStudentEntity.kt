@@ -33,6 +33,6 @@ fun JSONObject.toStudentsEntity(): Student {
         deleted = this.optInt("deleted", 0) == 1,
         gradeId = this.getInt("grade_id"),
         address = this.optString("address"),
-        _id = this.optInt("id").takeIf { it > 0 }
+        remoteId = this.optInt("id").takeIf { it > 0 }
     )
 }

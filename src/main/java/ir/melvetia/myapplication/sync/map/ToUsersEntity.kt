@@ -16,17 +16,18 @@ fun JSONObject.toUsersEntity(): Users {
     // userId, serverId is 0 and _id is null.
     return Users(
         id = 0,
+        username = optString("national_code"),
         nationalCode = optString("national_code"),
         firstName = optString("firstName"),
         lastName = optString("lastName"),
-        mobilePhone = "null", // Default value
+        phone = "null", // Default value
         email = optString("email"),
         roleId = 5, // Default value
-        role = optString("userCreatedAs"),
+        userType = optString("userCreatedAs"),
         createdAt = SessionEntity.getCurrentDateTimeString(),
         isSynced = true,
         serverId = optInt("userId"),
         deleted = optInt("deleted", 0) == 1,
-        _id = optInt("userId").takeIf { it > 0 }
+        remoteId = optInt("userId").takeIf { it > 0 }
     )
 }

@@ -59,7 +59,7 @@ suspend fun processSessionsForTeacher(jsonResponse: String, context: Context) {
                     val serverClassId = classJson.getString("id")
 
                     // تبدیل JSON به موجودیت
-                    val serverClass = toSessionEntitySync(classJson).copy(id = serverClassId)
+                    val serverClass = classJson.toSessionEntitySync().copy(id = serverClassId)
 
                     // بررسی وجود کلاس در دیتابیس
                     val existingClass = classDao.getSessionById(serverClassId)

@@ -17,7 +17,7 @@ class UserSyncWorkerFromServerForTeacher(
     override suspend fun fetchData(token: String, schoolId: Int): String {
         // The preferences key is the class name plus "UpdateTime", so renaming this class stops
         // the previously stored sync time from being read.
-        val lastSyncUsers: String? = SharedPrefsHelper(applicationContext).getString("${this::class.java.simpleName}UpdateTime")
+        val lastSyncUsers: String = SharedPrefsHelper(applicationContext).getString("${this::class.java.simpleName}UpdateTime")
         // Throws NumberFormatException if the teacher id from the token does not print as a whole
         // number.
         val teacherId = TokenManager.getTeacherIdFromToken(applicationContext).toString().toLong()

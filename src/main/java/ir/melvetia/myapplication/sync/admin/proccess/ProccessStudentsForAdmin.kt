@@ -77,7 +77,7 @@ suspend fun proccessStudentsForAdmin(jsonResponse: String, context: Context) {
             processJsonArray(
                 studentObject!!,
                 { it.toStudentsEntityForAdmin()
-                    .copy(classSyncWorkerState = true) },
+                    .copy(isSynced = true) },
                 { student ->
                     // Each record is stored in its own coroutine without waiting for it
                     CoroutineScope(Dispatchers.IO).launch {

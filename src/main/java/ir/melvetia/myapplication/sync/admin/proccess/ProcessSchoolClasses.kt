@@ -17,7 +17,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 suspend fun ProcessStudentsClasses(jsonResponse: String, context: Context) {
-    withContext(Dispatchers.IO) {
+    withContext<Unit>(Dispatchers.IO) {
         try {
             Log.d("API_SIMPLE13", "1")
             val rootJson = JSONObject(jsonResponse)
@@ -45,7 +45,7 @@ suspend fun ProcessStudentsClasses(jsonResponse: String, context: Context) {
             Log.d("API_SIMPLE13", "3")
             processJsonArray(
                 jsonArray = studentClassesArray,
-                parseItem = { it.toStudentClassEntity().copy(isDirty = true) },
+                parseItem = { it.toStudentClassEntity() },
                 insertOrUpdate = { studentClass ->
                     val existingClass =
                         studentClassDao.getStudentClassByServerId(studentClass.serverId ?: -1)

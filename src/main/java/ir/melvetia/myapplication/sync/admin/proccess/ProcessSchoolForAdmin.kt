@@ -39,7 +39,7 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
             Log.d("ProcessSchoolForAdminUpdateTime", lastUpdate)
 
             Log.d("ProcessAttendances", "ساخت JSONObject انجام شد")
-            logJsonStructure(jsonResponse)
+            logJsonStructure(jsonResponse.orEmpty())
             if (!jsonObject.optBoolean("success", false)) {
                 Log.e("ProcessAttendances", "پاسخ ناموفق از سرور")
                 return@withContext

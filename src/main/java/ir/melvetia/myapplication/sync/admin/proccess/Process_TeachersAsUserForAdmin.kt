@@ -78,7 +78,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
             // confirmation is sent.
             processJsonArray(
                 jsonArray = attendanceArray!!,
-                parseItem = { jsonObject -> jsonObject.toUserAsStudentsEntity().copy(isTeacher = true) }, // مپ‌کردن JSON به موجودیت
+                parseItem = { jsonObject -> jsonObject.toUserAsStudentsEntity().copy(userType = "TEACHER") }, // مپ‌کردن JSON به موجودیت
                 insertOrUpdate = { newUser ->
                     // Only overwrite the local row when the server sends a newer version
                     CoroutineScope(Dispatchers.IO).launch {

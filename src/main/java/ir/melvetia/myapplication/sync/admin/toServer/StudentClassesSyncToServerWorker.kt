@@ -36,7 +36,7 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
         val items = getDao().getUnsyncedStudentClasses()
         Log.d(logTag, "Found ${items.size} unsynced student classes.")
         items.forEach {
-            Log.d(logTag, "Unsynced StudentClass: id=${it.id}, studentId=${it.studentId}, classId=${it.classId}")
+            Log.d(logTag, "Unsynced StudentClass: id=${it.id}, studentId=${it.studentNationalCode}, classId=${it.classId}")
         }
         return items
     }
@@ -44,11 +44,11 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
     override fun entityToJson(entity: StudentClass): JSONObject {
         val json = JSONObject().apply {
             put("local_id", entity.id)
-            put("student_id", entity.studentId)
+            put("student_id", entity.studentNationalCode)
             // The same classId value also goes out under "local_class_id" below, so both keys
             // always carry the same number.
             put("classId", entity.classId)
-            put("serverClassId", entity.serverClassId)
+            put("serverClassId", entity.classServerId)
 
             put("created_at", entity.createdAt)
             put("updated_at", entity.updatedAt)

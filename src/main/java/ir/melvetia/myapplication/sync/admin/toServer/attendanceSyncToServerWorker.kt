@@ -49,7 +49,7 @@ class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParamet
             put("created_at", entity.createdAt)
             put("updated_at", entity.updatedAt)
             put("local_class_id", entity.classId)
-            put("deleted",entity.deleted)
+            put("deleted",entity.isDeleted)
             put("isSynced", entity.isSynced)
             // The request sends serverId while the response is read as server_id; JSONObject.NULL
             // keeps the key when no id exists.

@@ -28,9 +28,8 @@ fun JSONObject.parseUserFromJson(): Users {
         createdAt = optString("created_at", SessionEntity.getCurrentDateTimeString()),
         updatedAt = optString("updated_at", SessionEntity.getCurrentDateTimeString()),
         isSynced = true,
-        server_id = optString("id")?.toIntOrNull(), // پیش‌فرض NULL
+        serverId = optString("id")?.toIntOrNull(), // پیش‌فرض NULL
         deleted = isDeleted,
-        id = optString("id")?.toIntOrNull()?.takeIf { it > 0 } // اگر 0 یا null بود، null بده
 
         )
 }

@@ -16,11 +16,11 @@ fun JSONObject.toAttendanceRecordForAdmin(): AttendanceRecord {
     // "1".
     return AttendanceRecord(
         0,
-        studentID = optString("student_id", ""),
+        studentId = optString("student_id", ""),
         sessionNumber = optInt("session_number", 0),
         status = optString("status", "absent"),
         isJustified = optInt("is_justified", 0),
-        description = optString("description", "").takeIf { it.isNotEmpty() },
+        description = optString("description", ""),
         createdAt = optString("created_at", currentDate),
         updatedAt = optString("updated_at", currentDateTime),
         serverUpdatedAt = if (has("server_updated_at") && optString("server_updated_at", "").isNotBlank()) {
@@ -31,8 +31,7 @@ fun JSONObject.toAttendanceRecordForAdmin(): AttendanceRecord {
         },
         classId = optInt("class_id", 0),
         isDeleted = optString("deleted").equals("1"),
-        synced = optInt("synced", 0),
-        server_id = if (has("id")) optInt("id") else null, //✅
-        schoolID = 1
+        isSynced = optInt("synced", 0),
+        serverId = if (has("id")) optInt("id") else null, //✅
     )
 }

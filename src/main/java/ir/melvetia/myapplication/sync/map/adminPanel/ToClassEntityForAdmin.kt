@@ -8,17 +8,17 @@ fun JSONObject.toClassEntityForAdmin(): ClassEntity {
     // "server_id" key is present.
     return ClassEntity(
         id = optInt("id", 0), // اگر در JSON نبود، 0 به عنوان پیش‌فرض
-        school_id = optInt("school_id", 0),
+        schoolId = optInt("school_id", 0),
         name = optString("name"),
-        passing_score = optInt("paie"),
-        preferred_capacity = optInt("capacity", 0),
-        teacher_id = optInt("teacher_id"),
+        paie = optInt("paie"),
+        capacity = optInt("capacity", 0),
+        teacherId = optInt("teacher_id"),
         gradeId = optInt("grade_id", 0),
-        grade = optString("grade_name"),
+        gradeName = optString("grade_name"),
         deleted = optString("deleted").equals("1"),
         updatedAt = optString("updated_at"),
-        is_synced = optString("is_synced").equals("1"),
-        server_id = if(!has("server_id")) null else optInt("id"),
+        isSynced = optString("is_synced").equals("1"),
+        serverId = if(!has("server_id")) null else optInt("id"),
         version = optInt("version", 1)
     )
 }

@@ -9,16 +9,16 @@ fun JSONObject.toCommentEntityAdmin(): CommentEntity {
     // id become null. The record is always marked synced.
     return CommentEntity(
         0,
-        studentID = optString("student_id", "0").toLongOrNull() ?: 0L,
+        studentId = optString("student_id", "0").toLongOrNull() ?: 0L,
         type = optString("type", ""),
         description = optString("description", ""),
         createdAt = optString("created_at", GradeEntity.getCurrentDateTime()),
-        teacherID = optString("teacher_id", "0"),
-        classID = optString("class_id", "0").toIntOrNull() ?: 0,
-        serverIdClass = optString("server_class_id")?.toIntOrNull(),
+        teacherId = optString("teacher_id", "0"),
+        classId = optString("class_id", "0").toIntOrNull() ?: 0,
+        serverClassId = optString("server_class_id")?.toIntOrNull(),
 
         updatedAt = optString("updated_at", GradeEntity.getCurrentDateTime()),
-        server_id = optString("id")?.toIntOrNull(),
+        serverId = optString("id")?.toIntOrNull(),
         isSynced = true
     )
 }

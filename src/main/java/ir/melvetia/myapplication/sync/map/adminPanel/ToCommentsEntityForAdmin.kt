@@ -20,10 +20,10 @@ fun JSONObject.toCommentsEntityForAdmin(): CommentEntity {
     // defaults to 1.
     return CommentEntity(
         0,
-        studentID = optString("student_id").toLongOrNull() ?: 0L,
-        teacherID = (optString("teacher_id").toLongOrNull() ?: 0L).toString(),
-        classID = optInt("class_id", 0),
-        serverIdClass = null,
+        studentId = optString("student_id").toLongOrNull() ?: 0L,
+        teacherId = (optString("teacher_id").toLongOrNull() ?: 0L).toString(),
+        classId = optInt("class_id", 0),
+        serverClassId = null,
         // فیلدهای الزامی (non-null در Room Entity)
         type = optString("type", "unknown"),
         description = optString("description", ""),
@@ -34,7 +34,7 @@ fun JSONObject.toCommentsEntityForAdmin(): CommentEntity {
         isSynced = optString("is_synced", "0") == "1",
         deleted = optString("deleted", "0") == "1",
 
-        server_id = optNullableInt("id")
+        serverId = optNullableInt("id")
 
         ,
         version = optString("version", "1").toIntOrNull() ?: 1

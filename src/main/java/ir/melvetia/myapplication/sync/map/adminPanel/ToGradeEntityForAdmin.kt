@@ -42,21 +42,20 @@ fun JSONObject.toGradeEntityForAdmin(): GradeEntity {
         // فیلدهای الزامی (non-null در Room Entity)
         studentId = optString("student_id", ""),
         null, // در JSON وجود ندارد
-        gradeType = gradeValue,
+        gradeValue = gradeValue,
         classId = optInt("class_id", 0),
-        sessionId = optString("session_id", ""),
-        score = gradeValue.toFloat(),
-        grade_index = null, // در JSON وجود ندارد، مقدار ثابت می‌گذاریم
+        sessionNumber = optString("session_id", ""),
+        grade = gradeValue.toFloat(),
 
         // فیلد id: Int? (nullable)
-        id = optNullableInt("id"),
+        serverId = optNullableInt("id"),
 
         // فیلدهای مرتبط با همگام‌سازی
         isSynced = optString("is_synced", "0") == "1",
         createdAt = optString("created_at", currentDateTime),
         updatedAt = optString("updated_at", currentDateTime),
         deleted = optString("deleted", "0") == "1",
-        server_updated_at = optNullableString("server_updated_at"),
+        serverUpdatedAt = optNullableString("server_updated_at"),
     version = optString("version", "1").toIntOrNull() ?: 1
 
     )

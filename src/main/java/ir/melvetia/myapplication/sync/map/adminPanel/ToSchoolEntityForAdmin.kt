@@ -33,11 +33,11 @@ fun JSONObject.toSchoolEntityForAdmin(): SchoolEntity {
          id = 0, // مقدار پیش‌فرض برای Auto-Generate
 
         // فیلدهای مرتبط با همگام‌سازی
-        isDeleted = optString("deleted", "0") == "1",
+        deleted = optString("deleted", "0") == "1",
         updatedAt = optString("updated_at", currentDateTime),
         createdAt = optString("created_at", currentDateTime),
         isSynced = optString("is_synced", "0") == "1",
-        server_id = optNullableInt("id"),
+        serverId = optNullableInt("id"),
         version = optString("version", "1").toIntOrNull() ?: 1
 
         )

@@ -12,7 +12,7 @@ import org.json.JSONObject
 fun JSONObject.toSessionForAdmin(): SessionEntity {
     return SessionEntity(
         id = this.optString("id", UUID.randomUUID().toString()),
-        server_id = if (this.has("server_id") && !this.isNull("server_id")) this.optLong("server_id") else null,
+        serverId = if (this.has("server_id") && !this.isNull("server_id")) this.optLong("server_id") else null,
         classId = this.optInt("class_id"),
         isSynced = this.optString("isSynced", "0") == "1",
         deleted = this.optString("deleted", "0") == "1",

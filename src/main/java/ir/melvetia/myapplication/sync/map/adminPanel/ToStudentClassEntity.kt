@@ -13,14 +13,14 @@ import org.json.JSONObject
 fun JSONObject.toStudentClassEntity(): StudentClass{
   val currentDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
     return StudentClass(
-        studentId = this.optString("student_id", ""),
+        studentNationalCode = this.optString("student_id", ""),
         classId = this.optInt("class_id", 0),
         deleted = this.optInt("deleted", 0) == 1,
         isSynced = true,
-        updatedAt = this.optString("updated_at", GradeEntity.currentDateTime),
+        updatedAt = this.optString("updated_at", GradeEntity.getCurrentDateTime()),
         createdAt = this.optString("created_at"),
-        remote_id = if (this.has("remote_id")) this.optInt("remote_id") else null,
-        id = if (this.has("id")) this.optInt("id") else null,
-        class_server_id = if (this.has("class_server_id")) this.optInt("class_server_id") else null,
+        serverId = if (this.has("remote_id")) this.optInt("remote_id") else null,
+        id = if (this.has("id")) this.optInt("id") else 0,
+        classServerId = if (this.has("class_server_id")) this.optInt("class_server_id") else null,
         )
 }

@@ -17,14 +17,14 @@ fun JSONObject.toStudentsEntityForAdmin(): Student {
     val now = getCurrentDateTimeString()
 
     return Student(
-        nationalId = this.optString("national_code", ""),
+        nationalCode = this.optString("national_code", ""),
         schoolId = this.optInt("school_id", 0),
 
-        classId = this.optNullableInt("server_class_id"),
-        classIdLocal = this.optNullableInt("class_id"),
+        serverClassId = this.optNullableInt("server_class_id"),
+        classId = this.optNullableInt("class_id"),
 
         fatherName = this.optString("father_name", ""),
-        phoneNumber = this.optNullableString("mobile"),
+        mobile = this.optNullableString("mobile"),
         birthDate = this.optNullableString("birth_date"),
         gender = this.optNullableInt("gender"),
 
@@ -41,7 +41,7 @@ fun JSONObject.toStudentsEntityForAdmin(): Student {
 
         deleted = this.optString("deleted", "0") == "1",
 
-        id = this.optNullableInt("id"),
+        id = this.optNullableInt("id") ?: 0,
 
         version = this.optString("version", "1").toIntOrNull() ?: 1
     )

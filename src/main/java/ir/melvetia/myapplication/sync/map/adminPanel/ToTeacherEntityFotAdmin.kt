@@ -17,8 +17,8 @@ fun JSONObject.toTeacherEntityFotAdmin(
         lastName = this.optString("last_name", ""),
         specialty = this.optNullableString("specialty"),
         phone = this.optNullableString("phone"),
-        nationalCode = this.optString("personal_id", ""),
-        email = this.optString("username", ""),
+        personalId = this.optString("personal_id", ""),
+        username = this.optString("username", ""),
 
 
         createdAt = this.optString("created_at", now),

@@ -11,12 +11,12 @@ fun JSONObject.toTeacherSchoolEntity(
 ): TeacherSchoolEntity {
     val now = System.currentTimeMillis()
     return TeacherSchoolEntity(
-        teacherLocalId = this.optString("teacher_id", ""),
+        teacherId = this.optString("teacher_id", ""),
         schoolId = this.optInt("school_id", 0),
 
-        createdAt = this.optString("created_at", GradeEntity.currentDateTime),
+        createdAt = this.optString("created_at", GradeEntity.getCurrentDateTime()),
 
-        updatedAt = this.optString("updated_at", GradeEntity.currentDateTime),
+        updatedAt = this.optString("updated_at", GradeEntity.getCurrentDateTime()),
         deleted = false,
         serverId = if (this.has("id")) this.optInt("id") else null,
         isSynced = true,

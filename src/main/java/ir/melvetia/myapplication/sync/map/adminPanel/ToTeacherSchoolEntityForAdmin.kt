@@ -8,7 +8,7 @@ fun JSONObject.toTeacherSchoolEntityForAdmin(): TeacherSchoolEntity {
 
     return TeacherSchoolEntity(
 
-        teacherLocalId = this.optString("teacher_id", ""),
+        teacherId = this.optString("teacher_id", ""),
         schoolId = this.optInt("school_id", 0),
 
         updatedAt = this.optNullableString("updated_at") ?: now,

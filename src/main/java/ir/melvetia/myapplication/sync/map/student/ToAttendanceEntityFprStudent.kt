@@ -15,17 +15,17 @@ fun JSONObject.toAttendanceRecordEntityForStudents(): AttendanceRecord {
     // serverId is null when "id" is missing or JSON null; version defaults to 1.
     return AttendanceRecord(
         0,
-        studentLastness = this.optString("student_id",""),
+        studentId = this.optString("student_id",""),
         sessionNumber = this.optInt("session_number"),
-        answer = this.optString("status", "present"),
-        score  = this.optInt("is_justified", 0),
+        status = this.optString("status", "present"),
+        isJustified = this.optInt("is_justified", 0),
         description = this.optString("description", ""),
         createdAt = this.optString("created_at", currentDate),
         updatedAt = this.optString("(updated_at)", currentTime),
         serverUpdatedAt = this.optString("server_updated_at", null),
         classId = this.optInt("class_id"),
-        deleted = this.optString("deleted") == "1",
-        synced = Integer.parseInt(this.optString("synced")),
+        isDeleted = this.optString("deleted") == "1",
+        isSynced = Integer.parseInt(this.optString("synced")),
         serverId = if (!this.isNull("id")) this.optInt("id") else null,
         version = this.optInt("version", 1)
     )

@@ -16,11 +16,11 @@ fun JSONObject.toCommentEntityForStudents(): CommentEntity {
     return CommentEntity(
         0,
         studentId = this.optLong("student_id", 0L),
-        commentType = this.optString("type", ""),
+        type = this.optString("type", ""),
         description = this.optString("description", ""),
         createdAt = this.optString("created_at", currentDate),
         updatedAt = this.optString("(updated_at)", currentTime),
-        teacherLastness = this.optString("teacher_id", ""),
+        teacherId = this.optString("teacher_id", ""),
         classId = this.optInt("class_id"),
         serverId = if (!this.isNull("id")) this.optInt("id") else null,
         version = this.optInt("version", 1),

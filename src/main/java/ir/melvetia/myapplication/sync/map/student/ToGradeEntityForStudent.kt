@@ -7,9 +7,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Builds a grade row from a server object. remoteId and serverUpdatedAt become null when their
- * keys are absent, while version falls back to 0. session_id fills semesterId, and grade, note and
- * weight are never read.
+ * Builds a grade row from a server object. serverId and serverUpdatedAt become null when their
+ * keys are absent, while version falls back to 0. session_id fills sessionNumber.
  */
 fun JSONObject.toGradeEntityForStudent(): GradeEntity {
     // Fallback dates use device local time and apply only when a key is missing.
@@ -22,13 +21,12 @@ fun JSONObject.toGradeEntityForStudent(): GradeEntity {
         teacherId = optString("teacher_id", ""),
         date = optString("date", todayDate),
         studentId = optString("student_id", ""),
-        grade = null,
+        gradeNumber = null,
         gradeValue = optDouble("grade_value", 0.0),
         classId = optInt("class_id", 0),
-        semesterId = optString("session_id", ""),
-        weight = 0.0f,
-        note = null,
-        remoteId = optInt("id").let { if (has("id")) it else null },
+        sessionNumber = optString("session_id", ""),
+        grade = optDouble("grade_value", 0.0).toFloat(),
+        serverId = optInt("id").let { if (has("id")) it else null },
         isSynced = optInt("is_synced", 0) == 1,
         createdAt = optString("created_at", todayDate),
         updatedAt = optString("updated_at", currentLocalDateTime),

@@ -7,8 +7,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Builds a school row from a server object. isSynced and hasPhotoUri are always false here.
- * remoteId is null without an id key, and version defaults to 1 when absent.
+ * Builds a school row from a server object. isSynced is always false here.
+ * serverId is null without an id key, and version defaults to 1 when absent.
  */
 fun JSONObject.toSchoolEntityForStudent(): SchoolEntity {
     val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
@@ -21,11 +21,10 @@ fun JSONObject.toSchoolEntityForStudent(): SchoolEntity {
             address = optString("address",""),
             phone = optString("phone",""),
             capacity = optInt("capacity", 0),
-            hasPhotoUri = false,
             updatedAt = optString("updated_at", currentLocalDateTime),
             createdAt = optString("created_at", todayDate),
             isSynced = false,
-            remoteId = optInt("id").let { if (has("id")) it else null },
+            serverId = optInt("id").let { if (has("id")) it else null },
         version = optInt("version" , 1)
     )
 }

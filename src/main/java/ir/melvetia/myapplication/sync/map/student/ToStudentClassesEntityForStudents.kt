@@ -20,14 +20,12 @@ fun JSONObject.toStudentClassEntityForStudents(): StudentClass {
         classId = optInt("class_id"),
         createdAt = optString("created_at", todayDate),
         updatedAt = optString("updated_at", currentLocalDateTime),
-        deleted = optString("deleted") == "0",
+        deleted = optString("deleted") == "1",
         isSynced = optString("isSynced") == "1",
 
-        remoteId = optInt("id").takeIf { !isNull("id") },
+        serverId = optInt("id").takeIf { !isNull("id") },
 
-        classRemoteId = optInt("id").takeIf { !isNull("id") },
-
-        studentRemoteId = optInt("class_id").takeIf { !isNull("class_id") },
+        classServerId = optInt("class_id").takeIf { !isNull("class_id") },
 
         version = optInt("version", 1)
     )

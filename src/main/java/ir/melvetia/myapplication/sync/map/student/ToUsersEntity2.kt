@@ -19,7 +19,7 @@ fun JSONObject.toUsersEntity2(): Users {
     return Users(
         id       = 0,
         username = optString("user_username"),
-        name     = optString("user_name"),
+        firstName = optString("user_name"),
         lastName = optString("user_last_name"),
         password = "123456", // مقدار پیش‌فرض
         email    = optString("user_email").ifBlank { null }, // اگر رشته خالی باشه null

@@ -16,7 +16,7 @@ fun JSONObject.toDescriptiveGradeEntity(): DescriptiveGradeEntity {
         gradeLevelId = getInt("grade_level_id"),
         teacherComment = optString("teacher_comment", null),
         serverId = getInt("id"),
-        synced = true,
+        isSynced = true,
         version = getInt("version"),
         deleted = getString("deleted") == "1",
         createdAt = getString("created_at"),

@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 suspend fun processClassesAndschooslForTecher(jsonResponse: String, context: Context) {
     // Database writes and the confirmation call run off the caller's thread.
-    withContext(Dispatchers.IO) {
+    withContext<Unit>(Dispatchers.IO) {
         try {
             Log.e("teacher1_009", "9")
             val jsonObject = JSONObject(jsonResponse)
@@ -51,7 +51,7 @@ suspend fun processClassesAndschooslForTecher(jsonResponse: String, context: Con
                             "yyyy-MM-dd HH:mm:ss",
                             Locale.getDefault()
                         ).format(Date()),
-                        isSync = true,
+                        isSynced = true,
                     )
 
                     classDao.insertOrUpdateClass(updatedClassEntity)
@@ -65,7 +65,7 @@ suspend fun processClassesAndschooslForTecher(jsonResponse: String, context: Con
                             "yyyy-MM-dd HH:mm:ss",
                             Locale.getDefault()
                         ).format(Date()),
-                        isSync = true,
+                        isSynced = true,
                     )
                     schoolDao.insertOrUpdateSchool(updateschoolEntities)
 

@@ -45,7 +45,7 @@ suspend fun processComments(jsonResponse: String, context: Context) {
                 // does not stop the rest.
                 try {
                     val commentJson = dataArray.getJSONObject(i)
-                    val comment = toCommentsEntity(commentJson)
+                    val comment = commentJson.toCommentsEntity()
                     val serverId = comment.serverId
 
                     // Without a serverId the comment cannot be matched or confirmed, so nothing is
@@ -62,7 +62,6 @@ suspend fun processComments(jsonResponse: String, context: Context) {
                     if (existingListComment.isNullOrEmpty()) {
                         commentDao.insertOrUpdateComments(
                             comment.copy(
-                                isRequired = true,
                             )
                         )
                         successfulServerIds.add(serverId)
@@ -94,7 +93,6 @@ suspend fun processComments(jsonResponse: String, context: Context) {
                                 commentDao.insertOrUpdateComments(
                                     comment.copy(
                                         updatedAt = nowFormatted,
-                                        isRequired = true,
                                     )
                                 )
                                 // Only inserted or overwritten ids are confirmed; skipped and

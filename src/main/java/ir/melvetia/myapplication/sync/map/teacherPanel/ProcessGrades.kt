@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 suspend fun processGrades(jsonResponse: String, context: Context) {
-    withContext(Dispatchers.IO) {
+    withContext<Unit>(Dispatchers.IO) {
         // Any top-level failure is only logged; callers never see an exception.
         try {
             val json = JSONObject(jsonResponse)

@@ -42,7 +42,7 @@ suspend fun processStudentsClassesForTeacher(jsonResponse: String, context: Cont
                 val classObject = dataArray.getJSONObject(i)
 
                 // استفاده از studentClasseEntity
-                val studentClass = studentClasseEntity(classObject)
+                val studentClass = classObject.studentClasseEntity()
                     .copy(
                         createdAt = SessionEntity.getCurrentDateTimeString(),
                         isSynced = true
@@ -58,7 +58,7 @@ suspend fun processStudentsClassesForTeacher(jsonResponse: String, context: Cont
 
                 Log.d(
                     "StudentsClassesForTeacher",
-                    "Saved class: ${studentClass.studentId} (ID: ${studentClass.serverId})"
+                    "Saved class: ${studentClass.studentNationalCode} (ID: ${studentClass.serverId})"
                 )
 
             } catch (e: Exception) {

@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 suspend fun processStudentsForTeacher(jsonResponse: String , context: Context
 ) {
-    withContext(Dispatchers.IO) {
+    withContext<Unit>(Dispatchers.IO) {
         // Malformed JSON or a missing "success" key is caught below and only logged; nothing is
         // saved or confirmed in that case.
         try {

@@ -29,7 +29,7 @@ fun JSONObject.toAchievementEntity(): AchievementEntity {
         description = this.optString("description", null),
         isPublic = isPublic,
         version = this.getInt("version"),
-        isDeleted = isDeleted,
+        deleted = isDeleted,
         createdAt = this.getString("created_at"),
         updatedAt = this.getString("updated_at"),
     )

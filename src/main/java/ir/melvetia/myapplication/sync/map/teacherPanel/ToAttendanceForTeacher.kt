@@ -24,7 +24,7 @@ fun JSONObject.toAttendanceForTeacher(): AttendanceRecord {
         description = optString("description", null),
         createdAt = optString("created_at", currentDateTime),
         updatedAt = optString("updated_at", currentDateTime),
-        updatedAt_api = optString("updated_at", null),
+        serverUpdatedAt = optString("updated_at", null),
         classId = optString("class_id").toIntOrNull() ?: 0,
         isDeleted = optInt("deleted", 0) == 1,
         isSynced = 1, // چون از سرور آمده

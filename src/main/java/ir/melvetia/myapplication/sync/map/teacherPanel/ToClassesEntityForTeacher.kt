@@ -7,8 +7,7 @@ import java.util.Locale
 import org.json.JSONObject
 
 /**
- * Builds a ClassEntity from a server class row. catid is always 0, and serverUpdatedAt is always
- * this device's current time, not a server value.
+ * Builds a ClassEntity from a server class row. A missing id gives 0, so Room assigns one.
  */
 fun JSONObject.ToClassesEntityForTeacher(): ClassEntity {
     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -17,19 +16,17 @@ fun JSONObject.ToClassesEntityForTeacher(): ClassEntity {
     // toInt() throws NumberFormatException when school_id, paie, grade_id or version holds
     // non-numeric text. An explicit null id gives a null id.
     return ClassEntity(
-        catid=0,
         schoolId = optString("school_id", "0").toInt(),
         name = optString("name", "").trim(),
-        payeeId =optString("paie", "0").toInt(),
+        paie =optString("paie", "0").toInt(),
         capacity = optString("capacity").toIntOrNull(),
         teacherId = optString("teacher_id").toIntOrNull(),
         gradeId =optString("grade_id", "0").toInt(),
         gradeName =optString("grade_name", "").trim(),
-        isDeleted =     optString("deleted", "0") == "1",
+        deleted =     optString("deleted", "0") == "1",
         updatedAt = optString("updated_at", updated),
-        serverUpdatedAt= updated,
-        synced = optString("is_synced", "0") == "1",
-        id=if (isNull("id")){null}else{optString("id").toIntOrNull()},
+        isSynced = optString("is_synced", "0") == "1",
+        id=if (isNull("id")){0}else{optString("id").toIntOrNull() ?: 0},
         version= optString("version", "-1").toInt(),
     )
 }

@@ -16,7 +16,7 @@ fun getCurrentDateTime(): String {
 
 /**
  * Tolerant variant that never throws on numbers. A missing student_id gives 0, and a missing or
- * non-numeric version gives 1. Rows are always marked synced and not dirty.
+ * non-numeric version gives 1. Rows are always marked synced.
  */
 fun JSONObject.ToCommentsEntityForteacher(): CommentEntity {
     // serverClassId comes from server_class_id here, not from class_id.
@@ -31,7 +31,6 @@ fun JSONObject.ToCommentsEntityForteacher(): CommentEntity {
         classId = optString("class_id").toIntOrNull() ?: 0,
         serverClassId = optString("server_class_id").toIntOrNull(),
         isSynced = true,
-        isDirty = false,
         serverId = optString("id").toIntOrNull(),
         version = optString("version", "1").toIntOrNull() ?: 1
     )

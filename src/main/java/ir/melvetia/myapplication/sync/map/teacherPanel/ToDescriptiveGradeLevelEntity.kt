@@ -13,7 +13,7 @@ fun JSONObject.toDescriptiveGradeLevelEntity(): DescriptiveGradeLevelEntity {
         id = getInt("id"),
         title = getString("title"),
         description = optString("description", null),
-        order = getInt("sort_order"),
+        sortOrder = getInt("sort_order"),
         version =optInt("version", 1),
         isSynced = true
     )}

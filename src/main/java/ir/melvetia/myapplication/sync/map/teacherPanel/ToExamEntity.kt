@@ -8,15 +8,15 @@ import org.json.JSONObject
  * null, and deleted is true only for "1".
  */
 fun JSONObject.toExamEntity(): ExamEntity= ExamEntity(
-        serverExamId = getInt("id"),
+        serverId = getInt("id"),
         subjectId = getInt("subject_id"),
         classId = getInt("class_id"),
         type = getString("type"),
         subType =optString("sub_type", null),
         dueDate = getString("due_date"),
         description = optString("description", null),
-        isDeleted =  optString("deleted", "0") == "1",
-        isServerExam =true,
+        deleted =  optString("deleted", "0") == "1",
+        isSynced = true,
         version = getInt("version"),
         createdAt = getString("created_at"),
         updatedAt = getString("updated_at"))

@@ -25,12 +25,11 @@ fun JSONObject.toGradeEntityForTeacher(): GradeEntity {
         gradeNumber = null,
         gradeValue = optDouble("grade_value", 0.0),
         classId = optInt("class_id", 0),
-        sessionId = optString("session_id", ""),
-        gradeValueStudents = optDouble("grade_value", 0.0).toFloat(),
+        sessionNumber = optString("session_id", ""),
+        grade = optDouble("grade_value", 0.0).toFloat(),
         serverClassId = if (has("class_id")) optInt("class_id") else null,
         serverId = if (has("id")) optInt("id") else null,
         isSynced = optString("is_synced", "0") == "1", // تبدیل "0" و "1" به Boolean
-        isDirty = false,
         createdAt = optString("created_at", formatOnly),
         updatedAt = optString("updated_at", formatOnlyDateTime), // از API برمی‌گردد
         serverUpdatedAt = if (has("server_updated_at") && optString("server_updated_at").isNotBlank())

@@ -4,17 +4,17 @@ import ir.melvetia.myapplication.data.entity.StudentClass
 import org.json.JSONObject
 
 /**
- * A missing student_id gives "", and a missing class_id gives classId 0. serverClassId is read
- * from the row's id.
+ * A missing student_id gives "", and a missing class_id gives classId 0. serverId is read from
+ * the row's id.
  */
 fun JSONObject.studentClasseEntity(): StudentClass {
     return StudentClass(
-        studentId = optString("student_id") ?: "",
+        studentNationalCode = optString("student_id") ?: "",
         classId = optString("class_id")?.toIntOrNull() ?: 0,
         createdAt = optString("created_at"), // از jsonObject بگیر
         updatedAt= optString("updated_at"),
         isSynced = optString("is_synced")?.toBoolean() ?: true,
-        serverClassId = optString("id")?.toIntOrNull(),
-        version = optString("class_id")?.toIntOrNull(),
+        serverId = optString("id")?.toIntOrNull(),
+        version = optString("version")?.toIntOrNull() ?: 1,
         )
 }

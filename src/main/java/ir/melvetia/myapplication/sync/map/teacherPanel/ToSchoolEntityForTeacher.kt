@@ -5,11 +5,11 @@ import ir.melvetia.myapplication.data.entity.SchoolEntity
 import org.json.JSONObject
 
 /**
- * The JSON id goes to localId while id stays 0. Rows start unsynced and never deleted. Empty text
- * fields become null, and missing timestamps take GradeEntity.currentDateTime.
+ * The JSON id goes to serverId while id stays 0. Rows start unsynced and never deleted. Empty text
+ * fields become null, and missing timestamps take GradeEntity.getCurrentDateTime().
  */
 fun JSONObject.ToSchoolEntityForTeacher(): SchoolEntity  {
-    val now = GradeEntity.currentDateTime
+    val now = GradeEntity.getCurrentDateTime()
     return SchoolEntity(
         id = 0,
         name=optString("name", ""),
@@ -22,7 +22,7 @@ fun JSONObject.ToSchoolEntityForTeacher(): SchoolEntity  {
         updatedAt = optString("updated_at").ifEmpty { now },
         createdAt = optString("created_at").ifEmpty { now },
         isSynced = false,
-        localId = optString("id")?.toIntOrNull(),
+        serverId = optString("id")?.toIntOrNull(),
         version = optString("version")?.toIntOrNull() ?: 1,
     )
 }

@@ -34,7 +34,7 @@ fun JSONObject.toSessionEntityForTeacher(): SessionEntity {
         sessionDate = optString("session_date", SessionEntity.getCurrentDateTimeString()),
         createdAt = optString("created_at", SessionEntity.getCurrentDateTimeString()),
         updatedAt = optString("updated_at", SessionEntity.getCurrentDateTimeString()),
-        lastSyncedAt = optString("server_updated_at", null),
+        serverUpdatedAt = optString("server_updated_at", null),
         version = optInt("version", 0)
     )
 }

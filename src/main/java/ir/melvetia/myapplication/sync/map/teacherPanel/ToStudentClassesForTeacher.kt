@@ -13,15 +13,14 @@ fun JSONObject.ToStudentClassesForTeacher(): StudentClass {
     // otherwise. deleted and isSynced are true only for "1".
     return StudentClass(
         id = 0,
-        studentCode = optString("student_id", ""),
+        studentNationalCode = optString("student_id", ""),
         classId = optString("class_id", "0").toInt(),
         createdAt = optString("created_at", now),
         updatedAt = optString("updated_at", now),
         deleted = optString("deleted", "0") == "1",
         isSynced = optString("isSynced", "0") == "1",
-        lastSynced = null,
         serverId = optString("id").toIntOrNull(),
-        serverClassId = null, // مقدار اولیه null است
+        classServerId = null, // مقدار اولیه null است
         version = optString("version", "1").toInt()
     )
 }

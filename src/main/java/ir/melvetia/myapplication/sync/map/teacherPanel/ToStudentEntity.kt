@@ -29,7 +29,7 @@ fun JSONObject.toStudentEntity(): Student {
         address = optString("address").takeIf { it != "null" && it.isNotEmpty() }, // آدرس اختیاری است
         gradeId = optString("grade_id").toIntOrNull() ?: 0,
         isSynced = optString("is_synced").toBooleanStrictOrNull() ?: true, // فرض بر همگام‌سازی True است
-        lastSyncedAt = optString("remote_id").toIntOrNull(),
+        remoteId = optString("remote_id").toIntOrNull(),
         deleted = optString("deleted").toBoolean()
     )
 }

@@ -24,7 +24,6 @@ fun JSONObject.ToStudentsEntityForTeacher(): Student {
         address = optString("address", null),
         gradeId = optString("grade_id")?.toIntOrNull(),
         isSynced = false,
-        lastSyncedAt = null,
         deleted = optString("deleted") == "1",
         serverId = optString("server_id")?.toIntOrNull(),
         version = optString("version", "1").toIntOrNull() ?: 1  // نگاشت درست version

@@ -14,15 +14,15 @@ fun JSONObject.toUsersForTeacher(): Users {
     return Users(
         id = 0,
         username = optString("username", ""),
-        teacherName = optString("name", ""),
-        teacherLastName = optString("last_name", "").trim(),
-        passwordHash = "", // پسورد خالی ذخیره می‌شود
+        firstName = optString("name", ""),
+        lastName = optString("last_name", "").trim(),
+        password = "", // پسورد خالی ذخیره می‌شود
         email = if (isNull("email")) null else optString("email"),
         roleId = optInt("role_id", 0),
         createdAt = optString("created_at", now),
         updatedAt = optString("updated_at", now),
         isSynced = true,
-        lastSynced = if (has("id")) optInt("id") else null,
+        remoteId = if (has("id")) optInt("id") else null,
         deleted = optInt("deleted", 0) == 1,
         serverId = if (has("id")) optInt("id") else null,
         version = optInt("version", 1) // مقدار پیش‌فرض 1
