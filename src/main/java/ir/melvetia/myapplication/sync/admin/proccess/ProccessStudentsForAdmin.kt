@@ -86,7 +86,7 @@ suspend fun proccessStudentsForAdmin(jsonResponse: String, context: Context) {
                         // Only a strictly higher incoming version overwrites the local row; an
                         // equal version is skipped, so resending the same payload changes nothing.
                         if (existingStudent == null || student.version > existingStudent.version) {
-                            dao.insertOrUpdateStudents(student)
+                            dao.insertOrUpdateStudents(student.copy(id = existingStudent?.id ?: 0))
                             Log.d("studentATTArray", "Inserted/Updated student with id=${student.serverId}")
                         } else {
                             Log.d("studentATTArray", "Skipped student with id=${student.serverId}, local version is newer or equal.")

@@ -88,7 +88,7 @@ suspend fun ProcessComentsForAdmin(
                         // A row is written only when no local row exists, which counts as version
                         // -1, or the server version is strictly higher. For example, local 3 and
                         // server 4 writes, while 3 and 3 skips.
-                        dao.insertOrUpdateComments(entity)
+                        dao.insertOrUpdateComments(entity.copy(id = old?.id ?: 0))
                     } else {
                         Log.w(logTag, "SKIPPED: comments with id=${entity.id}, name=${entity.description}. Local version ($oldVersion) is newer or equal to server version ($newVersion).")
                     }

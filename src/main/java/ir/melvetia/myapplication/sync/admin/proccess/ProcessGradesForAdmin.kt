@@ -105,7 +105,7 @@ suspend fun ProcessGradesForAdmin(
                             )
                             return@launch
                         }
-                        gradesDao.insertOrUpdateGrades(newGrade)
+                        gradesDao.insertOrUpdateGrades(newGrade.copy(id = existingAttendance?.id ?: 0))
                         Log.d("gradesAdmin","Inserted/Updated grade with id=${newGrade.serverId}")
                     }
                 },

@@ -51,7 +51,7 @@ suspend fun ProcessStudentsClasses(jsonResponse: String, context: Context) {
                         studentClassDao.getStudentClassByServerId(studentClass.serverId ?: -1)
                     // نسخه‌بندی سطری: فقط نسخه جدیدتر ذخیره می‌شود
                     if (existingClass == null || studentClass.version > existingClass.version) {
-                        studentClassDao.insertStudentClass(studentClass)
+                        studentClassDao.insertStudentClass(studentClass.copy(id = existingClass?.id ?: 0))
                         Log.d("Sync", "Inserted/Updated class with id=${studentClass.serverId}")
                     } else {
                         Log.d(

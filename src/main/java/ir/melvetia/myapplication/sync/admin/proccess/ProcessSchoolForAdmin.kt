@@ -86,7 +86,7 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
                             Log.d("SchoolAdmin1", "Skipped school id=${school.serverId}, local version is newer or equal")
 
                         } else {
-                            schoolDao.insertOrUpdateSchool(school)
+                            schoolDao.insertOrUpdateSchool(school.copy(id = existing?.id ?: 0))
                             Log.d("SchoolAdmin1", "Inserted/Updated school id=${school.serverId}")
                         }
                     }

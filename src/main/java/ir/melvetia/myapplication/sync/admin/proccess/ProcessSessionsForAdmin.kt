@@ -85,7 +85,7 @@ suspend fun ProcessSessionsForAdmin(
                     if (existingLocal != null && sessionEntity.version <= existingLocal.version) {
                         Log.d(logTag, "Skipped session with id=${sessionEntity.serverId}, local version is newer or equal.")
                     } else {
-                        sessionDao.insertOrUpdateSessionsClass(sessionEntity)
+                        sessionDao.insertOrUpdateSessionsClass(sessionEntity.copy(id = existingLocal?.id ?: sessionEntity.id))
                         Log.d(logTag, "Inserted/Updated session with id=${sessionEntity.serverId}")
                     }
                 }

@@ -85,7 +85,7 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
                         return@launch
                     }
 
-                    usersDao.insertOrUpdateUsers(newEntity)
+                    usersDao.insertOrUpdateUsers(newEntity.copy(id = existing?.id ?: 0))
                     Log.d("userAsStudentsArray", "Inserted/Updated user with id=${newEntity.serverId}")
                 }
             },

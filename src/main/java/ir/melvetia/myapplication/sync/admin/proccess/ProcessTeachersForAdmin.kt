@@ -101,7 +101,7 @@ import org.json.JSONObject
                             // Writes when there is no local row or the server version is strictly
                             // greater. For example, server 4 over local 3 is written, while server
                             // 3 over local 3 is skipped.
-                            teacherDao.insertOrUpdateTeacher(teacher)
+                            teacherDao.insertOrUpdateTeacher(teacher.copy(id = teacherFromDb?.id ?: 0))
                             Log.d(
                                 "teacherTag",
                                 "Inserted/Updated teacher with id=${teacher.serverId}"

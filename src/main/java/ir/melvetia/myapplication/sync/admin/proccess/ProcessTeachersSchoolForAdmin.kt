@@ -86,7 +86,7 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
                             Log.d("teacherSchoolTag", "Skipped teacherSchool with id=${newTeacherSchool.serverId}, local version is newer or equal.")
                             return@launch // به صورت Coroutine از این عملیات خارج می‌شود
                         }
-                        dao.insertTeacherSchool(newTeacherSchool)
+                        dao.insertTeacherSchool(newTeacherSchool.copy(id = existing?.id ?: 0))
                         Log.d("teacherSchoolTag", "Inserted/Updated teacherSchool with id=${newTeacherSchool.serverId}")
                     }
                 },

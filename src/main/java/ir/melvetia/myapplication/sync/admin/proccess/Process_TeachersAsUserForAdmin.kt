@@ -87,7 +87,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
                         // The server row wins only when its version is strictly greater. On equal
                         // versions the local row is kept.
                         if (localTeacher == null || newUser.version > localTeacher.version) {
-                            userDao.insertOrUpdateUsers(newUser)
+                            userDao.insertOrUpdateUsers(newUser.copy(id = localTeacher?.id ?: 0))
                             Log.d("teacherAsUser", "Inserted/Updated user with id=${newUser.serverId}")
                         } else {
                             Log.d("teacherAsUser", "Skipped user with id=${newUser.serverId}, local version is newer or equal.")
