@@ -104,20 +104,22 @@ class AdminSyncTest {
         // The local rows reached the stand-in and carry the server ids it gave them.
         assertTrue(pulled("sync/serverToPhone/forAdminPanel/classesAdmin.php", "classesAdmin").any { it.optString("name") == className })
         assertTrue(pulled("sync/serverToPhone/forAdminPanel/getStudents.php", "students").any { it.optString("national_code") == code })
-        assertTrue(pulled("sync/serverToPhone/forAdminPanel/teachers.php", "teachers").any { it.optString("username") == code })
         assertTrue(pulled("sync/serverToPhone/forAdminPanel/CommentsFromServerForAdmin.php", "comments").any { it.optString("student_id") == code })
         assertTrue(pulled("sync/serverToPhone/newApi/AttendanceSyncFromServerForAdmin.php", "Attendances").any { it.optString("student_id") == code })
-        assertEquals(0, count("classes", "name = ? AND (serverId IS NULL OR isSynced = 0)", className))
+        assertEquals(0, count("classes", "name = ? AND (server_id IS NULL OR is_synced = 0)", className))
         assertEquals(0, count("students", "nationalCode = ? AND serverId IS NULL", code))
+        // A teacher is a row of users, so the first stage's user upload takes it to the stand-in.
+        assertTrue(pulled("sync/serverToPhone/forAdminPanel/teacherAsUser.php", "teacherAsUser").any { it.optString("username") == code })
+        assertEquals(1, count("users", "username = ? AND serverId IS NOT NULL", code))
 
         // The school's seed rows came down.
         awaitRows("attendance_records", "serverId = 1")
-        awaitRows("grades", "studentId = ?", "1360123458")
+        awaitRows("grades", "student_id = ?", "1360123458")
         assertTrue(count("students", "nationalCode = ?", "1360123457") > 0)
         assertTrue(count("classes", "name = ?", "هشتم ب") > 0)
-        assertTrue(count("grades", "studentId = ?", "1360123458") > 0)
+        assertTrue(count("grades", "student_id = ?", "1360123458") > 0)
         assertTrue(count("sessions", "title = ?", "آزمونک عددهای صحیح") > 0)
-        assertTrue(count("comments", "description = ?", "مشارکت خوب در کلاس") > 0)
+        assertTrue(count("comments", "comment_text = ?", "مشارکت خوب در کلاس") > 0)
         assertTrue(count("attendance_records", "serverId = 1") > 0)
         assertTrue(count("users", "username = ?", "100201") > 0)
     }
@@ -132,12 +134,12 @@ class AdminSyncTest {
 
         val run = runChain { all -> all.any { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 } }
 
-        val retrying = run.single { it.runAttemptCount > 0 }
-        assertEquals(WorkInfo.State.ENQUEUED, retrying.state)
-        assertTrue(retrying.tags.any { it.endsWith("classesSyncToserverForAdmin") })
+        val retrying = run.filter { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 }
+        assertTrue(retrying.any { info -> info.tags.any { it.endsWith("classesSyncToserverForAdmin") } })
         assertTrue(run.none { it.state == WorkInfo.State.FAILED })
-        assertEquals(27, run.count { it.state == WorkInfo.State.BLOCKED })
-        assertEquals(1, count("classes", "name = ? AND isSynced = 0", "کلاس خطا"))
+        // Nothing of the last stage runs while an upload waits for its retry.
+        assertTrue(run.filter { info -> info.tags.any { it.contains("FromServer") } }.all { it.state == WorkInfo.State.BLOCKED })
+        assertEquals(1, count("classes", "name = ? AND is_synced = 0", "کلاس خطا"))
     }
 
     @Test

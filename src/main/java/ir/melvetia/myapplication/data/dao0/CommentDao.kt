@@ -117,10 +117,7 @@ interface CommentDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertComments(comments: List<CommentEntity>)
 
-    /**
-     * Compares with the local primary key id, not the serverId column.
-     */
-    @Query("SELECT * FROM comments WHERE id = :serverId LIMIT 1")
+    @Query("SELECT * FROM comments WHERE serverId = :serverId LIMIT 1")
     suspend fun getByServerId(serverId: Int): CommentEntity?
 
     @Query("SELECT * FROM comments WHERE studentId = :studentId")

@@ -13,7 +13,7 @@ data class Teacher(
     var lastName: String,
     var specialty: String? = null,
     var phone: String? = null,
-    val personalId: String,
+    val personalId: String?,
     val username: String,
     val createdAt: String = SessionEntity.getCurrentDateTimeString(),
     var updatedAt: String = SessionEntity.getCurrentDateTimeString(),
