@@ -9,6 +9,7 @@ import ir.melvetia.myapplication.data.entity.SchoolEntity
 import ir.melvetia.myapplication.data.entity.StudentClass
 import ir.melvetia.myapplication.data.entity.SubjectEntity
 import ir.melvetia.myapplication.data.entity.Users
+import ir.melvetia.myapplication.data.entity.WeeklyScheduleEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,12 +25,15 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class AppDatabaseTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
-    private val db = AppDatabase.getDatabase(ctx)
+    private val db = forgetInstance().let { AppDatabase.getDatabase(ctx) }
+
+    /** A test before this one may have left the singleton open on its own (deleted) files. */
+    private fun forgetInstance() = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
 
     @After
     fun closeDatabase() {
         db.close()
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        forgetInstance()
     }
 
     @Test
@@ -100,5 +104,19 @@ class AppDatabaseTest {
             assertEquals(localId, stored.id)
             assertEquals("ریاضی ۱", stored.name)
         }
+    }
+
+    @Test
+    fun classScheduleSlotIsSavedAndReadBackForTheClass() = runBlocking {
+        db.classDao().insertClass(ClassEntity(schoolId = 700, name = "هشتم ب", paie = 8, capacity = 25,
+            teacherId = 5, gradeId = 8, gradeName = "هشتم", serverId = 12))
+        val classId = db.classDao().getClassByServerId(12)!!.id
+
+        db.weeklyScheduleDao().upsertSchedule(WeeklyScheduleEntity(class_id = classId, day_of_week = 2, time_slot = 3,
+            subject_id = null, teacher_id = null, room_number = null, description = null, gradeName = "ریاضی", schoolCode = 700))
+
+        val slots = db.weeklyScheduleDao().getWeeklyScheduleByClassId(classId)
+        assertEquals(listOf(2 to 3), slots.map { it.day_of_week to it.time_slot })
+        assertEquals(slots.single().id, db.weeklyScheduleDao().getScheduleItem(classId, 2, 3)?.id)
     }
 }
