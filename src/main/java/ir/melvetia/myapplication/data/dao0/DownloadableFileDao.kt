@@ -42,7 +42,7 @@ abstract class DownloadableFileDao {
      * به‌روزرسانی وضعیت و مسیر محلی یک فایل بر اساس آدرس سرور آن.
      */
     @Query("UPDATE downloadable_files SET localPath = :path, status = :status WHERE serverUrl = :url")
-    abstract suspend fun updateFileStatusAndPathByUrl(url: String, path: String, status: Int)
+    abstract suspend fun updateFileStatusAndPathByUrl(url: String, path: String?, status: Int)
 
     /**
      * Same REPLACE rule as insert: each conflicting row is deleted and rewritten, losing its

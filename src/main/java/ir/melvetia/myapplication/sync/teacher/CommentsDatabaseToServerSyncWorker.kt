@@ -98,7 +98,7 @@ class CommentsDatabaseToServerSyncWorker(
                     // If an item lacks local_id, the run retries, but rows already marked stay
                     // marked.
                     val localId = item.getInt("local_id")
-                    dao.updateCommentSyncStatus(isSynced = true, id = localId)
+                    dao.updateCommentSyncStatus(isSynced = true, commentId = localId)
                 }
                 Log.d(logTab, "✅ Sync completed successfully")
                 Result.success()

@@ -116,7 +116,7 @@ class GradesDatabaseToServerSyncWorker(
                     // success.
                     gradeDao.updateGradeSyncStatus(
                         isSynced = true,
-                        id = item.getInt("local_id")
+                        localId = item.getInt("local_id")
                     )
                 }
             }

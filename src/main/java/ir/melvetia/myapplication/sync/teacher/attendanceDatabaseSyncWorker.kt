@@ -154,8 +154,8 @@ class attendanceDatabaseSyncWorker(context: Context, workerParams: WorkerParamet
                     try {
                         dao.updateAttendanceSyncStatus(
                             isSynced = true,
-                            serverID = serverId,
-                            id = localId
+                            serverId = serverId,
+                            localId = localId
                         )
                         Log.d("AttSync", "Successfully updated sync status for record $localId")
                     } catch (e: Exception) {
