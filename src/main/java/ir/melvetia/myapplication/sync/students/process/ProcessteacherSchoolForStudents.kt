@@ -70,7 +70,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
                         "Processing insert/update for class ID: ${classItem.id}, Name: ${classItem.id}"
                     )
 
-                    val existingClass = classDao.getByServerId(classItem.id)
+                    val existingClass = classDao.getByServerId(classItem.serverId ?: -1)
                     Log.d(
                         logTag,
                         "Existing class in DB for id=${classItem.id}: ${
@@ -94,7 +94,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
                             logTag,
                             "CONDITION MET: Inserting/Updating class with id=${classItem.id}, name=${classItem.teacherId}, version=$serverVersion"
                         )
-                        classDao.insertTeacherSchool(classItem)
+                        classDao.insertTeacherSchool(classItem.copy(id = existingClass?.id ?: 0))
                     } else {
                         Log.w(
                             logTag,

@@ -71,7 +71,7 @@ suspend fun ProcessAttendancesForTeacher(
                 insertOrUpdate = { Attendances ->
                     Log.d(logTag, "Processing insert/update for AttendancesArray ID: ${Attendances.id}, Name: ${Attendances.description}")
                     // Get the existing record from the DB to compare versions.
-                    val existingAttendances = dao.getByServerId(Attendances.id)
+                    val existingAttendances = dao.getByServerId(Attendances.serverId ?: -1)
                     Log.d(logTag, "Existing AttendancesArray in DB for id=${Attendances.id}: ${existingAttendances ?: "Not Found"}")
 
                     val serverVersion = Attendances.version
@@ -84,7 +84,7 @@ suspend fun ProcessAttendancesForTeacher(
                         // Reached only when no local row exists or the server version is strictly
                         // higher: local 3 against server 3 is skipped, while server 4 replaces the
                         // row.
-                        dao.insertOrUpdate(Attendances)
+                        dao.insertOrUpdate(Attendances.copy(id = existingAttendances?.id ?: 0))
                     } else {
                         Log.w(logTag, "SKIPPED: AttendancesArray with id=${Attendances.id}, name=${Attendances.description}. Local version ($localVersion) is newer or equal to server version ($serverVersion).")
                     }

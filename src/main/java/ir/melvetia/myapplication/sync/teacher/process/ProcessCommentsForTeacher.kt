@@ -69,7 +69,7 @@ suspend fun ProcessCommentsForTeacher(jsonResponse: String, context: Context, lo
                         logTag,
                         "Processing insert/update for class ID: ${entity.id}, Name: ${entity.description}"
                     )
-                    val existing = commentDao.getCommentByServerId1(entity.id)
+                    val existing = commentDao.getCommentByServerId(entity.serverId ?: -1).firstOrNull()
                     Log.d(
                         logTag,
                         "Existing class in DB for id=${entity.id}: ${existing ?: "Not Found"}"
@@ -90,7 +90,7 @@ suspend fun ProcessCommentsForTeacher(jsonResponse: String, context: Context, lo
                             "CONDITION MET: Inserting/Updating class with id=${entity.id}, name=${entity.description}, version=$newVersion"
                         )
                         entity.isSynced = true
-                        commentDao.insertOrUpdateComments(entity)
+                        commentDao.insertOrUpdateComments(entity.copy(id = existing?.id ?: 0))
                     } else {
                         Log.w(
                             logTag,

@@ -53,7 +53,7 @@ suspend fun ProcessGradesForTeacher(
                 jsonArray = GradesArray,
                 parseItem = { it.toGradeEntityForTeacher().copy(isSynced = true)},
                 insertOrUpdate = { Grades ->
-                    val existingGrades = GradesDao.getGradeByServerId2(Grades.id)
+                    val existingGrades = GradesDao.getByServerId(Grades.serverId ?: -1)
 
                     when {
                         // Equal versions are skipped: local 3 with incoming 3 keeps the local row,
@@ -64,7 +64,7 @@ suspend fun ProcessGradesForTeacher(
                         }
 
                         else -> {
-                            GradesDao.insertOrUpdateGrades(Grades)
+                            GradesDao.insertOrUpdateGrades(Grades.copy(id = existingGrades?.id ?: 0))
                             Log.d(LOGTAG, "Inserted/Updated user with username=${Grades.grade}")
                         }
                     }

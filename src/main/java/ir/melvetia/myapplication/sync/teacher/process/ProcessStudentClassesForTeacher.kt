@@ -73,7 +73,7 @@ suspend fun ProcessStudentClassessForTeacher(
 
                     // بررسی وجود کلاس با همین شناسه در دیتابیس
                     val existingClass =
-                        dao.getStudentClassByServerId(classEntity.id) // classEntity.id is server id
+                        dao.getStudentClassByServerId(classEntity.serverId ?: -1)
                     Log.d(logTag, "Existing class in DB for id=${classEntity.id}: ${existingClass?.toString() ?: "Not Found"}")
 
                     val serverVersion = classEntity.version
@@ -84,7 +84,7 @@ suspend fun ProcessStudentClassessForTeacher(
                     if (existingClass == null || serverVersion > localVersion) {
                         // --- لاگ برای اطمینان از اجرای این بخش ---
                         Log.i(logTag, "CONDITION MET: Inserting/Updating class with id=${classEntity.id}, name=${classEntity.serverId}, version=$serverVersion")
-                        dao.insertOrUpdateStudentsClass(classEntity)
+                        dao.insertOrUpdateStudentsClass(classEntity.copy(id = existingClass?.id ?: 0))
                     } else {
                         // --- لاگ برای فهمیدن دلیل عدم ورود به شرط ---
                         Log.w(logTag, "SKIPPED: Class with id=${classEntity.id}, name=${classEntity.serverId}. Local version ($localVersion) is newer or equal to server version ($serverVersion).")
