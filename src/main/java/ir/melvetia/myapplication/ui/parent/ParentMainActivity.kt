@@ -53,7 +53,7 @@ class ParentMainActivity : AppCompatActivity() {
         setContentView(R.layout.parent_activity_main)
 
         sessionManager = SessionManager(applicationContext)
-        checkAndRequestNotificationPermission(this, "teacherTag")
+        checkAndRequestNotificationPermission("teacherTag")
         // 1. تنظیم Bottom Navigation Bar
         val bottomNav = findViewById<BottomNavigationView>(R.id.parent_bottom_navigation)
         // This is set before the listener is installed, so selecting home here does not start any
@@ -65,11 +65,6 @@ class ParentMainActivity : AppCompatActivity() {
         childInfoTextView = findViewById(R.id.parent_child_info)
 
         loadParentName()
-
-
-
-
-        displayLastExamEvent()
 
 
         bottomNav.setOnItemSelectedListener { item ->
@@ -148,7 +143,6 @@ class ParentMainActivity : AppCompatActivity() {
         // Runs on every resume, so switching the selected child elsewhere is picked up when this
         // screen returns.
         loadChildName()
-        displayLastExamEvent()
     }
 
     /**
@@ -166,7 +160,7 @@ class ParentMainActivity : AppCompatActivity() {
         // دریافت اطلاعات والدین از ViewModel
         usersViewModel.getUserByUsernameFlow(username).observe(this) { parent ->
             if (parent != null) {
-                val parentFullName = "${parent.name} ${parent.lastName}"
+                val parentFullName = "${parent.firstName} ${parent.lastName}"
                 // The name is saved before it is uppercased, so the session keeps the original
                 // casing.
                 sessionManager.saveParentName(parentFullName)
@@ -251,9 +245,8 @@ class ParentMainActivity : AppCompatActivity() {
                     // --- مرحله ۱: شروع Observable برای دریافت Pie ---
                     Log.d("ChildLoadDebug", "Starting observation for Paie...")
 
-                    // The paie arrives asynchronously, but callDependentDataLoaders runs
-                    // immediately. On a first load twoGrade may therefore find no stored paie and
-                    // take its unknown-grade branch.
+                    // The paie arrives asynchronously, so the dependent loaders run once it has
+                    // arrived: twoGrade reads the stored paie.
                     usersViewModel.getStudentPaie(child.username).observe(this) { paieInt ->
 
                         if (paieInt != null) {
@@ -262,10 +255,10 @@ class ParentMainActivity : AppCompatActivity() {
                         } else {
                             Log.w("ChildLoadDebug", "Paie received as NULL for ${child.username}")
                         }
-                    }
 
-                    // --- مرحله ۲: فراخوانی توابع وابسته ---
-                    callDependentDataLoaders()
+                        // --- مرحله ۲: فراخوانی توابع وابسته ---
+                        callDependentDataLoaders()
+                    }
 
                 } else {
                     childInfoTextView.text = ""
@@ -290,6 +283,7 @@ class ParentMainActivity : AppCompatActivity() {
         fourLessons()
         twoGrade()
         loadLastComent()
+        displayLastExamEvent()
     }
 
     // --- متدهای تحصیلی و نمایش داده‌ها ---
@@ -420,7 +414,7 @@ class ParentMainActivity : AppCompatActivity() {
                     else -> " نامشخص " // نوع نامشخص
                 }
 
-                val commentText = "${lastComment.subjectName}: ${typeFa} ${lastComment.description} ${convertDateTimeToPersianDateTime(lastComment.createdAt)}"
+                val commentText = "${lastComment.subjectName}: ${typeFa} ${lastComment.description} ${convertDateTimeToPersianDateTime(lastComment.createdAt.orEmpty())}"
                 notificationTextView.text = commentText
                 notificationTextView.visibility = View.VISIBLE
 
@@ -580,9 +574,9 @@ class ParentMainActivity : AppCompatActivity() {
         // 5. اعمال جرایم و پاداش‌ها
 
         // (مثبت = 1.0, تشویقی = 2.0, منفی = -1.0, هشدار = -0.5, غیبت = -1.0)
-        val gradeSupporter: Double = (data.positiveCount * 1.0) + (data.rewardCount * 2.0)
-        val strips: Double = (data.negativeCount * 1.0) + (data.warningCount * 0.5)
-        val absence: Double = data.absentCount * 1.0
+        val gradeSupporter: Double = (data.positiveCount * 1.0) + ((data.rewardCount ?: 0) * 2.0)
+        val strips: Double = (data.negativeCount * 1.0) + ((data.warningCount ?: 0) * 0.5)
+        val absence: Double = (data.absentCount ?: 0) * 1.0
 
         // Example: 85 + 2 positive + 1 reward - 1 warning - 2 absences = 85 + 4 - 0.5 - 2 = 86.5.
         val totalScoreChange = gradeSupporter - strips - absence
@@ -606,7 +600,7 @@ class ParentMainActivity : AppCompatActivity() {
     // --- 1. توابع کمکی (نگاشت) ---
 
     // نگاشت levelId به متن فارسی (برای نمرات توصیفی)
-    private fun mapLevelToText(levelId: Int): String {
+    private fun mapLevelToText(levelId: Int?): String {
         // 1 is the best level and 4 the lowest, the same order that calculateOverallScore maps
         // from 100 down to 0.
         return when (levelId) {
@@ -626,8 +620,7 @@ class ParentMainActivity : AppCompatActivity() {
     private fun displayLastExamEvent() {
         val examTextView = findViewById<TextView>(R.id.card_upcoming_event_details)
 
-        // If no student is selected yet, toString() turns null into the text "null", and that text
-        // is passed as the id. In onCreate this runs before loadChildName has chosen a child.
+        // Called from callDependentDataLoaders, once a student is selected.
         usersViewModel.lastExam(sessionManager.getSelectedStudentId().toString()).observe(this) {lastexam ->
 
             // --- حالت یافتن رویداد آتی ---
@@ -678,7 +671,7 @@ class ParentMainActivity : AppCompatActivity() {
         val title = prefs.getString("last_title", "اعلان جدید")
         val content = prefs.getString("last_content", "")
         val url = prefs.getString("last_url", "")
-        val lastShownId = prefs.getInt("last_notif_id", -1)
+        val lastShownId = prefs.getInt("last_shown_dialog_id", -1)
 
         // A critical message is shown on every resume, because its id is never recorded. A
         // non-critical one is shown only while its id is above the last acknowledged id.
@@ -695,7 +688,7 @@ class ParentMainActivity : AppCompatActivity() {
             .setPositiveButton("تایید") { dialog, _ ->
                 if (!isCritical) {
                     getSharedPreferences("sync_prefs", MODE_PRIVATE).edit()
-                        .putInt("last_notif_id", messageId)
+                        .putInt("last_shown_dialog_id", messageId)
                         .apply()
                 }
                 if (url.isNotEmpty()) {
