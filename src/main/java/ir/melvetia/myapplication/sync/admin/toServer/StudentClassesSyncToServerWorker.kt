@@ -48,7 +48,7 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
             // The same classId value also goes out under "local_class_id" below, so both keys
             // always carry the same number.
             put("classId", entity.classId)
-            put("serverClassId", entity.classServerId)
+            put("serverClassId", entity.serverClassId)
 
             put("created_at", entity.createdAt)
             put("updated_at", entity.updatedAt)

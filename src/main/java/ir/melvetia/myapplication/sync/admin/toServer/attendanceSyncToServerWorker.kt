@@ -29,7 +29,7 @@ class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParamet
     override suspend fun getUnsyncedItems(): List<AttendanceRecord> {
         Log.d(logTag, "Fetching unsynced attendances...")
         // isSynced is an Int flag; rows already at 1 are dropped even if the DAO returns them.
-        val unsyncedComments = getDao().getUnsyncedAttendances().filter { it.isSynced != 1 }
+        val unsyncedComments = getDao().getUnsyncedAttendances().filter { it.synced != 1 }
         Log.d(logTag, "Found ${unsyncedComments.size} unsynced comments.")
         unsyncedComments.forEach {
             Log.d(logTag, "Unsynced Comment: id=${it.id}, type=${it.isJustified}, desc=${it.description}")
@@ -49,8 +49,8 @@ class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParamet
             put("created_at", entity.createdAt)
             put("updated_at", entity.updatedAt)
             put("local_class_id", entity.classId)
-            put("deleted",entity.isDeleted)
-            put("isSynced", entity.isSynced)
+            put("deleted",entity.deleted)
+            put("isSynced", entity.synced)
             // The request sends serverId while the response is read as server_id; JSONObject.NULL
             // keeps the key when no id exists.
             put("serverId",entity.serverId ?: JSONObject.NULL)

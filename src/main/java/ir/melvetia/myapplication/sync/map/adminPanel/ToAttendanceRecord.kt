@@ -30,8 +30,8 @@ fun JSONObject.toAttendanceRecordForAdmin(): AttendanceRecord {
             null
         },
         classId = optInt("class_id", 0),
-        isDeleted = optString("deleted").equals("1"),
-        isSynced = optInt("synced", 0),
+        deleted = optString("deleted").equals("1"),
+        synced = optInt("synced", 0),
         serverId = if (has("id")) optInt("id") else null, //✅
     )
 }

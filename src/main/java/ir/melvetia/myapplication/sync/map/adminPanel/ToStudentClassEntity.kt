@@ -21,6 +21,6 @@ fun JSONObject.toStudentClassEntity(): StudentClass{
         createdAt = this.optString("created_at"),
         serverId = if (this.has("remote_id")) this.optInt("remote_id") else null,
         id = if (this.has("id")) this.optInt("id") else 0,
-        classServerId = if (this.has("class_server_id")) this.optInt("class_server_id") else null,
+        serverClassId = if (this.has("class_server_id")) this.optInt("class_server_id") else null,
         )
 }

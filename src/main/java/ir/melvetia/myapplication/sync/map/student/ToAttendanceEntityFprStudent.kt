@@ -24,8 +24,8 @@ fun JSONObject.toAttendanceRecordEntityForStudents(): AttendanceRecord {
         updatedAt = this.optString("(updated_at)", currentTime),
         serverUpdatedAt = this.optString("server_updated_at", null),
         classId = this.optInt("class_id"),
-        isDeleted = this.optString("deleted") == "1",
-        isSynced = Integer.parseInt(this.optString("synced")),
+        deleted = this.optString("deleted") == "1",
+        synced = Integer.parseInt(this.optString("synced")),
         serverId = if (!this.isNull("id")) this.optInt("id") else null,
         version = this.optInt("version", 1)
     )

@@ -25,7 +25,7 @@ fun JSONObject.toStudentClassEntityForStudents(): StudentClass {
 
         serverId = optInt("id").takeIf { !isNull("id") },
 
-        classServerId = optInt("class_id").takeIf { !isNull("class_id") },
+        serverClassId = optInt("class_id").takeIf { !isNull("class_id") },
 
         version = optInt("version", 1)
     )

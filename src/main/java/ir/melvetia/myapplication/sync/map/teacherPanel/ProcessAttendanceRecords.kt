@@ -61,7 +61,7 @@ suspend fun processAttendanceRecords(jsonResponse: String, context: Context) {
                             .format(Date())
                         val recordToSave = record.copy(
                             updatedAt = currentTime,
-                            isSynced = 1
+                            synced = 1
                         )
 
                         dao.insertOrUpdate(recordToSave)
@@ -112,8 +112,8 @@ fun JSONObject.toAttendanceRecordEntity(): AttendanceRecord {
         createdAt = getString("created_at"),
         updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
         classId = getInt("class_id"),
-        isDeleted = optBoolean("deleted", false), // پیش‌فرض false
-        isSynced = optInt("synced", 0), // پیش‌فرض 0
+        deleted = optBoolean("deleted", false), // پیش‌فرض false
+        synced = optInt("synced", 0), // پیش‌فرض 0
         serverId = optInt("id", 0).takeIf { it != 0 }
     )
 }

@@ -26,8 +26,8 @@ fun JSONObject.toAttendanceForTeacher(): AttendanceRecord {
         updatedAt = optString("updated_at", currentDateTime),
         serverUpdatedAt = optString("updated_at", null),
         classId = optString("class_id").toIntOrNull() ?: 0,
-        isDeleted = optInt("deleted", 0) == 1,
-        isSynced = 1, // چون از سرور آمده
+        deleted = optInt("deleted", 0) == 1,
+        synced = 1, // چون از سرور آمده
         serverId = optString("id").toIntOrNull()?.takeIf { it > 0 },
         version = optInt("version", 1)
     )

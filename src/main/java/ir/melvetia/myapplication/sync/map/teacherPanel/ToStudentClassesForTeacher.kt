@@ -20,7 +20,7 @@ fun JSONObject.ToStudentClassesForTeacher(): StudentClass {
         deleted = optString("deleted", "0") == "1",
         isSynced = optString("isSynced", "0") == "1",
         serverId = optString("id").toIntOrNull(),
-        classServerId = null, // مقدار اولیه null است
+        serverClassId = null, // مقدار اولیه null است
         version = optString("version", "1").toInt()
     )
 }

@@ -42,7 +42,7 @@ class ClassAssignmentAdapter(
         spinner.adapter = ArrayAdapter(
             holder.itemView.context, android.R.layout.simple_spinner_dropdown_item, names
         )
-        val current = teachers.indexOfFirst { it.personalId.toIntOrNull() == classEntity.teacherId }
+        val current = teachers.indexOfFirst { it.personalId?.toIntOrNull() == classEntity.teacherId }
         spinner.setSelection(current + 1, false)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
