@@ -73,11 +73,11 @@ class attendanceDatabaseSyncWorker(context: Context, workerParams: WorkerParamet
                     put("status", r.status ?: "")
                     put("isJustified", r.isJustified)
                     put("description", r.description ?: "")
-                    put("synced", r.isSynced)
+                    put("synced", r.synced)
                     put("created_at", r.createdAt ?: "")
                     put("updated_at", mysqlFormattedDate)
                     put("class_id", r.classId)
-                    put("deleted", if (r.isDeleted) 1 else 0)
+                    put("deleted", if (r.deleted) 1 else 0)
                     put("isSynced", 0)
                     put("version", r.version)
                 }

@@ -127,7 +127,7 @@ fun JSONObject.toStudentClassEntity(): StudentClass {
         deleted = optInt("deleted", 0) == 1,
         isSynced = true,
         serverId = getInt("id"),
-        classServerId = getInt("class_id"),
+        serverClassId = getInt("class_id"),
         version = getInt("version")
     )
 }

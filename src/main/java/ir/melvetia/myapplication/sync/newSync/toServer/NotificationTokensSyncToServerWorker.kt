@@ -61,7 +61,7 @@ class NotificationTokensSyncToServerWorker(
             put("server_id", entity.serverId ?: JSONObject.NULL)
             put("is_synced", entity.isSynced)
             put("version", entity.version)
-            put("deleted", entity.isDeleted)
+            put("deleted", entity.deleted)
             put("created_at", entity.createdAt)
             put("updated_at", entity.updatedAt)
         }.also {

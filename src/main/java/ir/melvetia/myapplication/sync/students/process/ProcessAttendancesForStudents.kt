@@ -58,7 +58,7 @@ suspend fun processAttendancesForStudents(jsonResponse: String, context: Context
                 studentsArray,
                 parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject") // لاگ برای دیدن جیسون ورودی
-                    val entity = jsonObject.toAttendanceRecordEntityForStudents().copy(isSynced = 1)
+                    val entity = jsonObject.toAttendanceRecordEntityForStudents().copy(synced = 1)
                     Log.d(logTag, "Parsed ClassEntity: $entity") // لاگ برای دیدن مدل خروجی
                     entity
                 },

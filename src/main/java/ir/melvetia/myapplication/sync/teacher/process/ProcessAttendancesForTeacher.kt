@@ -64,7 +64,7 @@ suspend fun ProcessAttendancesForTeacher(
                 jsonArray = AttendancesArray,
                 parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
-                    val Attendances = jsonObject.toAttendanceForTeacher().copy(isSynced = 1)
+                    val Attendances = jsonObject.toAttendanceForTeacher().copy(synced = 1)
                     Log.d(logTag, "Parsed ClassEntity: $Attendances")
                     Attendances
                 },
