@@ -18,19 +18,18 @@ import ir.melvetia.myapplication.API.RetrofitClient
  * Uploads teachers not yet synced under the "teachers" array key and records their server ids.
  */
 class teacherWorkSyncToServerForAdmin(context: Context, workerParams: WorkerParameters) :
-    BaseSyncWorker<Teacher>(context, workerParams) {
+    BaseSyncWorker<Teacher, TeacherDao>(context, workerParams) {
 
     /**
-     * A custom getter, so getDatabase is called again on every access to dao.
+     * A function, so getDatabase is called again on every call to getDao().
      */
-    override val dao: TeacherDao
-        get()= AppDatabase.getDatabase(applicationContext).teacherDao()
+    override fun getDao(): TeacherDao = AppDatabase.getDatabase(applicationContext).teacherDao()
     override val jsonArrayKey = "teachers"
     override val logTag = "TeacherSyncWorker"
 
     override suspend fun getUnsyncedItems(): List<Teacher> {
         // Loads every teacher and filters in memory by isSynced().
-        return dao.getAllTeachersList().filter { !it.isSynced() }
+        return getDao().getAllTeachersList().filter { !it.isSynced }
     }
 
     override fun entityToJson(entity: Teacher): JSONObject {
@@ -61,7 +60,7 @@ class teacherWorkSyncToServerForAdmin(context: Context, workerParams: WorkerPara
 
             // Find the matching teacher in original items
             originalItems.find { it.username == localUsername }?.let { teacher ->
-                dao.updateTeacherSyncStatus(teacher.id, true, serverId)
+                getDao().updateTeacherSyncStatus(teacher.id, true, serverId)
             }
         }
     }

@@ -17,8 +17,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 
 class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<StudentClass, StudentClassDao>(context, workerParams) {
-    private val logTag = "StudentClassSyncWorker";
-    private val jsonArrayKey = "StudentClass";
+    override val logTag = "StudentClassSyncWorker";
+    override val jsonArrayKey = "StudentClass";
     override fun getDao(): StudentClassDao {
         return AppDatabase.getDatabase(applicationContext).studentClassDao();
     }
@@ -36,7 +36,7 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
         val items = getDao().getUnsyncedStudentClasses()
         Log.d(logTag, "Found ${items.size} unsynced student classes.")
         items.forEach {
-            Log.d(logTag, "Unsynced StudentClass: id=${it.id}, studentId=${it.studentId}, classId=${it.classId}")
+            Log.d(logTag, "Unsynced StudentClass: id=${it.id}, studentId=${it.studentNationalCode}, classId=${it.classId}")
         }
         return items
     }
@@ -44,7 +44,7 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
     override fun entityToJson(entity: StudentClass): JSONObject {
         val json = JSONObject().apply {
             put("local_id", entity.id)
-            put("student_id", entity.studentId)
+            put("student_id", entity.studentNationalCode)
             // The same classId value also goes out under "local_class_id" below, so both keys
             // always carry the same number.
             put("classId", entity.classId)
@@ -106,12 +106,5 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
         }
     }
 
-    override fun getJsonArrayKey(): String {
-
-        return jsonArrayKey;
-    }
-    override fun getLogTag(): String {
-        return logTag;
-    }
 
 }

@@ -31,7 +31,7 @@ suspend fun ProcessAttendancesForTeacher(
             val prefsHelper = SharedPrefsHelper(context)
 
             // Key to store the last update time for this specific sync operation on the device.
-            val timeTag = prefsHelper.getString(logTag + "UpdateTime")
+            val timeTag = logTag + "UpdateTime"
             
             // The new time from the server.
             val newTime = root.optString("server_time", "not_found")
@@ -62,16 +62,16 @@ suspend fun ProcessAttendancesForTeacher(
             // after this call to decide whether to confirm.
             processJsonArray(
                 jsonArray = AttendancesArray,
-                parser = { jsonObject ->
+                parseItem = { jsonObject ->
                     Log.d(logTag, "Parsing JSON object: $jsonObject")
-                    val Attendances = toAttendanceForTeacher(jsonObject).copy(syncStatus = 1)
+                    val Attendances = jsonObject.toAttendanceForTeacher().copy(synced = 1)
                     Log.d(logTag, "Parsed ClassEntity: $Attendances")
                     Attendances
                 },
-                dbAccess = { Attendances ->
+                insertOrUpdate = { Attendances ->
                     Log.d(logTag, "Processing insert/update for AttendancesArray ID: ${Attendances.id}, Name: ${Attendances.description}")
                     // Get the existing record from the DB to compare versions.
-                    val existingAttendances = dao.getByServerId(Attendances.id)
+                    val existingAttendances = dao.getByServerId(Attendances.serverId ?: -1)
                     Log.d(logTag, "Existing AttendancesArray in DB for id=${Attendances.id}: ${existingAttendances ?: "Not Found"}")
 
                     val serverVersion = Attendances.version
@@ -84,13 +84,13 @@ suspend fun ProcessAttendancesForTeacher(
                         // Reached only when no local row exists or the server version is strictly
                         // higher: local 3 against server 3 is skipped, while server 4 replaces the
                         // row.
-                        dao.insertOrUpdate(Attendances)
+                        dao.insertOrUpdate(Attendances.copy(id = existingAttendances?.id ?: 0))
                     } else {
                         Log.w(logTag, "SKIPPED: AttendancesArray with id=${Attendances.id}, name=${Attendances.description}. Local version ($localVersion) is newer or equal to server version ($serverVersion).")
                     }
                 },
                 syncedIds = syncedIds,
-                deletedGroupKey = "usersArray"
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")
