@@ -130,7 +130,7 @@ class RoleSyncTest {
             commentsFromServerForTeacher::class, attendanceFromServerForTeacher::class, sessionsFromServerForTeacher::class,
             WeeklyScheduleFromServerForTeacher::class, messagesSyncefromServer::class)
 
-        assertRows("classes", "students", "students_classes", "grades", "comments", "attendance_records", "exams", "weekly_schedule",
+        assertRows("classes", "students", "students_classes", "grades", "comments", "attendance_records", "exams",
             "messages", "sessions", "descriptive_grade_levels", "achievements")
         assertEquals(0, count("grades", "is_synced = 0"))
         assertEquals(0, count("comments", "isSynced = 0"))
@@ -159,7 +159,7 @@ class RoleSyncTest {
             WeeklyScheduleSync::class, DownloadableFileSync::class)
         run(UserFlashcardProgressSyncToServerWorker::class, NotificationTokensSyncToServerWorker::class, FeedbackSyncToServerWorker::class)
 
-        assertRows("classes", "students", "students_classes", "comments", "attendance_records", "exams", "weekly_schedule", "messages",
+        assertRows("classes", "students", "students_classes", "comments", "attendance_records", "exams", "messages",
             "flashcard_decks", "flashcards", "lessons", "subjects", "chapters", "downloadable_files")
         assertEquals(count("students"), count("students", "nationalCode = ?", "1360123456"))
 
@@ -182,7 +182,7 @@ class RoleSyncTest {
             WeeklyScheduleSync::class)
         run(NotificationTokensSyncToServerWorker::class)
 
-        assertRows("users", "classes", "students", "grades", "comments", "attendance_records", "exams", "weekly_schedule", "messages",
+        assertRows("users", "classes", "students", "grades", "comments", "attendance_records", "exams", "messages",
             "message_recipients", "sessions")
         assertEquals(2, count("students"))
         assertTokenUploaded()

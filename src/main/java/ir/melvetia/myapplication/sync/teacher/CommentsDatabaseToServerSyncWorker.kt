@@ -98,7 +98,7 @@ class CommentsDatabaseToServerSyncWorker(
                     // If an item lacks local_id, the run retries, but rows already marked stay
                     // marked.
                     val localId = item.getInt("local_id")
-                    dao.updateCommentSyncStatus(isSynced = true, commentId = localId)
+                    dao.updateSyncStatusComments(id = localId, synced = true, serverId = item.optInt("server_id"))
                 }
                 Log.d(logTab, "✅ Sync completed successfully")
                 Result.success()

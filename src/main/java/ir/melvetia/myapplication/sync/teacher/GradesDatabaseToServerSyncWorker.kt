@@ -116,7 +116,8 @@ class GradesDatabaseToServerSyncWorker(
                     // success.
                     gradeDao.updateGradeSyncStatus(
                         isSynced = true,
-                        localId = item.getInt("local_id")
+                        id = item.getInt("local_id"),
+                        serverId = item.optInt("server_id")
                     )
                 }
             }
