@@ -2,12 +2,14 @@ package ir.melvetia.myapplication.ui.parent
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -23,12 +25,15 @@ import ir.melvetia.myapplication.utils.TokenManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -140,6 +145,22 @@ class ParentPanelTest {
         main.findViewById<BottomNavigationView>(R.id.parent_bottom_navigation).selectedItemId = R.id.rabet
         val card = shadowOf(main).nextStartedActivity
         assertEquals(ElementaryStudentLinkCartActivity::class.java.name, card.component!!.className)
+    }
+
+    @Test
+    fun serverAnnouncementShowsUntilItIsAcknowledged() {
+        // As NotificationSyncWorker stores a new announcement.
+        app.getSharedPreferences("sync_prefs", Context.MODE_PRIVATE).edit().putInt("last_id", 3).putInt("last_notif_id", 3)
+            .putString("last_title", "تعطیلی").putString("last_content", "مدرسه شنبه تعطیل است").apply()
+        val controller = Robolectric.buildActivity(ParentMainActivity::class.java).setup()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().resume()
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+        assertFalse(dialog.isShowing)
     }
 
     @Test
