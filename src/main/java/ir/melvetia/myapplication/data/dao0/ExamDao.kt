@@ -104,8 +104,8 @@ interface ExamDao {
         FROM exams AS e
         INNER JOIN classes AS c ON e.class_id = c.id
         -- 0. اتصال به ثبت نام (برای تایید حضور دانش‌آموز و رابطه N:M)
-        INNER JOIN enrollments AS en ON e.class_id = en.class_id
-        WHERE en.student_id = :studentId
+        INNER JOIN students_classes AS en ON e.class_id = en.classId
+        WHERE en.studentNationalCode = :studentId
         AND e.is_deleted = 0
         ORDER BY e.exam_date DESC
         """)

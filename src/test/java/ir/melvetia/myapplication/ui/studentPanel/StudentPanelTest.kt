@@ -13,9 +13,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.Chip
 import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.data.entity.ChapterEntity
+import ir.melvetia.myapplication.data.entity.ClassEntity
+import ir.melvetia.myapplication.data.entity.ExamEntity
+import ir.melvetia.myapplication.data.entity.StudentClass
 import ir.melvetia.myapplication.data.entity.CommentEntity
 import ir.melvetia.myapplication.data.entity.DownloadableFile
 import ir.melvetia.myapplication.data.entity.FlashcardDeckEntity
@@ -26,6 +30,9 @@ import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.service.DownloadService
 import ir.melvetia.myapplication.testing.SchoolServer
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -86,6 +93,9 @@ class StudentPanelTest {
         run {
             db.fileDao().insert(DownloadableFile(id = 1, parentRecordId = 3, lessonId = 1, subjectId = 1, gradeId = 8, chapterId = 1,
                 fileRole = "front_image", serverUrl = IMAGE, updatedTime = "2025-09-01 08:00:00", createdTime = "2025-09-01 08:00:00"))
+            db.classDao().insertClass(ClassEntity(id = 2, schoolId = 1, name = "هشتم ب", paie = 8, capacity = 35, teacherId = 100201, gradeId = 8, gradeName = "هشتم"))
+            db.studentClassDao().insert(StudentClass(studentNationalCode = student, classId = 2))
+            db.examDao().insert(ExamEntity(subjectId = 1, classId = 2, type = "written", dueDate = "2025-11-15", description = "فصل ۱ و ۲"))
             db.commentDao().insertComment(CommentEntity(studentId = student.toLong(), type = "negative", description = "تکلیف را نیاورده بود",
                 createdAt = "2025-10-05 10:30:00", updatedAt = "2025-10-05 10:30:00", teacherId = "100201", classId = 2))
         }
@@ -150,6 +160,23 @@ class StudentPanelTest {
         val records = start(DisciplineRecordsActivity::class.java)
         val list = records.findViewById<RecyclerView>(R.id.disciplineRecyclerView).waitForRows()
         assertEquals(listOf("نکته منفی تکلیف را نیاورده بود 1404/07/13 10:30:00"), list.rows())
+    }
+
+    @Test
+    fun examsAreSplitIntoUpcomingAndPast() {
+        // The seed's exam is past; homework due in a week comes as the class's next sync would bring it.
+        val nextWeek = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + 7 * 86_400_000L))
+        onIo { db.examDao().insert(ExamEntity(subjectId = 1, classId = 2, type = "homework", dueDate = nextWeek, description = "تمرین صفحه ۲۰")) }
+
+        val exams = start(ExamsActivity::class.java)
+        fun page(position: Int): List<String> {
+            exams.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(position, false)
+            waitUntil { exams.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
+            return (exams.supportFragmentManager.findFragmentByTag("f$position")!!.requireView() as RecyclerView).waitForRows().rows()
+        }
+        assertEquals(listOf("تکلیف تمرین صفحه ۲۰ کلاس: هشتم ب 7 روز مانده"), page(0).map { it.substringBefore(" (") })
+        val past = page(1).single()
+        assertTrue(past, past.startsWith("آزمون فصل ۱ و ۲ کلاس: هشتم ب ") && past.contains(" روز گذشته (1404/08/24)"))
     }
 
     @Test
