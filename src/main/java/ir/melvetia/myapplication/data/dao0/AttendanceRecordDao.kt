@@ -74,7 +74,7 @@ interface AttendanceRecordDao {
     fun getAttendancesByStudent(studentId: Int): LiveData<List<AttendanceRecord>>
 
     // محاسبه تعداد غیبت‌ها باید شامل هر دو نوع موجه و غیرموجه باشد
-    @Query("SELECT COUNT(*) FROM attendance_records WHERE studentId = :studentId AND status = 'غایب'")
+    @Query("SELECT COUNT(*) FROM attendance_records WHERE studentId = :studentId AND status = 'absent'")
     suspend fun getAbsenceCount(studentId: String): Int
 
     /**

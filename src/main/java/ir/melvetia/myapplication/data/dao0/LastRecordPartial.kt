@@ -8,5 +8,5 @@ import androidx.room.ColumnInfo
 data class LastRecordPartial(
     @ColumnInfo(name = "status") val title: String,
     @ColumnInfo(name = "description") val details: String?,
-    val date: String
+    @ColumnInfo(name = "createdAt") val date: String
 )

@@ -5,8 +5,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * One student's attendance in one session of a class. status holds the text shown ('غایب' is an
- * absence); isSynced 0 or isChanged 1 marks a row still to upload.
+ * One student's attendance in one session of a class. status is 'present' or 'absent' (as the
+ * teacher's screen and the server write it); isSynced 0 or isChanged 1 marks a row still to upload.
  */
 @Entity(tableName = "attendance_records")
 data class AttendanceRecord(

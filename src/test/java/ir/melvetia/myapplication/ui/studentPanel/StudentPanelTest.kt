@@ -10,12 +10,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.Chip
 import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.data.entity.AttendanceRecord
 import ir.melvetia.myapplication.data.entity.ChapterEntity
 import ir.melvetia.myapplication.data.entity.ClassEntity
 import ir.melvetia.myapplication.data.entity.ExamEntity
@@ -153,6 +155,32 @@ class StudentPanelTest {
         val study = startNext<StudyActivity>(tree)
         waitUntil { study.findViewById<TextView>(R.id.card_counter_text).text.isNotEmpty() }
         return study
+    }
+
+    @Test
+    fun summaryShowsWeightedAverageAbsencesAndLastRecords() {
+        onIo {
+            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = student, sessionNumber = 1, status = "absent",
+                description = "غیبت بدون اطلاع", createdAt = "2025-10-05 10:00:00", classId = 2))
+            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = student, sessionNumber = 2, status = "present",
+                createdAt = "2025-10-06 10:00:00", classId = 2))
+            // Course grades with their policy weights (no sync fills these tables): 18 weighs 2, 15 weighs 1.
+            db.openHelper.writableDatabase.apply {
+                execSQL("INSERT INTO course_grade_policies (id, weight) VALUES (1, 2.0), (2, 1.0)")
+                execSQL("INSERT INTO course_grades (student_id, grade_value, cuorse_grade_policy_id) VALUES (?, 18.0, 1), (?, 15.0, 2)", arrayOf(student, student))
+            }
+        }
+        // Page 0 of the dashboard for a secondary student.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DashboardSummaryFragment()).commitNow()
+
+        val average = host.findViewById<TextView>(R.id.textAverageScore)
+        val absences = host.findViewById<TextView>(R.id.textAbsenceCount)
+        waitUntil { average.text != "-" && absences.text != "-" }
+        assertEquals("17.00", average.text.toString())
+        assertEquals("1", absences.text.toString())
+        val last = host.findViewById<RecyclerView>(R.id.recyclerViewLastItems).waitForRows(2)
+        assertEquals(listOf("absent غیبت بدون اطلاع 2025-10-05 10:00:00", "present  2025-10-06 10:00:00"), last.rows())
     }
 
     @Test
