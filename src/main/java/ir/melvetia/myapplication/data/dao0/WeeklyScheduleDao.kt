@@ -173,7 +173,7 @@ interface WeeklyScheduleDao {
     @Query("UPDATE weekly_schedule SET isSync = 1, is_deleted = 1, deleted_at = :updatedAt WHERE id = :id")
     suspend fun softDelete(id: Int, updatedAt: String)
 
-    @Query("SELECT * FROM weekly_schedule WHERE serverId = :description AND schoolCode = :schoolCode")
+    @Query("SELECT * FROM weekly_schedule WHERE description = :description AND schoolCode = :schoolCode")
     suspend fun getSchedulesByGradeNameAndSchoolCode(description: String, schoolCode: Int): List<WeeklyScheduleEntity>
 
     @Query("SELECT * FROM weekly_schedule WHERE serverId = :gradeName")

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Spinner
 import android.widget.TextView
-import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -172,6 +171,25 @@ class AdminPanelTest {
         waitUntil { lessons.rowTexts() == listOf("هنر") }
         val stored = runBlocking { db.classDao().getClassesByName("سوم الف").orEmpty() }
         assertTrue(stored.single { it.gradeName == "فارسی" }.let { it.deleted && !it.isSynced && it.version == 2 })
+    }
+
+    @Test
+    fun aCellOfTheWeeklyScheduleIsKept() {
+        seedSchool()
+        var screen = start(WeeklyScheduleActivity::class.java)
+        val classField = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass)
+        waitUntil { classField.adapter != null && classField.adapter.count == 2 }
+        classField.pick("هشتم ب")
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3).pick("علوم")
+        waitUntil { runBlocking { db.weeklyScheduleDao().getSchedulesByGradeNameAndSchoolCode("هشتم ب", 1) }.isNotEmpty() }
+
+        screen = start(WeeklyScheduleActivity::class.java)
+        val again = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass)
+        waitUntil { again.adapter != null && again.adapter.count == 2 }
+        again.pick("هشتم ب")
+        val cell = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3)
+        waitUntil { cell.text.toString() == "علوم" }
+        assertEquals("", screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_4).text.toString())
     }
 
     @Test
