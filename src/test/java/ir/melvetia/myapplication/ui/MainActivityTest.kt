@@ -23,6 +23,7 @@ import ir.melvetia.myapplication.ui.parent.ParentMainActivity
 import ir.melvetia.myapplication.ui.studentPanel.StudentDashboardActivity
 import ir.melvetia.myapplication.ui.teacherPanel.TeacherPanelActivity
 import ir.melvetia.myapplication.utils.TokenManager
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -139,7 +140,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.llParent).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("نقش: اولیا", shadowOf(dialog).title.toString())
+        assertEquals("نقش: اولیا", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
     }
 
     @Test
@@ -147,7 +148,7 @@ class MainActivityTest {
         val (username, password) = SchoolServer.credentials(4)
         submit(username, password)
         val dao = AppDatabase.getDatabase(app).NotificationTokenDao()
-        idleUntil { runBlocking { dao.getUnsyncedTokens() }.any { it.userId == username } }
-        assertTrue(runBlocking { dao.getUnsyncedTokens() }.any { it.userId == username && it.deviceToken.isNotEmpty() })
+        idleUntil { runBlocking { dao.getActiveTokensForUser(username).first() }.isNotEmpty() }
+        assertTrue(runBlocking { dao.getActiveTokensForUser(username).first() }.single().deviceToken.isNotEmpty())
     }
 }
