@@ -147,8 +147,8 @@ class AdminPanelTest {
         screen.findViewById<Button>(R.id.btn_add_class).performClick()
         waitUntil { list.rowTexts().isNotEmpty() }
         assertTrue(list.rowTexts().all { it == "هشتم الف - پایه هشتم" })
+        waitUntil { runBlocking { db.classDao().getClassesByName("هشتم الف").orEmpty() }.size == 14 }
         val rows = runBlocking { db.classDao().getClassesByName("هشتم الف").orEmpty() }
-        assertEquals(14, rows.size)
         assertTrue(rows.all { it.paie == 8 && it.schoolId == 1 && !it.isSynced })
     }
 
