@@ -44,6 +44,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
+        // an earlier test may have left the database singleton open on its own files
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         SchoolServer.start()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
