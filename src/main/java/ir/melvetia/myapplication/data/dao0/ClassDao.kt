@@ -86,7 +86,7 @@ interface ClassDao {
     @Query("SELECT id FROM classes WHERE nationalCode = :nationalCode LIMIT 1")
     suspend fun getPaieByStudentNationalCode(nationalCode: String): Int?
 
-    @Query("SELECT classId FROM students WHERE studentId = :studentId LIMIT 1")
+    @Query("SELECT gradeId FROM students WHERE nationalCode = :studentId LIMIT 1")
     suspend fun getPaieForStudent(studentId: String): Int
 
     @Query("SELECT * FROM classes WHERE nationalCode = :nationalCode")

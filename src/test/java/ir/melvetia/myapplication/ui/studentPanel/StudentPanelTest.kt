@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -27,6 +28,7 @@ import ir.melvetia.myapplication.data.entity.DownloadableFile
 import ir.melvetia.myapplication.data.entity.FlashcardDeckEntity
 import ir.melvetia.myapplication.data.entity.FlashcardEntity
 import ir.melvetia.myapplication.data.entity.LessonEntity
+import ir.melvetia.myapplication.data.entity.SchoolEntity
 import ir.melvetia.myapplication.data.entity.SubjectEntity
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.service.DownloadService
@@ -53,8 +55,9 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * The student panel's screens as a role-5 user meets them: signed in against the server stand-in (student
- * 1360123457, grade 8), the database holding the stand-in's seed rows for that student, each screen opened with the
- * intent its dashboard tile or tree row sends, and used through its views.
+ * 1360123457, grade 8), the database holding the stand-in's seed rows for that student (put there through the app's
+ * DAOs until the student sync is in the build), the dashboard's pages hosted as StudentDashboardActivity hosts them
+ * (it waits on MainActivity), each screen opened from its tile or tree row, and used through its views.
  */
 @RunWith(AndroidJUnit4::class)
 class StudentPanelTest {
@@ -143,7 +146,7 @@ class StudentPanelTest {
 
     /** The flashcard tile's screen, with grade, subject, chapter and lesson opened by their icons. */
     private fun openTree(): Pair<TreeSelectionActivity, RecyclerView> {
-        val tree = start(TreeSelectionActivity::class.java)
+        val tree = openTool<TreeSelectionActivity>("فلش کارت")
         val rows = tree.findViewById<RecyclerView>(R.id.tree_recyclerview).waitForRows()
         repeat(4) { level -> rows.getChildAt(level).findViewById<View>(R.id.node_icon).performClick(); rows.waitForRows(level + 2) }
         return tree to rows
@@ -183,9 +186,37 @@ class StudentPanelTest {
         assertEquals(listOf("absent غیبت بدون اطلاع 2025-10-05 10:00:00", "present  2025-10-06 10:00:00"), last.rows())
     }
 
+    /** Page 1 of the dashboard: the tools grid. Taps the tile with this title and starts the screen it opens. */
+    private fun <T : Activity> openTool(title: String): T {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DashboardToolsFragment()).commitNow()
+        val tools = host.findViewById<RecyclerView>(R.id.toolsRecyclerView).waitForRows(6)
+        assertEquals(listOf("برنامه هفتگی", "پیام ها", "کارت رابط", "انضباطی", "امتحانات", "فلش کارت"), tools.rows())
+        tools.row(title).performClick()
+        return startNext(host)
+    }
+
+    @Test
+    fun reportCardOfASecondarySchoolShowsGradesByMonth() {
+        onIo {
+            // The token's school_id is the school's id; level 1 is not elementary.
+            db.schoolDao().insert(SchoolEntity(id = 1, name = "مدرسه نمونه فردوسی", schoolCode = 1001, level = 1))
+            db.openHelper.writableDatabase.apply {
+                execSQL("INSERT INTO classes_sessions (id, session_date, title) VALUES (2, '2025-10-05 10:00:00', 'آزمونک عددهای صحیح')")
+                execSQL("INSERT INTO course_grades (student_id, session_id, grade_name, grade_value) VALUES (?, '2', 'ریاضی', 18.5)", arrayOf(student))
+            }
+        }
+        val card = openTool<Activity>("کارت رابط")
+        assertEquals(StudentLinkCart::class.java, card.javaClass)
+        val webView = card.findViewById<WebView>(R.id.webViewGrades)
+        waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("<td>ریاضی</td>") && page.contains("مهر") && page.contains("18.5"))
+    }
+
     @Test
     fun disciplineRecordsListTheStudentsComments() {
-        val records = start(DisciplineRecordsActivity::class.java)
+        val records = openTool<DisciplineRecordsActivity>("انضباطی")
         val list = records.findViewById<RecyclerView>(R.id.disciplineRecyclerView).waitForRows()
         assertEquals(listOf("نکته منفی تکلیف را نیاورده بود 1404/07/13 10:30:00"), list.rows())
     }
@@ -196,7 +227,7 @@ class StudentPanelTest {
         val nextWeek = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + 7 * 86_400_000L))
         onIo { db.examDao().insert(ExamEntity(subjectId = 1, classId = 2, type = "homework", dueDate = nextWeek, description = "تمرین صفحه ۲۰")) }
 
-        val exams = start(ExamsActivity::class.java)
+        val exams = openTool<ExamsActivity>("امتحانات")
         fun page(position: Int): List<String> {
             exams.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(position, false)
             waitUntil { exams.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
