@@ -19,20 +19,21 @@ import ir.melvetia.myapplication.API.RetrofitClient
  * response returns.
  */
 class studentSyncWorkerForAdmin(context: Context, workerParams: WorkerParameters) :
-    BaseSyncWorker<Student>(context, workerParams) {
+    BaseSyncWorker<Student, StudentDao>(context, workerParams) {
 
     /**
      * Lazy, so the DAO is looked up once per worker instance, on first use.
      */
-    override val dao: StudentDao by lazy {
+    private val studentDao: StudentDao by lazy {
         AppDatabase.getDatabase(applicationContext).studentDao()
     }
+    override fun getDao() = studentDao
 
     override val jsonArrayKey = "students"
     override val logTag = "StudentSyncWorker"
 
     override suspend fun getUnsyncedItems(): List<Student> {
-        return dao.getUnsyncedStudents()
+        return studentDao.getUnsyncedStudents()
     }
 
     override fun entityToJson(entity: Student): JSONObject {
@@ -63,7 +64,7 @@ class studentSyncWorkerForAdmin(context: Context, workerParams: WorkerParameters
             val obj = responseArray.getJSONObject(i)
             val localId = obj.getInt("local_id")
             val serverId = obj.getInt("server_id")
-            dao.updateStudentSyncStatus(localId, true, serverId, serverId)
+            studentDao.updateStudentSyncStatus(localId, true, serverId, serverId)
         }
     }
 

@@ -15,8 +15,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParameters) :
     BaseSyncWorker<AttendanceRecord, AttendanceRecordDao>(context, workerParams) {
 
-    private val logTag = "AttendanceSyncWorker"
-    private val jsonArrayKey = "attendance"
+    override val logTag = "AttendanceSyncWorker"
+    override val jsonArrayKey = "attendance"
 
     override fun getDao(): AttendanceRecordDao =
         AppDatabase.getDatabase(applicationContext).attendanceRecordDao()
@@ -29,7 +29,7 @@ class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParamet
     override suspend fun getUnsyncedItems(): List<AttendanceRecord> {
         Log.d(logTag, "Fetching unsynced attendances...")
         // isSynced is an Int flag; rows already at 1 are dropped even if the DAO returns them.
-        val unsyncedComments = getDao().getUnsyncedAttendances().filter { it.isSynced != 1 }
+        val unsyncedComments = getDao().getUnsyncedAttendances().filter { it.synced != 1 }
         Log.d(logTag, "Found ${unsyncedComments.size} unsynced comments.")
         unsyncedComments.forEach {
             Log.d(logTag, "Unsynced Comment: id=${it.id}, type=${it.isJustified}, desc=${it.description}")
@@ -50,7 +50,7 @@ class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParamet
             put("updated_at", entity.updatedAt)
             put("local_class_id", entity.classId)
             put("deleted",entity.deleted)
-            put("isSynced", entity.isSynced)
+            put("isSynced", entity.synced)
             // The request sends serverId while the response is read as server_id; JSONObject.NULL
             // keeps the key when no id exists.
             put("serverId",entity.serverId ?: JSONObject.NULL)
@@ -94,6 +94,4 @@ class attendanceSyncToServerWorker(context: Context, workerParams: WorkerParamet
         }
     }
 
-    override fun getJsonArrayKey(): String = jsonArrayKey
-    override fun getLogTag(): String = logTag
 }

@@ -25,8 +25,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
 
             val jsonObject = JSONObject(jsonResponse)
             val prefsHelper = SharedPrefsHelper(context)
-            // The key for the server time is itself read from prefs under "<logTag>UpdateTime"
-            val timeKey = prefsHelper.getString(logTag + "UpdateTime")
+            val timeKey = logTag + "UpdateTime"
             val serverTime = jsonObject.optString("server_time", "not_found")
             // Saved before the array is checked, so the time is stored even when nothing is
             // processed. A missing field stores "not_found".
@@ -58,7 +57,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
             // puts into it gets confirmed.
             processJsonArray(
                 jsonArray = TeacherSchoolArray,
-                parser = { jsonItem ->
+                parseItem = { jsonItem ->
                     Log.d(logTag, "Parsing JSON object: $jsonItem")
                     val parsedClass = jsonItem.toTeacherSchoolEntityForAdmin().copy(isSynced = true)
                     Log.d(logTag, "Parsed ClassEntity: $parsedClass")
@@ -71,7 +70,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
                         "Processing insert/update for class ID: ${classItem.id}, Name: ${classItem.id}"
                     )
 
-                    val existingClass = classDao.getByServerId(classItem.id)
+                    val existingClass = classDao.getByServerId(classItem.serverId ?: -1)
                     Log.d(
                         logTag,
                         "Existing class in DB for id=${classItem.id}: ${
@@ -95,7 +94,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
                             logTag,
                             "CONDITION MET: Inserting/Updating class with id=${classItem.id}, name=${classItem.teacherId}, version=$serverVersion"
                         )
-                        classDao.insertTeacherSchool(classItem)
+                        classDao.insertTeacherSchool(classItem.copy(id = existingClass?.id ?: 0))
                     } else {
                         Log.w(
                             logTag,
@@ -104,8 +103,8 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
                     }
                 },
 
-                processIds = syncedClassIds,
-                idJsonPath = "usersArray"
+                syncedIds = syncedClassIds,
+                tag = "usersArray"
             )
 
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedClassIds")

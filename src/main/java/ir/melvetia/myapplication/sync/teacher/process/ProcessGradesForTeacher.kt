@@ -30,8 +30,7 @@ suspend fun ProcessGradesForTeacher(
             val jsonObject = JSONObject(jsonResponse)
 
             val sharedPrefsHelper = SharedPrefsHelper(context)
-            // The key under which the server time is stored is itself read from the preferences
-            val updateTimeKey = sharedPrefsHelper.getString(LOGTAG+"UpdateTime")
+            val updateTimeKey = LOGTAG+"UpdateTime"
 
             // A missing server_time throws here, so nothing is saved. The time is stored before
             // any grade is written, so a later failure still leaves it updated.
@@ -44,7 +43,7 @@ suspend fun ProcessGradesForTeacher(
             val GradesArray = jsonObject.optJSONArray("Grades") ?: JSONArray()
             val GradesDao = AppDatabase.getDatabase(context).gradeDao()
 
-            val confirmedGradeList = mutableListOf<GradeEntity>()
+            val confirmedGradeList = mutableListOf<Int>()
 
             Log.d(LOGTAG, "3")
             val countGradesArray = GradesArray.length()
@@ -52,9 +51,9 @@ suspend fun ProcessGradesForTeacher(
 
             processJsonArray(
                 jsonArray = GradesArray,
-                mapFunction = { it.toGradeEntityForTeacher().copy(isSynced = true)},
-                processFunction = { Grades ->
-                    val existingGrades = GradesDao.getGradeByServerId2(Grades.id)
+                parseItem = { it.toGradeEntityForTeacher().copy(isSynced = true)},
+                insertOrUpdate = { Grades ->
+                    val existingGrades = GradesDao.getByServerId(Grades.serverId ?: -1)
 
                     when {
                         // Equal versions are skipped: local 3 with incoming 3 keeps the local row,
@@ -65,13 +64,13 @@ suspend fun ProcessGradesForTeacher(
                         }
 
                         else -> {
-                            GradesDao.insertOrUpdateGrades(Grades)
+                            GradesDao.insertOrUpdateGrades(Grades.copy(id = existingGrades?.id ?: 0))
                             Log.d(LOGTAG, "Inserted/Updated user with username=${Grades.grade}")
                         }
                     }
                 },
-                successfulListName = "usersArray",
-                successfulList = confirmedGradeList,
+                tag = "usersArray",
+                syncedIds = confirmedGradeList,
             )
 
             // No confirmation request is sent when the list is empty.
