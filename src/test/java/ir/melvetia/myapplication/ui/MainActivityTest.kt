@@ -147,8 +147,9 @@ class MainActivityTest {
 
     @Test
     fun thePushTokenIsKeptUnderTheUser() {
-        val (username, password) = SchoolServer.credentials(4)
-        submit(username, password)
+        val username = SchoolServer.credentials(4).first
+        SchoolServer.loginAs(4)
+        assertTrue(Robolectric.buildActivity(MainActivity::class.java).setup().get().isFinishing)
         val dao = AppDatabase.getDatabase(app).NotificationTokenDao()
         idleUntil { runBlocking { dao.getActiveTokensForUser(username).first() }.isNotEmpty() }
         assertTrue(runBlocking { dao.getActiveTokensForUser(username).first() }.single().deviceToken.isNotEmpty())
