@@ -23,7 +23,6 @@ import ir.melvetia.myapplication.ui.parent.ParentMainActivity
 import ir.melvetia.myapplication.ui.studentPanel.StudentDashboardActivity
 import ir.melvetia.myapplication.ui.teacherPanel.TeacherPanelActivity
 import ir.melvetia.myapplication.utils.TokenManager
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -151,7 +150,8 @@ class MainActivityTest {
         SchoolServer.loginAs(4)
         assertTrue(Robolectric.buildActivity(MainActivity::class.java).setup().get().isFinishing)
         val dao = AppDatabase.getDatabase(app).NotificationTokenDao()
-        idleUntil { runBlocking { dao.getActiveTokensForUser(username).first() }.isNotEmpty() }
-        assertTrue(runBlocking { dao.getActiveTokensForUser(username).first() }.single().deviceToken.isNotEmpty())
+        val deviceToken = com.google.firebase.messaging.FirebaseMessaging.getInstance().token.result
+        idleUntil { runBlocking { dao.getByDeviceToken(deviceToken) } != null }
+        assertEquals(username, runBlocking { dao.getByDeviceToken(deviceToken) }?.userId)
     }
 }
