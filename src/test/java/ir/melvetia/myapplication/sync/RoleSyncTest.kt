@@ -97,6 +97,18 @@ class RoleSyncTest {
         assertEquals(it.simpleName, ListenableWorker.Result.success(), result)
     }
 
+    /** Runs the downloads, then again with no last-sync times: the second run finds the rows it stores and adds none. */
+    private fun runDownloads(vararg workers: KClass<out ListenableWorker>) {
+        run(*workers)
+        val tables = listOf("classes", "students", "students_classes", "grades", "comments", "attendance_records", "exams", "messages",
+            "message_recipients", "sessions", "users", "schools", "teacher_schools", "flashcard_decks", "flashcards", "lessons", "subjects",
+            "chapters", "downloadable_files", "descriptive_grade_levels", "achievements")
+        val before = tables.map { count(it) }
+        ctx.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit()
+        run(*workers)
+        assertEquals(tables.zip(before), tables.map { it to count(it) })
+    }
+
     private fun count(table: String, where: String = "1", vararg args: Any): Int =
         db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table WHERE $where", args).use { it.moveToFirst(); it.getInt(0) }
 
@@ -123,7 +135,7 @@ class RoleSyncTest {
         run(GradesDatabaseToServerSyncWorker::class, DescriptiveGradeSyncWorker::class, CommentsDatabaseToServerSyncWorker::class,
             attendanceDatabaseSyncWorker::class, sessionsDatabaseSyncWorker::class, ExamsSyncToServerWorker::class,
             NotificationTokensSyncToServerWorker::class)
-        run(AchievementsFromServer::class, descriptiveGradeSycWorkerFromServerForTeacher::class,
+        runDownloads(AchievementsFromServer::class, descriptiveGradeSycWorkerFromServerForTeacher::class,
             DescriptiveGradeLevelSycWorkerFromServerForTeacher::class, ExamSycWorkerFromServer::class, UsersSyncWorkerFromServer::class,
             ExamsSyncWorkerFromServer::class, ClassesSyncWorkerFromServer::class, SchoolSyncWorkerFromServer::class,
             StudentClassSyncWorkerFromServer::class, StudentsFromServerForTeacher::class, GradesFromServerForTeacher::class,
@@ -148,7 +160,7 @@ class RoleSyncTest {
     @Test
     fun studentSyncBringsOwnRecordsAndItsFiles() {
         SchoolServer.loginAs(5)
-        run(DescriptiveGradeLevelSycWorkerFromServerForTeacher::class, messagesSyncefromServer::class,
+        runDownloads(DescriptiveGradeLevelSycWorkerFromServerForTeacher::class, messagesSyncefromServer::class,
             UserFlashcardProgressSyncWorkerFromServer::class, FlashcardDecksSyncWorkerFromServer::class, LessonsSyncWorkerFromServer::class,
             FlashcardsSyncWorkerFromServer::class, SubjectsSyncWorkerFromServer::class, ChaptersSyncWorkerFromServer::class,
             ExamsSyncWorkerFromServer::class, descriptiveGradeSycWorkerFromServerForTeacher::class, SchoolSyncWorkerFromServer::class,
@@ -173,7 +185,7 @@ class RoleSyncTest {
     fun parentSyncBringsTheChildrensRecordsAndSendsTheToken() {
         SchoolServer.loginAs(7)
         addToken(TokenManager.getTeacherIdFromToken(ctx)!!)
-        run(UserFromServerForParents::class, DescriptiveGradeLevelSycWorkerFromServerForParents::class,
+        runDownloads(UserFromServerForParents::class, DescriptiveGradeLevelSycWorkerFromServerForParents::class,
             messagesSyncefromServerForParents::class, LessonsSyncWorkerFromServer::class, ExamsSyncWorkerFromServerParents::class,
             descriptiveGradeSycWorkerFromServerForTeacher::class, SchoolSyncWorkerFromServer::class, StudentSyncWorkerFromServerForStudent::class,
             StudentClassSyncWorkerFromServer::class, AttendanceSyncWorkerFromServerForStudent::class, CommentsSyncWorkerFromServerForStudent::class,

@@ -66,7 +66,7 @@ suspend fun processAttendancesForStudents(jsonResponse: String, context: Context
                     Log.d(logTag, "Processing insert/update for class ID: ${student.id}, Name: ${student.classId}") // لاگ قبل از پردازش
 
                     // ۱. وضعیت فعلی در دیتابیس را چک کن
-                    val existingUser = classDao.getAttendancesByClassAndDate1Id(student.studentId.toLong(), student.id, student.createdAt)
+                    val existingUser = classDao.getByServerId(student.serverId ?: -1)
                     Log.d(logTag, "Existing class in DB for id=${student.id}: ${existingUser ?: "Not Found"}")
 
                     // 2. شرط آپدیت را با جزئیات، لاگ کن
@@ -79,7 +79,7 @@ suspend fun processAttendancesForStudents(jsonResponse: String, context: Context
                         // greater. A missing row counts as version -1, and equal versions are
                         // skipped.
                         Log.i(logTag, "CONDITION MET: Inserting/Updating class with id=${student.id}, name=${student.classId}, version=$newVersion")
-                        classDao.insertAttendance(student)
+                        classDao.insertAttendance(student.copy(id = existingUser?.id ?: 0))
                     } else {
                         Log.w(logTag, "SKIPPED: Class with id=${student.id}, classId=${student.classId}. Local version ($localVersion) is newer or equal to server version ($newVersion).")
                     }

@@ -57,7 +57,7 @@ suspend fun processCommentsForStudents(
 
             Log.d(logTag, "3. Starting to process 'students' array items.")
             // A stored row counts as existing only when student, type, description, creation time,
-            // teacher and id all match. Parsed comments are marked isSynced before they are
+            // teacher and class all match. Parsed comments are marked isSynced before they are
             // stored.
             processJsonArray(
                 jsonArray = classesArray,
@@ -79,7 +79,7 @@ suspend fun processCommentsForStudents(
                         classEntity.description,
                         classEntity.createdAt,
                         classEntity.teacherId.toLong(),
-                        classEntity.id,
+                        classEntity.classId,
                     )
                     Log.d(
                         logTag,
