@@ -30,6 +30,8 @@ import ir.melvetia.myapplication.data.entity.FlashcardEntity
 import ir.melvetia.myapplication.data.entity.LessonEntity
 import ir.melvetia.myapplication.data.entity.SchoolEntity
 import ir.melvetia.myapplication.data.entity.SubjectEntity
+import ir.melvetia.myapplication.data.entity.Users
+import ir.melvetia.myapplication.data.entity.WeeklyScheduleEntity
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.service.DownloadService
 import ir.melvetia.myapplication.testing.SchoolServer
@@ -194,6 +196,21 @@ class StudentPanelTest {
         assertEquals(listOf("برنامه هفتگی", "پیام ها", "کارت رابط", "انضباطی", "امتحانات", "فلش کارت"), tools.rows())
         tools.row(title).performClick()
         return startNext(host)
+    }
+
+    @Test
+    fun weeklyScheduleShowsLessonsByDayAndPeriod() {
+        onIo {
+            db.usersDao().insertUser(Users(username = "100201", firstName = "محمد", lastName = "حسینی", roleId = 4))
+            db.weeklyScheduleDao().upsertSchedule(WeeklyScheduleEntity(class_id = 2, day_of_week = 1, time_slot = 2, subject_id = 1,
+                teacher_id = 1, room_number = "12", description = "ریاضی", gradeName = "هشتم", schoolCode = 1))
+        }
+        val schedule = openTool<StudentWeeklyScheduleActivity>("برنامه هفتگی")
+        val webView = schedule.findViewById<WebView>(R.id.webViewGrades)
+        waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val firstDay = shadowOf(webView).lastLoadDataWithBaseURL.data.substringAfter("<tr><td>شنبه</td>").substringBefore("</tr>")
+        // Period 2 of Saturday (day 1) holds the lesson; the other five periods are empty.
+        assertEquals(listOf("ـ", "جمع و تفریق عددهای صحیح ", "ـ", "ـ", "ـ", "ـ"), firstDay.split("</td>").dropLast(1).map { it.substringAfter("\">").substringBefore("</a>") })
     }
 
     @Test
