@@ -45,6 +45,7 @@ class MainActivityTest {
     fun setUp() {
         // an earlier test may have left the database singleton open on its own files
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        app.deleteDatabase("my-database")
         SchoolServer.start()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
