@@ -52,12 +52,13 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        idleUntil(1_000) { false } // the token registration of a start finishes inside its own test
         TokenManager.logout(app)
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+    private fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
