@@ -1,65 +1,26 @@
 package ir.melvetia.myapplication.sync
 
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.data.entity.AttendanceRecord
 import ir.melvetia.myapplication.data.entity.CommentEntity
 import ir.melvetia.myapplication.data.entity.GradeEntity
 import ir.melvetia.myapplication.sync.download.FileDownloaderService
-import ir.melvetia.myapplication.sync.newSync.AchievementsFromServer
-import ir.melvetia.myapplication.sync.newSync.ChaptersSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.ClassesSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.DownloadableFileSync
-import ir.melvetia.myapplication.sync.newSync.ExamsSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.FlashcardDecksSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.FlashcardsSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.LessonsSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.SchoolSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.StudentClassSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.SubjectsSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.UserFlashcardProgressSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.UsersSyncWorkerFromServer
-import ir.melvetia.myapplication.sync.newSync.WeeklyScheduleSync
-import ir.melvetia.myapplication.sync.newSync.messagesSyncefromServer
-import ir.melvetia.myapplication.sync.newSync.toServer.ExamsSyncToServerWorker
-import ir.melvetia.myapplication.sync.newSync.toServer.FeedbackSyncToServerWorker
-import ir.melvetia.myapplication.sync.newSync.toServer.NotificationTokensSyncToServerWorker
-import ir.melvetia.myapplication.sync.newSync.toServer.UserFlashcardProgressSyncToServerWorker
-import ir.melvetia.myapplication.sync.parents.DescriptiveGradeLevelSycWorkerFromServerForParents
-import ir.melvetia.myapplication.sync.parents.ExamsSyncWorkerFromServerParents
-import ir.melvetia.myapplication.sync.parents.UserFromServerForParents
-import ir.melvetia.myapplication.sync.parents.messagesSyncefromServerForParents
-import ir.melvetia.myapplication.sync.students.AttendanceSyncWorkerFromServerForStudent
-import ir.melvetia.myapplication.sync.students.CommentsSyncWorkerFromServerForStudent
-import ir.melvetia.myapplication.sync.students.GradesSyncWorkerFromServerForStudent
-import ir.melvetia.myapplication.sync.students.SessionsSyncWorkerFromServerForStudent
-import ir.melvetia.myapplication.sync.students.StudentClassesSyncWorkerFromServerForStudent
-import ir.melvetia.myapplication.sync.students.StudentSyncWorkerFromServerForStudent
-import ir.melvetia.myapplication.sync.students.TeacherFromServerForStudent
-import ir.melvetia.myapplication.sync.students.TeacherSchoolWorkerFromServerForStudent
-import ir.melvetia.myapplication.sync.students.UsersFromServerForStudent
-import ir.melvetia.myapplication.sync.teacher.CommentsDatabaseToServerSyncWorker
-import ir.melvetia.myapplication.sync.teacher.DescriptiveGradeLevelSycWorkerFromServerForTeacher
-import ir.melvetia.myapplication.sync.teacher.ExamSycWorkerFromServer
-import ir.melvetia.myapplication.sync.teacher.GradesDatabaseToServerSyncWorker
-import ir.melvetia.myapplication.sync.teacher.GradesFromServerForTeacher
-import ir.melvetia.myapplication.sync.teacher.StudentsFromServerForTeacher
-import ir.melvetia.myapplication.sync.teacher.WeeklyScheduleFromServerForTeacher
-import ir.melvetia.myapplication.sync.teacher.attendanceDatabaseSyncWorker
-import ir.melvetia.myapplication.sync.teacher.attendanceFromServerForTeacher
-import ir.melvetia.myapplication.sync.teacher.commentsFromServerForTeacher
-import ir.melvetia.myapplication.sync.teacher.descriptiveGradeSycWorkerFromServerForTeacher
-import ir.melvetia.myapplication.sync.teacher.sessionsDatabaseSyncWorker
-import ir.melvetia.myapplication.sync.teacher.sessionsFromServerForTeacher
-import ir.melvetia.myapplication.sync.teacher.toServer.DescriptiveGradeSyncWorker
 import ir.melvetia.myapplication.testing.SchoolServer
+import ir.melvetia.myapplication.ui.synceHelper.StudentSynceHelper
+import ir.melvetia.myapplication.ui.synceHelper.adminSynceHelper
+import ir.melvetia.myapplication.ui.synceHelper.parentSynceHelper
+import ir.melvetia.myapplication.ui.synceHelper.teacherSynceHelper
 import ir.melvetia.myapplication.utils.TokenManager
 import java.io.File
-import kotlin.reflect.KClass
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -68,20 +29,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
-/**
- * The workers of the teacher's, student's and parent's sync chains (in the order of teacherSynceHelper,
- * StudentSynceHelper and parentSynceHelper, whose NotificationSyncWorker waits for ui.MainActivity), run against the
- * server stand-in.
- */
+/** The teacher's, student's and parent's sync chains, run by WorkManager's test driver against the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 class RoleSyncTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private val db get() = AppDatabase.getDatabase(ctx)
+    private val allTags = arrayOf(teacherSynceHelper.TEACHER_SYNC_TAG, StudentSynceHelper.STUDENT_SYNC_TAG, adminSynceHelper.ADMIN_SYNC_TAG)
 
     @Before
     fun setUp() {
         SchoolServer.start()
+        val config = Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
+        WorkManagerTestInitHelper.initializeTestWorkManager(ctx, config)
     }
 
     @After
@@ -91,21 +52,31 @@ class RoleSyncTest {
         TokenManager.logout(ctx)
     }
 
-    /** Runs each worker to its end and checks that it succeeded. */
-    private fun run(vararg workers: KClass<out ListenableWorker>) = workers.forEach {
-        val result = TestListenableWorkerBuilder.from(ctx, it.java).build().startWork().get()
-        assertEquals(it.simpleName, ListenableWorker.Result.success(), result)
+    /** Waits until every request of the chain has finished and checks that each one succeeded. */
+    private fun awaitChain() {
+        val workManager = WorkManager.getInstance(ctx)
+        val deadline = System.currentTimeMillis() + 60_000
+        var infos: List<WorkInfo>
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            infos = allTags.flatMap { workManager.getWorkInfosByTag(it).get() }
+        } while (infos.any { !it.state.isFinished } && System.currentTimeMillis() < deadline)
+        val notDone = infos.filter { it.state != WorkInfo.State.SUCCEEDED }.map { "${it.tags} ${it.state}" }
+        assertTrue("not succeeded: $notDone", notDone.isEmpty())
     }
 
-    /** Runs the downloads, then again with no last-sync times: the second run finds the rows it stores and adds none. */
-    private fun runDownloads(vararg workers: KClass<out ListenableWorker>) {
-        run(*workers)
+    /** Runs the chain, then again with no last-sync times: the second run finds the rows the first stored and adds none. */
+    private fun syncTwice(enqueue: () -> Unit) {
+        enqueue()
+        awaitChain()
         val tables = listOf("classes", "students", "students_classes", "grades", "comments", "attendance_records", "exams", "messages",
             "message_recipients", "sessions", "users", "schools", "teacher_schools", "flashcard_decks", "flashcards", "lessons", "subjects",
             "chapters", "downloadable_files", "descriptive_grade_levels", "achievements")
         val before = tables.map { count(it) }
         ctx.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit()
-        run(*workers)
+        enqueue()
+        awaitChain()
         assertEquals(tables.zip(before), tables.map { it to count(it) })
     }
 
@@ -132,15 +103,7 @@ class RoleSyncTest {
         }
         addToken(teacher)
 
-        run(GradesDatabaseToServerSyncWorker::class, DescriptiveGradeSyncWorker::class, CommentsDatabaseToServerSyncWorker::class,
-            attendanceDatabaseSyncWorker::class, sessionsDatabaseSyncWorker::class, ExamsSyncToServerWorker::class,
-            NotificationTokensSyncToServerWorker::class)
-        runDownloads(AchievementsFromServer::class, descriptiveGradeSycWorkerFromServerForTeacher::class,
-            DescriptiveGradeLevelSycWorkerFromServerForTeacher::class, ExamSycWorkerFromServer::class, UsersSyncWorkerFromServer::class,
-            ExamsSyncWorkerFromServer::class, ClassesSyncWorkerFromServer::class, SchoolSyncWorkerFromServer::class,
-            StudentClassSyncWorkerFromServer::class, StudentsFromServerForTeacher::class, GradesFromServerForTeacher::class,
-            commentsFromServerForTeacher::class, attendanceFromServerForTeacher::class, sessionsFromServerForTeacher::class,
-            WeeklyScheduleFromServerForTeacher::class, messagesSyncefromServer::class)
+        syncTwice { teacherSynceHelper.enqueueSyncForTeacher(ctx) }
 
         assertRows("classes", "students", "students_classes", "grades", "comments", "attendance_records", "exams",
             "messages", "sessions", "descriptive_grade_levels", "achievements")
@@ -158,22 +121,16 @@ class RoleSyncTest {
     }
 
     @Test
-    fun studentSyncBringsOwnRecordsAndItsFiles() {
+    fun studentSyncBringsOwnRecordsTheAnnouncementAndItsFiles() {
         SchoolServer.loginAs(5)
-        runDownloads(DescriptiveGradeLevelSycWorkerFromServerForTeacher::class, messagesSyncefromServer::class,
-            UserFlashcardProgressSyncWorkerFromServer::class, FlashcardDecksSyncWorkerFromServer::class, LessonsSyncWorkerFromServer::class,
-            FlashcardsSyncWorkerFromServer::class, SubjectsSyncWorkerFromServer::class, ChaptersSyncWorkerFromServer::class,
-            ExamsSyncWorkerFromServer::class, descriptiveGradeSycWorkerFromServerForTeacher::class, SchoolSyncWorkerFromServer::class,
-            StudentSyncWorkerFromServerForStudent::class, StudentClassesSyncWorkerFromServerForStudent::class,
-            AttendanceSyncWorkerFromServerForStudent::class, CommentsSyncWorkerFromServerForStudent::class,
-            GradesSyncWorkerFromServerForStudent::class, SessionsSyncWorkerFromServerForStudent::class, ClassesSyncWorkerFromServer::class,
-            TeacherSchoolWorkerFromServerForStudent::class, TeacherFromServerForStudent::class, UsersFromServerForStudent::class,
-            WeeklyScheduleSync::class, DownloadableFileSync::class)
-        run(UserFlashcardProgressSyncToServerWorker::class, NotificationTokensSyncToServerWorker::class, FeedbackSyncToServerWorker::class)
+        syncTwice { StudentSynceHelper.enqueueSyncForStudent(ctx) }
 
         assertRows("classes", "students", "students_classes", "comments", "attendance_records", "exams", "messages",
             "flashcard_decks", "flashcards", "lessons", "subjects", "chapters", "downloadable_files")
         assertEquals(count("students"), count("students", "nationalCode = ?", "1360123456"))
+        val prefs = ctx.getSharedPreferences("sync_prefs", Context.MODE_PRIVATE)
+        assertEquals(1, prefs.getInt("last_id", -1))
+        assertEquals("اطلاعیه", prefs.getString("last_title", null))
 
         runBlocking { FileDownloaderService(ctx).downloadPendingFiles() }
         assertEquals(1, count("downloadable_files", "status = 2"))
@@ -185,14 +142,7 @@ class RoleSyncTest {
     fun parentSyncBringsTheChildrensRecordsAndSendsTheToken() {
         SchoolServer.loginAs(7)
         addToken(TokenManager.getTeacherIdFromToken(ctx)!!)
-        runDownloads(UserFromServerForParents::class, DescriptiveGradeLevelSycWorkerFromServerForParents::class,
-            messagesSyncefromServerForParents::class, LessonsSyncWorkerFromServer::class, ExamsSyncWorkerFromServerParents::class,
-            descriptiveGradeSycWorkerFromServerForTeacher::class, SchoolSyncWorkerFromServer::class, StudentSyncWorkerFromServerForStudent::class,
-            StudentClassSyncWorkerFromServer::class, AttendanceSyncWorkerFromServerForStudent::class, CommentsSyncWorkerFromServerForStudent::class,
-            GradesSyncWorkerFromServerForStudent::class, SessionsSyncWorkerFromServerForStudent::class, ClassesSyncWorkerFromServer::class,
-            TeacherSchoolWorkerFromServerForStudent::class, TeacherFromServerForStudent::class, UsersFromServerForStudent::class,
-            WeeklyScheduleSync::class)
-        run(NotificationTokensSyncToServerWorker::class)
+        syncTwice { parentSynceHelper.enqueueSyncForParents(ctx) }
 
         assertRows("users", "classes", "students", "grades", "comments", "attendance_records", "exams", "messages",
             "message_recipients", "sessions")
