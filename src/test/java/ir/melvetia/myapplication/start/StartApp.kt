@@ -64,7 +64,8 @@ class StartApp {
                 continue
             }
             shot(activity)
-            if (runSync()) shot(open(next))
+            runSync()
+            shot(open(next))
         }
         println("start: ${shots} screens written to ${out.absolutePath}")
     }
@@ -74,15 +75,13 @@ class StartApp {
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
 
-    /** Waits for the enqueued work to end; true when some ran. */
-    private fun runSync(): Boolean {
+    /** Waits for the enqueued sync to end, then the panel is opened again with the synced data. */
+    private fun runSync() {
         val workManager = WorkManager.getInstance(app)
         val open = WorkQuery.fromStates(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED))
-        if (workManager.getWorkInfos(open).get().isEmpty()) return false
         idleUntil(120_000) { workManager.getWorkInfos(open).get().isEmpty() }
         workManager.getWorkInfos(WorkQuery.fromStates(listOf(WorkInfo.State.FAILED))).get().forEach { println("start: work failed: ${it.tags}") }
         workManager.pruneWork()
-        return true
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
