@@ -55,8 +55,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The teacher panel as a role-4 user meets it after logging in: the seed's teachers 100200 (class 1, grade 3,
  * descriptive grades) and 100201 (class 2, grade 8, numeric grades), their school, students and records written
- * through the app's DAOs. Each screen opens with the intent its caller in the panel sends (TeacherPanelActivity and
- * mainTeacher wait for the teacher sync helper to be in the build).
+ * through the app's DAOs.
  */
 @RunWith(AndroidJUnit4::class)
 class TeacherPanelTest {
@@ -109,6 +108,7 @@ class TeacherPanelTest {
 
     private fun loginAs(username: String) = assertTrue(SchoolServer.login(username, username) is ir.melvetia.myapplication.utils.LoginStatus.Success)
 
+    private fun panel(): TeacherPanelActivity = Robolectric.buildActivity(TeacherPanelActivity::class.java).setup().get()
 
     private fun <A : Activity> follow(from: Activity, cls: Class<A>): A {
         val intent = shadowOf(from).nextStartedActivity
@@ -128,6 +128,19 @@ class TeacherPanelTest {
         else -> ""
     }
 
+    private fun tile(panel: TeacherPanelActivity, title: String) {
+        val menu = panel.findViewById<RecyclerView>(R.id.menuRecyclerView)
+        idleUntil("the tiles") { menu.rows().isNotEmpty() }
+        menu.rows().first { it.texts().contains(title) }.performClick()
+    }
+
+    /** Home -> "My classes" (mainTeacher). */
+    private fun myClasses(): mainTeacher {
+        val panel = panel()
+        tile(panel, "کلاس‌های من")
+        return follow(panel, mainTeacher::class.java)
+    }
+
     private fun <T : View> FragmentActivity.page(position: Int, id: Int): T {
         val pager = findViewById<ViewPager2>(R.id.viewPager20)
         idleUntil("page $position") { pager.adapter != null }
@@ -136,18 +149,14 @@ class TeacherPanelTest {
         return supportFragmentManager.findFragmentByTag("f$position")!!.requireView().findViewById(id)
     }
 
-    /** A class's tabs (Student_List_Activity), opened with the extras its card in "My classes" sends. */
+    /** My classes -> the card of a class -> its tabs (Student_List_Activity). */
     private fun openClass(className: String): Student_List_Activity {
-        val (grade, serverId) = if (className == "سوم الف") "سوم" to 1 else "هشتم" to 2
-        val intent = android.content.Intent(ctx, Student_List_Activity::class.java)
-            .putExtra("class_name", "${grade}_${className}_____$serverId")
-            .putExtra("server_id", serverId.toString())
-            .putExtra("school_id", "1")
-        return Robolectric.buildActivity(Student_List_Activity::class.java, intent).setup().get()
+        val classes = myClasses()
+        val container = classes.page<android.widget.LinearLayout>(0, R.id.schoolContainer)
+        idleUntil("the class card") { container.texts().contains(className) }
+        (0 until container.childCount).map { container.getChildAt(it) }.first { it.findViewById<TextView>(R.id.className)?.text?.contains(className) == true }.performClick()
+        return follow(classes, Student_List_Activity::class.java)
     }
-
-    private fun <A : Activity> open(cls: Class<A>, intent: android.content.Intent = android.content.Intent(ctx, cls)): A =
-        Robolectric.buildActivity(cls, intent).setup().get()
 
     private fun latestDialogButton(which: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
@@ -157,6 +166,19 @@ class TeacherPanelTest {
     private fun <T> query(block: suspend AppDatabase.() -> T): T = runBlocking(Dispatchers.IO) { db.block() }
 
     // ---- the jobs ----
+
+    @Test
+    fun t1_homeTilesAndMyClassesWithTheirCounts() {
+        loginAs("100200")
+        val classes = myClasses()
+        val container = classes.page<android.widget.LinearLayout>(0, R.id.schoolContainer)
+        idleUntil("the class card") { container.texts().contains("سوم الف") }
+        val card = (0 until container.childCount).map { container.getChildAt(it) }.first { it.findViewById<View>(R.id.className) != null }
+        assertEquals("سوم الف : سوم", card.findViewById<TextView>(R.id.className).text.toString())
+        assertEquals("1", card.findViewById<TextView>(R.id.studentCount).text.toString())
+        assertEquals("1", card.findViewById<TextView>(R.id.positiveCount).text.toString())
+        assertTrue(container.texts().contains("مدرسه نمونه فردوسی"))
+    }
 
     @Test
     fun t2_attendanceIsMarkedAndKept() {
@@ -261,7 +283,9 @@ class TeacherPanelTest {
     @Test
     fun t7_anAssignmentIsAddedAndDeleted() {
         loginAs("100200")
-        val assignments = open(AssignmentsActivity::class.java)
+        val panel = panel()
+        tile(panel, "تکالیف و امتحانات")
+        val assignments = follow(panel, AssignmentsActivity::class.java)
         val list = assignments.findViewById<RecyclerView>(R.id.rv_assignments)
         idleUntil("the class's exam") { list.rows().any { it.texts().contains("پرسش کلاسی چرخه آب") } }
 
@@ -279,18 +303,41 @@ class TeacherPanelTest {
     }
 
     @Test
-    fun t10_weeklySchedule() {
+    fun t9_myStudentsAreSearchedAndOneOpened() {
+        loginAs("100201")
+        val classes = myClasses()
+        val list = classes.page<RecyclerView>(2, R.id.rv_students)
+        idleUntil("my two students") { list.rows().size == 2 }
+        classes.findViewById<EditText>(R.id.et_search_student).setText("نیما")
+        idleUntil("the search result") { list.rows().size == 1 }
+        list.rows().single().performClick()
+        val detail = follow(classes, StudentDetailActivity::class.java)
+        assertEquals("1360123458", detail.intent.getStringExtra("STUDENT_NATIONAL_CODE"))
+    }
+
+    @Test
+    fun t10_scheduleAndProfileSheet() {
         loginAs("100200")
-        val schedule = open(TeacherScheduleActivity::class.java, android.content.Intent(ctx, TeacherScheduleActivity::class.java).putExtra("TEACHER_ID", "100200"))
+        val panel = panel()
+        tile(panel, "برنامه هفتگی")
+        val schedule = follow(panel, TeacherScheduleActivity::class.java)
         val web = schedule.findViewById<WebView>(R.id.webViewSchedule1)
         idleUntil("the weekly table") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("دوشنبه") == true }
 
+        val classes = myClasses()
+        classes.findViewById<View>(R.id.fabProfile).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = classes.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single().requireView()
+        assertTrue(sheet.texts().contains("مریم"))
+        assertTrue(sheet.texts().contains("100200"))
     }
 
     @Test
     fun t11_messagesOpenFromTheHomeTiles() {
         loginAs("100200")
-        val messages = open(MessagesActivity::class.java)
+        val panel = panel()
+        tile(panel, "پیام‌ها")
+        val messages = follow(panel, MessagesActivity::class.java)
         val list = messages.findViewById<RecyclerView>(R.id.messagesRecyclerView)
         idleUntil("the message") { list.rows().any { it.texts().contains("جلسه اولیا و مربیان") } }
     }
