@@ -73,7 +73,7 @@ class attendanceDatabaseSyncWorker(context: Context, workerParams: WorkerParamet
                     put("status", r.status ?: "")
                     put("isJustified", r.isJustified)
                     put("description", r.description ?: "")
-                    put("synced", r.isSynced)
+                    put("synced", r.synced)
                     put("created_at", r.createdAt ?: "")
                     put("updated_at", mysqlFormattedDate)
                     put("class_id", r.classId)

@@ -7,25 +7,36 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.Chip
 import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.data.entity.AttendanceRecord
 import ir.melvetia.myapplication.data.entity.ChapterEntity
+import ir.melvetia.myapplication.data.entity.ClassEntity
+import ir.melvetia.myapplication.data.entity.ExamEntity
+import ir.melvetia.myapplication.data.entity.StudentClass
 import ir.melvetia.myapplication.data.entity.CommentEntity
 import ir.melvetia.myapplication.data.entity.DownloadableFile
 import ir.melvetia.myapplication.data.entity.FlashcardDeckEntity
 import ir.melvetia.myapplication.data.entity.FlashcardEntity
 import ir.melvetia.myapplication.data.entity.LessonEntity
+import ir.melvetia.myapplication.data.entity.SchoolEntity
 import ir.melvetia.myapplication.data.entity.SubjectEntity
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.service.DownloadService
 import ir.melvetia.myapplication.testing.SchoolServer
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,8 +55,9 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * The student panel's screens as a role-5 user meets them: signed in against the server stand-in (student
- * 1360123457, grade 8), the database holding the stand-in's seed rows for that student, each screen opened with the
- * intent its dashboard tile or tree row sends, and used through its views.
+ * 1360123457, grade 8), the database holding the stand-in's seed rows for that student (put there through the app's
+ * DAOs until the student sync is in the build), the dashboard's pages hosted as StudentDashboardActivity hosts them
+ * (it waits on MainActivity), each screen opened from its tile or tree row, and used through its views.
  */
 @RunWith(AndroidJUnit4::class)
 class StudentPanelTest {
@@ -86,6 +98,9 @@ class StudentPanelTest {
         run {
             db.fileDao().insert(DownloadableFile(id = 1, parentRecordId = 3, lessonId = 1, subjectId = 1, gradeId = 8, chapterId = 1,
                 fileRole = "front_image", serverUrl = IMAGE, updatedTime = "2025-09-01 08:00:00", createdTime = "2025-09-01 08:00:00"))
+            db.classDao().insertClass(ClassEntity(id = 2, schoolId = 1, name = "هشتم ب", paie = 8, capacity = 35, teacherId = 100201, gradeId = 8, gradeName = "هشتم"))
+            db.studentClassDao().insert(StudentClass(studentNationalCode = student, classId = 2))
+            db.examDao().insert(ExamEntity(subjectId = 1, classId = 2, type = "written", dueDate = "2025-11-15", description = "فصل ۱ و ۲"))
             db.commentDao().insertComment(CommentEntity(studentId = student.toLong(), type = "negative", description = "تکلیف را نیاورده بود",
                 createdAt = "2025-10-05 10:30:00", updatedAt = "2025-10-05 10:30:00", teacherId = "100201", classId = 2))
         }
@@ -131,7 +146,7 @@ class StudentPanelTest {
 
     /** The flashcard tile's screen, with grade, subject, chapter and lesson opened by their icons. */
     private fun openTree(): Pair<TreeSelectionActivity, RecyclerView> {
-        val tree = start(TreeSelectionActivity::class.java)
+        val tree = openTool<TreeSelectionActivity>("فلش کارت")
         val rows = tree.findViewById<RecyclerView>(R.id.tree_recyclerview).waitForRows()
         repeat(4) { level -> rows.getChildAt(level).findViewById<View>(R.id.node_icon).performClick(); rows.waitForRows(level + 2) }
         return tree to rows
@@ -146,10 +161,81 @@ class StudentPanelTest {
     }
 
     @Test
+    fun summaryShowsWeightedAverageAbsencesAndLastRecords() {
+        onIo {
+            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = student, sessionNumber = 1, status = "absent",
+                description = "غیبت بدون اطلاع", createdAt = "2025-10-05 10:00:00", classId = 2))
+            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = student, sessionNumber = 2, status = "present",
+                createdAt = "2025-10-06 10:00:00", classId = 2))
+            // Course grades with their policy weights (no sync fills these tables): 18 weighs 2, 15 weighs 1.
+            db.openHelper.writableDatabase.apply {
+                execSQL("INSERT INTO course_grade_policies (id, weight) VALUES (1, 2.0), (2, 1.0)")
+                execSQL("INSERT INTO course_grades (student_id, grade_value, cuorse_grade_policy_id) VALUES (?, 18.0, 1), (?, 15.0, 2)", arrayOf(student, student))
+            }
+        }
+        // Page 0 of the dashboard for a secondary student.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DashboardSummaryFragment()).commitNow()
+
+        val average = host.findViewById<TextView>(R.id.textAverageScore)
+        val absences = host.findViewById<TextView>(R.id.textAbsenceCount)
+        waitUntil { average.text != "-" && absences.text != "-" }
+        assertEquals("17.00", average.text.toString())
+        assertEquals("1", absences.text.toString())
+        val last = host.findViewById<RecyclerView>(R.id.recyclerViewLastItems).waitForRows(2)
+        assertEquals(listOf("absent غیبت بدون اطلاع 2025-10-05 10:00:00", "present  2025-10-06 10:00:00"), last.rows())
+    }
+
+    /** Page 1 of the dashboard: the tools grid. Taps the tile with this title and starts the screen it opens. */
+    private fun <T : Activity> openTool(title: String): T {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DashboardToolsFragment()).commitNow()
+        val tools = host.findViewById<RecyclerView>(R.id.toolsRecyclerView).waitForRows(6)
+        assertEquals(listOf("برنامه هفتگی", "پیام ها", "کارت رابط", "انضباطی", "امتحانات", "فلش کارت"), tools.rows())
+        tools.row(title).performClick()
+        return startNext(host)
+    }
+
+    @Test
+    fun reportCardOfASecondarySchoolShowsGradesByMonth() {
+        onIo {
+            // The token's school_id is the school's id; level 1 is not elementary.
+            db.schoolDao().insert(SchoolEntity(id = 1, name = "مدرسه نمونه فردوسی", schoolCode = 1001, level = 1))
+            db.openHelper.writableDatabase.apply {
+                execSQL("INSERT INTO classes_sessions (id, session_date, title) VALUES (2, '2025-10-05 10:00:00', 'آزمونک عددهای صحیح')")
+                execSQL("INSERT INTO course_grades (student_id, session_id, grade_name, grade_value) VALUES (?, '2', 'ریاضی', 18.5)", arrayOf(student))
+            }
+        }
+        val card = openTool<Activity>("کارت رابط")
+        assertEquals(StudentLinkCart::class.java, card.javaClass)
+        val webView = card.findViewById<WebView>(R.id.webViewGrades)
+        waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("<td>ریاضی</td>") && page.contains("مهر") && page.contains("18.5"))
+    }
+
+    @Test
     fun disciplineRecordsListTheStudentsComments() {
-        val records = start(DisciplineRecordsActivity::class.java)
+        val records = openTool<DisciplineRecordsActivity>("انضباطی")
         val list = records.findViewById<RecyclerView>(R.id.disciplineRecyclerView).waitForRows()
         assertEquals(listOf("نکته منفی تکلیف را نیاورده بود 1404/07/13 10:30:00"), list.rows())
+    }
+
+    @Test
+    fun examsAreSplitIntoUpcomingAndPast() {
+        // The seed's exam is past; homework due in a week comes as the class's next sync would bring it.
+        val nextWeek = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + 7 * 86_400_000L))
+        onIo { db.examDao().insert(ExamEntity(subjectId = 1, classId = 2, type = "homework", dueDate = nextWeek, description = "تمرین صفحه ۲۰")) }
+
+        val exams = openTool<ExamsActivity>("امتحانات")
+        fun page(position: Int): List<String> {
+            exams.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(position, false)
+            waitUntil { exams.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
+            return (exams.supportFragmentManager.findFragmentByTag("f$position")!!.requireView() as RecyclerView).waitForRows().rows()
+        }
+        assertEquals(listOf("تکلیف تمرین صفحه ۲۰ کلاس: هشتم ب 7 روز مانده"), page(0).map { it.substringBefore(" (") })
+        val past = page(1).single()
+        assertTrue(past, past.startsWith("آزمون فصل ۱ و ۲ کلاس: هشتم ب ") && past.contains(" روز گذشته (1404/08/24)"))
     }
 
     @Test

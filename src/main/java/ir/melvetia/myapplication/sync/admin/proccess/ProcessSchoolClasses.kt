@@ -17,7 +17,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 suspend fun ProcessStudentsClasses(jsonResponse: String, context: Context) {
-    withContext(Dispatchers.IO) {
+    withContext<Unit>(Dispatchers.IO) {
         try {
             Log.d("API_SIMPLE13", "1")
             val rootJson = JSONObject(jsonResponse)
@@ -45,13 +45,13 @@ suspend fun ProcessStudentsClasses(jsonResponse: String, context: Context) {
             Log.d("API_SIMPLE13", "3")
             processJsonArray(
                 jsonArray = studentClassesArray,
-                parseItem = { it.toStudentClassEntity().copy(isDirty = true) },
+                parseItem = { it.toStudentClassEntity() },
                 insertOrUpdate = { studentClass ->
                     val existingClass =
                         studentClassDao.getStudentClassByServerId(studentClass.serverId ?: -1)
                     // نسخه‌بندی سطری: فقط نسخه جدیدتر ذخیره می‌شود
                     if (existingClass == null || studentClass.version > existingClass.version) {
-                        studentClassDao.insertStudentClass(studentClass)
+                        studentClassDao.insertStudentClass(studentClass.copy(id = existingClass?.id ?: 0))
                         Log.d("Sync", "Inserted/Updated class with id=${studentClass.serverId}")
                     } else {
                         Log.d(

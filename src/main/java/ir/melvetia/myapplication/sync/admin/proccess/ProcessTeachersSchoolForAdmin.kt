@@ -63,7 +63,7 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
             val dao = db.teacherSchoolDao()
             Log.d(TAG, "دریافت Dao انجام شد")
 
-            val syncedIds = mutableListOf<String>()
+            val syncedIds = mutableListOf<Int>()
 
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val currentTime = dateFormat.format(Date())
@@ -73,8 +73,8 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
             // confirmation is sent.
             processJsonArray(
                 jsonArray = attendanceObject!!,
-                convertToEntity = { item ->
-                    toTeacherSchoolEntityForAdmin(item).copy(isSynced = true)
+                parseItem = { item ->
+                    item.toTeacherSchoolEntityForAdmin().copy(isSynced = true)
                 },
                 insertOrUpdate = { newTeacherSchool ->
                     CoroutineScope(Dispatchers.IO).launch {
@@ -86,7 +86,7 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
                             Log.d("teacherSchoolTag", "Skipped teacherSchool with id=${newTeacherSchool.serverId}, local version is newer or equal.")
                             return@launch // به صورت Coroutine از این عملیات خارج می‌شود
                         }
-                        dao.insertTeacherSchool(newTeacherSchool)
+                        dao.insertTeacherSchool(newTeacherSchool.copy(id = existing?.id ?: 0))
                         Log.d("teacherSchoolTag", "Inserted/Updated teacherSchool with id=${newTeacherSchool.serverId}")
                     }
                 },

@@ -53,7 +53,7 @@ suspend fun processAttendanceRecords(jsonResponse: String, context: Context) {
                         continue
                     }
 
-                    val existing = dao.getAttendanceRecordByServerId(record.serverId)
+                    val existing = dao.getAttendanceRecordByServerId(record.serverId!!)
 
                     // Rows whose server id already exists locally are left unchanged.
                     if (existing == null) {
