@@ -156,4 +156,22 @@ class MainActivityTest {
         idleUntil { runBlocking { dao.getByDeviceToken(deviceToken) } != null }
         assertEquals(username, runBlocking { dao.getByDeviceToken(deviceToken) }?.userId)
     }
+
+    @Test
+    fun logOutFromEachPanelShowsTheFormAndTheTokenIsGone() {
+        val panels = listOf(2 to AdminActivity::class.java, 4 to TeacherPanelActivity::class.java,
+            5 to StudentDashboardActivity::class.java, 7 to ir.melvetia.myapplication.ui.parent.ParentProfileActivity::class.java)
+        for ((role, panel) in panels) {
+            SchoolServer.loginAs(role)
+            val screen = Robolectric.buildActivity(panel).setup().get()
+            if (role == 7) screen.findViewById<View>(R.id.profile_log_out_button).performClick()
+            else screen.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.action_logout))
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            var next: Intent? = null
+            idleUntil { next = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } ?: next; next != null && TokenManager.getToken(app) == null }
+            assertEquals("role $role", MainActivity::class.java.name, next?.component?.className)
+            assertNull("role $role", TokenManager.getToken(app))
+            assertFalse("role $role", Robolectric.buildActivity(MainActivity::class.java, next).setup().get().isFinishing)
+        }
+    }
 }

@@ -64,6 +64,9 @@ class TeacherPanelTest {
 
     @Before
     fun seed() = runBlocking(Dispatchers.IO) {
+        // an earlier test class may have left the database singleton and its file behind
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        ctx.deleteDatabase("my-database")
         db.schoolDao().insertSchool(SchoolEntity(id = 1, name = "مدرسه نمونه فردوسی", schoolCode = 1, serverId = 1))
         db.classDao().insertClass(ClassEntity(id = 1, schoolId = 1, name = "سوم الف", paie = 3, capacity = 30, teacherId = 100200, gradeId = 3, gradeName = "سوم", serverId = 1))
         db.classDao().insertClass(ClassEntity(id = 2, schoolId = 1, name = "هشتم ب", paie = 8, capacity = 35, teacherId = 100201, gradeId = 8, gradeName = "هشتم", serverId = 2))
