@@ -101,15 +101,16 @@ interface UsersDao {
             "u.lastName AS parent_lastName, " +
             "u.nationalCode AS parent_nationalCode,s.dateOfBirth " +
             "FROM users AS s " +
-            "INNER JOIN users AS u ON s.parents = u.username " +
+            "INNER JOIN students AS st ON st.nationalCode = s.username " +
+            "INNER JOIN users AS u ON st.parent_username = u.username " +
             "WHERE s.username = :studentUsername " +
-            "AND s.role = 3 " +
+            "AND s.role = 5 " +
             "AND s.status = 1 " +
             "AND u.status = 1 " +
             "LIMIT 1")
     /**
-     * A child is linked to a parent by s.parents holding the parent's username. The INNER JOIN
-     * drops children whose parent row is missing, and both rows need status 1.
+     * A child is linked to a parent by its students row's parent_username. The INNER JOINs
+     * drop children whose students or parent row is missing, and both users rows need status 1.
      */
     fun getSelectedChildFull(studentUsername: String): kotlinx.coroutines.flow.Flow<parentChild?>
 
@@ -120,9 +121,10 @@ interface UsersDao {
             "u.lastName AS parent_lastName, " +
             "u.nationalCode AS parent_nationalCode,s.dateOfBirth " +
             "FROM users AS s " +
-            "INNER JOIN users AS u ON s.parents = u.username " +
+            "INNER JOIN students AS st ON st.nationalCode = s.username " +
+            "INNER JOIN users AS u ON st.parent_username = u.username " +
             "WHERE u.username = :parentUsername " +
-            "AND s.role = 3 " +
+            "AND s.role = 5 " +
             "AND s.status = 1 " +
             "AND u.status = 1 " +
             "LIMIT 1")
@@ -134,20 +136,22 @@ interface UsersDao {
 
 
     @Transaction
-    @Query("SELECT s.id, s.username, s.firstname, s.lastName, s.serverId, s.nationalCode, " +
+    @Query("SELECT s.id, s.username, s.firstname, s.lastName, s.serverId, st.nationalCode, " +
             "u.firstname AS parent_firstname, " +
             "u.lastName AS parent_lastName, " +
-            "u.nationalCode AS parent_nationalCode, s.dateOfBirth " +
+            "u.nationalCode AS parent_nationalCode, s.dateOfBirth, " +
+            "st.parent_username, st.fatherName AS father_name, st.mobile, st.address " +
             "FROM users AS s " +
-            "INNER JOIN users AS u ON s.parents = u.username " +
+            "INNER JOIN students AS st ON st.nationalCode = s.username " +
+            "INNER JOIN users AS u ON st.parent_username = u.username " +
             "WHERE u.username = :parentUsername " +
-            "AND s.role = 3 " +
+            "AND s.role = 5 " +
             "AND s.status = 1 " +
             "AND u.status = 1 ")
     fun getAllStudentsForAParent(parentUsername: String): kotlinx.coroutines.flow.Flow<List<getAllStudentsForAParentDataClass>>
 
 
-    @Query("SELECT * FROM users WHERE role=3 AND status=1 AND parents = :parentUsername  ORDER BY users.id ASC LIMIT 1")
+    @Query("SELECT users.* FROM users INNER JOIN students ON students.nationalCode = users.username WHERE role=5 AND status=1 AND students.parent_username = :parentUsername  ORDER BY users.id ASC LIMIT 1")
    fun getFirstListedChild(parentUsername: String): kotlinx.coroutines.flow.Flow<Users?>
 
      @Query("SELECT * FROM users WHERE username = :username and status = 1 LIMIT 1")
@@ -160,11 +164,13 @@ interface UsersDao {
      @Query(
           """
       SELECT
-          U.paie
+          st.gradeId
       FROM
           users AS U
       INNER JOIN
-          users AS P ON U.parents = P.username
+          students AS st ON st.nationalCode = U.username
+      INNER JOIN
+          users AS P ON st.parent_username = P.username
       WHERE
           U.username = :studentId AND U.status = 1
           LIMIT 1
@@ -180,146 +186,133 @@ interface UsersDao {
      @Query(
           """
       SELECT
-          SUM(CASE WHEN calculateGrade.type = 'p' THEN calculateGrade.score ELSE 0 END) AS positiveScore,
-          SUM(CASE WHEN calculateGrade.type = 'n' THEN calculateGrade.score ELSE 0 END) AS negativeScore
+          (SELECT gradeId FROM students WHERE nationalCode = :studentId) AS paie,
+          (SELECT AVG(grade_value) FROM grades WHERE student_id = :studentId) AS secondaryGpa,
+          (SELECT AVG(score_level_id) FROM descriptive_grades WHERE student_id = :studentId) AS elementaryGpa,
+          (SELECT COUNT(*) FROM attendance_records WHERE studentId = :studentId AND status = 'absent') AS absentCount,
+          SUM(CASE WHEN comments.type = 'positive' THEN 1 ELSE 0 END) AS positiveScore,
+          SUM(CASE WHEN comments.type = 'reward' THEN 1 ELSE 0 END) AS rewardCount,
+          SUM(CASE WHEN comments.type = 'negative' THEN 1 ELSE 0 END) AS negativeScore,
+          SUM(CASE WHEN comments.type = 'warning' THEN 1 ELSE 0 END) AS warningCount
       FROM
-          calculateGrade
+          comments
       WHERE
-          calculateGrade.student = :studentId
+          comments.studentId = :studentId
       GROUP BY
-          calculateGrade.student
+          comments.studentId
       """
      )
      /**
-      * Because of GROUP BY, a student without calculateGrade entries gets no row at all, so the
-      * Flow emits null. Types other than 'p' and 'n' add nothing.
+      * Because of GROUP BY, a student without comments gets no row at all, so the Flow emits null.
+      * Each comment counts once under its type.
       */
      fun getStudentOverallData(studentId: String): Flow<StudentDisciplineInfo?>
 
 
      /**
-      * 'unixepoch' reads QuizOrExamTimeset as seconds since the Unix epoch, so 86400 formats as
-      * the day after the epoch. Room keeps only the first row, which is the newest exam.
+      * The exams of the student's class; Room keeps only the first row, which is the newest exam.
       */
      @Query("""
     SELECT 
         exams.description,
-        exams.QuizOrExamTimeset,
-        course.name AS courseName,
+        exams.type,
         classroom.name AS subjectName,
-        schedule.name AS teacherName,         -- نام معلم
-        schedule.lastName AS teacherlastname,  -- نام خانوادگی معلم
-        strftime('%Y-%m-%d', exams.QuizOrExamTimeset, 'unixepoch') AS formattedDate
+        exams.exam_date AS formattedDate
     FROM 
         exams
     INNER JOIN 
-        course ON exams.course = course.id
+        classes AS classroom ON exams.class_id = classroom.server_id 
     INNER JOIN 
-        classroom ON exams.courseMaterial = classroom.id 
-    INNER JOIN 
-        schedule ON exams.schedule = schedule.id   -- JOIN جدید برای int
+        students ON students.classId = exams.class_id
     WHERE 
-        exams.student = :studentID
+        students.nationalCode = :studentID
     ORDER BY 
-        exams.QuizOrExamTimeset DESC
+        exams.exam_date DESC
 """)
      fun lastExam(studentID: String): Flow<lastExam?>
 
 
      @Query("""
-    SELECT d.materialGrade, s.firstname AS courseName, 
-    c.QuizOrExamTimeset, c.description
-    FROM dailygrade AS d
-    INNER JOIN exams AS c ON d.test = c.id
-    INNER JOIN course AS s ON d.course = s.id
-    WHERE d.materialGrade IS NOT NULL
-    AND d.student = :studentId
+    SELECT d.grade_value AS materialGrade, s.title AS courseName
+    FROM grades AS d
+    INNER JOIN sessions AS s ON d.session_number = s.id
+    WHERE d.grade_value IS NOT NULL
+    AND d.student_id = :studentId
     ORDER BY d.id DESC
     LIMIT 3
 """)
      /**
-      * Skips rows with a NULL materialGrade and returns at most three, newest by dailygrade id.
+      * Skips rows with a NULL grade and returns at most three, newest by grade id, each named by its session.
       */
      fun getTwoRecentGradeSummaries(studentId: String): Flow<List<RecentGradeSummary>>
 
 
      @Query("""
-    SELECT comment, rate, teacher
-    FROM dailycomment
-    WHERE student = :studentID
-    ORDER BY timeset DESC
+    SELECT comments.comment_text AS comment, comments.type, comments.teacher_id AS teacher, comments.created_at AS createdAt,
+        comments.studentId, comments.class_id AS classId, classes.name AS subjectName
+    FROM comments
+    LEFT JOIN classes ON comments.class_id = classes.server_id
+    WHERE studentId = :studentID
+    ORDER BY comments.created_at DESC
     LIMIT 1
 """)
      /**
-      * Returns the newest comment by timeset; the Flow emits null when the student has none.
+      * Returns the newest comment by created_at; the Flow emits null when the student has none.
       */
      fun getLastComment(studentID: String): Flow<LastCommentSummary?>
 
 
      @Query("""
-        SELECT d.name, ts.start, sch.day, u.firstname, u.lastName
-        FROM dailyschedule as sc 
-        INNER JOIN classroom as d ON sc.courseMaterial = d.id
-        INNER JOIN timeslots as ts ON sc.timeslot = ts.id
-        INNER JOIN schedule as sch ON sc.schedule = sch.id
-        INNER JOIN users as u ON sch.user = u.id
-        WHERE sc.student=:studentId 
+        SELECT sc.id, sc.description AS name, sc.exam_date AS start, sc.type AS day
+        FROM exams as sc 
+        INNER JOIN students as st ON sc.class_id = st.classId
+        WHERE st.nationalCode=:studentId 
 """)
      /**
-      * INNER JOINs drop any entry whose classroom, timeslot, schedule or teacher row is missing.
+      * The exams and homework of the student's class, each dated by its exam_date.
       */
      fun getScheduleEventsForStudent(studentId: String): Flow<List<ScheduleEventInDb>>
 
      @Query("""
     SELECT
-        c.name as name,
-        c.description AS description,
-        c.timeset AS timeset,
-        users.firstname AS firstname,
-        users.lastName AS lastName
-    FROM dailygrade AS d
-    INNER JOIN category AS c ON d.category = c.id
-    LEFT JOIN users ON d.teacher = users.id
-    WHERE d.student = :studentId
-    ORDER BY d.timeset DESC
+        c.title as name,
+        d.score_level_id AS levelId
+    FROM descriptive_grades AS d
+    INNER JOIN sessions AS c ON d.session_id = c.id
+    WHERE d.student_id = :studentId
+    ORDER BY d.created_at DESC
     LIMIT 4
 """)
      /**
-      * The LEFT JOIN keeps grades whose teacher has no users row; firstname and lastName then come
-      * back null.
+      * Each descriptive grade named by its session, with its level (1 best .. 4).
       */
      fun getDescriptiveGrades(studentId: String): Flow<List<DescriptiveGradeResult>>
 
 
      @Query("""
-        SELECT exams.description ,exams.content, exams.timeset ,dailygrade.materialGrade ,schedule.particularGrade
-        FROM exams 
-        INNER JOIN dailygrade ON exams.id = dailygrade.test
-        INNER JOIN schedule ON exams.schedule = schedule.id
-        WHERE user = :studentId
+        SELECT sessions.title AS description, AVG(grades.grade_value) AS materialGrade
+        FROM sessions 
+        INNER JOIN grades ON sessions.id = grades.session_number
+        WHERE grades.student_id = :studentId
+        GROUP BY sessions.id
 """)
      fun getRecentSubjectAveragesFlow(studentId: String): Flow<List<SubjectAverageScore>>
      @Query("""
     SELECT
-        IFNULL(T2.description, IFNULL(T1.description, 'بدون عنوان')) AS description, -- ستون 'description' نهایی
-        CASE
-            WHEN T2.timeset IS NOT NULL THEN T2.timeset -- اگر دلیل در T2 باشد، از آن زمان استفاده می‌شود
-            ELSE T1.timeset -- در غیر این صورت (اگر فقط کامنت باشد یا دلیل در T1 باشد)، از زمان کامنت استفاده می‌شود
-        END AS displayTimeset -- <<< محاسبه نهایی ستون 'timeset'
+        IFNULL(T1.comment_text, 'بدون عنوان') AS description, -- ستون 'description' نهایی
+        T1.created_at AS displayTimeset,
+        (SELECT T2.firstname || ' ' || T2.lastName FROM users AS T2 WHERE T2.username = T1.teacher_id LIMIT 1) AS senderName
     FROM
-        dailycomment AS T1
-    LEFT JOIN
-        extraclass AS T2 ON T1.test = T2.id
+        comments AS T1
     WHERE
-        T1.student = :studentId
+        T1.studentId = :studentId
     ORDER BY
-        T1.timeset DESC -- مرتب‌سازی بر اساس timeset کامنت
+        T1.created_at DESC -- مرتب‌سازی بر اساس زمان کامنت
     LIMIT
         3
 """)
      /**
-      * The LEFT JOIN keeps comments with no extraclass row; those fall back to their own
-      * description and time.
+      * The student's three newest comments, each with its teacher's name.
       */
      fun getRecentCommentSummary(studentId: String): Flow<List<RecentCommentSummary>>
 

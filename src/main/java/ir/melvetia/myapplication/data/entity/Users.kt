@@ -6,7 +6,8 @@ import androidx.room.PrimaryKey
 
 /**
  * Every account (admin, teacher, student, parent) is one row of "users"; role holds the role id
- * (3 = student) and status 1 an active account. A child row names its parent's username in parents.
+ * (5 = student) and status 1 an active account. A student's username is the nationalCode of its
+ * students row, which names the parent's username in parent_username.
  */
 @Entity(tableName = "users")
 data class Users(
