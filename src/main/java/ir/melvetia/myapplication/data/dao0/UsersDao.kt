@@ -147,7 +147,11 @@ interface UsersDao {
             "WHERE u.username = :parentUsername " +
             "AND s.role = 5 " +
             "AND s.status = 1 " +
-            "AND u.status = 1 ")
+            "AND u.status = 1 " +
+            "GROUP BY s.username")
+    /**
+     * One row a child, though the users sync can store a username twice.
+     */
     fun getAllStudentsForAParent(parentUsername: String): kotlinx.coroutines.flow.Flow<List<getAllStudentsForAParentDataClass>>
 
 
