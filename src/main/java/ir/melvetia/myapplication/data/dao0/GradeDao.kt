@@ -235,9 +235,10 @@ interface GradeDao {
     // --- ۳. Projection Entities (برای انتقال داده‌ها از Query) ---
 
     @Query("""
-        SELECT cs.session_date, cs.title, cg.grade_name, cg.grade_value
-        FROM course_grades AS cg
-        INNER JOIN classes_sessions AS cs ON cg.session_id = cs.id
+        SELECT cs.session_date, cs.title, u.specialty AS grade_name, cg.grade_value
+        FROM grades AS cg
+        INNER JOIN sessions AS cs ON cg.session_number = cs.id
+        INNER JOIN users AS u ON u.username = cg.teacher_id
         WHERE cg.student_id = :studentId
         ORDER BY cs.session_date DESC
         LIMIT 5
@@ -263,14 +264,14 @@ WHERE student_id = :studentId AND class_id = :classId
 
     @Query("""
         SELECT 
-            (SUM(cg.grade_value * c.weight) / SUM(c.weight)) AS average
-        FROM course_grades AS cg
-        INNER JOIN course_grade_policies AS c ON cg.cuorse_grade_policy_id = c.id
+            (SUM(cg.grade_value * c.weight_percent) / SUM(c.weight_percent)) AS average
+        FROM grades AS cg
+        INNER JOIN sessions AS c ON cg.session_number = c.id
         WHERE cg.student_id = :studentId
         GROUP BY cg.student_id
         """)
     /**
-     * Weighted by policy weight. Example: grade 15 with weight 2 and grade 18 with weight 1 gives
+     * Weighted by the session's weight. Example: grade 15 with weight 2 and grade 18 with weight 1 gives
      * (30 + 18) / 3 = 16.
      */
     suspend fun getWeightedAverageByStudent(studentId: String): Double

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkQuery
 
 import ir.melvetia.myapplication.sync.newSync.ChaptersSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.newSync.ClassesSyncWorkerFromServer
@@ -103,8 +104,7 @@ object StudentSynceHelper {
 
         Log.d("SyncHelper", "Student sync chain enqueued with tag: $STUDENT_SYNC_TAG")
 
-        // Lists every work item with this tag that WorkManager still keeps. It can therefore
-        // include finished work from earlier calls alongside this chain.
-        return workManager.getWorkInfosByTagLiveData(STUDENT_SYNC_TAG)
+        // Reports on this chain's requests only, not on finished work from earlier calls.
+        return workManager.getWorkInfosLiveData(WorkQuery.fromIds((fullDownloadRequests + uploadDataRequests).map { it.id }))
     }
 }
