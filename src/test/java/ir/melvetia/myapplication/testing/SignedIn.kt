@@ -15,6 +15,7 @@ import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.synceHelper.StudentSynceHelper
 import ir.melvetia.myapplication.ui.synceHelper.adminSynceHelper
 import ir.melvetia.myapplication.ui.synceHelper.teacherSynceHelper
+import ir.melvetia.myapplication.utils.LoginStatus
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -27,8 +28,11 @@ import org.robolectric.Shadows.shadowOf
 object SignedIn {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    /** Returns the panel's intent as MainActivity started it; fails if a request of the sync did not succeed. */
-    fun asRole(roleId: Int): Intent {
+    /**
+     * Returns the panel's intent as MainActivity started it; fails if a request of the sync did not succeed. A seed
+     * user other than the role's first is named by its username and password.
+     */
+    fun asRole(roleId: Int, user: Pair<String, String> = SchoolServer.credentials(roleId)): Intent {
         val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (instance.get(null) as AppDatabase?)?.close()
         instance.set(null, null)
@@ -36,7 +40,7 @@ object SignedIn {
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().putBoolean("first_launch", false).commit()
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build())
-        SchoolServer.loginAs(roleId)
+        check(SchoolServer.login(user.first, user.second) is LoginStatus.Success)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val panel = shadowOf(app).nextStartedActivity
         awaitSync()

@@ -158,14 +158,14 @@ interface DescriptiveGradeDao {
     suspend fun getAllDescriptiveGradesForStudent(studentId: String): List<StudentActivityDbResult>
 
     @Query("""
-    SELECT d.date, s.name AS subjectName, l.name AS levelName,
+    SELECT d.created_at AS date, s.name AS relatedItem, l.name AS description,
            t.name AS sessionTitle, d.updated_at, d.version
     FROM descriptive_grades d
     JOIN subjects s ON d.subject_id = s.server_id
     JOIN descriptive_grade_levels l ON d.score_level_id = l.id
     LEFT JOIN dars_session t ON d.session_id = t.dars_session_id
     WHERE d.student_id = :studentId
-    ORDER BY d.date DESC
+    ORDER BY d.created_at DESC
     LIMIT 6
 """)
     /**

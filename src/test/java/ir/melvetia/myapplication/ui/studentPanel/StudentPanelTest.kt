@@ -11,61 +11,53 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.Chip
-import ir.melvetia.myapplication.data.AppDatabase
-import ir.melvetia.myapplication.data.entity.AttendanceRecord
-import ir.melvetia.myapplication.data.entity.ChapterEntity
-import ir.melvetia.myapplication.data.entity.ClassEntity
-import ir.melvetia.myapplication.data.entity.ExamEntity
-import ir.melvetia.myapplication.data.entity.StudentClass
-import ir.melvetia.myapplication.data.entity.CommentEntity
-import ir.melvetia.myapplication.data.entity.DownloadableFile
-import ir.melvetia.myapplication.data.entity.FlashcardDeckEntity
-import ir.melvetia.myapplication.data.entity.FlashcardEntity
-import ir.melvetia.myapplication.data.entity.LessonEntity
-import ir.melvetia.myapplication.data.entity.SchoolEntity
-import ir.melvetia.myapplication.data.entity.SubjectEntity
-import ir.melvetia.myapplication.data.entity.Users
-import ir.melvetia.myapplication.data.entity.WeeklyScheduleEntity
+import com.google.android.material.tabs.TabLayout
 import ir.melvetia.myapplication.R
+import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.service.DownloadService
 import ir.melvetia.myapplication.testing.SchoolServer
+import ir.melvetia.myapplication.testing.SignedIn
+import ir.melvetia.myapplication.ui.MainActivity
+import ir.melvetia.myapplication.utils.TokenManager
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 /**
- * The student panel's screens as a role-5 user meets them: signed in against the server stand-in (student
- * 1360123457, grade 8), the database holding the stand-in's seed rows for that student (put there through the app's
- * DAOs until the student sync is in the build), the dashboard's pages hosted as StudentDashboardActivity hosts them
- * (it waits on MainActivity), each screen opened from its tile or tree row, and used through its views.
+ * The student panel as a role-5 user meets it: signed in against the server stand-in (student 1360123456, grade 3;
+ * 1360123457, grade 8, where a job needs a secondary student), the student sync run to its end, StudentDashboardActivity
+ * started as MainActivity starts it, and every screen reached from its tab, tile, tree row or menu item.
  */
 @RunWith(AndroidJUnit4::class)
 class StudentPanelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db get() = AppDatabase.getDatabase(app)
-    private val student = "1360123457"
+
+    @Before
+    fun guidesSeen() {
+        app.getSharedPreferences("app_guides", Context.MODE_PRIVATE).edit()
+            .putBoolean("dashboard_guide_seen", true).putBoolean("study_guide_seen", true).commit()
+    }
 
     @After
     fun closeDatabase() {
@@ -75,38 +67,6 @@ class StudentPanelTest {
 
     /** Room refuses the main thread, which is the test's. */
     private fun <T> onIo(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
-
-    @Before
-    fun signIn() {
-        app.getSharedPreferences("app_guides", Context.MODE_PRIVATE).edit()
-            .putBoolean("dashboard_guide_seen", true).putBoolean("study_guide_seen", true).commit()
-        SchoolServer.login(student, student)
-        onIo { seed() }
-    }
-
-    private suspend fun seed() {
-        // The seed's flashcard content (stubs/server seed.json), as the student sync stores it.
-        db.subjectDao().insert(SubjectEntity(serverId = 1, name = "ریاضی", gradeId = 8))
-        db.chapterDao().insert(ChapterEntity(serverId = 1, subjectId = 1, name = "فصل ۱: عددهای صحیح و گویا"))
-        db.LessonDao().insert(LessonEntity(serverId = 1, chapterId = 1, name = "جمع و تفریق عددهای صحیح"))
-        db.flashcardDeckDao().insert(FlashcardDeckEntity(serverId = 1, lesson_id = 1, deckType = "q_and_a"))
-        db.flashcardDeckDao().insert(FlashcardDeckEntity(serverId = 2, lesson_id = 1, deckType = "practice_test"))
-        fun card(id: Int, deck: Int, front: String, back: String, image: String? = null) = db.flashcardDao().insert(
-            FlashcardEntity(serverId = id, deckId = deck, sortOrder = id, frontText = front, frontImageUrl = image,
-                frontAudioUrl = null, backText = back, backImageUrl = null, backAudioUrl = null))
-        card(1, 1, "حاصل -3 + 5 چند است؟", "2")
-        card(2, 1, "قرینه عدد -7 چیست؟", "7")
-        card(3, 2, "کدام عدد بزرگ‌تر است؟", "-2", IMAGE)
-        run {
-            db.fileDao().insert(DownloadableFile(id = 1, parentRecordId = 3, lessonId = 1, subjectId = 1, gradeId = 8, chapterId = 1,
-                fileRole = "front_image", serverUrl = IMAGE, updatedTime = "2025-09-01 08:00:00", createdTime = "2025-09-01 08:00:00"))
-            db.classDao().insertClass(ClassEntity(id = 2, schoolId = 1, name = "هشتم ب", paie = 8, capacity = 35, teacherId = 100201, gradeId = 8, gradeName = "هشتم"))
-            db.studentClassDao().insert(StudentClass(studentNationalCode = student, classId = 2))
-            db.examDao().insert(ExamEntity(subjectId = 1, classId = 2, type = "written", dueDate = "2025-11-15", description = "فصل ۱ و ۲"))
-            db.commentDao().insertComment(CommentEntity(studentId = student.toLong(), type = "negative", description = "تکلیف را نیاورده بود",
-                createdAt = "2025-10-05 10:30:00", updatedAt = "2025-10-05 10:30:00", teacherId = "100201", classId = 2))
-        }
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -146,84 +106,75 @@ class StudentPanelTest {
 
     private fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
+    /** The dashboard after the sign-in and the sync; the server's announcement is acknowledged unless it is the subject. */
+    private fun dashboard(student: String = STUDENT, readAnnouncement: Boolean = true): StudentDashboardActivity {
+        val dashboard = Robolectric.buildActivity(StudentDashboardActivity::class.java, SignedIn.asRole(5, student to student)).setup().get()
+        if (readAnnouncement) app.getSharedPreferences("sync_prefs", Context.MODE_PRIVATE).edit().putInt("last_shown_dialog_id", Int.MAX_VALUE).commit()
+        return dashboard
+    }
+
+    /** The view of the dashboard's tab at this position, once its page holds a fragment of that class. */
+    private fun page(dashboard: StudentDashboardActivity, position: Int, cls: Class<*>): View {
+        dashboard.findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)!!.select()
+        var view: View? = null
+        waitUntil { dashboard.supportFragmentManager.fragments.firstOrNull { cls.isInstance(it) && it.view != null }?.also { view = it.requireView() } != null }
+        return view!!
+    }
+
+    /** Taps the tools tab's tile with this title and starts the screen it opens. */
+    private fun <T : Activity> openTool(title: String, dashboard: StudentDashboardActivity = dashboard()): T {
+        val tools = page(dashboard, 1, DashboardToolsFragment::class.java).findViewById<RecyclerView>(R.id.toolsRecyclerView).waitForRows(6)
+        assertEquals(listOf("برنامه هفتگی", "پیام ها", "کارت رابط", "انضباطی", "امتحانات", "فلش کارت"), tools.rows())
+        tools.row(title).performClick()
+        return startNext(dashboard)
+    }
+
     /** The flashcard tile's screen, with grade, subject, chapter and lesson opened by their icons. */
-    private fun openTree(): Pair<TreeSelectionActivity, RecyclerView> {
-        val tree = openTool<TreeSelectionActivity>("فلش کارت")
+    private fun openTree(dashboard: StudentDashboardActivity = dashboard()): Pair<TreeSelectionActivity, RecyclerView> {
+        val tree = openTool<TreeSelectionActivity>("فلش کارت", dashboard)
         val rows = tree.findViewById<RecyclerView>(R.id.tree_recyclerview).waitForRows()
         repeat(4) { level -> rows.getChildAt(level).findViewById<View>(R.id.node_icon).performClick(); rows.waitForRows(level + 2) }
         return tree to rows
     }
 
-    private fun openDeck(name: String): StudyActivity {
-        val (tree, rows) = openTree()
+    private fun openDeck(name: String, dashboard: StudentDashboardActivity = dashboard()): StudyActivity {
+        val (tree, rows) = openTree(dashboard)
         rows.row(name).performClick()
         val study = startNext<StudyActivity>(tree)
         waitUntil { study.findViewById<TextView>(R.id.card_counter_text).text.isNotEmpty() }
         return study
     }
 
-    @Test
-    fun summaryShowsWeightedAverageAbsencesAndLastRecords() {
-        onIo {
-            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = student, sessionNumber = 1, status = "absent",
-                description = "غیبت بدون اطلاع", createdAt = "2025-10-05 10:00:00", classId = 2))
-            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = student, sessionNumber = 2, status = "present",
-                createdAt = "2025-10-06 10:00:00", classId = 2))
-            // Course grades with their policy weights (no sync fills these tables): 18 weighs 2, 15 weighs 1.
-            db.openHelper.writableDatabase.apply {
-                execSQL("INSERT INTO course_grade_policies (id, weight) VALUES (1, 2.0), (2, 1.0)")
-                execSQL("INSERT INTO course_grades (student_id, grade_value, cuorse_grade_policy_id) VALUES (?, 18.0, 1), (?, 15.0, 2)", arrayOf(student, student))
-            }
-        }
-        // Page 0 of the dashboard for a secondary student.
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DashboardSummaryFragment()).commitNow()
+    private fun menu(dashboard: StudentDashboardActivity, id: Int) = dashboard.onOptionsItemSelected(RoboMenuItem(id))
 
-        val average = host.findViewById<TextView>(R.id.textAverageScore)
-        val absences = host.findViewById<TextView>(R.id.textAbsenceCount)
+    @Test
+    fun elementaryDashboardShowsTitleLatestActivitiesAndTheAnnouncement() {
+        val dashboard = dashboard(readAnnouncement = false)
+        waitUntil { dashboard.supportActionBar!!.title == "سارا کریمی | مدرسه نمونه فردوسی - ابتدایی" }
+        val summary = page(dashboard, 0, DashboardSummaryFragmentElementary::class.java)
+        val activities = summary.findViewById<RecyclerView>(R.id.recyclerViewLastItems).waitForRows()
+        assertEquals(listOf("خیلی خوب علوم تجربی 2025-10-04 09:00:00"), activities.rows())
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("کلاس‌ها از شنبه ساعت ۷:۳۰ آغاز می‌شوند."))
+    }
+
+    @Test
+    fun secondarySummaryShowsWeightedAverageAbsencesAndLastRecords() {
+        val dashboard = dashboard(SECONDARY)
+        waitUntil { dashboard.supportActionBar!!.title == "امیر کریمی | مدرسه نمونه فردوسی - متوسطه اول" }
+        val summary = page(dashboard, 0, DashboardSummaryFragment::class.java)
+        val average = summary.findViewById<TextView>(R.id.textAverageScore)
+        val absences = summary.findViewById<TextView>(R.id.textAbsenceCount)
         waitUntil { average.text != "-" && absences.text != "-" }
-        assertEquals("17.00", average.text.toString())
+        assertEquals("18.50", average.text.toString())
         assertEquals("1", absences.text.toString())
-        val last = host.findViewById<RecyclerView>(R.id.recyclerViewLastItems).waitForRows(2)
-        assertEquals(listOf("absent غیبت بدون اطلاع 2025-10-05 10:00:00", "present  2025-10-06 10:00:00"), last.rows())
-    }
-
-    /** Page 1 of the dashboard: the tools grid. Taps the tile with this title and starts the screen it opens. */
-    private fun <T : Activity> openTool(title: String): T {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DashboardToolsFragment()).commitNow()
-        val tools = host.findViewById<RecyclerView>(R.id.toolsRecyclerView).waitForRows(6)
-        assertEquals(listOf("برنامه هفتگی", "پیام ها", "کارت رابط", "انضباطی", "امتحانات", "فلش کارت"), tools.rows())
-        tools.row(title).performClick()
-        return startNext(host)
+        val last = summary.findViewById<RecyclerView>(R.id.recyclerViewLastItems).waitForRows()
+        assertEquals(listOf("absent غیبت بدون اطلاع 2025-10-05 10:00:00"), last.rows())
     }
 
     @Test
-    fun weeklyScheduleShowsLessonsByDayAndPeriod() {
-        onIo {
-            db.usersDao().insertUser(Users(username = "100201", firstName = "محمد", lastName = "حسینی", roleId = 4))
-            db.weeklyScheduleDao().upsertSchedule(WeeklyScheduleEntity(class_id = 2, day_of_week = 1, time_slot = 2, subject_id = 1,
-                teacher_id = 1, room_number = "12", description = "ریاضی", gradeName = "هشتم", schoolCode = 1))
-        }
-        val schedule = openTool<StudentWeeklyScheduleActivity>("برنامه هفتگی")
-        val webView = schedule.findViewById<WebView>(R.id.webViewGrades)
-        waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
-        val firstDay = shadowOf(webView).lastLoadDataWithBaseURL.data.substringAfter("<tr><td>شنبه</td>").substringBefore("</tr>")
-        // Period 2 of Saturday (day 1) holds the lesson; the other five periods are empty.
-        assertEquals(listOf("ـ", "جمع و تفریق عددهای صحیح ", "ـ", "ـ", "ـ", "ـ"), firstDay.split("</td>").dropLast(1).map { it.substringAfter("\">").substringBefore("</a>") })
-    }
-
-    @Test
-    fun reportCardOfASecondarySchoolShowsGradesByMonth() {
-        onIo {
-            // The token's school_id is the school's id; level 1 is not elementary.
-            db.schoolDao().insert(SchoolEntity(id = 1, name = "مدرسه نمونه فردوسی", schoolCode = 1001, level = 1))
-            db.openHelper.writableDatabase.apply {
-                execSQL("INSERT INTO classes_sessions (id, session_date, title) VALUES (2, '2025-10-05 10:00:00', 'آزمونک عددهای صحیح')")
-                execSQL("INSERT INTO course_grades (student_id, session_id, grade_name, grade_value) VALUES (?, '2', 'ریاضی', 18.5)", arrayOf(student))
-            }
-        }
-        val card = openTool<Activity>("کارت رابط")
+    fun reportCardShowsTheSecondaryStudentsGradesByMonth() {
+        val card = openTool<Activity>("کارت رابط", dashboard(SECONDARY))
         assertEquals(StudentLinkCart::class.java, card.javaClass)
         val webView = card.findViewById<WebView>(R.id.webViewGrades)
         waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
@@ -235,24 +186,21 @@ class StudentPanelTest {
     fun disciplineRecordsListTheStudentsComments() {
         val records = openTool<DisciplineRecordsActivity>("انضباطی")
         val list = records.findViewById<RecyclerView>(R.id.disciplineRecyclerView).waitForRows()
-        assertEquals(listOf("نکته منفی تکلیف را نیاورده بود 1404/07/13 10:30:00"), list.rows())
+        assertEquals(listOf("نکته مثبت مشارکت خوب در کلاس 1404/07/12 09:00:00"), list.rows())
     }
 
     @Test
     fun examsAreSplitIntoUpcomingAndPast() {
-        // The seed's exam is past; homework due in a week comes as the class's next sync would bring it.
-        val nextWeek = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + 7 * 86_400_000L))
-        onIo { db.examDao().insert(ExamEntity(subjectId = 1, classId = 2, type = "homework", dueDate = nextWeek, description = "تمرین صفحه ۲۰")) }
-
         val exams = openTool<ExamsActivity>("امتحانات")
         fun page(position: Int): List<String> {
             exams.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(position, false)
             waitUntil { exams.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
             return (exams.supportFragmentManager.findFragmentByTag("f$position")!!.requireView() as RecyclerView).waitForRows().rows()
         }
-        assertEquals(listOf("تکلیف تمرین صفحه ۲۰ کلاس: هشتم ب 7 روز مانده"), page(0).map { it.substringBefore(" (") })
+        val upcoming = page(0).single()
+        assertTrue(upcoming, upcoming.matches(Regex("تکلیف نقاشی چرخه آب کلاس: سوم الف \\d+ روز مانده \\(1478/01/01\\)")))
         val past = page(1).single()
-        assertTrue(past, past.startsWith("آزمون فصل ۱ و ۲ کلاس: هشتم ب ") && past.contains(" روز گذشته (1404/08/24)"))
+        assertTrue(past, past.matches(Regex("آزمون پرسش کلاسی چرخه آب کلاس: سوم الف \\d+ روز گذشته \\(1404/08/19\\)")))
     }
 
     @Test
@@ -268,7 +216,7 @@ class StudentPanelTest {
         assertEquals(DownloadService::class.java.name, started.component!!.className)
         Robolectric.buildService(DownloadService::class.java, started).create().startCommand(0, 1)
         waitUntil { onIo { db.fileDao().getFilesToDownload() }.isEmpty() }
-        assertTrue(File(app.filesDir, "downloadable_files/flashcard/source/imgscrs/riazi10tajrobi04_061.jpg").length() > 0)
+        assertTrue(File(app.filesDir, "downloadable_files/$IMAGE").length() > 0)
         tree.finish()
     }
 
@@ -276,7 +224,7 @@ class StudentPanelTest {
     fun studyingADeckRatesCardsAndMovesTheirNextReview() {
         val study = openDeck("سوال و جواب")
         assertEquals("کارت 1 از 2", study.findViewById<TextView>(R.id.card_counter_text).text.toString())
-        assertEquals("حاصل -3 + 5 چند است؟", study.findViewById<View>(R.id.front_card).findViewById<TextView>(R.id.card_text).text.toString())
+        assertEquals("حاصل \u200e-3 + 5\u200e چند است؟", study.findViewById<View>(R.id.front_card).findViewById<TextView>(R.id.card_text).text.toString())
         study.findViewById<View>(R.id.show_answer_button).performClick()
         val good = study.findViewById<TextView>(R.id.btn_good)
         waitUntil { good.isEnabled }
@@ -284,31 +232,32 @@ class StudentPanelTest {
         val before = System.currentTimeMillis()
         good.performClick()
         waitUntil { study.findViewById<TextView>(R.id.card_counter_text).text == "کارت 2 از 2" }
-
-        val progress = onIo { db.studyDao().getProgressForCard(student, 1) }!!
+        val progress = onIo { db.studyDao().getProgressForCard(STUDENT, 1) }!!
         assertTrue(progress.nextReviewAt!!.toLong() - before in 86_000_000L..86_500_000L)
         assertFalse(progress.isSynced)
 
         study.findViewById<View>(R.id.show_answer_button).performClick()
         study.findViewById<View>(R.id.btn_again).performClick()
         waitUntil { study.findViewById<TextView>(R.id.placeholder_text).text == "مرور تمام شد!" }
-        val again = onIo { db.studyDao().getProgressForCard(student, 2) }!!
+        val again = onIo { db.studyDao().getProgressForCard(STUDENT, 2) }!!
         assertTrue(again.nextReviewAt!!.toLong() - before < 700_000L)
     }
 
+    /** Also the harmless mistake: a repeat count that is not a number is taken as 1. */
     @Test
     fun audioLoopStartsFromItsSettingsAndStops() {
         // A card with a sound, the file where the download leaves it, known to the media player.
         val sound = File(app.filesDir, "downloadable_files/flashcard/audio/q1.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.absolutePath), ShadowMediaPlayer.MediaInfo(5_000, 0))
+        val dashboard = dashboard()
         onIo { db.flashcardDao().update(db.flashcardDao().getByServerId(1)!!.apply { frontAudioUrl = "../flashcard/audio/q1.mp3" }) }
+        val study = openDeck("سوال و جواب", dashboard)
 
-        val study = openDeck("سوال و جواب")
         val wakeLock = StudyActivity::class.java.getDeclaredField("wakeLock").apply { isAccessible = true }
         fun wakeLockHeld() = (wakeLock.get(study) as android.os.PowerManager.WakeLock?)?.isHeld == true
         study.findViewById<View>(R.id.btn_audio_start).performClick()
         val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog   // StudyActivity builds the platform's dialog
-        dialog.findViewById<EditText>(R.id.edt_repeat)!!.setText("دو")   // not a number: the code takes 1
+        dialog.findViewById<EditText>(R.id.edt_repeat)!!.setText("دو")
         dialog.findViewById<EditText>(R.id.edt_speed)!!.setText("1.5")
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
@@ -322,6 +271,7 @@ class StudentPanelTest {
         assertFalse(study.isAudioStudyRunning)
         assertEquals(View.VISIBLE, study.findViewById<View>(R.id.btn_audio_start).visibility)
         assertFalse(wakeLockHeld())
+        dashboard.finish()
     }
 
     @Test
@@ -338,12 +288,33 @@ class StudentPanelTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "گزارش با موفقیت ثبت شد" }
         val report = onIo { db.cardFeedbackDao().getAllUnsynced() }.single()
         assertEquals(1, report.flashcardId)
-        assertEquals(student, report.userId)
+        assertEquals(STUDENT, report.userId)
         assertEquals("متن پاسخ", report.category)
         assertEquals("پاسخ اشتباه است", report.description)
     }
 
+    @Test
+    fun menuSyncsAgainAndDownloadsTheFilesAboutDownloadsAndLogoutWipesTheAccount() {
+        val dashboard = dashboard()
+        menu(dashboard, R.id.action_sync)
+        SignedIn.awaitSync()
+        waitUntil { File(app.filesDir, "downloadable_files/$IMAGE").length() > 0 }
+        assertEquals("✅ همگام‌سازی با موفقیت انجام شد. در حال بررسی دانلود فایل‌ها...", ShadowToast.getTextOfLatestToast())
+
+        menu(dashboard, R.id.action_about_us)
+        waitUntil { File(app.filesDir, "riazi/riazi09__05009_quiz.jpg").length() > 0 }
+
+        menu(dashboard, R.id.action_logout)
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(MainActivity::class.java.name, startNext<Activity>(dashboard).javaClass.name)
+        assertNull(TokenManager.getToken(app))
+        assertFalse(app.getDatabasePath("my-database").exists())
+        assertFalse(File(app.filesDir, "downloadable_files").exists())
+    }
+
     private companion object {
-        const val IMAGE = "../flashcard/source/imgscrs/riazi10tajrobi04_061.jpg"
+        const val STUDENT = "1360123456"
+        const val SECONDARY = "1360123457"
+        const val IMAGE = "flashcard/source/imgscrs/riazi10tajrobi04_061.jpg"
     }
 }

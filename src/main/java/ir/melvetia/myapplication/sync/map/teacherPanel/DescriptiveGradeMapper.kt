@@ -15,6 +15,7 @@ fun JSONObject.toDescriptiveGradeEntity(): DescriptiveGradeEntity {
         teacherId = getString("teacher_id"),
         gradeLevelId = getInt("grade_level_id"),
         teacherComment = optString("teacher_comment", null),
+        subjectId = optInt("subject_id").takeIf { has("subject_id") },
         serverId = getInt("id"),
         isSynced = true,
         version = getInt("version"),
