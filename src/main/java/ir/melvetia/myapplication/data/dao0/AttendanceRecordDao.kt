@@ -58,13 +58,13 @@ interface AttendanceRecordDao {
         ar.createdBy AS description, 
         ar.isJustified AS is_justified
     FROM attendance_records AS ar
-    INNER JOIN grades AS g ON ar.gradeId = g.gradeId
+    INNER JOIN classes AS g ON ar.classId = g.id
     WHERE ar.studentId = :studentId 
-    AND ar.isPresent = 0 
+    AND ar.status = 'absent' 
     ORDER BY ar.createdAt DESC
 """)
     /**
-     * Only absences (isPresent = 0) with a matching grades row by gradeId are returned; the inner
+     * Only absences (status 'absent') with a matching classes row by classId are returned; the inner
      * join drops the rest. createdBy is returned as description, and each alias must equal an
      * AttendanceRecord2 property name.
      */
@@ -118,14 +118,14 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-                s.name AS firstName,
-                s.lastname AS lastName,
+                (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+                (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
                 COUNT(ar.id) AS metric
             FROM
                 attendance_records AS ar
             INNER JOIN students AS s ON ar.studentId = s.nationalCode
             WHERE
-                ar.isPresent = 0 AND ar.isJustified = 0
+                ar.status = 'absent' AND ar.isJustified = 0
             GROUP BY
                 s.nationalCode
             ORDER BY
@@ -141,8 +141,8 @@ interface AttendanceRecordDao {
      */
     @Query("""
     SELECT
-        s.name AS firstName,
-        s.lastname AS lastName,
+        (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+        (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
         AVG(g.grade_value) AS metric
     FROM
         grades AS g
@@ -168,14 +168,14 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-                s.name AS firstName,
-                s.lastname AS lastName,
+                (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+                (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
                 COUNT(ar.id) AS metric
             FROM
                 attendance_records AS ar
             INNER JOIN students AS s ON ar.studentId = s.nationalCode
             WHERE
-                ar.isPresent = 1
+                ar.status = 'present'
             GROUP BY
                 s.nationalCode
             ORDER BY
@@ -190,8 +190,8 @@ interface AttendanceRecordDao {
      */
     @Query("""
         SELECT
-            s.name AS firstName,
-            s.lastname AS lastName,
+            (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+            (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
             SUM(sob.scoreChange) AS metric
         FROM
             skill_ability_points AS sob
@@ -209,8 +209,8 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-            s.name AS firstName,
-            s.lastname AS lastName,
+            (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+            (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
             SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
@@ -228,8 +228,8 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-            s.name AS firstName,
-            s.lastname AS lastName,
+            (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+            (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
             SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
@@ -248,8 +248,8 @@ interface AttendanceRecordDao {
      */
     @Query("""
             SELECT
-            s.name AS firstName,
-            s.lastname AS lastName,
+            (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+            (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
             SUM(sob.scoreChange) AS metric
             FROM
                 skill_ability_points AS sob
@@ -264,8 +264,8 @@ interface AttendanceRecordDao {
     suspend fun getTopNegativeStudents(): List<StudentDataLog>
 
     @Query("""
-            SELECT s.name AS firstName,
-                    s.lastname AS lastName,
+            SELECT (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+                    (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
                     AVG(g.grade_value) AS metric
         FROM grades AS g
             INNER JOIN students AS s ON g.student_id = s.nationalCode
@@ -285,8 +285,8 @@ interface AttendanceRecordDao {
      */
     @Query("""
     SELECT
-        s.name AS firstName,
-        s.lastname AS lastName,
+        (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+        (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
         AVG(g.grade_value) AS metric
     FROM
         grades AS g
@@ -304,8 +304,8 @@ interface AttendanceRecordDao {
      */
     @Query("""
     SELECT
-        s.name AS firstName,
-        s.lastname AS lastName,
+        (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS firstName,
+        (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,
         AVG(g.grade_value) AS metric
     FROM
         grades AS g

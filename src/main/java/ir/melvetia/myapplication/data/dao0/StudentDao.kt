@@ -36,7 +36,8 @@ interface StudentDao {
 
     @Query(
         """
-SELECT s.name,lastName,s.nationalCode,mobile,fatherName,birthDate,c.name AS className
+SELECT (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS name,
+(SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName,s.nationalCode,mobile,fatherName,birthDate,c.name AS className
 FROM students s
 LEFT JOIN students_classes sc ON sc.studentNationalCode = s.nationalCode
 LEFT JOIN classes c ON c.id = sc.classId
@@ -80,12 +81,13 @@ WHERE s.nationalCode = :stuCode
 
     @Query(
         """
-        SELECT s.name, s.lastName, s.fatherName, s.nationalCode, c.name AS className
+        SELECT (SELECT u.firstname FROM users AS u WHERE u.username = s.nationalCode) AS name,
+            (SELECT u.lastName FROM users AS u WHERE u.username = s.nationalCode) AS lastName, s.fatherName, s.nationalCode, c.name AS className
         FROM students AS s
         LEFT JOIN students_classes AS sc ON sc.studentNationalCode = s.nationalCode
         LEFT JOIN classes AS c ON c.id = sc.classId
         WHERE s.schoolID = :schoolId
-        ORDER BY s.lastName, s.name
+        ORDER BY lastName, name
         
     """
     )

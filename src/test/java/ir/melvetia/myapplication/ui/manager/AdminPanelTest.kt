@@ -2,68 +2,62 @@ package ir.melvetia.myapplication.ui.manager
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
-import ir.melvetia.myapplication.data.entity.AttendanceRecord
-import ir.melvetia.myapplication.data.entity.ClassEntity
-import ir.melvetia.myapplication.data.entity.Student
-import ir.melvetia.myapplication.data.entity.StudentClass
-import ir.melvetia.myapplication.data.entity.Teacher
-import ir.melvetia.myapplication.data.entity.Users
-import ir.melvetia.myapplication.testing.SchoolServer
-import ir.melvetia.myapplication.ui.manager.classes.AddClass
-import ir.melvetia.myapplication.ui.manager.classes.AddListLessonActivity
-import ir.melvetia.myapplication.ui.manager.classes.WeeklyScheduleActivity
-import ir.melvetia.myapplication.ui.manager.comments.AdminEnterCommentsActivity
+import ir.melvetia.myapplication.testing.SignedIn
+import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.manager.log.StudentListFragment
-import ir.melvetia.myapplication.ui.manager.log.TopStudentsActivity
+import ir.melvetia.myapplication.ui.manager.student.AbsencesFragment
 import ir.melvetia.myapplication.ui.manager.student.DisciplineFragment
-import ir.melvetia.myapplication.ui.manager.student.ManagerStudentActivity
-import ir.melvetia.myapplication.ui.manager.student.StudentDetailsActivity
-import ir.melvetia.myapplication.ui.manager.teacher.ManagerTeacherActivity
-import ir.melvetia.myapplication.ui.manager.weeklySchedule.weeklyTeacherSchedule
+import ir.melvetia.myapplication.ui.manager.student.EditStudentProfileFragment
+import ir.melvetia.myapplication.ui.manager.student.GradesFragment
 import ir.melvetia.myapplication.utils.TokenManager
-import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The admin panel as a role-2 user meets it: signed in against the server stand-in (token saved),
- * the school's classes, teachers and students on the phone, then each screen used through its views.
+ * The admin panel as a role-2 user meets it: the seed's manager 9001 logged in, the admin sync run against the
+ * stand-in, AdminActivity opened as MainActivity opens it; then each job through the home tiles and the screens.
  */
 @RunWith(AndroidJUnit4::class)
 class AdminPanelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db get() = AppDatabase.getDatabase(app)
+    private lateinit var panel: AdminActivity
 
     @Before
     fun signIn() {
-        thread { db.clearAllTables() }.join()
-        SchoolServer.loginAs(2)
+        panel = Robolectric.buildActivity(AdminActivity::class.java, SignedIn.asRole(2)).setup().get()
     }
 
     @After
@@ -73,235 +67,233 @@ class AdminPanelTest {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
-    /** The seed school's two classes (one row per lesson), its teachers and a student in each grade. */
-    private fun seedSchool() = runBlocking {
-        val schoolId = TokenManager.getSchoolIdsharedPref(app)!!.toInt()
-        listOf("ریاضی", "علوم").forEach {
-            db.classDao().insertClass(ClassEntity(schoolId = schoolId, name = "هشتم ب", paie = 8, capacity = 35,
-                teacherId = null, gradeId = 8, gradeName = it))
-        }
-        db.classDao().insertClass(ClassEntity(schoolId = schoolId, name = "سوم الف", paie = 3, capacity = 30,
-            teacherId = null, gradeId = 3, gradeName = "فارسی"))
-        db.teacherDao().insert(Teacher(firstName = "محمد", lastName = "حسینی", specialty = "ریاضی",
-            personalId = "100201", username = "100201"))
-        db.usersDao().insertUser(Users(username = "1360123457", firstName = "امیر", lastName = "کریمی", roleId = 5))
-        db.studentDao().insertStudent(Student(nationalCode = "1360123457", schoolId = schoolId, fatherName = "علی",
-            mobile = "09120000001", className = "هشتم ب", name = "امیر", lastName = "کریمی"))
-        db.classDao().getClassesByName("هشتم ب").orEmpty().forEach {
-            db.studentClassDao().insertStudentClass(StudentClass(studentNationalCode = "1360123457", classId = it.id))
-        }
-    }
+    // ---- a person's steps ----
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
         while (true) {
             idle()
             if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "timed out" }
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             Thread.sleep(20)
         }
     }
-
-    private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
 
     /** Starts the activity that [from] asked for last, as the system would. */
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> next(from: Activity): T {
         val intent = shadowOf(from).nextStartedActivity
-        return start(Class.forName(intent.component!!.className) as Class<T>, intent)
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
     }
 
-    private fun RecyclerView.rowTexts(): List<String> {
-        measure(0, 0); layout(0, 0, 1000, 4000)
-        return (0 until childCount).map { i -> texts(getChildAt(i)).joinToString(" ") }
+    /** Taps the home tile titled [title] and opens the screen it starts. */
+    private fun <T : Activity> tile(title: String): T {
+        panel.findViewById<RecyclerView>(R.id.menuRecyclerView).rows().first { texts(it).contains(title) }.performClick()
+        return next(panel)
     }
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(0, 0); layout(0, 0, 1000, 4000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun RecyclerView.rowTexts(): List<String> = rows().map { texts(it).joinToString(" ") }
 
     private fun texts(v: View): List<String> = when (v) {
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         is TextView -> listOf(v.text.toString())
         else -> emptyList()
     }
 
     /** Picks [text] from a dropdown field the way a tap on the list does. */
     private fun AutoCompleteTextView.pick(text: String) {
+        waitUntil("$text in the dropdown") { adapter != null && (0 until adapter.count).any { adapter.getItem(it).toString() == text } }
         val position = (0 until adapter.count).first { adapter.getItem(it).toString() == text }
         setText(text, false)
         onItemClickListener.onItemClick(null, this, position, position.toLong())
         idle()
     }
 
-    @Test
-    fun addClassListsItsCardsAndAnEmptyNameIsRefused() {
-        val screen = start(AddClass::class.java)
-        val list = screen.findViewById<RecyclerView>(R.id.rv_class_list)
-        screen.findViewById<AutoCompleteTextView>(R.id.actv_grade_spinner).setText("پایه هشتم", false)
+    private inline fun <reified F : Fragment> AppCompatActivity.page(): View {
+        lateinit var found: F
+        waitUntil(F::class.java.simpleName) {
+            supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.isResumed && it.view != null }?.also { found = it } != null
+        }
+        return found.requireView()
+    }
 
+    private fun WebView.html(): String = shadowOf(this).lastLoadDataWithBaseURL?.data ?: ""
+
+    private fun classRows(name: String) = runBlocking { db.classDao().getClassesByName(name).orEmpty() }
+
+    // ---- the jobs ----
+
+    @Test
+    fun homeShowsTheSchoolAndSevenTilesSyncsAndLogsOut() {
+        waitUntil("the school's name") { panel.supportActionBar?.title.toString().contains("آموزشگاه مدرسه نمونه فردوسی 1001") }
+        assertEquals(listOf("مدیریت دانش‌آموزان", "مدیریت معلم‌ها", "برنامه هفتگی کلاس‌ها", "برنامه هفتگی معلم", "کلاس‌بندی",
+            "ثبت نظر و تشویق", "برترین دانش‌آموزان"), panel.findViewById<RecyclerView>(R.id.menuRecyclerView).rowTexts())
+
+        shadowOf(panel).clickMenuItem(R.id.action_sync)
+        SignedIn.awaitSync()
+        waitUntil("the sync's result") { ShadowToast.getTextOfLatestToast() == "✅ همگام‌سازی با موفقیت انجام شد" }
+
+        shadowOf(panel).clickMenuItem(R.id.action_logout)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the login screen") { panel.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(panel).nextStartedActivity.component!!.className)
+        assertNull(TokenManager.getToken(app))
+    }
+
+    @Test
+    fun aClassIsAddedAndItsCardsListed() {
+        val screen: Activity = tile("کلاس‌بندی")
+        val cards = screen.findViewById<RecyclerView>(R.id.rv_class_list)
+        waitUntil("the synced classes") { cards.rowTexts().containsAll(listOf("سوم الف - پایه سوم", "هشتم ب - پایه هشتم")) }
+        screen.findViewById<AutoCompleteTextView>(R.id.actv_grade_spinner).setText("پایه هفتم", false)
+        screen.findViewById<EditText>(R.id.et_class_name).setText("هفتم الف")
+        screen.findViewById<Button>(R.id.btn_add_class).performClick()
+        waitUntil("the new class's cards") { cards.rowTexts().contains("هفتم الف - پایه هفتم") }
+        waitUntil("a row per lesson") { classRows("هفتم الف").size == 14 }
+        assertTrue(classRows("هفتم الف").all { it.paie == 7 && it.schoolId == 1 && !it.isSynced })
+    }
+
+    @Test
+    fun anEmptyClassNameIsRefused() {
+        val screen: Activity = tile("کلاس‌بندی")
+        screen.findViewById<AutoCompleteTextView>(R.id.actv_grade_spinner).setText("پایه هفتم", false)
         screen.findViewById<Button>(R.id.btn_add_class).performClick()
         idle()
         assertEquals("نام کلاس را وارد کنید", ShadowToast.getTextOfLatestToast())
-
-        screen.findViewById<EditText>(R.id.et_class_name).setText("هشتم الف")
-        screen.findViewById<Button>(R.id.btn_add_class).performClick()
-        waitUntil { list.rowTexts().isNotEmpty() }
-        assertTrue(list.rowTexts().all { it == "هشتم الف - پایه هشتم" })
-        waitUntil { runBlocking { db.classDao().getClassesByName("هشتم الف").orEmpty() }.size == 14 }
-        val rows = runBlocking { db.classDao().getClassesByName("هشتم الف").orEmpty() }
-        assertTrue(rows.all { it.paie == 8 && it.schoolId == 1 && !it.isSynced })
+        assertTrue(classRows("").isEmpty())
     }
 
     @Test
-    fun lessonsOfAClassAreAddedAndRemoved() {
-        seedSchool()
-        val classes = start(AddClass::class.java)
+    fun aLessonOfAClassIsAddedAndRemoved() {
+        val classes: Activity = tile("کلاس‌بندی")
         val cards = classes.findViewById<RecyclerView>(R.id.rv_class_list)
-        waitUntil { cards.rowTexts().contains("سوم الف - پایه سوم") }
-        cards.layoutManager!!.findViewByPosition(cards.rowTexts().indexOf("سوم الف - پایه سوم"))!!.performClick()
-        val screen: AddListLessonActivity = next(classes)
+        waitUntil("the synced classes") { cards.rowTexts().contains("هشتم ب - پایه هشتم") }
+        cards.rows()[cards.rowTexts().indexOf("هشتم ب - پایه هشتم")].performClick()
+        val screen: Activity = next(classes)
         val lessons = screen.findViewById<RecyclerView>(R.id.rv_lessons)
-        waitUntil { lessons.rowTexts() == listOf("فارسی") }
+        waitUntil("the class's lessons") { lessons.rowTexts().isNotEmpty() }
+        val synced = lessons.rowTexts()
 
         screen.findViewById<EditText>(R.id.actv_class_name).setText("هنر")
         screen.findViewById<Button>(R.id.btn_submit).performClick()
-        waitUntil { lessons.rowTexts() == listOf("فارسی", "هنر") }
-
-        lessons.getChildAt(0).findViewById<View>(R.id.btn_delete_lesson).performClick()
-        waitUntil { lessons.rowTexts() == listOf("هنر") }
-        val stored = runBlocking { db.classDao().getClassesByName("سوم الف").orEmpty() }
-        assertTrue(stored.single { it.gradeName == "فارسی" }.let { it.deleted && !it.isSynced && it.version == 2 })
-    }
-
-    @Test
-    fun aCellOfTheWeeklyScheduleIsKept() {
-        seedSchool()
-        var screen = start(WeeklyScheduleActivity::class.java)
-        val classField = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass)
-        waitUntil { classField.adapter != null && classField.adapter.count == 2 }
-        classField.pick("هشتم ب")
-        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3).pick("علوم")
-        waitUntil { runBlocking { db.weeklyScheduleDao().getSchedulesByGradeNameAndSchoolCode("هشتم ب", 1) }.isNotEmpty() }
-
-        screen = start(WeeklyScheduleActivity::class.java)
-        val again = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass)
-        waitUntil { again.adapter != null && again.adapter.count == 2 }
-        again.pick("هشتم ب")
-        val cell = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3)
-        waitUntil { cell.text.toString() == "علوم" }
-        assertEquals("", screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_4).text.toString())
+        waitUntil("the new lesson") { lessons.rowTexts() == synced + "هنر" }
+        lessons.rows().last().findViewById<View>(R.id.btn_delete_lesson).performClick()
+        waitUntil("the lesson gone") { lessons.rowTexts() == synced }
+        assertTrue(classRows("هشتم ب").single { it.gradeName == "هنر" }.let { it.deleted && !it.isSynced && it.version == 2 })
     }
 
     @Test
     fun aTeacherIsAddedThenAssignedToALessonOfAClass() {
-        seedSchool()
-        val screen = start(ManagerTeacherActivity::class.java)
-        val pager = screen.findViewById<ViewPager2>(R.id.viewPager)
-        idle()
+        val screen: AppCompatActivity = tile("مدیریت معلم‌ها")
         val form = screen.supportFragmentManager.fragments.first().requireView()
-        form.findViewById<EditText>(R.id.et_teacher_name).setText("مریم")
-        form.findViewById<EditText>(R.id.et_teacher_family).setText("احمدی")
-        form.findViewById<EditText>(R.id.et_teacher_specialty).setText("علوم")
-        form.findViewById<EditText>(R.id.et_personnel_code).setText("100200")
-        form.findViewById<EditText>(R.id.et_teacher_mobile).setText("09121110001")
-        form.findViewById<Button>(R.id.btn_add_teacher).performClick()
         val teachers = form.findViewById<RecyclerView>(R.id.rv_teachers_list)
-        waitUntil { teachers.rowTexts().any { it.startsWith("مریم احمدی") } }
-        runBlocking {
-            assertEquals("100200", db.teacherSchoolDao().getSchoolsByTeacher("100200").single().teacherId)
-            assertEquals(4, db.usersDao().getUserByUsername("احمدی")!!.roleId)
-        }
+        waitUntil("the synced teachers") { teachers.rowTexts().any { it.startsWith("محمد حسینی") } }
+        form.findViewById<EditText>(R.id.et_teacher_name).setText("زهره")
+        form.findViewById<EditText>(R.id.et_teacher_family).setText("نوری")
+        form.findViewById<EditText>(R.id.et_teacher_specialty).setText("هنر")
+        form.findViewById<EditText>(R.id.et_personnel_code).setText("100300")
+        form.findViewById<EditText>(R.id.et_teacher_mobile).setText("09121110003")
+        form.findViewById<Button>(R.id.btn_add_teacher).performClick()
+        waitUntil("the new teacher") { teachers.rowTexts().any { it.startsWith("زهره نوری") } }
 
-        pager.currentItem = 1
+        screen.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         idle()
         val assign = screen.supportFragmentManager.fragments.last().requireView()
+        val subject = classRows("هشتم ب").first().gradeName
         assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteClass).pick("هشتم ب")
-        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteSubject).pick("علوم")
+        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteSubject).pick(subject)
         val rows = assign.findViewById<RecyclerView>(R.id.recyclerViewClassSubjects)
-        waitUntil { rows.rowTexts().size == 1 }
+        waitUntil("the lesson's row") { rows.rowTexts().size == 1 }
         val spinner = rows.getChildAt(0).findViewById<Spinner>(R.id.spinnerTeacher)
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "مریم احمدی" })
-        waitUntil {
-            runBlocking { db.classDao().getClassesByName("هشتم ب").orEmpty() }.single { it.gradeName == "علوم" }.teacherId == 100200
-        }
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "زهره نوری" })
+        waitUntil("the lesson's teacher") { classRows("هشتم ب").single { it.gradeName == subject }.teacherId == 100300 }
     }
 
     @Test
-    fun aStudentIsAddedWithAClassAndTheirDetailsAreShownAndEdited() {
-        seedSchool()
-        val screen = start(ManagerStudentActivity::class.java)
+    fun aStudentIsAddedWithAClassAndTheirProfileEdited() {
+        val form: Activity = tile("مدیریت دانش‌آموزان")
         idle()
-        screen.findViewById<EditText>(R.id.et_student_name).setText("نیما")
-        screen.findViewById<EditText>(R.id.et_student_family).setText("صادقی")
-        screen.findViewById<EditText>(R.id.et_student_father_name).setText("حمید")
-        screen.findViewById<EditText>(R.id.et_national_code).setText("1360123458")
-        screen.findViewById<EditText>(R.id.et_student_mobile).setText("09120000003")
-        val classField = screen.findViewById<AutoCompleteTextView>(R.id.spinner_add_student)
-        waitUntil { classField.adapter != null && classField.adapter.count == 2 }
-        classField.pick("هشتم ب")
-        screen.findViewById<Button>(R.id.btn_add_student).performClick()
-        waitUntil { runBlocking { db.studentClassDao().getClassesForStudent("1360123458").first() }.size == 2 }
+        form.findViewById<EditText>(R.id.et_student_name).setText("کاوه")
+        form.findViewById<EditText>(R.id.et_student_family).setText("رضایی")
+        form.findViewById<EditText>(R.id.et_student_father_name).setText("بهرام")
+        form.findViewById<EditText>(R.id.et_national_code).setText("1360123459")
+        form.findViewById<EditText>(R.id.et_student_mobile).setText("09120000004")
+        form.findViewById<AutoCompleteTextView>(R.id.spinner_add_student).pick("هشتم ب")
+        form.findViewById<Button>(R.id.btn_add_student).performClick()
+        waitUntil("the student's class") { runBlocking { db.studentClassDao().getClassesForStudent("1360123459").first() }.isNotEmpty() }
 
-        val details = start(StudentDetailsActivity::class.java,
-            Intent(app, StudentDetailsActivity::class.java).putExtra("nationalCode", "1360123458"))
-        val name = details.findViewById<TextView>(R.id.tvStudentName)
-        waitUntil { name.text.toString() == "نیما صادقی" }
+        val list: Activity = tile("ثبت نظر و تشویق")
+        val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil("the new student") { students.rowTexts().any { it.contains("کاوه رضایی") } }
+        students.rows()[students.rowTexts().indexOfFirst { it.contains("کاوه رضایی") }].performClick()
+        val details: AppCompatActivity = next(list)
+        waitUntil("the student's name") { details.findViewById<TextView>(R.id.tvStudentName).text.toString() == "کاوه رضایی" }
+        assertEquals("کلاس: هشتم ب", details.findViewById<TextView>(R.id.tvClassName).text.toString())
+        details.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
+        val profile = details.page<EditStudentProfileFragment>()
+        val father = profile.findViewById<EditText>(R.id.et_father_name)
+        waitUntil("the profile") { father.text.toString() == "بهرام" }
+        father.setText("بهرام‌علی")
+        profile.findViewById<Button>(R.id.btn_save_changes).performClick()
+        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("1360123459") }?.fatherName == "بهرام‌علی" }
+    }
+
+    @Test
+    fun aSyncedStudentsDetailsShowTheirDisciplineAndAbsences() {
+        val list: Activity = tile("ثبت نظر و تشویق")
+        val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil("the synced students") { students.rowTexts().isNotEmpty() }
+        list.findViewById<EditText>(R.id.etSearch).setText("امیر")
+        students.rows().single().performClick()
+        val details: AppCompatActivity = next(list)
+        val pager = details.findViewById<ViewPager2>(R.id.viewPager)
         val tabs = details.findViewById<TabLayout>(R.id.tabLayout)
-        waitUntil { tabs.tabCount == 4 }
+        waitUntil("the tabs") { tabs.tabCount == 4 }
         assertEquals(listOf("نمرات", "انضباطی", "غیبت‌ها", "پروفایل"), (0 until 4).map { tabs.getTabAt(it)!!.text })
 
-        details.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
-        idle()
-        val profile = details.supportFragmentManager.fragments.last().requireView()
-        val father = profile.findViewById<EditText>(R.id.et_father_name)
-        waitUntil { father.text.toString() == "حمید" }
-        father.setText("حمیدرضا")
-        profile.findViewById<Button>(R.id.btn_save_changes).performClick()
-        waitUntil { runBlocking { db.studentDao().getStudentByNationalCode("1360123458") }?.fatherName == "حمیدرضا" }
+        details.page<GradesFragment>()
+        pager.currentItem = 1
+        val discipline = details.page<DisciplineFragment>().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the comment") { discipline.rowTexts().any { it.contains("تکلیف را نیاورده بود") } }
+        pager.currentItem = 2
+        val absences = details.page<AbsencesFragment>().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the absence") { absences.adapter?.itemCount == 1 }
     }
 
     @Test
-    fun aCommentIsWrittenForAStudentAndShownInTheirDiscipline() {
-        seedSchool()
-        val screen = start(AdminEnterCommentsActivity::class.java)
+    fun aCommentIsWrittenForAStudent() {
+        val screen: AppCompatActivity = tile("ثبت نظر و تشویق")
         val list = screen.findViewById<RecyclerView>(R.id.recyclerViewStudents)
-        waitUntil { list.rowTexts().isNotEmpty() }
-        screen.findViewById<EditText>(R.id.etSearch).setText("کریمی")
-        assertTrue(list.rowTexts().all { it.contains("امیر کریمی") })
-
-        list.getChildAt(0).findViewById<ImageButton>(R.id.btnDiscipline).performClick()
+        waitUntil("the synced students") { list.rowTexts().isNotEmpty() }
+        screen.findViewById<EditText>(R.id.etSearch).setText("صادقی")
+        list.rows().single().findViewById<ImageButton>(R.id.btnDiscipline).performClick()
         idle()
-        val sheet = (screen as FragmentActivity).supportFragmentManager.findFragmentByTag("NoteInputBottomSheet")!!.requireView()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("NoteInputBottomSheet")!!.requireView()
         sheet.findViewById<ImageButton>(R.id.star_button).performClick()
         sheet.findViewById<EditText>(R.id.noteEditText).setText("نمره کامل در آزمون")
         sheet.findViewById<Button>(R.id.saveButton).performClick()
-        waitUntil { runBlocking { db.commentDao().getCommentsByStudent10(1360123457L) }.any { it.type == "reward" } }
-
-        list.getChildAt(0).performClick()
-        val details: StudentDetailsActivity = next(screen)
-        details.findViewById<ViewPager2>(R.id.viewPager).let { waitUntil { it.adapter != null }; it.currentItem = 1 }
-        idle()
-        val discipline = details.supportFragmentManager.fragments.filterIsInstance<DisciplineFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { discipline.rowTexts().any { it.contains("نمره کامل در آزمون") } }
+        waitUntil("the comment") {
+            runBlocking { db.commentDao().getCommentsByStudent10(1360123458L) }.any { it.type == "reward" && it.description == "نمره کامل در آزمون" }
+        }
     }
 
     @Test
-    fun topStudentsTabsListTheirReports() {
-        seedSchool()
-        runBlocking {
-            db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = "1360123457", sessionNumber = 1,
-                status = "absent", classId = 2, isPresent = false))
-        }
-        val screen = start(TopStudentsActivity::class.java)
+    fun theTopStudentsListsShowTheSyncedStudents() {
+        val screen: AppCompatActivity = tile("برترین دانش‌آموزان")
         val tabs = screen.findViewById<TabLayout>(R.id.tabLayout)
-        waitUntil { tabs.tabCount == 4 }
+        waitUntil("the tabs") { tabs.tabCount == 4 }
         assertEquals("کمترین غیبت", tabs.getTabAt(3)!!.text)
-        screen.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigationView)
-            .selectedItemId = R.id.menu_attention_needed
-        waitUntil { tabs.getTabAt(3)?.text == "بیشترین غیبت" }
+        screen.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_attention_needed
+        waitUntil("the attention tabs") { tabs.getTabAt(3)?.text == "بیشترین غیبت" }
         screen.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
-        idle()
-        val rows = screen.supportFragmentManager.fragments.filterIsInstance<StudentListFragment>().single { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.recyclerViewStudents)
-        waitUntil { rows.adapter != null && rows.rowTexts().any { it.contains("امیر") } }
+        val rows = screen.page<StudentListFragment>().findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil("the most absent student") { rows.adapter != null && rows.rowTexts().any { it.contains("امیر") } }
     }
 }

@@ -118,8 +118,6 @@ class ManagerStudentFirstFragment : Fragment() {
                         createdAt = entryDate,
                         updatedAt = updateDate,
                         className = grade,
-                        name = firstName,
-                        lastName = lastName,
                         remoteId = null,
                     )
                     studentViewModel.insertStudent(student)
