@@ -9,9 +9,12 @@ import ir.melvetia.myapplication.data.entity.DownloadStatus
 import ir.melvetia.myapplication.data.entity.DownloadableFile
 import ir.melvetia.myapplication.data.entity.FlashcardDeckEntity
 import ir.melvetia.myapplication.data.entity.FlashcardEntity
+import ir.melvetia.myapplication.data.entity.GradeEntity
 import ir.melvetia.myapplication.data.entity.LessonEntity
 import ir.melvetia.myapplication.data.entity.ClassEntity
 import ir.melvetia.myapplication.data.entity.SchoolEntity
+import ir.melvetia.myapplication.data.entity.SessionEntity
+import ir.melvetia.myapplication.data.entity.SessionType
 import ir.melvetia.myapplication.data.entity.StudentClass
 import ir.melvetia.myapplication.data.entity.SubjectEntity
 import ir.melvetia.myapplication.data.entity.Users
@@ -65,12 +68,13 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun weightedAverageWeighsEachGradeByItsPolicy() = runBlocking {
-        val sql = db.openHelper.writableDatabase
-        sql.execSQL("INSERT INTO course_grade_policies (id, weight) VALUES (?, ?)", arrayOf<Any>(1, 1.0))
-        sql.execSQL("INSERT INTO course_grade_policies (id, weight) VALUES (?, ?)", arrayOf<Any>(2, 3.0))
-        sql.execSQL("INSERT INTO course_grades (student_id, grade_value, cuorse_grade_policy_id) VALUES (?, ?, ?)", arrayOf<Any>("s1", 12.0, 1))
-        sql.execSQL("INSERT INTO course_grades (student_id, grade_value, cuorse_grade_policy_id) VALUES (?, ?, ?)", arrayOf<Any>("s1", 20.0, 2))
+    fun weightedAverageWeighsEachGradeByItsSession() = runBlocking {
+        db.sessionDao().insertOrUpdateSessionsClass(SessionEntity(id = "1", classId = 1, title = "a", sessionType = SessionType.QUIZ, weightFactor = 1f))
+        db.sessionDao().insertOrUpdateSessionsClass(SessionEntity(id = "2", classId = 1, title = "b", sessionType = SessionType.EXAM, weightFactor = 3f))
+        fun grade(session: String, value: Double) = GradeEntity(schoolId = 1, teacherId = "t1", date = "2025-10-05", studentId = "s1",
+            gradeValue = value, classId = 1, sessionNumber = session, grade = value.toFloat())
+        db.gradeDao().insertGrade(grade("1", 12.0))
+        db.gradeDao().insertGrade(grade("2", 20.0))
 
         assertEquals(18.0, db.gradeDao().getWeightedAverageByStudent("s1"), 1e-9)
     }
