@@ -41,8 +41,8 @@ class ParentPanelTest {
     fun dashboardShowsTheFirstChildsScoreGradesCommentAndExam() {
         val main = dashboard()
 
-        waitUntil { main.text(R.id.card_upcoming_event_details).contains("فصل ۲: گیاهان") }
-        assertTrue(main.text(R.id.card_upcoming_event_details).startsWith("آزمون کتبی سوم الف"))
+        waitUntil { main.text(R.id.card_upcoming_event_details).contains("نقاشی چرخه آب") }
+        assertTrue(main.text(R.id.card_upcoming_event_details).startsWith("آزمون نامشخص سوم الف"))
         assertEquals("علی کریمی", main.text(R.id.parent_user_name))
         assertEquals(sara, SessionManager(app).getSelectedStudentId())
         assertTrue(main.text(R.id.parent_child_info).contains("سارا"))
@@ -86,7 +86,7 @@ class ParentPanelTest {
         val list = open(main, R.id.parent_nav_schedule, ParentScheduleActivity::class.java)
             .findViewById<RecyclerView>(R.id.schedule_recycler_view)
         waitUntil { list.adapter!!.itemCount == 4 }
-        assertEquals(listOf("رویدادهای آتی", "فصل ۲: گیاهان\n2040-01-10", "رویدادهای گذشته", "پرسش کلاسی چرخه آب\n2025-11-10"), rowTexts(list))
+        assertEquals(listOf("رویدادهای آتی", "نقاشی چرخه آب\n2099-03-20", "رویدادهای گذشته", "پرسش کلاسی چرخه آب\n2025-11-10"), rowTexts(list))
     }
 
     @Test
