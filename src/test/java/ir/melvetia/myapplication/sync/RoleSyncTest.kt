@@ -72,7 +72,7 @@ class RoleSyncTest {
         awaitChain()
         val tables = listOf("classes", "students", "students_classes", "grades", "comments", "attendance_records", "exams", "messages",
             "message_recipients", "sessions", "users", "schools", "teacher_schools", "flashcard_decks", "flashcards", "lessons", "subjects",
-            "chapters", "downloadable_files", "descriptive_grade_levels", "achievements")
+            "chapters", "downloadable_files", "descriptive_grade_levels", "achievements", "weekly_schedule")
         val before = tables.map { count(it) }
         ctx.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit()
         enqueue()
@@ -106,7 +106,7 @@ class RoleSyncTest {
         syncTwice { teacherSynceHelper.enqueueSyncForTeacher(ctx) }
 
         assertRows("classes", "students", "students_classes", "grades", "comments", "attendance_records", "exams",
-            "messages", "sessions", "descriptive_grade_levels", "achievements")
+            "messages", "sessions", "weekly_schedule", "descriptive_grade_levels", "achievements")
         assertEquals(0, count("grades", "is_synced = 0"))
         assertEquals(0, count("comments", "isSynced = 0"))
         assertEquals(0, count("attendance_records", "isSynced = 0"))
@@ -126,7 +126,7 @@ class RoleSyncTest {
         syncTwice { StudentSynceHelper.enqueueSyncForStudent(ctx) }
 
         assertRows("classes", "students", "students_classes", "comments", "attendance_records", "exams", "messages",
-            "flashcard_decks", "flashcards", "lessons", "subjects", "chapters", "downloadable_files")
+            "flashcard_decks", "flashcards", "lessons", "subjects", "chapters", "downloadable_files", "weekly_schedule")
         assertEquals(count("students"), count("students", "nationalCode = ?", "1360123456"))
         val prefs = ctx.getSharedPreferences("sync_prefs", Context.MODE_PRIVATE)
         assertEquals(1, prefs.getInt("last_id", -1))
@@ -145,7 +145,7 @@ class RoleSyncTest {
         syncTwice { parentSynceHelper.enqueueSyncForParents(ctx) }
 
         assertRows("users", "classes", "students", "grades", "comments", "attendance_records", "exams", "messages",
-            "message_recipients", "sessions")
+            "message_recipients", "sessions", "weekly_schedule")
         assertEquals(2, count("students"))
         assertTokenUploaded()
     }

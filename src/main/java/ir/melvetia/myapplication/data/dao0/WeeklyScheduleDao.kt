@@ -75,7 +75,7 @@ interface WeeklyScheduleDao {
         FROM weekly_schedule 
         INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
         INNER JOIN classes classroom ON weekly_schedule.classroom = classroom.id
-        INNER JOIN users ON weekly_schedule.teacher = users.id 
+        INNER JOIN users ON weekly_schedule.teacher = users.username 
     """)
     /**
      * There is no WHERE, so every schedule row is returned. INNER JOINs drop rows whose lesson,
@@ -99,7 +99,7 @@ interface WeeklyScheduleDao {
         FROM weekly_schedule AS wd
         INNER JOIN lessons AS l ON wd.lesson = l.id
         INNER JOIN classes AS c ON wd.classroom = c.id
-        INNER JOIN users AS u ON wd.teacher=u.id
+        INNER JOIN users AS u ON wd.teacher = u.username
         WHERE wd.teacher = :teacherID   
     """)
     suspend fun getTeacherWeeklySchedule(teacherID: Long): List<WeeklyScheduleItem>
@@ -120,7 +120,7 @@ interface WeeklyScheduleDao {
         FROM weekly_schedule 
         INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
         INNER JOIN classes classroom ON weekly_schedule.classroom = classroom.id
-        INNER JOIN users ON weekly_schedule.teacher = users.id 
+        INNER JOIN users ON weekly_schedule.teacher = users.username 
         WHERE weekly_schedule.schoolCode = :schoolId
         ORDER BY weekly_schedule.day, weekly_schedule.time_slot
     """)

@@ -2,37 +2,16 @@ package ir.melvetia.myapplication.data.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * One row per class per day and slot: the unique index rejects a second one unless the insert
- * replaces on conflict. Deleting a classroom deletes its rows, while deleting a subject or user
- * only nulls subject_id or teacher_id, so those two must stay nullable.
+ * replaces on conflict. The rows name their class, subject and teacher (by personnel code) as the
+ * server does, and arrive while the class and user downloads still run, so no foreign key binds them.
  */
 @Entity(
     tableName = "weekly_schedule",
-    foreignKeys = [
-        ForeignKey(
-            entity = ClassEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["classroom"],
-            onDelete = ForeignKey.CASCADE
-        ),
-        ForeignKey(
-            entity = SubjectEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["lesson"],
-            onDelete = ForeignKey.SET_NULL
-        ),
-        ForeignKey(
-            entity = Users::class,
-            parentColumns = ["id"],
-            childColumns = ["teacher"],
-            onDelete = ForeignKey.SET_NULL
-        )
-    ],
     indices = [
         Index(value = ["classroom"]),
         Index(value = ["lesson"]),

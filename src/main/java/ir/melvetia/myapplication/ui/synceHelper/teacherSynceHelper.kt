@@ -25,6 +25,7 @@ import ir.melvetia.myapplication.sync.teacher.GradesDatabaseToServerSyncWorker
 import ir.melvetia.myapplication.sync.teacher.GradesFromServerForTeacher
 import ir.melvetia.myapplication.sync.teacher.StudentsFromServerForTeacher
 import ir.melvetia.myapplication.sync.teacher.WeeklyScheduleFromServerForTeacher
+import ir.melvetia.myapplication.sync.newSync.LessonsSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.teacher.attendanceDatabaseSyncWorker
 import ir.melvetia.myapplication.sync.teacher.attendanceFromServerForTeacher
 import ir.melvetia.myapplication.sync.teacher.commentsFromServerForTeacher
@@ -50,10 +51,10 @@ object teacherSynceHelper {
      * زنجیره همگام سازی معلم
      */
     fun enqueueSyncForTeacher(context: Context): LiveData<List<WorkInfo>> {
-        // Two stages: the seven upload requests run in parallel first, then the seventeen download
+        // Two stages: the seven upload requests run in parallel first, then the eighteen download
         // requests run in parallel. Each download depends on all seven uploads, so no download
         // starts until every upload has finished successfully. The flip side is that one failing
-        // or cancelled upload marks all seventeen downloads failed or cancelled, and none of them
+        // or cancelled upload marks all eighteen downloads failed or cancelled, and none of them
         // runs in that pass. Inside each stage the order of the list sets no execution order, so a
         // worker that needs another's result must go in the next stage.
         val workManager = WorkManager.getInstance(context)
@@ -166,6 +167,10 @@ object teacherSynceHelper {
             OneTimeWorkRequestBuilder<WeeklyScheduleFromServerForTeacher>()
                 .addTag(TEACHER_SYNC_TAG)
                 .build(),
+            // The schedule's lesson names
+            OneTimeWorkRequestBuilder<LessonsSyncWorkerFromServer>()
+                .addTag(TEACHER_SYNC_TAG)
+                .build(),
 
             OneTimeWorkRequestBuilder<messagesSyncefromServer>()
                 .addTag(TEACHER_SYNC_TAG)
@@ -178,10 +183,10 @@ object teacherSynceHelper {
             .enqueue()
 
         // This is not unique work. A second call while the first set is still pending queues
-        // another full set of 24 requests next to it. The LiveData covers every request stored
+        // another full set of 25 requests next to it. The LiveData covers every request stored
         // with TEACHER_SYNC_TAG, including finished ones from earlier runs until WorkManager
         // prunes them. Progress shown from it should therefore not assume a single run or a fixed
-        // count of 24 entries.
+        // count of 25 entries.
         Log.d("SyncHelper", "Teacher sync chain enqueued with tag: $TEACHER_SYNC_TAG")
 
         // Return LiveData to observe progress
