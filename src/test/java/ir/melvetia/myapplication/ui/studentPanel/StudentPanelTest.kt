@@ -203,7 +203,7 @@ class StudentPanelTest {
         onIo {
             db.usersDao().insertUser(Users(username = "100201", firstName = "محمد", lastName = "حسینی", roleId = 4))
             db.weeklyScheduleDao().upsertSchedule(WeeklyScheduleEntity(class_id = 2, day_of_week = 1, time_slot = 2, subject_id = 1,
-                teacher_id = 1, room_number = "12", description = "ریاضی", gradeName = "هشتم", schoolCode = 1))
+                teacher_id = 100201, room_number = "12", description = "ریاضی", gradeName = "هشتم", schoolCode = 1))
         }
         val schedule = openTool<StudentWeeklyScheduleActivity>("برنامه هفتگی")
         val webView = schedule.findViewById<WebView>(R.id.webViewGrades)
