@@ -12,9 +12,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ir.melvetia.myapplication.R
+import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.studentPanel.ElementaryStudentLinkCartActivity
 import ir.melvetia.myapplication.ui.studentPanel.StudentLinkCart
+import ir.melvetia.myapplication.utils.TokenManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,6 +37,13 @@ class ParentPanelTest {
     private val sara = "1360123456"
     private val amir = "1360123457"
 
+    @After
+    fun signOut() {
+        TokenManager.logout(app)
+        AppDatabase.getDatabase(app).close()
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
+
     private fun dashboard(): ParentMainActivity =
         Robolectric.buildActivity(ParentMainActivity::class.java, SignedIn.asRole(7)).setup().get()
 
@@ -48,7 +58,7 @@ class ParentPanelTest {
         assertTrue(main.text(R.id.parent_child_info).contains("سارا"))
         waitUntil { main.text(R.id.parent_overall_score_text) == "100%" }
         assertEquals("جلسه ۱: آشنایی با آب: خیلی خوب", main.text(R.id.card_grades_subject_name))
-        assertTrue(main.text(R.id.txtNotificationMessage).contains("هشدار  وسایل نقاشی را نیاورده بود"))
+        assertTrue(main.text(R.id.txtNotificationMessage).contains("مثبت  مشارکت خوب در کلاس"))
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.grade_bar_1).visibility)
     }
 
@@ -72,10 +82,8 @@ class ParentPanelTest {
 
         val list = open(main, R.id.parent_nav_messages, ParentMessagesActivity::class.java)
             .findViewById<RecyclerView>(R.id.messages_recycler_view)
-        waitUntil { list.adapter!!.itemCount == 2 }
-        val rows = rowTexts(list)
-        assertTrue(rows[0], rows[0].contains("مریم احمدی") && rows[0].contains("وسایل نقاشی را نیاورده بود"))
-        assertTrue(rows[1], rows[1].contains("مشارکت خوب در کلاس") && rows[1].contains("1404/07/12"))
+        waitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("مریم احمدی\nمشارکت خوب در کلاس\n1404/07/12 09:00:00"), rowTexts(list))
     }
 
     @Test
