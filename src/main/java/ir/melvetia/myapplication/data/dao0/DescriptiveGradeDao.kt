@@ -32,7 +32,8 @@ interface DescriptiveGradeDao {
         SELECT 
             d.id,
             d.score_level_id,
-            d.date,
+            d.created_at AS date,
+            d.teacher_comment AS teacherComment,
             d.updated_at,
             d.teacher_id,
             d.session_id,
@@ -44,13 +45,13 @@ interface DescriptiveGradeDao {
             s.name AS subject_name,
             gl.name AS score_level_name,
              gl.description AS score_level_description,
-            t.name AS session_title
+            t.title AS session_title
         FROM descriptive_grades d
-        LEFT JOIN dars_session t ON d.session_id = t.dars_session_id
-        LEFT JOIN subjects s ON t.subject_id = s.server_id
+        LEFT JOIN sessions t ON d.session_id = t.id
+        LEFT JOIN subjects s ON d.subject_id = s.server_id
          LEFT JOIN descriptive_grade_levels gl ON d.score_level_id = gl.id
         WHERE d.student_id = :studentId AND d.deleted = 0
-        ORDER BY d.date DESC
+        ORDER BY d.created_at DESC
     """
     )
     /**

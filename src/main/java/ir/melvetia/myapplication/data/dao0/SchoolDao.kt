@@ -28,7 +28,7 @@ interface SchoolDao {
      fun getAllSchools(): Flow<List<SchoolEntity>>
     @Query("DELETE FROM schools")
     suspend fun clear()
-    @Query("SELECT name FROM schools WHERE id = :schoolId")
+    @Query("SELECT name FROM schools WHERE serverId = :schoolId")
     suspend fun getSchoolNameById(schoolId: Int): String?
     @Query("SELECT * FROM schools WHERE school_code = :schoolCode")
     suspend fun getSchoolByCode(schoolCode: Int): SchoolEntity?

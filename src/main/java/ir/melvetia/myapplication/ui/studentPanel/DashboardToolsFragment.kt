@@ -81,7 +81,7 @@ class DashboardToolsFragment : Fragment() {
                 // thread.
                 val school = withContext(Dispatchers.IO) {
                     AppDatabase.getDatabase(requireContext())
-                        .schoolDao().getSchoolById(schoolId.toInt())
+                        .schoolDao().getByServerId(schoolId.toInt())
                 }
                 // Only a level of exactly 0 opens the elementary card; a missing school row (null)
                 // or any other level falls through to StudentLinkCart.

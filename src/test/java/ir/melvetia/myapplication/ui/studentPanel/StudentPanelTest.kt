@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * The student panel as a role-5 user meets it: signed in against the server stand-in (student 1360123456, grade 3;
- * 1360123457, grade 8, where a job needs a secondary student), the student sync run to its end, StudentDashboardActivity
+ * 1360123457, grade 8, where a job needs a secondary student; 1360123459 of the elementary school), the student sync run to its end, StudentDashboardActivity
  * started as MainActivity starts it, and every screen reached from its tab, tile, tree row or menu item.
  */
 @RunWith(AndroidJUnit4::class)
@@ -183,6 +183,19 @@ class StudentPanelTest {
     }
 
     @Test
+    fun reportCardOfAnElementarySchoolShowsDescriptiveGradesByMonth() {
+        val dashboard = dashboard(ELEMENTARY_SCHOOL)
+        // The school's row has local id 1 here: the lookups go by the token's school id, the server's.
+        waitUntil { dashboard.supportActionBar!!.title == "مینا رضایی | دبستان شهید رجایی - ابتدایی" }
+        val card = openTool<Activity>("کارت رابط", dashboard)
+        assertEquals(ElementaryStudentLinkCartActivity::class.java, card.javaClass)
+        val webView = card.findViewById<WebView>(R.id.webView001)
+        waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
+        assertTrue(page, listOf("علوم تجربی", "مهر", "خوب", "جلسه ۱: گیاهان", "گیاهان را خوب شناخت.").all { page.contains(it) })
+    }
+
+    @Test
     fun disciplineRecordsListTheStudentsComments() {
         val records = openTool<DisciplineRecordsActivity>("انضباطی")
         val list = records.findViewById<RecyclerView>(R.id.disciplineRecyclerView).waitForRows()
@@ -315,6 +328,7 @@ class StudentPanelTest {
     private companion object {
         const val STUDENT = "1360123456"
         const val SECONDARY = "1360123457"
+        const val ELEMENTARY_SCHOOL = "1360123459"
         const val IMAGE = "flashcard/source/imgscrs/riazi10tajrobi04_061.jpg"
     }
 }
