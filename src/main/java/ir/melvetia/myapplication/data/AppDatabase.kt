@@ -41,28 +41,18 @@ import ir.melvetia.myapplication.data.dao0.teacherPanel.schoolClassLisoDao01
 import ir.melvetia.myapplication.data.migration.MIGRATION_4_5
 import ir.melvetia.myapplication.data.converter.DateConverter
 import ir.melvetia.myapplication.data.entity.AchievementEntity
-import ir.melvetia.myapplication.data.entity.CalculateGradeEntity
-import ir.melvetia.myapplication.data.entity.CategoryEntity
 import ir.melvetia.myapplication.data.entity.ClassSessionEntity
-import ir.melvetia.myapplication.data.entity.CourseMaterialEntity
-import ir.melvetia.myapplication.data.entity.CourseEntity
 import ir.melvetia.myapplication.data.entity.CourseGradeEntity
 import ir.melvetia.myapplication.data.entity.CourseGradePolicyEntity
-import ir.melvetia.myapplication.data.entity.DailyCommentEntity
-import ir.melvetia.myapplication.data.entity.DailyGradeEntity
-import ir.melvetia.myapplication.data.entity.DailyScheduleEntity
 import ir.melvetia.myapplication.data.entity.DarsSessionEntity
 import ir.melvetia.myapplication.data.entity.EnrollmentEntity
 import ir.melvetia.myapplication.data.entity.ExamSessionEntity
-import ir.melvetia.myapplication.data.entity.ExtraClassEntity
 import ir.melvetia.myapplication.data.entity.MistakeExampleEntity
 import ir.melvetia.myapplication.data.entity.ParticipationEntity
 import ir.melvetia.myapplication.data.entity.PaymentEntity
 import ir.melvetia.myapplication.data.entity.RecentStudentActivityEntity
-import ir.melvetia.myapplication.data.entity.ScheduleEntity
 import ir.melvetia.myapplication.data.entity.SemesterSettingsEntity
 import ir.melvetia.myapplication.data.entity.SkillAbilityPointEntity
-import ir.melvetia.myapplication.data.entity.TimeslotEntity
 import ir.melvetia.myapplication.data.entity.AttendanceRecord
 import ir.melvetia.myapplication.data.entity.CardFeedbackEntity
 import ir.melvetia.myapplication.data.entity.ChapterEntity
@@ -137,16 +127,6 @@ import kotlinx.coroutines.withContext
         ExamSessionEntity::class,
         MistakeExampleEntity::class,
         EnrollmentEntity::class,
-        CalculateGradeEntity::class,
-        CourseEntity::class,
-        CourseMaterialEntity::class,
-        ScheduleEntity::class,
-        DailyGradeEntity::class,
-        DailyCommentEntity::class,
-        DailyScheduleEntity::class,
-        TimeslotEntity::class,
-        CategoryEntity::class,
-        ExtraClassEntity::class,
         DarsSessionEntity::class,
         SemesterSettingsEntity::class,
 

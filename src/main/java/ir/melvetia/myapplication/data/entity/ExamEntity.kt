@@ -24,12 +24,5 @@ data class ExamEntity(
     @ColumnInfo(name = "created_at") val createdAt: String = SessionEntity.getCurrentDateTimeString(),
     @ColumnInfo(name = "updated_at") var updatedAt: String = SessionEntity.getCurrentDateTimeString(),
     @ColumnInfo(name = "server_updated_at") var serverUpdatedAt: String? = null,
-    val title: String? = null,
-    val QuizOrExamTimeset: Long? = null,
-    val course: Int? = null,
-    val courseMaterial: Int? = null,
-    val schedule: Int? = null,
-    val student: String? = null,
-    val content: String? = null,
-    val timeset: String? = null
+    val title: String? = null
 )
