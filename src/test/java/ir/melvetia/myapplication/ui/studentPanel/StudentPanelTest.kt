@@ -173,6 +173,16 @@ class StudentPanelTest {
     }
 
     @Test
+    fun weeklyScheduleShowsTheSyncedLessons() {
+        val schedule = openTool<StudentWeeklyScheduleActivity>("برنامه هفتگی")
+        val webView = schedule.findViewById<WebView>(R.id.webViewGrades)
+        waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val saturday = shadowOf(webView).lastLoadDataWithBaseURL.data.substringAfter("<tr><td>شنبه</td>").substringBefore("</tr>")
+        // The class's lesson on Saturday (day 1), period 1; the other five periods are empty.
+        assertEquals(listOf("چرخه آب ", "ـ", "ـ", "ـ", "ـ", "ـ"), saturday.split("</td>").dropLast(1).map { it.substringAfter("\">").substringBefore("</a>") })
+    }
+
+    @Test
     fun reportCardShowsTheSecondaryStudentsGradesByMonth() {
         val card = openTool<Activity>("کارت رابط", dashboard(SECONDARY))
         assertEquals(StudentLinkCart::class.java, card.javaClass)
