@@ -1,48 +1,19 @@
 package ir.melvetia.myapplication.sync.admin
 
-import android.util.Log
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import ir.melvetia.myapplication.API.RetrofitClient
+import ir.melvetia.myapplication.sync.newSync.fetchers.postSyncRequest
+import org.json.JSONObject
 
 class FetchSchoolForAdmin {
     /**
      * Asks for the school rows changed since lastSyncTimestamp ("schoolAdmin" array).
      * Returns the raw response body, or {"error": message} when the call throws.
      */
-    suspend fun fetchSchoolForAdmin(lastSyncTimestamp: String, schoolId: Int, token: String): String =
-        withContext(Dispatchers.IO) {
-            return@withContext try {
-                val client = OkHttpClient()
-                val json = JSONObject().apply {
-                    put("last_sync_timestamp", lastSyncTimestamp)
-                    put("school_id", schoolId)
-                }
-
-                val body = json.toString()
-                    .toRequestBody("application/json".toMediaType())
-
-                val request = Request.Builder()
-                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forAdminPanel/schoolAdmin.php")
-                    .post(body)
-                    .addHeader("Authorization", "Bearer $token")
-                    .addHeader("Content-Type", "application/json")
-                    .build()
-
-                val response = client.newCall(request).execute()
-                val responseBody = response.body?.string() ?: ""
-
-                Log.d("FetchSchoolForAdmin", "Response: $responseBody")
-                responseBody
-
-            } catch (e: Exception) {
-                Log.e("FetchSchoolForAdmin", "Error: ${e.message}")
-                "{\"error\":\"${e.message}\"}"
-            }
+    suspend fun fetchSchoolForAdmin(lastSyncTimestamp: String, schoolId: Int, token: String): String {
+        val json = JSONObject().apply {
+            put("last_sync_timestamp", lastSyncTimestamp)
+            put("school_id", schoolId)
         }
+        return postSyncRequest("${RetrofitClient.BASE_URL}sync/serverToPhone/forAdminPanel/schoolAdmin.php", json, token, "FetchSchoolForAdmin")
+    }
 }

@@ -1,49 +1,20 @@
 package ir.melvetia.myapplication.sync.admin
 
-import android.util.Log
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import ir.melvetia.myapplication.API.RetrofitClient
+import ir.melvetia.myapplication.sync.newSync.fetchers.postSyncRequest
+import org.json.JSONObject
 
 class FetchStudentsClassForAdmin {
     /**
      * Asks for the student-class links changed since lastUpdatedAt ("student_classes" array).
      * Returns the raw response body, or {"error": message} when the call throws.
      */
-    suspend fun fetchStudentsClassForAdmin01(lastUpdatedAt: String, schoolID: Int, token: String, userRoleId: Int): String =
-        withContext(Dispatchers.IO) {
-            return@withContext try {
-                val client = OkHttpClient()
-                val json = JSONObject().apply {
-                    put("last_sync_timestamp", lastUpdatedAt)
-                    put("school_id", schoolID)
-                    put("role_id", userRoleId)
-                }
-
-                val body = json.toString()
-                    .toRequestBody("application/json".toMediaType())
-
-                val request = Request.Builder()
-                    .url("${RetrofitClient.BASE_URL}sync/serverToPhone/forAdminPanel/studentClasses.php")
-                    .post(body)
-                    .addHeader("Authorization", "Bearer $token")
-                    .addHeader("Content-Type", "application/json")
-                    .build()
-
-                val response = client.newCall(request).execute()
-                val responseBody = response.body?.string() ?: ""
-
-                Log.d("FetchStudentsClassForAdmin", "Response: $responseBody")
-                responseBody
-
-            } catch (e: Exception) {
-                Log.e("FetchStudentsClassForAdmin", "Error: ${e.message}")
-                "{\"error\":\"${e.message}\"}"
-            }
+    suspend fun fetchStudentsClassForAdmin01(lastUpdatedAt: String, schoolID: Int, token: String, userRoleId: Int): String {
+        val json = JSONObject().apply {
+            put("last_sync_timestamp", lastUpdatedAt)
+            put("school_id", schoolID)
+            put("role_id", userRoleId)
         }
+        return postSyncRequest("${RetrofitClient.BASE_URL}sync/serverToPhone/forAdminPanel/studentClasses.php", json, token, "FetchStudentsClassForAdmin")
+    }
 }
