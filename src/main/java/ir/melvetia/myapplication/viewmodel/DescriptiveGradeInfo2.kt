@@ -7,7 +7,7 @@ import androidx.room.ColumnInfo
  * "yyyy-MM-dd HH:mm:ss".
  */
 data class DescriptiveGradeInfo2(
-    @ColumnInfo(name = "subject_name") val courseName: String,
+    @ColumnInfo(name = "subject_name") val courseName: String?,
     @ColumnInfo(name = "score_level_name") val descriptiveGrade: String,
     val teacherComment: String?,
     @ColumnInfo(name = "session_title") val sessionTitle: String?,

@@ -38,7 +38,7 @@ class DescriptiveGradesViewModel2(private val dao: DescriptiveGradeDao) : ViewMo
         val gradesPerCoursePerMonth = mutableMapOf<String, MutableMap<Int, MutableList<DescriptiveGradeInfo2>>>()
         val activeMonths = sortedSetOf<Int>()
 
-        // A null date skips the row. An unparseable date gives month 0, which is shown under the
+        // A null date or course skips the row. An unparseable date gives month 0, which is shown under the
         // fallback "ماه 0" header.
         gradesData.forEach { grade ->
             val jalaliMonth = grade.sessionDate?.let { gregorianToJalaliMonth(it) } ?: return@forEach
@@ -46,7 +46,7 @@ class DescriptiveGradesViewModel2(private val dao: DescriptiveGradeDao) : ViewMo
             activeMonths.add(jalaliMonth)
 
             gradesPerCoursePerMonth
-                .getOrPut(grade.courseName) { mutableMapOf() }
+                .getOrPut(grade.courseName ?: return@forEach) { mutableMapOf() }
                 .getOrPut(jalaliMonth) { mutableListOf() }
                 .add(grade)
         }

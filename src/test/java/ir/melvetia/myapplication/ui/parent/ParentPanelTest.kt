@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -114,7 +115,8 @@ class ParentPanelTest {
     fun reportCardOpensForTheChildsGradeLevel() {
         val main = dashboard()
         waitUntil { SessionManager(app).getSelectedStudentPaie() == "3" }
-        open(main, R.id.rabet, ElementaryStudentLinkCartActivity::class.java)
+        val sarasCard = open(main, R.id.rabet, ElementaryStudentLinkCartActivity::class.java)
+        waitUntil { page(sarasCard, R.id.webView001).contains("<table") }
 
         open(switchToAmir(main), R.id.rabet, StudentLinkCart::class.java)
     }
@@ -156,6 +158,8 @@ class ParentPanelTest {
         assertEquals(screen.name, intent.component!!.className)
         return Robolectric.buildActivity(screen, intent).setup().get()
     }
+
+    private fun page(screen: Activity, webView: Int): String = shadowOf(screen.findViewById<WebView>(webView)).lastLoadDataWithBaseURL?.data.orEmpty()
 
     private fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
