@@ -35,21 +35,23 @@ interface CommentDao {
     suspend fun getUnsyncedComments(): List<CommentEntity>
 
     /**
-     * Returns this teacher's five newest comments. Comments whose student is missing from students
-     * are dropped by the join. Aliases must match ActivityQueryResult2 property names.
+     * Returns this teacher's five newest comments that are not deleted. Comments whose student is
+     * missing from users are dropped by the join. Aliases must match ActivityQueryResult2 property names.
      */
     @Query(
         """
         SELECT 
-            s.name as studentName, 
-            s.lastname as studentLastName, 
-            s.studentId as studentId, 
+            c.id as tableId, 
+            s.firstname as studentName, 
+            s.lastName as studentLastName, 
+            cl.name as className, 
+            c.type as commentType, 
             c.comment_text as commentText, 
-            c.created_at as createdAt, 
-            c.created_by_name as createdByName
+            c.created_at as createdAt
         FROM comments AS c
-        INNER JOIN students AS s ON c.studentId = s.studentId
-        WHERE c.teacher_id = :teacherId 
+        INNER JOIN users AS s ON c.studentId = s.username
+        LEFT JOIN classes AS cl ON cl.server_id = c.class_id
+        WHERE c.teacher_id = :teacherId AND c.isDeleted = 0
         ORDER BY c.created_at DESC 
         LIMIT 5
     """

@@ -177,13 +177,15 @@ interface DescriptiveGradeDao {
     @Query("""
 SELECT
     d.id AS tableId,
-    s.name AS sessionName,
-    l.name AS entityName,
-    s.server_id AS subjectId,
+    u.firstname AS studentName,
+    u.lastName AS studentLastName,
+    c.name AS className,
+    d.score_level_id AS gradeLevelId,
+    d.teacher_comment AS entityName,
     d.created_at AS createdAt
 FROM descriptive_grades d
-LEFT JOIN subjects s ON d.subject_id = s.server_id
-LEFT JOIN descriptive_grade_levels l ON d.score_level_id = l.id
+LEFT JOIN users u ON u.username = d.student_id
+LEFT JOIN classes c ON c.server_id = d.class_id
 WHERE d.teacher_id = :teacherId
     AND d.deleted = 0
     AND d.created_at IS NOT NULL
@@ -191,7 +193,7 @@ ORDER BY d.created_at DESC
 LIMIT 8
 """)
     /**
-     * tableId is a running row number, 1 to 8. Rows with a null created_at are excluded.
+     * Returns at most the 8 newest. Rows with a null created_at are excluded.
      */
     suspend fun getLatestDescriptiveGradesByTeacher(teacherId: String): List<ActivityQueryResult2>
 

@@ -278,18 +278,17 @@ WHERE student_id = :studentId AND class_id = :classId
     @Transaction
     @Query("""
         SELECT 
-            cg.student_id as studentId,
-            (SUM(cg.grade_value * c.weight) / SUM(c.weight)) as average,
-            p.id AS transactionId, 
-            p.student_id AS name, 
-            p.amount, 
-            p.payment_date AS paymentDate
-        FROM course_grades cg
-        INNER JOIN course_grade_policies c ON cg.cuorse_grade_policy_id = c.id
-        LEFT JOIN payments p ON p.student_id = cg.student_id
-        WHERE cg.student_id = :teacherId 
-        GROUP BY cg.student_id
-        ORDER BY cg.student_id, p.payment_date DESC
+            g.id AS tableId,
+            u.firstname AS studentName,
+            u.lastName AS studentLastName,
+            c.name AS className,
+            g.grade_value AS average,
+            g.created_at AS createdAt
+        FROM grades g
+        LEFT JOIN users u ON u.username = g.student_id
+        LEFT JOIN classes c ON c.server_id = g.class_id
+        WHERE g.teacher_id = :teacherId AND g.is_deleted = 0
+        ORDER BY g.created_at DESC
     """)
     suspend fun getLatestGradesByTeacher(teacherId: String): List<ActivityQueryResult2>
 
@@ -321,15 +320,17 @@ WHERE student_id = :studentId AND class_id = :classId
     // 4. COURSE GRADE SESSION STUDENT INFO (Joined Projection)
     // ===========================================================
     @Query("""
-        SELECT s.id, s.first_name AS studentFirstName, s.last_name AS studentLastName, s.last_mistake, me.name AS mistakeLabel 
-        FROM enrollments AS en
-        INNER JOIN students AS s ON en.student_id = s.id
-        INNER JOIN mistake_examples AS me ON s.selected_mistake_example_id = me.id
-        WHERE en.class_id = :classId
+        SELECT g.date, g.grade_value AS gradeValue, g.updated_at AS updatedAt, se.description AS sessionDescription, se.title AS sessionTitle,
+            u.firstname AS studentFirstName, u.lastName AS studentLastName, s.fatherName, se.weight_percent AS gactor
+        FROM students_classes AS en
+        INNER JOIN students AS s ON en.studentNationalCode = s.nationalCode
+        INNER JOIN users AS u ON u.username = s.nationalCode
+        INNER JOIN grades AS g ON g.student_id = s.nationalCode AND g.class_id = en.classId AND g.is_deleted = 0
+        INNER JOIN sessions AS se ON se.id = g.session_number
+        WHERE en.classId = :classId
     """)
     /**
-     * The INNER JOIN on mistake_examples drops enrolled students who have no selected mistake
-     * example.
+     * One row per grade of a student of the class; students with no grade are left out.
      */
     suspend fun getGradeSessionStudentInfoByClassId(classId: Int): List<GradeSessionStudentInfo>
 

@@ -121,6 +121,6 @@ suspend fun updateSyncStatus(id: String, isSynced: Boolean, newServerId: Long?)
     // متد برای بروزرسانی وضعیت همگام‌سازی
     @Query("UPDATE sessions SET isSynced = :isSynced WHERE id = :id")
     suspend fun updateAttendanceSyncStatus(isSynced: Boolean, id: String)
-    @Query("SELECT * FROM sessions WHERE interactionId = :serverId LIMIT 1")
+    @Query("SELECT * FROM sessions WHERE serverId = :serverId LIMIT 1")
     suspend fun getByServerId(serverId: Int): SessionEntity?
 }
