@@ -22,20 +22,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
-import ir.melvetia.myapplication.data.entity.ClassEntity
-import ir.melvetia.myapplication.data.entity.CommentEntity
-import ir.melvetia.myapplication.data.entity.DescriptiveGradeLevelEntity
-import ir.melvetia.myapplication.data.entity.ExamEntity
-import ir.melvetia.myapplication.data.entity.GradeEntity
-import ir.melvetia.myapplication.data.entity.MessageEntity
-import ir.melvetia.myapplication.data.entity.MessageRecipientEntity
-import ir.melvetia.myapplication.data.entity.SchoolEntity
-import ir.melvetia.myapplication.data.entity.SessionEntity
-import ir.melvetia.myapplication.data.entity.SessionType
-import ir.melvetia.myapplication.data.entity.Student
-import ir.melvetia.myapplication.data.entity.StudentClass
-import ir.melvetia.myapplication.data.entity.Users
-import ir.melvetia.myapplication.testing.SchoolServer
+import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.studentPanel.MessagesActivity
 import ir.melvetia.myapplication.utils.TokenManager
 import kotlinx.coroutines.Dispatchers
@@ -43,8 +30,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,42 +40,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The teacher panel as a role-4 user meets it after logging in: the seed's teachers 100200 (class 1, grade 3,
- * descriptive grades) and 100201 (class 2, grade 8, numeric grades), their school, students and records written
- * through the app's DAOs.
+ * The teacher panel as teacher 100200 meets it: signed in as the app does, with the teacher sync run against the
+ * stand-in (her classes سوم الف, grade 3, descriptive grades, and نهم ج, grade 9, numeric grades; a student in each).
  */
 @RunWith(AndroidJUnit4::class)
 class TeacherPanelTest {
     private val ctx: Application = ApplicationProvider.getApplicationContext()
     private val db get() = AppDatabase.getDatabase(ctx)
-
-    @Before
-    fun seed() = runBlocking(Dispatchers.IO) {
-        // an earlier test class may have left the database singleton and its file behind
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        ctx.deleteDatabase("my-database")
-        db.schoolDao().insertSchool(SchoolEntity(id = 1, name = "مدرسه نمونه فردوسی", schoolCode = 1, serverId = 1))
-        db.classDao().insertClass(ClassEntity(id = 1, schoolId = 1, name = "سوم الف", paie = 3, capacity = 30, teacherId = 100200, gradeId = 3, gradeName = "سوم", serverId = 1))
-        db.classDao().insertClass(ClassEntity(id = 2, schoolId = 1, name = "هشتم ب", paie = 8, capacity = 35, teacherId = 100201, gradeId = 8, gradeName = "هشتم", serverId = 2))
-        student("1360123456", "سارا", "کریمی", "علی", 1)
-        student("1360123457", "امیر", "کریمی", "علی", 2)
-        student("1360123458", "نیما", "صادقی", "حمید", 2)
-        db.sessionDao().insertSession(SessionEntity(id = "s2", serverId = 2, classId = 2, title = "آزمونک عددهای صحیح", sessionType = SessionType.QUIZ, description = "فصل ۱", weightFactor = 2f, sessionDate = "2025-10-05 10:00:00"))
-        db.gradeDao().insertGrade0(GradeEntity(schoolId = 1, teacherId = "100201", date = "2025-10-05", studentId = "1360123457", gradeValue = 18.5, classId = 2, sessionNumber = "s2", grade = 18.5f))
-        db.commentDao().insertComment(CommentEntity(studentId = 1360123456, type = "positive", description = "مشارکت خوب در کلاس", createdAt = "2025-10-04 09:00:00", updatedAt = "2025-10-04 09:00:00", teacherId = "100200", classId = 1, serverClassId = 1))
-        listOf("خیلی خوب", "خوب", "قابل قبول", "نیازمند تلاش بیشتر").forEachIndexed { i, title ->
-            db.descriptiveGradeLevelDao().insert(DescriptiveGradeLevelEntity(i + 1, title, null, i + 1))
-        }
-        db.examDao().insert(ExamEntity(classId = 1, type = "exam", dueDate = "2025-11-10", description = "پرسش کلاسی چرخه آب"))
-        db.messageDao().insert(MessageEntity(id = 1, serverId = 1, senderId = 2, title = "جلسه اولیا و مربیان", body = "جلسه اولیا و مربیان پنجشنبه ساعت ۱۰ برگزار می‌شود.", targetType = "all", createdAt = "2025-10-06 12:00:00"))
-        db.MessageRecipientDao().insert(MessageRecipientEntity(messageId = 1, recipientUserId = "100200"))
-    }
-
-    private suspend fun student(code: String, name: String, last: String, father: String, classId: Int) {
-        db.usersDao().insertUser(Users(username = code, firstName = name, lastName = last, roleId = 3, nationalCode = code))
-        db.studentDao().insertStudent(Student(nationalCode = code, schoolId = 1, serverClassId = classId, classId = classId, fatherName = father, name = name, lastName = last))
-        db.studentClassDao().insertStudentClass(StudentClass(studentNationalCode = code, classId = classId, serverClassId = classId))
-    }
 
     @After
     fun closeDatabase() {
@@ -109,7 +67,8 @@ class TeacherPanelTest {
         }
     }
 
-    private fun loginAs(username: String) = assertTrue(SchoolServer.login(username, username) is ir.melvetia.myapplication.utils.LoginStatus.Success)
+    /** Teacher 100200 logged in and synced; the panel MainActivity opened for her. */
+    private fun signedIn(): TeacherPanelActivity = Robolectric.buildActivity(TeacherPanelActivity::class.java, SignedIn.asRole(4)).setup().get()
 
     private fun panel(): TeacherPanelActivity = Robolectric.buildActivity(TeacherPanelActivity::class.java).setup().get()
 
@@ -138,8 +97,7 @@ class TeacherPanelTest {
     }
 
     /** Home -> "My classes" (mainTeacher). */
-    private fun myClasses(): mainTeacher {
-        val panel = panel()
+    private fun myClasses(panel: TeacherPanelActivity = panel()): mainTeacher {
         tile(panel, "کلاس‌های من")
         return follow(panel, mainTeacher::class.java)
     }
@@ -153,8 +111,8 @@ class TeacherPanelTest {
     }
 
     /** My classes -> the card of a class -> its tabs (Student_List_Activity). */
-    private fun openClass(className: String): Student_List_Activity {
-        val classes = myClasses()
+    private fun openClass(className: String, panel: TeacherPanelActivity = panel()): Student_List_Activity {
+        val classes = myClasses(panel)
         val container = classes.page<android.widget.LinearLayout>(0, R.id.schoolContainer)
         idleUntil("the class card") { container.texts().contains(className) }
         (0 until container.childCount).map { container.getChildAt(it) }.first { it.findViewById<TextView>(R.id.className)?.text?.contains(className) == true }.performClick()
@@ -172,75 +130,70 @@ class TeacherPanelTest {
 
     @Test
     fun t1_homeTilesAndMyClassesWithTheirCounts() {
-        loginAs("100200")
-        val classes = myClasses()
+        val classes = myClasses(signedIn())
         val container = classes.page<android.widget.LinearLayout>(0, R.id.schoolContainer)
-        idleUntil("the class card") { container.texts().contains("سوم الف") }
-        val card = (0 until container.childCount).map { container.getChildAt(it) }.first { it.findViewById<View>(R.id.className) != null }
+        idleUntil("the class cards") { container.texts().contains("سوم الف") && container.texts().contains("نهم ج") }
+        val card = (0 until container.childCount).map { container.getChildAt(it) }.first { it.findViewById<TextView>(R.id.className)?.text?.startsWith("سوم الف") == true }
         assertEquals("سوم الف : سوم", card.findViewById<TextView>(R.id.className).text.toString())
         assertEquals("1", card.findViewById<TextView>(R.id.studentCount).text.toString())
         assertEquals("1", card.findViewById<TextView>(R.id.positiveCount).text.toString())
         assertTrue(container.texts().contains("مدرسه نمونه فردوسی"))
+        assertFalse(container.texts().contains("هشتم ب"))
     }
 
     @Test
     fun t2_attendanceIsMarkedAndKept() {
-        loginAs("100201")
-        val tabs = openClass("هشتم ب")
+        val panel = signedIn()
+        val tabs = openClass("نهم ج", panel)
         val undecided = tabs.page<RecyclerView>(0, R.id.recyclerViewUndecided)
-        idleUntil("two undecided students") { undecided.rows().size == 2 }
-        undecided.rows().first { it.texts().contains("امیر") }.findViewById<Button>(R.id.presentButton).performClick()
-        idleUntil("the mark saved") { query { StudentAttendanceDao().getTodayAttendance("2", 2) }?.status == "present" }
-        assertEquals("حاضر: 1", tabs.findViewById<TextView>(R.id.presentCountTextView).text.toString())
+        idleUntil("the undecided student") { undecided.rows().singleOrNull()?.texts()?.contains("نیما") == true }
+        undecided.rows().single().findViewById<Button>(R.id.presentButton).performClick()
+        idleUntil("the count") { tabs.findViewById<TextView>(R.id.presentCountTextView).text.toString() == "حاضر: 1" }
 
         // Opening the class again shows the mark that was kept.
-        val again = openClass("هشتم ب")
-        val present = again.page<RecyclerView>(0, R.id.recyclerViewPresent)
-        idleUntil("the kept mark") { present.rows().any { it.texts().contains("امیر") } }
+        val present = openClass("نهم ج", panel).page<RecyclerView>(0, R.id.recyclerViewPresent)
+        idleUntil("the kept mark") { present.rows().any { it.texts().contains("نیما") } }
     }
 
     @Test
     fun t3_aSessionIsAddedAndGradesEntered() {
-        loginAs("100201")
-        val tabs = openClass("هشتم ب")
+        val tabs = openClass("نهم ج", signedIn())
         val session = tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete)
-        session.setText("آزمونک فصل ۲")
+        session.setText("آزمونک فصل ۳")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
-        idleUntil("the new session") { query { sessionDao().getSessionsByClassId(2).first() }.any { it.description == "آزمونک فصل ۲" } }
         // The teacher types the session's name again and picks it from the list.
-        session.setText("آزمونک فصل ۲")
-        idleUntil("the session in the list") { session.adapter.count == 1 && session.adapter.getItem(0) == "آزمونک فصل ۲" }
+        session.setText("آزمونک فصل ۳")
+        idleUntil("the session in the list") { session.adapter?.count == 1 && session.adapter.getItem(0) == "آزمونک فصل ۳" }
         session.onItemClickListener.onItemClick(null, null, 0, 0L)
 
         val students = tabs.findViewById<RecyclerView>(R.id.studentsRecyclerView)
-        idleUntil("the students") { students.rows().size == 2 }
-        val grade = students.rows().first { it.texts().contains("نیما") }.findViewById<EditText>(R.id.gradeEditText)
+        idleUntil("the student") { students.rows().singleOrNull()?.texts()?.contains("نیما") == true }
+        val grade = students.rows().single().findViewById<EditText>(R.id.gradeEditText)
         grade.requestFocus()
         grade.setText("17.5")
         grade.clearFocus()
-        idleUntil("the grade saved") { query { gradeDao().getGradesByStudent(1360123458) }.any { it.gradeValue == 17.5 } }
+        idleUntil("the grade saved") { query { gradeDao().getGradesByStudent(1360123458) }.any { it.gradeValue == 17.5 && it.teacherId == "100200" } }
     }
 
     @Test
     fun t4_descriptiveGradesOfAPrimaryClass() {
-        loginAs("100200")
-        val tabs = openClass("سوم الف")
+        val tabs = openClass("سوم الف", signedIn())
         val session = tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete)
         session.setText("فعالیت آب")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
         val students = tabs.findViewById<RecyclerView>(R.id.studentsRecyclerView)
         idleUntil("the student row with levels") { students.rows().firstOrNull()?.findViewById<Spinner>(R.id.gradeSpinner)?.adapter?.count == 5 }
-        students.rows().first().findViewById<Spinner>(R.id.gradeSpinner).setSelection(2)
+        assertTrue(students.rows().single().texts().contains("سارا"))
+        students.rows().single().findViewById<Spinner>(R.id.gradeSpinner).setSelection(2)
         shadowOf(Looper.getMainLooper()).idle()
         tabs.findViewById<Button>(R.id.saveGradesButton).performClick()
         assertEquals("1 مورد با موفقیت ذخیره شد.", ShadowToast.getTextOfLatestToast())
-        idleUntil("the descriptive grade saved") { query { descriptiveGradeDao().getGradesForSession(sessionDao().getSessionsByClassId(1).first().single().id) }.any { it.studentId == "1360123456" && it.gradeLevelId == 2 } }
+        idleUntil("the descriptive grade saved") { query { descriptiveGradeDao().getUnsyncedGrades() }.any { it.studentId == "1360123456" && it.gradeLevelId == 2 } }
     }
 
     @Test
     fun t5_aNoteFromTheSheetBecomesAComment() {
-        loginAs("100200")
-        val tabs = openClass("سوم الف")
+        val tabs = openClass("سوم الف", signedIn())
         val session = tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete)
         session.setText("فعالیت آب")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
@@ -261,32 +214,32 @@ class TeacherPanelTest {
 
     @Test
     fun t6_gradeTableAndSessionWeights() {
-        loginAs("100201")
-        val tabs = openClass("هشتم ب")
+        val tabs = openClass("نهم ج", signedIn())
         val web = tabs.page<WebView>(2, R.id.webViewGrades)
-        idleUntil("the grade table") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("gradesTable") == true }
+        idleUntil("the grade table") { shadowOf(web).lastLoadDataWithBaseURL?.data.orEmpty().let { it.contains("نیما") && it.contains("<td>16.0</td>") } }
 
         tabs.findViewById<View>(R.id.editWeightFactor).performClick()
         val weights = follow(tabs, SessionWeightsActivity::class.java)
         val list = weights.findViewById<RecyclerView>(R.id.recyclerViewSessionWeights)
-        idleUntil("the session's weight") { list.rows().singleOrNull()?.texts()?.contains("فصل ۱") == true }
+        idleUntil("the session's weight") { list.rows().singleOrNull()?.texts()?.contains("فصل ۲") == true }
         list.rows().single().findViewById<EditText>(R.id.edtWeight).setText("3")
         weights.findViewById<Button>(R.id.buttonSave).performClick()
-        idleUntil("the weight saved") { query { sessionDao().getSessionsByClassId(2).first() }.single().weightFactor == 3f }
+        idleUntil("the weight saved") { query { sessionDao().getSessionsByClassId(3).first() }.single().weightFactor == 3f }
+        tabs.findViewById<View>(R.id.editWeightFactor).performClick()
+        val again = follow(tabs, SessionWeightsActivity::class.java).findViewById<RecyclerView>(R.id.recyclerViewSessionWeights)
+        idleUntil("the kept weight") { again.rows().singleOrNull()?.findViewById<EditText>(R.id.edtWeight)?.text?.toString() == "3.0" }
     }
 
     @Test
     fun t6_descriptiveReportCardOfAPrimaryClass() {
-        loginAs("100200")
-        val tabs = openClass("سوم الف")
+        val tabs = openClass("سوم الف", signedIn())
         val web = tabs.page<WebView>(2, R.id.webViewGrades)
         idleUntil("the report card") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("نام دانش‌آموز") == true }
     }
 
     @Test
     fun t7_anAssignmentIsAddedAndDeleted() {
-        loginAs("100200")
-        val panel = panel()
+        val panel = signedIn()
         tile(panel, "تکالیف و امتحانات")
         val assignments = follow(panel, AssignmentsActivity::class.java)
         val list = assignments.findViewById<RecyclerView>(R.id.rv_assignments)
@@ -302,13 +255,27 @@ class TeacherPanelTest {
 
         list.rows().first { it.texts().contains("تمرین صفحه ۲۰") }.findViewById<View>(R.id.btn_delete).performClick()
         latestDialogButton(DialogInterface.BUTTON_POSITIVE)
-        idleUntil("the homework deleted") { query { examDao().getExamsForClass(1).first() }.none { it.description == "تمرین صفحه ۲۰" && !it.deleted } }
+        idleUntil("the homework gone") { list.rows().none { it.texts().contains("تمرین صفحه ۲۰") } }
+    }
+
+    @Test
+    fun t8_latestRecordsAreListedAndOneDeleted() {
+        val classes = myClasses(signedIn())
+        val list = classes.page<RecyclerView>(1, R.id.rv_latest_activities)
+        idleUntil("the three records") { list.rows().size == 3 }
+        val texts = list.rows().map { it.texts() }
+        assertTrue(texts.toString(), texts.any { it.contains("ثبت نمره: 16.0") && it.contains("نیما صادقی - کلاس نهم ج") })
+        assertTrue(texts.toString(), texts.any { it.contains("نمره توصیفی: خیلی خوب") && it.contains("سارا کریمی - کلاس سوم الف") })
+        assertTrue(texts.toString(), texts.any { it.contains("مشارکت خوب در کلاس") })
+
+        list.rows().first { it.texts().contains("ثبت نمره") }.findViewById<View>(R.id.btn_delete_activity).performClick()
+        latestDialogButton(DialogInterface.BUTTON_POSITIVE)
+        idleUntil("the grade gone") { list.rows().size == 2 && list.rows().none { it.texts().contains("ثبت نمره") } }
     }
 
     @Test
     fun t9_myStudentsAreSearchedAndOneOpened() {
-        loginAs("100201")
-        val classes = myClasses()
+        val classes = myClasses(signedIn())
         val list = classes.page<RecyclerView>(2, R.id.rv_students)
         idleUntil("my two students") { list.rows().size == 2 }
         classes.findViewById<EditText>(R.id.et_search_student).setText("نیما")
@@ -320,8 +287,7 @@ class TeacherPanelTest {
 
     @Test
     fun t10_scheduleAndProfileSheet() {
-        loginAs("100200")
-        val panel = panel()
+        val panel = signedIn()
         tile(panel, "برنامه هفتگی")
         val schedule = follow(panel, TeacherScheduleActivity::class.java)
         val web = schedule.findViewById<WebView>(R.id.webViewSchedule1)
@@ -337,8 +303,7 @@ class TeacherPanelTest {
 
     @Test
     fun t11_messagesOpenFromTheHomeTiles() {
-        loginAs("100200")
-        val panel = panel()
+        val panel = signedIn()
         tile(panel, "پیام‌ها")
         val messages = follow(panel, MessagesActivity::class.java)
         val list = messages.findViewById<RecyclerView>(R.id.messagesRecyclerView)
@@ -347,12 +312,11 @@ class TeacherPanelTest {
 
     @Test
     fun aSessionWithNoNameIsRefused() {
-        loginAs("100200")
-        val tabs = openClass("سوم الف")
+        val tabs = openClass("سوم الف", signedIn())
         tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete).setText("  ")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
         assertEquals("لطفاً نام جلسه را وارد کنید.", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, tabs.findViewById<Button>(R.id.saveGradesButton).visibility)
-        assertTrue(query { sessionDao().getSessionsByClassId(1).first() }.isEmpty())
+        assertEquals(1, query { sessionDao().getSessionsByClassId(1).first() }.size)
     }
 }
