@@ -161,6 +161,7 @@ class TeacherPanelTest {
         val session = tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete)
         session.setText("آزمونک فصل ۳")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
+        idleUntil("the new session") { query { sessionDao().getSessionsByClassId(3).first() }.any { it.description == "آزمونک فصل ۳" } }
         // The teacher types the session's name again and picks it from the list.
         session.setText("آزمونک فصل ۳")
         idleUntil("the session in the list") { session.adapter?.count == 1 && session.adapter.getItem(0) == "آزمونک فصل ۳" }

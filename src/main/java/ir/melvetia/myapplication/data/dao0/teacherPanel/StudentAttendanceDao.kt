@@ -17,11 +17,13 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
     @Query("""
     SELECT 
         s.id,
-        s.name,
+        u.firstname AS name,
+        u.lastName AS attendanceLastName,
         a.status,
         a.isJustified,
         a.description
     FROM students s
+    LEFT JOIN users u ON u.username = s.nationalCode
     LEFT JOIN attendance_records a 
         ON s.id = a.studentId 
         AND a.sessionNumber = 1
@@ -80,9 +82,10 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
     suspend fun getTodayAttendance(studentId: String, classId: Int): AttendanceRecord?
 
     @Query("""
-    SELECT *
-    FROM students 
-    WHERE classId = :classId 
+    SELECT s.nationalCode, u.firstname AS name, u.lastName, s.fatherName
+    FROM students s
+    LEFT JOIN users u ON u.username = s.nationalCode
+    WHERE s.classId = :classId 
     ORDER BY name ASC
     """)
     suspend fun getStudentForDaftarNomre(classId: Long): List<studentForDaftarNomre>

@@ -25,7 +25,7 @@ interface schoolClassLisoDao01 {
         cl.is_synced AS isSynced,
         cl.server_id AS serverId
     FROM classes cl
-    JOIN schools sc ON cl.school_id = sc.school_code
+    JOIN schools sc ON cl.school_id = sc.serverId
     WHERE cl.teacher_id = :teacherId""")
     suspend fun getSchoolClasseslistWithSchoolName(
         teacherId: Int
@@ -61,7 +61,7 @@ SELECT
 (SELECT COUNT(*) FROM sessions s WHERE s.class_id = cl.server_id) AS sessionCount
 
 FROM classes cl
-JOIN schools sc ON cl.school_id = sc.school_code
+JOIN schools sc ON cl.school_id = sc.serverId
 WHERE cl.teacher_id = :teacherId""")
     suspend fun getFullClassStatsWithSchoolName(teacherId: Int): List<FullClassStats>
 }

@@ -30,7 +30,7 @@ public final class schoolClassLisoDao01_Impl implements schoolClassLisoDao01 {
   }
 
   // Returns one item per class of the given teacher. The inner join drops classes whose school_id
-  // matches no schools.school_code. An unknown teacherId gives an empty list, not null.
+  // matches no schools.serverId. An unknown teacherId gives an empty list, not null.
   @Override
   public Object getSchoolClasseslistWithSchoolName(final int teacherId,
       final Continuation<? super List<ClassWithSchoolName>> $completion) {
@@ -52,7 +52,7 @@ public final class schoolClassLisoDao01_Impl implements schoolClassLisoDao01 {
             + "        cl.is_synced AS isSynced,\n"
             + "        cl.server_id AS serverId\n"
             + "    FROM classes cl\n"
-            + "    JOIN schools sc ON cl.school_id = sc.school_code\n"
+            + "    JOIN schools sc ON cl.school_id = sc.serverId\n"
             + "    WHERE cl.teacher_id = ?\n"
             + "";
     // The statement is pooled and has one bind slot for the single placeholder. It is released in
@@ -190,7 +190,7 @@ public final class schoolClassLisoDao01_Impl implements schoolClassLisoDao01 {
             + "(SELECT COUNT(*) FROM sessions s WHERE s.class_id = cl.server_id) AS sessionCount\n"
             + "\n"
             + "FROM classes cl\n"
-            + "JOIN schools sc ON cl.school_id = sc.school_code\n"
+            + "JOIN schools sc ON cl.school_id = sc.serverId\n"
             + "WHERE cl.teacher_id = ?\n"
             + "";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
