@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The teacher panel as teacher 100200 meets it: signed in as the app does, with the teacher sync run against the
- * stand-in (her classes سوم الف, grade 3, descriptive grades, and نهم ج, grade 9, numeric grades; a student in each).
+ * stand-in (her classes سوم الف and دوم الف, descriptive grades, and نهم ج, grade 9, numeric grades; a student in each).
  */
 @RunWith(AndroidJUnit4::class)
 class TeacherPanelTest {
@@ -161,7 +161,7 @@ class TeacherPanelTest {
         val session = tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete)
         session.setText("آزمونک فصل ۳")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
-        idleUntil("the new session") { query { sessionDao().getSessionsByClassId(3).first() }.any { it.description == "آزمونک فصل ۳" } }
+        idleUntil("the new session") { query { sessionDao().getSessionsByClassId(4).first() }.any { it.description == "آزمونک فصل ۳" } }
         // The teacher types the session's name again and picks it from the list.
         session.setText("آزمونک فصل ۳")
         idleUntil("the session in the list") { session.adapter?.count == 1 && session.adapter.getItem(0) == "آزمونک فصل ۳" }
@@ -225,7 +225,7 @@ class TeacherPanelTest {
         idleUntil("the session's weight") { list.rows().singleOrNull()?.texts()?.contains("فصل ۲") == true }
         list.rows().single().findViewById<EditText>(R.id.edtWeight).setText("3")
         weights.findViewById<Button>(R.id.buttonSave).performClick()
-        idleUntil("the weight saved") { query { sessionDao().getSessionsByClassId(3).first() }.single().weightFactor == 3f }
+        idleUntil("the weight saved") { query { sessionDao().getSessionsByClassId(4).first() }.single().weightFactor == 3f }
         tabs.findViewById<View>(R.id.editWeightFactor).performClick()
         val again = follow(tabs, SessionWeightsActivity::class.java).findViewById<RecyclerView>(R.id.recyclerViewSessionWeights)
         idleUntil("the kept weight") { again.rows().singleOrNull()?.findViewById<EditText>(R.id.edtWeight)?.text?.toString() == "3.0" }
@@ -263,7 +263,7 @@ class TeacherPanelTest {
     fun t8_latestRecordsAreListedAndOneDeleted() {
         val classes = myClasses(signedIn())
         val list = classes.page<RecyclerView>(1, R.id.rv_latest_activities)
-        idleUntil("the three records") { list.rows().size == 3 }
+        idleUntil("the four records") { list.rows().size == 4 }
         val texts = list.rows().map { it.texts() }
         assertTrue(texts.toString(), texts.any { it.contains("ثبت نمره: 16.0") && it.contains("نیما صادقی - کلاس نهم ج") })
         assertTrue(texts.toString(), texts.any { it.contains("نمره توصیفی: خیلی خوب") && it.contains("سارا کریمی - کلاس سوم الف") })
@@ -271,14 +271,14 @@ class TeacherPanelTest {
 
         list.rows().first { it.texts().contains("ثبت نمره") }.findViewById<View>(R.id.btn_delete_activity).performClick()
         latestDialogButton(DialogInterface.BUTTON_POSITIVE)
-        idleUntil("the grade gone") { list.rows().size == 2 && list.rows().none { it.texts().contains("ثبت نمره") } }
+        idleUntil("the grade gone") { list.rows().size == 3 && list.rows().none { it.texts().contains("ثبت نمره") } }
     }
 
     @Test
     fun t9_myStudentsAreSearchedAndOneOpened() {
         val classes = myClasses(signedIn())
         val list = classes.page<RecyclerView>(2, R.id.rv_students)
-        idleUntil("my two students") { list.rows().size == 2 }
+        idleUntil("my three students") { list.rows().size == 3 }
         classes.findViewById<EditText>(R.id.et_search_student).setText("نیما")
         idleUntil("the search result") { list.rows().size == 1 }
         list.rows().single().performClick()
