@@ -90,7 +90,7 @@ interface ExamDao {
     /**
      * لیست آزمون‌های یک معلم همراه با نام کلاس، مرتب شده بر اساس تاریخ
      */
-    @Query("SELECT e.*, c.name AS class_name FROM exams AS e INNER JOIN classes AS c ON e.class_id = c.id WHERE c.teacher_id = :teacher_id AND e.is_deleted = 0 ORDER BY e.exam_date DESC")
+    @Query("SELECT e.*, c.name AS class_name FROM exams AS e INNER JOIN classes AS c ON e.class_id = c.server_id WHERE c.teacher_id = :teacher_id AND e.is_deleted = 0 ORDER BY e.exam_date DESC")
     fun getExamsWithClassName(teacher_id: Int): Flow<List<ExamWithClassName>>
 
     /**

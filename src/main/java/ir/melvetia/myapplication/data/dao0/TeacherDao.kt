@@ -52,7 +52,7 @@ interface TeacherDao {
 
 
 
-    @Query("SELECT s.nationalCode, u.firstname, u.lastName, c.name AS className FROM users AS u INNER JOIN students AS s ON s.nationalCode = u.username INNER JOIN classes AS c ON s.classId = c.id WHERE u.role = 5 AND c.teacher_id = :teacherId")
+    @Query("SELECT s.nationalCode, u.firstname, u.lastName, c.name AS className FROM users AS u INNER JOIN students AS s ON s.nationalCode = u.username INNER JOIN classes AS c ON s.classId = c.server_id WHERE u.role = 5 AND c.teacher_id = :teacherId")
     fun getStudentsForTeacher(teacherId: String): Flow<List<TeacherStudent>>
 
 

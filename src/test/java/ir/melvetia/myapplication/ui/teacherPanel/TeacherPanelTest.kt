@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The teacher panel as teacher 100200 meets it: signed in as the app does, with the teacher sync run against the
- * stand-in (her classes سوم الف and دوم الف, descriptive grades, and نهم ج, grade 9, numeric grades; a student in each).
+ * stand-in (her classes in its school: سوم الف, grade 3, descriptive grades, and نهم ج, grade 9, numeric grades; a student in each).
  */
 @RunWith(AndroidJUnit4::class)
 class TeacherPanelTest {
@@ -263,7 +263,7 @@ class TeacherPanelTest {
     fun t8_latestRecordsAreListedAndOneDeleted() {
         val classes = myClasses(signedIn())
         val list = classes.page<RecyclerView>(1, R.id.rv_latest_activities)
-        idleUntil("the four records") { list.rows().size == 4 }
+        idleUntil("the three records") { list.rows().size == 3 }
         val texts = list.rows().map { it.texts() }
         assertTrue(texts.toString(), texts.any { it.contains("ثبت نمره: 16.0") && it.contains("نیما صادقی - کلاس نهم ج") })
         assertTrue(texts.toString(), texts.any { it.contains("نمره توصیفی: خیلی خوب") && it.contains("سارا کریمی - کلاس سوم الف") })
@@ -271,14 +271,14 @@ class TeacherPanelTest {
 
         list.rows().first { it.texts().contains("ثبت نمره") }.findViewById<View>(R.id.btn_delete_activity).performClick()
         latestDialogButton(DialogInterface.BUTTON_POSITIVE)
-        idleUntil("the grade gone") { list.rows().size == 3 && list.rows().none { it.texts().contains("ثبت نمره") } }
+        idleUntil("the grade gone") { list.rows().size == 2 && list.rows().none { it.texts().contains("ثبت نمره") } }
     }
 
     @Test
     fun t9_myStudentsAreSearchedAndOneOpened() {
         val classes = myClasses(signedIn())
         val list = classes.page<RecyclerView>(2, R.id.rv_students)
-        idleUntil("my three students") { list.rows().size == 3 }
+        idleUntil("my two students") { list.rows().size == 2 }
         classes.findViewById<EditText>(R.id.et_search_student).setText("نیما")
         idleUntil("the search result") { list.rows().size == 1 }
         list.rows().single().performClick()
@@ -292,7 +292,7 @@ class TeacherPanelTest {
         tile(panel, "برنامه هفتگی")
         val schedule = follow(panel, TeacherScheduleActivity::class.java)
         val web = schedule.findViewById<WebView>(R.id.webViewSchedule1)
-        idleUntil("the weekly table") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("دوشنبه") == true }
+        idleUntil("the synced lesson in the weekly table") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("<td>چرخه آب - سوم الف</td>") == true }
 
         val classes = myClasses()
         classes.findViewById<View>(R.id.fabProfile).performClick()

@@ -51,13 +51,12 @@ SELECT
     -- ✅ تغییر کلیدی اینجاست: مقایسه با cl.server_id به جای cl.id
     (SELECT COUNT(*) FROM students_classes sc2 WHERE sc2.classId = cl.server_id) AS studentCount,
     
-    -- بقیه کوئری‌ها به نظر درست می‌آیند چون از شناسه محلی استفاده می‌کنند
-    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.id AND cm.type = 'reward') AS encouragementCount,
+    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'reward') AS encouragementCount,
     (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'positive') AS positiveCount,
     (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'negative') AS negativeCount,
     (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'warning') AS warningCount,
     (SELECT COUNT(*) FROM attendance_records a WHERE a.classId = cl.server_id AND a.status = 'غایب') AS absenceCount,
-    (SELECT ROUND(AVG(g.grade_value), 2) FROM grades g WHERE g.class_id = cl.id) AS averageScore,
+    (SELECT ROUND(AVG(g.grade_value), 2) FROM grades g WHERE g.class_id = cl.server_id) AS averageScore,
 (SELECT COUNT(*) FROM sessions s WHERE s.class_id = cl.server_id) AS sessionCount
 
 FROM classes cl
