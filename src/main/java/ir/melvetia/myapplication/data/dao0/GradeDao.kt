@@ -238,7 +238,7 @@ interface GradeDao {
         SELECT cs.session_date, cs.title, u.specialty AS grade_name, cg.grade_value
         FROM grades AS cg
         INNER JOIN sessions AS cs ON cg.session_number = cs.id
-        INNER JOIN users AS u ON u.username = cg.teacher_id
+        INNER JOIN users AS u ON u.username = cg.teacher_id AND u.userType = 'USER'
         WHERE cg.student_id = :studentId
         ORDER BY cs.session_date DESC
         LIMIT 5

@@ -190,6 +190,28 @@ class AdminPanelTest {
     }
 
     @Test
+    fun aCellOfAClassesWeeklyScheduleIsKept() {
+        var screen: Activity = tile("برنامه هفتگی کلاس‌ها")
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass).pick("هشتم ب")
+        val subject = classRows("هشتم ب").first().gradeName
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3).pick(subject)
+
+        screen = tile("برنامه هفتگی کلاس‌ها")
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass).pick("هشتم ب")
+        val cell = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3)
+        waitUntil("the kept cell") { cell.text.toString() == subject }
+        assertEquals("", screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_4).text.toString())
+    }
+
+    @Test
+    fun aTeachersTimetableShowsTheirSyncedLessons() {
+        val screen: Activity = tile("برنامه هفتگی معلم")
+        val table = screen.findViewById<WebView>(R.id.webViewGrades)
+        waitUntil("the timetable") { table.html().contains("<table") }
+        assertTrue(table.html(), table.html().contains("<td>مریم </td>") && table.html().contains("<td>چرخه آب سوم الف</td>"))
+    }
+
+    @Test
     fun aTeacherIsAddedThenAssignedToALessonOfAClass() {
         val screen: AppCompatActivity = tile("مدیریت معلم‌ها")
         val form = screen.supportFragmentManager.fragments.first().requireView()
@@ -246,7 +268,7 @@ class AdminPanelTest {
     }
 
     @Test
-    fun aSyncedStudentsDetailsShowTheirDisciplineAndAbsences() {
+    fun aSyncedStudentsDetailsShowTheirGradesDisciplineAndAbsences() {
         val list: Activity = tile("ثبت نظر و تشویق")
         val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
         waitUntil("the synced students") { students.rowTexts().isNotEmpty() }
@@ -258,7 +280,8 @@ class AdminPanelTest {
         waitUntil("the tabs") { tabs.tabCount == 4 }
         assertEquals(listOf("نمرات", "انضباطی", "غیبت‌ها", "پروفایل"), (0 until 4).map { tabs.getTabAt(it)!!.text })
 
-        details.page<GradesFragment>()
+        val grades = details.page<GradesFragment>().findViewById<WebView>(R.id.gradesWebView)
+        waitUntil("the grade") { grades.html().contains("18.5") }
         pager.currentItem = 1
         val discipline = details.page<DisciplineFragment>().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the comment") { discipline.rowTexts().any { it.contains("تکلیف را نیاورده بود") } }
