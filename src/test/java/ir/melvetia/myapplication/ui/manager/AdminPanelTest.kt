@@ -245,11 +245,11 @@ class AdminPanelTest {
         form.findViewById<EditText>(R.id.et_student_name).setText("کاوه")
         form.findViewById<EditText>(R.id.et_student_family).setText("رضایی")
         form.findViewById<EditText>(R.id.et_student_father_name).setText("بهرام")
-        form.findViewById<EditText>(R.id.et_national_code).setText("1360123459")
+        form.findViewById<EditText>(R.id.et_national_code).setText("1360123470")
         form.findViewById<EditText>(R.id.et_student_mobile).setText("09120000004")
         form.findViewById<AutoCompleteTextView>(R.id.spinner_add_student).pick("هشتم ب")
         form.findViewById<Button>(R.id.btn_add_student).performClick()
-        waitUntil("the student's class") { runBlocking { db.studentClassDao().getClassesForStudent("1360123459").first() }.isNotEmpty() }
+        waitUntil("the student's class") { runBlocking { db.studentClassDao().getClassesForStudent("1360123470").first() }.isNotEmpty() }
 
         val list: Activity = tile("ثبت نظر و تشویق")
         val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
@@ -264,7 +264,7 @@ class AdminPanelTest {
         waitUntil("the profile") { father.text.toString() == "بهرام" }
         father.setText("بهرام‌علی")
         profile.findViewById<Button>(R.id.btn_save_changes).performClick()
-        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("1360123459") }?.fatherName == "بهرام‌علی" }
+        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("1360123470") }?.fatherName == "بهرام‌علی" }
     }
 
     @Test
