@@ -99,7 +99,7 @@ class AdminSyncTest {
         val run = runChain()
         val notDone = run.filter { it.state != WorkInfo.State.SUCCEEDED }.map { "${it.tags} ${it.state}" }
         assertTrue("not succeeded: $notDone", notDone.isEmpty())
-        assertEquals(33, run.size)
+        assertEquals(34, run.size)
 
         // The local rows reached the stand-in and carry the server ids it gave them.
         assertTrue(pulled("sync/serverToPhone/forAdminPanel/classesAdmin.php", "classesAdmin").any { it.optString("name") == className })

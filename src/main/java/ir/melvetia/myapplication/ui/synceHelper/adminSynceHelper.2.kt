@@ -36,6 +36,7 @@ import ir.melvetia.myapplication.sync.newSync.SchoolSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.newSync.StudentClassSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.newSync.WeeklyScheduleSync
 import ir.melvetia.myapplication.sync.newSync.LessonsSyncWorkerFromServer
+import ir.melvetia.myapplication.sync.newSync.SubjectsSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.newSync.messagesSyncefromServer
 import ir.melvetia.myapplication.sync.newSync.toServer.ExamsSyncToServerWorker
 import ir.melvetia.myapplication.sync.newSync.toServer.NotificationTokensSyncToServerWorker
@@ -58,7 +59,7 @@ object adminSynceHelper {
         // Four stages run one after another, and the requests inside each stage run in parallel
         // with no order among them. Every request in a stage depends on every request in the stage
         // before it. So both first-stage uploads must succeed before any of the three second-stage
-        // uploads starts, and the twenty downloads in stage four wait for all eight third-stage
+        // uploads starts, and the twenty-one downloads in stage four wait for all eight third-stage
         // uploads. If any request fails or is cancelled, WorkManager marks every request after it
         // in the chain the same way. A single failing upload therefore stops all later stages, and
         // this run downloads nothing. All to-server workers sit in the first three stages and all
@@ -189,6 +190,10 @@ object adminSynceHelper {
             // The timetable's lesson names
             OneTimeWorkRequestBuilder<LessonsSyncWorkerFromServer>()
                 .addTag(ADMIN_SYNC_TAG)
+                .build(),
+            // The subject names of the students' descriptive grades
+            OneTimeWorkRequestBuilder<SubjectsSyncWorkerFromServer>()
+                .addTag(ADMIN_SYNC_TAG)
                 .build()
         )
 
@@ -200,11 +205,11 @@ object adminSynceHelper {
             .enqueue()
 
         // This is not unique work. Calling the method again while a run is still pending queues a
-        // second full set of 33 requests alongside the first instead of replacing it. The returned
+        // second full set of 34 requests alongside the first instead of replacing it. The returned
         // LiveData lists every request stored with ADMIN_SYNC_TAG, including finished ones from
         // earlier runs that WorkManager has not yet pruned. An observer should therefore not
         // assume the list holds only this run, or that all of its entries reaching a finished
-        // state means this call is done. Counting succeeded entries against 33 only works when a
+        // state means this call is done. Counting succeeded entries against 34 only works when a
         // single run is present.
         Log.d("SyncHelper", "Admin sync chain enqueued with tag: $ADMIN_SYNC_TAG")
 

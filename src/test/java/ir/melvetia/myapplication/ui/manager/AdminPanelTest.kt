@@ -27,6 +27,7 @@ import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.manager.log.StudentListFragment
 import ir.melvetia.myapplication.ui.manager.student.AbsencesFragment
+import ir.melvetia.myapplication.ui.manager.student.DescriptiveGradesFragment
 import ir.melvetia.myapplication.ui.manager.student.DisciplineFragment
 import ir.melvetia.myapplication.ui.manager.student.EditStudentProfileFragment
 import ir.melvetia.myapplication.ui.manager.student.GradesFragment
@@ -288,6 +289,19 @@ class AdminPanelTest {
         pager.currentItem = 2
         val absences = details.page<AbsencesFragment>().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the absence") { absences.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun anElementaryStudentsGradesTabShowsTheirDescriptiveGrades() {
+        val list: Activity = tile("ثبت نظر و تشویق")
+        val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil("the synced students") { students.rowTexts().isNotEmpty() }
+        list.findViewById<EditText>(R.id.etSearch).setText("سارا")
+        students.rows().single().performClick()
+        val details: AppCompatActivity = next(list)
+        val grades = details.page<DescriptiveGradesFragment>().findViewById<WebView>(R.id.grades_web_view)
+        waitUntil("the descriptive grade") { grades.html().contains("<td>علوم تجربی</td>") }
+        assertTrue(grades.html(), grades.html().contains("مهر") && grades.html().contains("خیلی خوب"))
     }
 
     @Test
