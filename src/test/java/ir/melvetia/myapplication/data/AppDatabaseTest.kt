@@ -54,7 +54,7 @@ class AppDatabaseTest {
 
     @Test
     fun teachersClassComesBackWithSchoolNameAndStudentCount() = runBlocking {
-        db.schoolDao().insertOrUpdateSchool(SchoolEntity(name = "مدرسه نمونه", schoolCode = 700))
+        db.schoolDao().insertOrUpdateSchool(SchoolEntity(name = "مدرسه نمونه", schoolCode = 700, serverId = 700))
         db.classDao().insertClass(ClassEntity(schoolId = 700, name = "هفتم الف", paie = 7, capacity = 30,
             teacherId = 5, gradeId = 7, gradeName = "هفتم", serverId = 11))
         db.studentClassDao().insertStudentClass(StudentClass(studentNationalCode = "001", classId = 11))
