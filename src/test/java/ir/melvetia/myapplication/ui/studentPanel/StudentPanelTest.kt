@@ -15,16 +15,21 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.service.DownloadService
+import ir.melvetia.myapplication.sync.newSync.NotificationSyncWorker
 import ir.melvetia.myapplication.testing.SchoolServer
 import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.MainActivity
+import ir.melvetia.myapplication.ui.synceHelper.StudentSynceHelper
 import ir.melvetia.myapplication.utils.TokenManager
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -319,9 +324,11 @@ class StudentPanelTest {
     @Test
     fun menuSyncsAgainAndDownloadsTheFilesAboutDownloadsAndLogoutWipesTheAccount() {
         val dashboard = dashboard()
+        // An earlier sync request that was cancelled: the manual sync reports on its own chain.
+        val cancelled = OneTimeWorkRequestBuilder<NotificationSyncWorker>().addTag(StudentSynceHelper.STUDENT_SYNC_TAG).setInitialDelay(1, TimeUnit.HOURS).build()
+        WorkManager.getInstance(app).run { enqueue(cancelled); cancelWorkById(cancelled.id).result.get() }
         menu(dashboard, R.id.action_sync)
-        SignedIn.awaitSync()
-        waitUntil { File(app.filesDir, "downloadable_files/$IMAGE").length() > 0 }
+        waitUntil(60_000) { File(app.filesDir, "downloadable_files/$IMAGE").length() > 0 }
         assertEquals("✅ همگام‌سازی با موفقیت انجام شد. در حال بررسی دانلود فایل‌ها...", ShadowToast.getTextOfLatestToast())
 
         menu(dashboard, R.id.action_about_us)
