@@ -23,7 +23,6 @@ import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.service.DownloadService
 import ir.melvetia.myapplication.sync.newSync.NotificationSyncWorker
-import ir.melvetia.myapplication.testing.SchoolServer
 import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.synceHelper.StudentSynceHelper
