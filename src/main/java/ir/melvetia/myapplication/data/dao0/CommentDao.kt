@@ -143,7 +143,7 @@ interface CommentDao {
     @Query("SELECT * FROM comments")
     suspend fun getAllComments(): List<CommentEntity>
 
-    @Query("SELECT * FROM comments WHERE studentId = :studentId ORDER BY created_at DESC")
+    @Query("SELECT cm.id, c.name AS subjectName, cm.created_at AS date, cm.type AS commentType, cm.comment_text AS commentDescription FROM comments cm LEFT JOIN classes c ON c.server_id = cm.class_id WHERE cm.studentId = :studentId AND cm.isDeleted = 0 ORDER BY cm.created_at DESC")
     suspend fun getAllCommentsForStudent(studentId: String): List<StudentActivityDbResult>
 
     /**

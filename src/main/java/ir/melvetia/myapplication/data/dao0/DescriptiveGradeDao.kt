@@ -146,15 +146,14 @@ interface DescriptiveGradeDao {
     suspend fun getTopElementaryStudentsByAverage(): List<StudentDataLog>
 
     @Query("""
-        SELECT d.date, s.name AS subjectName, l.name AS levelName
+        SELECT d.id, d.created_at AS date, c.name AS subjectName, d.score_level_id AS gradeLevelId, d.teacher_comment AS levelName
         FROM descriptive_grades d
-        JOIN subjects s ON d.subject_id = s.server_id
-        JOIN descriptive_grade_levels l ON d.score_level_id = l.id
-        WHERE d.student_id = :studentId
-        ORDER BY d.date DESC
+        LEFT JOIN classes c ON c.server_id = d.class_id
+        WHERE d.student_id = :studentId AND d.deleted = 0
+        ORDER BY d.created_at DESC
     """)
     /**
-     * Inner JOINs drop grades that have no matching subject or level.
+     * Returns the student's descriptive grades that are not deleted, newest first.
      */
     suspend fun getAllDescriptiveGradesForStudent(studentId: String): List<StudentActivityDbResult>
 

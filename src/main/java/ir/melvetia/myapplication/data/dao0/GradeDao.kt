@@ -138,23 +138,16 @@ interface GradeDao {
     @Query("""
         SELECT 
             cg.id, 
-            cg.student_id, 
-            s.first_name, 
-            s.last_name, 
-            s.avatar_url_local as avatarUrl, 
-            cg.grade_name as title, 
-            cg.grade_date as date, 
-            CASE WHEN cg.grade_value >= 10.0 THEN 1 ELSE 0 END as isPositive, 
-            NULL as mistakeLabel, 
-            NULL as behaviorLabel
-        FROM course_grades cg
-        INNER JOIN students s ON cg.student_id = s.id
-        WHERE cg.class_id IN (SELECT class_id FROM enrollments WHERE student_id = :studentId)
-        ORDER BY s.id, cg.grade_date DESC
+            c.name as subjectName, 
+            cg.created_at as date, 
+            cg.grade_value as score
+        FROM grades cg
+        LEFT JOIN classes c ON c.server_id = cg.class_id
+        WHERE cg.student_id = :studentId AND cg.is_deleted = 0
+        ORDER BY cg.created_at DESC
     """)
     /**
-     * Returns grades of every student in every class the given student is enrolled in, not only
-     * that student's own.
+     * Returns the student's grades that are not deleted, newest first.
      */
     suspend fun getAllGradesForStudent(studentId: String): List<StudentActivityDbResult>
 

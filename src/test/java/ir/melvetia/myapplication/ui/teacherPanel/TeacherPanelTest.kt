@@ -147,12 +147,16 @@ class TeacherPanelTest {
         val tabs = openClass("نهم ج", panel)
         val undecided = tabs.page<RecyclerView>(0, R.id.recyclerViewUndecided)
         idleUntil("the undecided student") { undecided.rows().singleOrNull()?.texts()?.contains("نیما") == true }
-        undecided.rows().single().findViewById<Button>(R.id.presentButton).performClick()
-        idleUntil("the count") { tabs.findViewById<TextView>(R.id.presentCountTextView).text.toString() == "حاضر: 1" }
+        undecided.rows().single().findViewById<Button>(R.id.absentButton).performClick()
+        idleUntil("the count") { tabs.findViewById<TextView>(R.id.absentCountTextView).text.toString() == "غایب: 1" }
 
-        // Opening the class again shows the mark that was kept.
-        val present = openClass("نهم ج", panel).page<RecyclerView>(0, R.id.recyclerViewPresent)
-        idleUntil("the kept mark") { present.rows().any { it.texts().contains("نیما") } }
+        // Opening the class again shows the mark that was kept, and the class card counts it.
+        val classes = myClasses(panel)
+        val container = classes.page<android.widget.LinearLayout>(0, R.id.schoolContainer)
+        idleUntil("the card's absence") { container.findViewById<TextView>(R.id.absentCount) != null && (0 until container.childCount).map { container.getChildAt(it) }
+            .any { it.findViewById<TextView>(R.id.className)?.text?.startsWith("نهم ج") == true && it.findViewById<TextView>(R.id.absentCount).text.toString() == "1" } }
+        val absent = openClass("نهم ج", panel).page<RecyclerView>(0, R.id.recyclerViewAbsent)
+        idleUntil("the kept mark") { absent.rows().any { it.texts().contains("نیما") } }
     }
 
     @Test
@@ -283,7 +287,8 @@ class TeacherPanelTest {
         idleUntil("the search result") { list.rows().size == 1 }
         list.rows().single().performClick()
         val detail = follow(classes, StudentDetailActivity::class.java)
-        assertEquals("1360123458", detail.intent.getStringExtra("STUDENT_NATIONAL_CODE"))
+        val records = detail.findViewById<RecyclerView>(R.id.rv_student_activities)
+        idleUntil("the student's grade") { records.rows().singleOrNull()?.texts()?.contains("نمره عددی: 16.0") == true }
     }
 
     @Test

@@ -55,7 +55,7 @@ SELECT
     (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'positive') AS positiveCount,
     (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'negative') AS negativeCount,
     (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'warning') AS warningCount,
-    (SELECT COUNT(*) FROM attendance_records a WHERE a.classId = cl.server_id AND a.status = 'غایب') AS absenceCount,
+    (SELECT COUNT(*) FROM attendance_records a WHERE a.classId = cl.server_id AND a.status = 'absent') AS absenceCount,
     (SELECT ROUND(AVG(g.grade_value), 2) FROM grades g WHERE g.class_id = cl.server_id) AS averageScore,
 (SELECT COUNT(*) FROM sessions s WHERE s.class_id = cl.server_id) AS sessionCount
 

@@ -184,7 +184,7 @@ public final class schoolClassLisoDao01_Impl implements schoolClassLisoDao01 {
             + "    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'positive') AS positiveCount,\n"
             + "    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'negative') AS negativeCount,\n"
             + "    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'warning') AS warningCount,\n"
-            + "    (SELECT COUNT(*) FROM attendance_records a WHERE a.classId = cl.server_id AND a.status = 'غایب') AS absenceCount,\n"
+            + "    (SELECT COUNT(*) FROM attendance_records a WHERE a.classId = cl.server_id AND a.status = 'absent') AS absenceCount,\n"
             + "    (SELECT ROUND(AVG(g.grade_value), 2) FROM grades g WHERE g.class_id = cl.server_id) AS averageScore,\n"
             + "(SELECT COUNT(*) FROM sessions s WHERE s.class_id = cl.server_id) AS sessionCount\n"
             + "\n"
