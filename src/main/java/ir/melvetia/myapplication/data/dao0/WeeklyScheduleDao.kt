@@ -116,7 +116,8 @@ interface WeeklyScheduleDao {
             weekly_schedule.time_slot AS ts, 
             classroom.name AS className, 
             lesson.name AS lessonName, 
-            users.firstname AS name 
+            users.firstname AS name,
+            users.lastName AS last_name 
         FROM weekly_schedule 
         INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
         INNER JOIN classes classroom ON weekly_schedule.classroom = classroom.id

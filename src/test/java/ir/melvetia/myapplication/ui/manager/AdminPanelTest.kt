@@ -209,7 +209,8 @@ class AdminPanelTest {
         val screen: Activity = tile("برنامه هفتگی معلم")
         val table = screen.findViewById<WebView>(R.id.webViewGrades)
         waitUntil("the timetable") { table.html().contains("<table") }
-        assertTrue(table.html(), table.html().contains("<td>مریم </td>") && table.html().contains("<td>چرخه آب سوم الف</td>"))
+        assertTrue(table.html(), listOf("<td>مریم احمدی</td>", "<td>چرخه آب سوم الف</td>", "<td>محمد حسینی</td>",
+            "<td>جمع و تفریق عددهای صحیح هشتم ب</td>").all { table.html().contains(it) })
     }
 
     @Test
