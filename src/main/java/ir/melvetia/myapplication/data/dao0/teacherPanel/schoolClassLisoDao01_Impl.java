@@ -30,7 +30,7 @@ public final class schoolClassLisoDao01_Impl implements schoolClassLisoDao01 {
   }
 
   // Returns one item per class of the given teacher. The inner join drops classes whose school_id
-  // matches no schools.school_code. An unknown teacherId gives an empty list, not null.
+  // matches no schools.serverId. An unknown teacherId gives an empty list, not null.
   @Override
   public Object getSchoolClasseslistWithSchoolName(final int teacherId,
       final Continuation<? super List<ClassWithSchoolName>> $completion) {
@@ -52,7 +52,7 @@ public final class schoolClassLisoDao01_Impl implements schoolClassLisoDao01 {
             + "        cl.is_synced AS isSynced,\n"
             + "        cl.server_id AS serverId\n"
             + "    FROM classes cl\n"
-            + "    JOIN schools sc ON cl.school_id = sc.school_code\n"
+            + "    JOIN schools sc ON cl.school_id = sc.serverId\n"
             + "    WHERE cl.teacher_id = ?\n"
             + "";
     // The statement is pooled and has one bind slot for the single placeholder. It is released in
@@ -180,17 +180,16 @@ public final class schoolClassLisoDao01_Impl implements schoolClassLisoDao01 {
             + "    -- ✅ تغییر کلیدی اینجاست: مقایسه با cl.server_id به جای cl.id\n"
             + "    (SELECT COUNT(*) FROM students_classes sc2 WHERE sc2.classId = cl.server_id) AS studentCount,\n"
             + "    \n"
-            + "    -- بقیه کوئری\u200cها به نظر درست می\u200cآیند چون از شناسه محلی استفاده می\u200cکنند\n"
-            + "    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.id AND cm.type = 'reward') AS encouragementCount,\n"
+            + "    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'reward') AS encouragementCount,\n"
             + "    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'positive') AS positiveCount,\n"
             + "    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'negative') AS negativeCount,\n"
             + "    (SELECT COUNT(*) FROM comments cm WHERE cm.class_id = cl.server_id AND cm.type = 'warning') AS warningCount,\n"
             + "    (SELECT COUNT(*) FROM attendance_records a WHERE a.classId = cl.server_id AND a.status = 'غایب') AS absenceCount,\n"
-            + "    (SELECT ROUND(AVG(g.grade_value), 2) FROM grades g WHERE g.class_id = cl.id) AS averageScore,\n"
+            + "    (SELECT ROUND(AVG(g.grade_value), 2) FROM grades g WHERE g.class_id = cl.server_id) AS averageScore,\n"
             + "(SELECT COUNT(*) FROM sessions s WHERE s.class_id = cl.server_id) AS sessionCount\n"
             + "\n"
             + "FROM classes cl\n"
-            + "JOIN schools sc ON cl.school_id = sc.school_code\n"
+            + "JOIN schools sc ON cl.school_id = sc.serverId\n"
             + "WHERE cl.teacher_id = ?\n"
             + "";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
