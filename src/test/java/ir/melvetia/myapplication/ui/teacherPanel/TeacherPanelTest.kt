@@ -70,8 +70,6 @@ class TeacherPanelTest {
     /** Teacher 100200 logged in and synced; the panel MainActivity opened for her. */
     private fun signedIn(): TeacherPanelActivity = Robolectric.buildActivity(TeacherPanelActivity::class.java, SignedIn.asRole(4)).setup().get()
 
-    private fun panel(): TeacherPanelActivity = Robolectric.buildActivity(TeacherPanelActivity::class.java).setup().get()
-
     private fun <A : Activity> follow(from: Activity, cls: Class<A>): A {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
@@ -97,7 +95,7 @@ class TeacherPanelTest {
     }
 
     /** Home -> "My classes" (mainTeacher). */
-    private fun myClasses(panel: TeacherPanelActivity = panel()): mainTeacher {
+    private fun myClasses(panel: TeacherPanelActivity): mainTeacher {
         tile(panel, "کلاس‌های من")
         return follow(panel, mainTeacher::class.java)
     }
@@ -111,7 +109,7 @@ class TeacherPanelTest {
     }
 
     /** My classes -> the card of a class -> its tabs (Student_List_Activity). */
-    private fun openClass(className: String, panel: TeacherPanelActivity = panel()): Student_List_Activity {
+    private fun openClass(className: String, panel: TeacherPanelActivity): Student_List_Activity {
         val classes = myClasses(panel)
         val container = classes.page<android.widget.LinearLayout>(0, R.id.schoolContainer)
         idleUntil("the class card") { container.texts().contains(className) }
@@ -299,7 +297,7 @@ class TeacherPanelTest {
         val web = schedule.findViewById<WebView>(R.id.webViewSchedule1)
         idleUntil("the synced lesson in the weekly table") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("<td>چرخه آب - سوم الف</td>") == true }
 
-        val classes = myClasses()
+        val classes = myClasses(panel)
         classes.findViewById<View>(R.id.fabProfile).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = classes.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single().requireView()
