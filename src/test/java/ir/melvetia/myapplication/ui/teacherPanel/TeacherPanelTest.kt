@@ -247,6 +247,7 @@ class TeacherPanelTest {
         val assignments = follow(panel, AssignmentsActivity::class.java)
         val list = assignments.findViewById<RecyclerView>(R.id.rv_assignments)
         idleUntil("the class's exam") { list.rows().any { it.texts().contains("پرسش کلاسی چرخه آب") } }
+        assertEquals(1, list.rows().count { it.texts().contains("پرسش کلاسی چرخه آب") })
 
         assignments.findViewById<View>(R.id.fab_add_assignment).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -7,15 +7,20 @@ import ir.melvetia.myapplication.sync.admin.proccess.processJsonArray
 import ir.melvetia.myapplication.sync.map.teacherPanel.toExamEntity
 import ir.melvetia.myapplication.utils.SharedPrefsHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Matches exams by serverId rather than id. Errors are logged and not rethrown, so callers cannot
- * tell a failed run from an empty one.
+ * tell a failed run from an empty one. The teacher's two exam downloads run side by side: one at a
+ * time, so the second finds the rows the first stored.
  */
-suspend fun processExams(jsonResponse: String, context: Context, logTag: String) =
+private val examsLock = Mutex()
+
+suspend fun processExams(jsonResponse: String, context: Context, logTag: String) = examsLock.withLock {
     withContext(Dispatchers.IO) {
         try {
             Log.d(logTag, "Full JSON Response for Exams received: $jsonResponse")
@@ -84,3 +89,4 @@ suspend fun processExams(jsonResponse: String, context: Context, logTag: String)
             Log.e(logTag, "FATAL ERROR in processExams: ${e.message}", e)
         }
     }
+}
