@@ -128,6 +128,8 @@ class RoleSyncTest {
         assertRows("classes", "students", "students_classes", "comments", "attendance_records", "exams", "messages",
             "flashcard_decks", "flashcards", "lessons", "subjects", "chapters", "downloadable_files", "weekly_schedule")
         assertEquals(count("students"), count("students", "nationalCode = ?", "1360123456"))
+        // only the schedule of the student's own class (class 1)
+        assertEquals(count("weekly_schedule"), count("weekly_schedule", "classroom = 1"))
         val prefs = ctx.getSharedPreferences("sync_prefs", Context.MODE_PRIVATE)
         assertEquals(1, prefs.getInt("last_id", -1))
         assertEquals("اطلاعیه", prefs.getString("last_title", null))

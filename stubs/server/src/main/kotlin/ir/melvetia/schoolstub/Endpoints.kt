@@ -9,6 +9,7 @@ package ir.melvetia.schoolstub
 
 import ir.melvetia.schoolstub.RowFilter.Companion.ALL
 import ir.melvetia.schoolstub.RowFilter.Companion.OWN_SCHOOL
+import ir.melvetia.schoolstub.RowFilter.Companion.classes
 import ir.melvetia.schoolstub.RowFilter.Companion.role
 import ir.melvetia.schoolstub.RowFilter.Companion.students
 import ir.melvetia.schoolstub.RowFilter.Companion.user
@@ -78,7 +79,7 @@ object Endpoints {
         "${PULL}newApi/subjects_api.php" to Pull("subjects", "subjects", ALL),
         "${PULL}newApi/user_flashcard_progress_api.php" to Pull("user_flashcard_progress", "user_flashcard_progress", user("user_id")),
         "${PULL}newApi/users_api.php" to Pull("users", "users"),
-        "${PULL}newApi/weekly_schedule_api.php" to Pull("weekly_schedule", "weekly_schedule"),
+        "${PULL}newApi/weekly_schedule_api.php" to Pull("weekly_schedule", "weekly_schedule", classes()),
         "${PULL}forTeacherPanel/classesSyncWorkerFromServerForTeacher.php" to Pull("classes", "classes"),
         "${PULL}forTeacherPanel/GradesFromServerForTeacher.php" to Pull("grades", "Grades", students()),
         "${PULL}forTeacherPanel/SchoolsFromServerForTeacher.php" to Pull("schools", "schools", OWN_SCHOOL),

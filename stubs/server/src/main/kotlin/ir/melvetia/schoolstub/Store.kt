@@ -83,6 +83,11 @@ class Store(seed: JsonObject) {
         else -> rows("students").filter { it.text("school_id") == caller.schoolId }.map { it.text("national_code") }.toSet()
     }
 
+    /** The ids of the classes that the students a caller may see sit in. */
+    fun classesOf(caller: Caller): Set<String> = studentsOf(caller).let { students ->
+        rows("student_classes").filter { it.text("student_id") in students }.map { it.text("class_id") }.toSet()
+    }
+
     companion object {
         /** The time the server last wrote a row; also served, as the pulls read it. */
         const val STAMP = "server_updated_at"

@@ -28,6 +28,11 @@ fun interface RowFilter {
         /** Rows about a student the caller may see (the student, a parent's children, a school's students). */
         fun students(field: String = "student_id") = RowFilter { row, caller, store -> row.text(field) in store.studentsOf(caller) }
 
+        /** For a student or a parent, rows of the classes their students sit in; for the school's staff, the school's rows. */
+        fun classes(field: String = "class_id") = RowFilter { row, caller, store ->
+            if (caller.roleId == 5 || caller.roleId == 7) row.text(field) in store.classesOf(caller) else SCHOOL.keep(row, caller, store)
+        }
+
         /** The users of one role in the caller's school. */
         fun role(roleId: Int) = RowFilter { row, caller, store -> row.text("role_id") == "$roleId" && SCHOOL.keep(row, caller, store) }
 
