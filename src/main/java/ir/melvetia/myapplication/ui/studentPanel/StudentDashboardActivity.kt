@@ -122,7 +122,7 @@ class StudentDashboardActivity : AppCompatActivity() {
         Log.d(TAG, "setupObservers: Setting up observers.")
         // One observer serves both values because the subtitle needs both; whichever changes, the
         // whole title is rebuilt.
-        val titleObserver = Observer<String> { updateToolbarTitle() }
+        val titleObserver = Observer<String?> { updateToolbarTitle() }
         viewModel.schoolName.observe(this, titleObserver)
         viewModel.gradeLevel.observe(this, titleObserver)
 
