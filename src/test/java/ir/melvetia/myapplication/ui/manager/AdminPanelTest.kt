@@ -27,6 +27,7 @@ import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.manager.log.StudentListFragment
 import ir.melvetia.myapplication.ui.manager.student.AbsencesFragment
+import ir.melvetia.myapplication.ui.manager.student.DescriptiveGradesFragment
 import ir.melvetia.myapplication.ui.manager.student.DisciplineFragment
 import ir.melvetia.myapplication.ui.manager.student.EditStudentProfileFragment
 import ir.melvetia.myapplication.ui.manager.student.GradesFragment
@@ -190,6 +191,29 @@ class AdminPanelTest {
     }
 
     @Test
+    fun aCellOfAClassesWeeklyScheduleIsKept() {
+        var screen: Activity = tile("برنامه هفتگی کلاس‌ها")
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass).pick("هشتم ب")
+        val subject = classRows("هشتم ب").first().gradeName
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3).pick(subject)
+
+        screen = tile("برنامه هفتگی کلاس‌ها")
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass).pick("هشتم ب")
+        val cell = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3)
+        waitUntil("the kept cell") { cell.text.toString() == subject }
+        assertEquals("", screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_4).text.toString())
+    }
+
+    @Test
+    fun aTeachersTimetableShowsTheirSyncedLessons() {
+        val screen: Activity = tile("برنامه هفتگی معلم")
+        val table = screen.findViewById<WebView>(R.id.webViewGrades)
+        waitUntil("the timetable") { table.html().contains("<table") }
+        assertTrue(table.html(), listOf("<td>مریم احمدی</td>", "<td>چرخه آب سوم الف</td>", "<td>محمد حسینی</td>",
+            "<td>جمع و تفریق عددهای صحیح هشتم ب</td>").all { table.html().contains(it) })
+    }
+
+    @Test
     fun aTeacherIsAddedThenAssignedToALessonOfAClass() {
         val screen: AppCompatActivity = tile("مدیریت معلم‌ها")
         val form = screen.supportFragmentManager.fragments.first().requireView()
@@ -223,11 +247,11 @@ class AdminPanelTest {
         form.findViewById<EditText>(R.id.et_student_name).setText("کاوه")
         form.findViewById<EditText>(R.id.et_student_family).setText("رضایی")
         form.findViewById<EditText>(R.id.et_student_father_name).setText("بهرام")
-        form.findViewById<EditText>(R.id.et_national_code).setText("1360123459")
+        form.findViewById<EditText>(R.id.et_national_code).setText("1360123470")
         form.findViewById<EditText>(R.id.et_student_mobile).setText("09120000004")
         form.findViewById<AutoCompleteTextView>(R.id.spinner_add_student).pick("هشتم ب")
         form.findViewById<Button>(R.id.btn_add_student).performClick()
-        waitUntil("the student's class") { runBlocking { db.studentClassDao().getClassesForStudent("1360123459").first() }.isNotEmpty() }
+        waitUntil("the student's class") { runBlocking { db.studentClassDao().getClassesForStudent("1360123470").first() }.isNotEmpty() }
 
         val list: Activity = tile("ثبت نظر و تشویق")
         val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
@@ -242,11 +266,11 @@ class AdminPanelTest {
         waitUntil("the profile") { father.text.toString() == "بهرام" }
         father.setText("بهرام‌علی")
         profile.findViewById<Button>(R.id.btn_save_changes).performClick()
-        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("1360123459") }?.fatherName == "بهرام‌علی" }
+        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("1360123470") }?.fatherName == "بهرام‌علی" }
     }
 
     @Test
-    fun aSyncedStudentsDetailsShowTheirDisciplineAndAbsences() {
+    fun aSyncedStudentsDetailsShowTheirGradesDisciplineAndAbsences() {
         val list: Activity = tile("ثبت نظر و تشویق")
         val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
         waitUntil("the synced students") { students.rowTexts().isNotEmpty() }
@@ -258,13 +282,27 @@ class AdminPanelTest {
         waitUntil("the tabs") { tabs.tabCount == 4 }
         assertEquals(listOf("نمرات", "انضباطی", "غیبت‌ها", "پروفایل"), (0 until 4).map { tabs.getTabAt(it)!!.text })
 
-        details.page<GradesFragment>()
+        val grades = details.page<GradesFragment>().findViewById<WebView>(R.id.gradesWebView)
+        waitUntil("the grade") { grades.html().contains("18.5") }
         pager.currentItem = 1
         val discipline = details.page<DisciplineFragment>().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the comment") { discipline.rowTexts().any { it.contains("تکلیف را نیاورده بود") } }
         pager.currentItem = 2
         val absences = details.page<AbsencesFragment>().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the absence") { absences.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun anElementaryStudentsGradesTabShowsTheirDescriptiveGrades() {
+        val list: Activity = tile("ثبت نظر و تشویق")
+        val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil("the synced students") { students.rowTexts().isNotEmpty() }
+        list.findViewById<EditText>(R.id.etSearch).setText("سارا")
+        students.rows().single().performClick()
+        val details: AppCompatActivity = next(list)
+        val grades = details.page<DescriptiveGradesFragment>().findViewById<WebView>(R.id.grades_web_view)
+        waitUntil("the descriptive grade") { grades.html().contains("<td>علوم تجربی</td>") }
+        assertTrue(grades.html(), grades.html().contains("مهر") && grades.html().contains("خیلی خوب"))
     }
 
     @Test
