@@ -66,31 +66,23 @@ interface DescriptiveGradeDao {
     @Query(
         """
         SELECT 
-            d.id,
-            d.student_id AS student_id, 
-            d.date,
-            d.updated_at,
-            d.teacher_id,
-            d.session_id AS classId,
+            u.firstname AS studentName,
+            u.lastName AS studentLastName,
             gl.id AS levelId,
-            gl.name AS levelName,
-            t.name AS session_title,
-            d.is_synced,
-            d.deleted,
-            d.version,
-            s.name AS subject_name
+            t.title AS session_title,
+            d.teacher_comment AS teacherComment
         FROM descriptive_grades d
          JOIN descriptive_grade_levels gl ON d.score_level_id = gl.id
-        LEFT JOIN dars_session t ON d.session_id = t.dars_session_id
-         LEFT JOIN subjects s ON t.subject_id = s.server_id
+         JOIN sessions t ON d.session_id = t.id
+         JOIN users u ON u.username = d.student_id
         WHERE d.student_id IN (
-            SELECT studentId FROM students WHERE classid = :classId
+            SELECT nationalCode FROM students WHERE classid = :classId
         ) AND d.deleted = 0
     """
     )
     /**
-     * The inner JOIN on levels drops grades whose level row is missing. session_id is returned as
-     * classId. The Flow emits again whenever the queried tables change.
+     * The inner JOINs drop grades whose level, session or student's user row is missing. The Flow
+     * emits again whenever the queried tables change.
      */
     fun getDescriptiveGradeInfoForClass(classId: Int): Flow<List<DescriptiveGradeInfo>>
 

@@ -237,7 +237,7 @@ class TeacherPanelTest {
     fun t6_descriptiveReportCardOfAPrimaryClass() {
         val tabs = openClass("سوم الف", signedIn())
         val web = tabs.page<WebView>(2, R.id.webViewGrades)
-        idleUntil("the report card") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("نام دانش‌آموز") == true }
+        idleUntil("the report card") { shadowOf(web).lastLoadDataWithBaseURL?.data.orEmpty().let { it.contains("سارا") && it.contains("جلسه ۱: آشنایی با آب") && it.contains("خیلی خوب") } }
     }
 
     @Test
