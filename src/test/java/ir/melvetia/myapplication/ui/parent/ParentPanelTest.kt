@@ -118,7 +118,8 @@ class ParentPanelTest {
         val sarasCard = open(main, R.id.rabet, ElementaryStudentLinkCartActivity::class.java)
         waitUntil { page(sarasCard, R.id.webView001).contains("<table") }
 
-        open(switchToAmir(main), R.id.rabet, StudentLinkCart::class.java)
+        val amirsCard = open(switchToAmir(main), R.id.rabet, StudentLinkCart::class.java)
+        waitUntil { page(amirsCard, R.id.webViewGrades).let { it.contains("<td>ریاضی</td>") && it.contains("18.5") } }
     }
 
     @Test

@@ -9,6 +9,7 @@ package ir.melvetia.schoolstub
 
 import ir.melvetia.schoolstub.RowFilter.Companion.ALL
 import ir.melvetia.schoolstub.RowFilter.Companion.OWN_SCHOOL
+import ir.melvetia.schoolstub.RowFilter.Companion.SELF_AND_STUDENTS
 import ir.melvetia.schoolstub.RowFilter.Companion.classes
 import ir.melvetia.schoolstub.RowFilter.Companion.role
 import ir.melvetia.schoolstub.RowFilter.Companion.students
@@ -67,8 +68,8 @@ object Endpoints {
         "${PULL}forParentPanel/DescriptiveGradeLevelSycWorkerFromServerForParents.php" to Pull("descriptive_grade_levels", "descriptive_grade_levels", ALL),
         "${PULL}forTeacherPanel/commentsFromServerForTeacher.php" to Pull("comments", "comments", students()),
         "${PULL}forTeacherPanel/attendanceFromServerForTeacher.php" to Pull("attendance_records", "Attendances", students()),
-        "${PULL}forStudentPanel/UsersFromServerForStudent.php" to Pull("users", "data"),
-        "${PULL}forParentPanel/UserFromServerForParents.php" to Pull("users", "Users"),
+        "${PULL}forStudentPanel/UsersFromServerForStudent.php" to Pull("users", "data", SELF_AND_STUDENTS),
+        "${PULL}forParentPanel/UserFromServerForParents.php" to Pull("users", "Users", SELF_AND_STUDENTS),
         "${PULL}forParentPanel/messages_api.php" to Pull("messages", "messages"),
         "${PULL}newApi/achievements_api.php" to Pull("achievements", "achievements", students()),
         "${PULL}newApi/attendances_api.php" to Pull("attendance_records", "attendances", students()),

@@ -25,6 +25,9 @@ fun interface RowFilter {
         /** The caller's school row itself. */
         val OWN_SCHOOL = RowFilter { row, caller, _ -> row.text("id") == caller.schoolId }
 
+        /** Users rows of the caller and of the students it may see (a student's teachers come from the teachers pull). */
+        val SELF_AND_STUDENTS = RowFilter { row, caller, store -> row.text("username").let { it == caller.username || it in store.studentsOf(caller) } }
+
         /** Rows about a student the caller may see (the student, a parent's children, a school's students). */
         fun students(field: String = "student_id") = RowFilter { row, caller, store -> row.text(field) in store.studentsOf(caller) }
 
