@@ -246,10 +246,11 @@ interface GradeDao {
      * دریافت نمرات یک دانش‌آموز در یک کلاس همراه با جزئیات
      */
     @Query("""
-SELECT *
+SELECT g.date, g.grade_value, se.description AS sessionDescription, se.created_at AS sessionCreatedAt
 FROM grades AS g
-INNER JOIN students AS s ON g.student_id = s.id
-WHERE student_id = :studentId AND class_id = :classId
+INNER JOIN students AS s ON g.student_id = s.nationalCode
+LEFT JOIN sessions AS se ON se.id = g.session_number
+WHERE g.student_id = :studentId AND g.class_id = :classId
 """)
     suspend fun getGradesWithSessionDetailsForStudent(studentId: String, classId: Int): List<GradeWithSessionDetails>
 

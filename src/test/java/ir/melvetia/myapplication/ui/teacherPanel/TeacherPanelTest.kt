@@ -171,6 +171,9 @@ class TeacherPanelTest {
 
         val students = tabs.findViewById<RecyclerView>(R.id.studentsRecyclerView)
         idleUntil("the student") { students.rows().singleOrNull()?.texts()?.contains("نیما") == true }
+        // The arrow shows the grade the sync brought, with its session.
+        students.rows().single().findViewById<ImageView>(R.id.toggleScoresButton).performClick()
+        idleUntil("the past grade") { students.rows().single().findViewById<RecyclerView>(R.id.pastGradesRecyclerView).rows().singleOrNull()?.texts()?.contains("در جلسه فصل ۲") == true }
         val grade = students.rows().single().findViewById<EditText>(R.id.gradeEditText)
         grade.requestFocus()
         grade.setText("17.5")
