@@ -147,6 +147,7 @@ class TeacherPanelTest {
         idleUntil("the undecided student") { undecided.rows().singleOrNull()?.texts()?.contains("نیما") == true }
         undecided.rows().single().findViewById<Button>(R.id.absentButton).performClick()
         idleUntil("the count") { tabs.findViewById<TextView>(R.id.absentCountTextView).text.toString() == "غایب: 1" }
+        idleUntil("the mark saved under the student's code") { query { StudentAttendanceDao().getTodayAttendance("1360123458", 4) }?.status == "absent" }
 
         // Opening the class again shows the mark that was kept, and the class card counts it.
         val classes = myClasses(panel)

@@ -16,7 +16,7 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
      */
     @Query("""
     SELECT 
-        s.id,
+        s.nationalCode AS id,
         u.firstname AS name,
         u.lastName AS attendanceLastName,
         a.status,
@@ -25,7 +25,7 @@ import ir.melvetia.myapplication.data.entity.AttendanceRecord
     FROM students s
     LEFT JOIN users u ON u.username = s.nationalCode
     LEFT JOIN attendance_records a 
-        ON s.id = a.studentId 
+        ON s.nationalCode = a.studentId 
         AND a.sessionNumber = 1
         AND date(a.recordedAt) = date('now')
     WHERE s.classId = :classId

@@ -18,5 +18,5 @@ data class StudentWithTodayAttendance(
     val attClassId: String?,
 
     // فیلدهای Student
-    @ColumnInfo(name = "id") val studentNationalCode: String?       // the student's id, the key its attendance rows keep
+    @ColumnInfo(name = "id") val studentNationalCode: String?       // the student's national code, the key its attendance rows keep
 )
