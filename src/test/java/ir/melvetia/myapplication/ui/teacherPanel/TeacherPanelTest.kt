@@ -147,6 +147,7 @@ class TeacherPanelTest {
         idleUntil("the undecided student") { undecided.rows().singleOrNull()?.texts()?.contains("نیما") == true }
         undecided.rows().single().findViewById<Button>(R.id.absentButton).performClick()
         idleUntil("the count") { tabs.findViewById<TextView>(R.id.absentCountTextView).text.toString() == "غایب: 1" }
+        idleUntil("the mark saved under the student's code") { query { StudentAttendanceDao().getTodayAttendance("1360123458", 4) }?.status == "absent" }
 
         // Opening the class again shows the mark that was kept, and the class card counts it.
         val classes = myClasses(panel)
@@ -171,6 +172,9 @@ class TeacherPanelTest {
 
         val students = tabs.findViewById<RecyclerView>(R.id.studentsRecyclerView)
         idleUntil("the student") { students.rows().singleOrNull()?.texts()?.contains("نیما") == true }
+        // The arrow shows the grade the sync brought, with its session.
+        students.rows().single().findViewById<ImageView>(R.id.toggleScoresButton).performClick()
+        idleUntil("the past grade") { students.rows().single().findViewById<RecyclerView>(R.id.pastGradesRecyclerView).rows().singleOrNull()?.texts()?.contains("در جلسه فصل ۲") == true }
         val grade = students.rows().single().findViewById<EditText>(R.id.gradeEditText)
         grade.requestFocus()
         grade.setText("17.5")
