@@ -13,6 +13,8 @@ import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.data.entity.AttendanceRecord
 import ir.melvetia.myapplication.data.entity.CommentEntity
 import ir.melvetia.myapplication.data.entity.GradeEntity
+import ir.melvetia.myapplication.data.entity.SessionEntity
+import ir.melvetia.myapplication.data.entity.SessionType
 import ir.melvetia.myapplication.sync.download.FileDownloaderService
 import ir.melvetia.myapplication.testing.SchoolServer
 import ir.melvetia.myapplication.ui.synceHelper.StudentSynceHelper
@@ -100,6 +102,7 @@ class RoleSyncTest {
             db.commentDao().insertComment(CommentEntity(studentId = 1360123456, type = "positive", description = "کار کلاسی عالی",
                 createdAt = "2025-10-06 09:00:00", updatedAt = "2025-10-06 09:00:00", teacherId = teacher, classId = 1))
             db.attendanceRecordDao().insertAttendance(AttendanceRecord(studentId = "1360123456", sessionNumber = 3, status = "absent", classId = 1))
+            db.sessionDao().insertSession(SessionEntity(classId = 1, title = "جلسه مرور", sessionType = SessionType.QUIZ, version = 1))
         }
         addToken(teacher)
 
@@ -114,6 +117,7 @@ class RoleSyncTest {
         assertEquals(1, count("grades", "student_id = ? AND grade_value = 19", "1360123456"))
         assertEquals(1, count("comments", "comment_text = ?", "کار کلاسی عالی"))
         assertEquals(1, count("attendance_records", "studentId = ? AND status = 'absent'", "1360123456"))
+        assertEquals(1, count("sessions", "title = ?", "جلسه مرور"))
         val grades = SchoolServer.post("sync/serverToPhone/forTeacherPanel/GradesFromServerForTeacher.php",
             JSONObject().put("last_sync_timestamp", ""), token).getJSONArray("Grades")
         assertTrue((0 until grades.length()).any { grades.getJSONObject(it).optString("student_id") == "1360123456" })

@@ -123,4 +123,8 @@ suspend fun updateSyncStatus(id: String, isSynced: Boolean, newServerId: Long?)
     suspend fun updateAttendanceSyncStatus(isSynced: Boolean, id: String)
     @Query("SELECT * FROM sessions WHERE serverId = :serverId LIMIT 1")
     suspend fun getByServerId(serverId: Int): SessionEntity?
+
+    // The server's id of an uploaded session, which its download is matched on
+    @Query("UPDATE sessions SET serverId = :serverId WHERE id = :id")
+    suspend fun updateServerId(id: String, serverId: Long)
 }

@@ -137,6 +137,7 @@ class sessionsDatabaseSyncWorker(
                     Log.d("SyncDebug", syncedSessions.toString())
                     val localId = item.getString("local_id")
                     sessionDao.updateAttendanceSyncStatus(true, localId)
+                    item.optLong("server_id").takeIf { it > 0 }?.let { sessionDao.updateServerId(localId, it) }
                 }
             }
 

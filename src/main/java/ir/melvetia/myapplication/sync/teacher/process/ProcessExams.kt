@@ -76,7 +76,7 @@ suspend fun processExams(jsonResponse: String, context: Context, logTag: String)
 
                     if (localEntity == null || remoteVersion > localVersion) {
                         Log.i(logTag, "CONDITION MET: Inserting/Updating Exam with serverId=$serverId, version=$remoteVersion")
-                        examDao.insertOrUpdate(entity)
+                        examDao.insertOrUpdate(entity.copy(id = localEntity?.id ?: entity.id))
                     } else {
                         Log.w(logTag, "SKIPPED: Exam with serverId=$serverId. Local version ($localVersion) is not older.")
                     }

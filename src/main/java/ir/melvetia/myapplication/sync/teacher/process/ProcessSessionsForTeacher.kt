@@ -80,7 +80,7 @@ suspend fun ProcessSessionsForTeacher1(jsonResponse: String, context: Context, l
 
                     if (existing == null || newVersion > oldVersion) {
                         Log.i(logTag, "CONDITION MET: Inserting/Updating class with id=${sessions.id}, name=${sessions.description}, version=$newVersion")
-                        sessionDao.insertOrUpdateSessionsClass(sessions)
+                        sessionDao.insertOrUpdateSessionsClass(sessions.copy(id = existing?.id ?: sessions.id))
                     } else {
                         Log.w(logTag, "SKIPPED: Class with id=${sessions.id}, name=${sessions.description}. Local version ($oldVersion) is newer or equal to server version ($newVersion).")
                     }
