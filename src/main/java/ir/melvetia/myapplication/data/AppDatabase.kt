@@ -41,9 +41,6 @@ import ir.melvetia.myapplication.data.dao0.teacherPanel.schoolClassLisoDao01
 import ir.melvetia.myapplication.data.migration.MIGRATION_4_5
 import ir.melvetia.myapplication.data.converter.DateConverter
 import ir.melvetia.myapplication.data.entity.AchievementEntity
-import ir.melvetia.myapplication.data.entity.ClassSessionEntity
-import ir.melvetia.myapplication.data.entity.CourseGradeEntity
-import ir.melvetia.myapplication.data.entity.CourseGradePolicyEntity
 import ir.melvetia.myapplication.data.entity.DarsSessionEntity
 import ir.melvetia.myapplication.data.entity.EnrollmentEntity
 import ir.melvetia.myapplication.data.entity.ExamSessionEntity
@@ -119,9 +116,6 @@ import kotlinx.coroutines.withContext
         TuitionPaymentEntity::class,
         SkillAbilityPointEntity::class,
         RecentStudentActivityEntity::class,
-        CourseGradeEntity::class,
-        CourseGradePolicyEntity::class,
-        ClassSessionEntity::class,
         PaymentEntity::class,
         ParticipationEntity::class,
         ExamSessionEntity::class,
