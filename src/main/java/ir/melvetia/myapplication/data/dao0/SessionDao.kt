@@ -92,11 +92,11 @@ interface SessionDao {
      */
     @Query("""
         SELECT s.id, s.class_id, s.description, s.session_date,s.created_at,
-               st.id as studentId, st.name, st.last_name, g.grade_value
+               st.nationalCode as studentId, st.name, st.last_name, g.grade_value
         FROM students st
-        INNER JOIN classes c ON st.classId = c.id
-        INNER JOIN sessions s ON s.class_id = c.id
-        LEFT JOIN grades g ON g.SessionId = s.id AND g.student_id = st.id
+        INNER JOIN classes c ON st.classId = c.server_id
+        INNER JOIN sessions s ON s.class_id = c.server_id
+        LEFT JOIN grades g ON g.session_number = s.id AND g.student_id = st.nationalCode AND g.class_id = c.server_id
         WHERE s.id = :sessionNumber
          ORDER BY st.last_name ASC
     """)

@@ -286,7 +286,7 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
                         viewModel.students.collect { students ->
                             originalStudentList = students.mapIndexed { index, student ->
                                 val matchingGrade = currentSessions.find { it.studentId == student.nationalCode }
-                                val gradeValue = matchingGrade?.grade_value ?: 0f
+                                val gradeValue = matchingGrade?.grade_value
 
 
                                 val pastGradesList = gradeViewModel.getPastGradesForStudentSync(student.nationalCode, classServerId.toInt())

@@ -117,6 +117,19 @@ class TeacherPanelTest {
         return follow(classes, Student_List_Activity::class.java)
     }
 
+    /** The card of a class among My classes' cards. */
+    private fun card(container: android.widget.LinearLayout, className: String): View? =
+        (0 until container.childCount).map { container.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.className)?.text?.startsWith(className) == true }
+
+    /** A class's tabs -> the grade sheet, with a session typed and picked from the list; its student rows. */
+    private fun gradeSheet(tabs: Student_List_Activity, sessionName: String): RecyclerView {
+        val session = tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete)
+        session.setText(sessionName)
+        idleUntil("the session in the list") { session.adapter?.count == 1 && session.adapter.getItem(0) == sessionName }
+        session.onItemClickListener.onItemClick(null, null, 0, 0L)
+        return tabs.findViewById(R.id.studentsRecyclerView)
+    }
+
     private fun latestDialogButton(which: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -140,6 +153,19 @@ class TeacherPanelTest {
     }
 
     @Test
+    fun t1_theArrowFoldsTheClassCardsCounts() {
+        val container = myClasses(signedIn()).page<android.widget.LinearLayout>(0, R.id.schoolContainer)
+        idleUntil("the class card") { card(container, "نهم ج") != null }
+        val card = card(container, "نهم ج")!!
+        val arrow = card.findViewById<ImageView>(R.id.toggleStatsIcon)
+        assertTrue(arrow.drawable != null && card.findViewById<ImageView>(R.id.homeworkExamIcon).drawable != null)
+        arrow.performClick()
+        assertFalse(card.findViewById<TextView>(R.id.studentCount).isShown)
+        arrow.performClick()
+        assertTrue(card.findViewById<TextView>(R.id.studentCount).isShown)
+    }
+
+    @Test
     fun t2_attendanceIsMarkedAndKept() {
         val panel = signedIn()
         val tabs = openClass("نهم ج", panel)
@@ -156,6 +182,17 @@ class TeacherPanelTest {
             .any { it.findViewById<TextView>(R.id.className)?.text?.startsWith("نهم ج") == true && it.findViewById<TextView>(R.id.absentCount).text.toString() == "1" } }
         val absent = openClass("نهم ج", panel).page<RecyclerView>(0, R.id.recyclerViewAbsent)
         idleUntil("the kept mark") { absent.rows().any { it.texts().contains("نیما") } }
+    }
+
+    @Test
+    fun t2_aSyncedMarkOfAnEarlierDayIsNotTodays() {
+        // The seed's mark of سارا is of 2025-10-04: today she is still to be marked, and today's mark is a row of its own.
+        val tabs = openClass("سوم الف", signedIn())
+        val undecided = tabs.page<RecyclerView>(0, R.id.recyclerViewUndecided)
+        idleUntil("the undecided student") { undecided.rows().singleOrNull()?.texts()?.contains("سارا") == true }
+        undecided.rows().single().findViewById<Button>(R.id.absentButton).performClick()
+        idleUntil("today's mark saved") { query { StudentAttendanceDao().getTodayAttendance("1360123456", 1) }?.status == "absent" }
+        assertEquals("present", query { attendanceRecordDao().getByServerId(2) }?.status)
     }
 
     @Test
@@ -180,6 +217,25 @@ class TeacherPanelTest {
         grade.setText("17.5")
         grade.clearFocus()
         idleUntil("the grade saved") { query { gradeDao().getGradesByStudent(1360123458) }.any { it.gradeValue == 17.5 && it.teacherId == "100200" } }
+    }
+
+    @Test
+    fun t3_theSheetShowsTheStoredGradeAndWritesOnlyAChange() {
+        val tabs = openClass("نهم ج", signedIn())
+        val students = gradeSheet(tabs, "فصل ۲")
+        val grade = { students.rows().singleOrNull()?.findViewById<EditText>(R.id.gradeEditText) }
+        idleUntil("the synced grade") { grade()?.text?.toString() == "16.0" }
+        grade()!!.requestFocus()
+        grade()!!.clearFocus()
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(listOf("2025-10-05 10:00:00"), query { gradeDao().getGradesByStudent(1360123458) }.map { it.updatedAt })
+
+        grade()!!.requestFocus()
+        grade()!!.setText("18.5")
+        grade()!!.clearFocus()
+        idleUntil("the grade saved") { query { gradeDao().getGradesByStudent(1360123458) }.map { it.gradeValue } == listOf(18.5) }
+        gradeSheet(tabs, "فصل ۲")
+        idleUntil("the saved grade shown when the session is picked again") { grade()?.text?.toString() == "18.5" }
     }
 
     @Test
@@ -217,6 +273,23 @@ class TeacherPanelTest {
         idleUntil("the comment saved") {
             query { commentDao().getCommentsByStudentAndClass(1360123456, 1) }.any { it.type == "warning" && it.description == "دیر به کلاس آمد" && it.teacherId == "100200" }
         }
+    }
+
+    @Test
+    fun t5_aNoteSavedWithoutATypeIsAReward() {
+        val panel = signedIn()
+        val tabs = openClass("نهم ج", panel)
+        val students = gradeSheet(tabs, "فصل ۲")
+        idleUntil("the student row") { students.rows().singleOrNull()?.texts()?.contains("نیما") == true }
+        students.rows().single().findViewById<ImageView>(R.id.rewardIcon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = tabs.supportFragmentManager.findFragmentByTag("f1")!!.childFragmentManager.findFragmentByTag("NoteInputBottomSheet") as BottomSheetDialogFragment
+        sheet.requireView().findViewById<EditText>(R.id.noteEditText).setText("کار گروهی عالی")
+        sheet.requireView().findViewById<Button>(R.id.saveButton).performClick()
+        idleUntil("the note saved") { query { commentDao().getCommentsByStudentAndClass(1360123458, 4) }.any { it.description == "کار گروهی عالی" } }
+        // The class card counts it among the rewards.
+        val container = myClasses(panel).page<android.widget.LinearLayout>(0, R.id.schoolContainer)
+        idleUntil("the card's reward") { card(container, "نهم ج")?.findViewById<TextView>(R.id.rewardCount)?.text?.toString() == "1" }
     }
 
     @Test

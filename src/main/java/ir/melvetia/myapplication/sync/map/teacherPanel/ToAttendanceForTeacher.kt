@@ -23,6 +23,7 @@ fun JSONObject.toAttendanceForTeacher(): AttendanceRecord {
         isJustified = optInt("is_justified", 0),
         description = optString("description", null),
         createdAt = optString("created_at", currentDateTime),
+        recordedAt = optString("created_at", currentDateTime), // the mark's own day, not the sync's
         updatedAt = optString("updated_at", currentDateTime),
         serverUpdatedAt = optString("updated_at", null),
         classId = optString("class_id").toIntOrNull() ?: 0,

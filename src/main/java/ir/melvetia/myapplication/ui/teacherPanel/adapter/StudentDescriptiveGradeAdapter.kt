@@ -52,7 +52,7 @@ class StudentDescriptiveGradeAdapter(
         val student = getItem(position)
         holder.bind(student, gradeLevels, pendingChanges)
         holder.iconReward.setOnClickListener {
-            openNoteBottomSheet("تشویقی", student)
+            openNoteBottomSheet("reward", student)
 
         }
     }

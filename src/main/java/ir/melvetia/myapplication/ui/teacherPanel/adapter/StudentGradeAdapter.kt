@@ -60,8 +60,9 @@ class StudentGradeAdapter(
         holder.gradeEditText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 // The grade is read only when the field loses focus, so a value that is typed but
-                // never unfocused is not reported.
+                // never unfocused is not reported; a field left as it was bound reports nothing.
                 val gradeStr = holder.gradeEditText.text.toString()
+                if (gradeStr == (student.grade?.toString() ?: "")) return@setOnFocusChangeListener
                 if (gradeStr.isNotEmpty()) {
                     try {
                         val gradeValue = gradeStr.toDouble()
@@ -114,7 +115,7 @@ class StudentGradeAdapter(
         }
 
         holder.iconReward.setOnClickListener {
-            openNoteBottomSheet("تشویقی", student)
+            openNoteBottomSheet("reward", student)
         }
     }
 
