@@ -19,9 +19,9 @@ class SubjectsSyncWorkerFromServer(context: Context, workerParams: WorkerParamet
         val role_id = TokenManager.getRoleIdFromToken(applicationContext)
         Log.d(this::class.java.simpleName,"آخرین زمان همگام‌سازی برای دروس: $lastUpdateTime")
         val fetcher = SubjectsFetcher()
-        // Ids go through toString() before parsing, so any id whose text is not a plain integer
-        // makes toLong() or toInt() throw and the fetch fails.
-        return fetcher.fetch(lastUpdateTime, teacher_id.toString().toLong(), token, role_id.toString().toInt(), this::class.java.simpleName)
+        // The username (a national code, or a parent's "P…") is only logged; the role id goes
+        // through toString() before parsing, so a role id that is not a plain integer makes toInt() throw.
+        return fetcher.fetch(lastUpdateTime, teacher_id.toString(), token, role_id.toString().toInt(), this::class.java.simpleName)
     }
 
     override suspend fun processData(response: String) {

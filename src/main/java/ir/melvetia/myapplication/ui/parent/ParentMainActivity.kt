@@ -13,6 +13,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
@@ -48,6 +49,12 @@ class ParentMainActivity : AppCompatActivity() {
     private lateinit var userNameTextView: TextView
     private lateinit var childInfoTextView: TextView
     private lateinit var sessionManager: SessionManager
+
+    /** The LiveData the views observe for the selected child; detachChildLoaders removes their observers. */
+    private val childLoaders = mutableListOf<LiveData<*>>()
+    private fun <T> LiveData<T>.observeChild(observer: Observer<T>) { childLoaders += this; observe(this@ParentMainActivity, observer) }
+    private fun detachChildLoaders() { childLoaders.forEach { it.removeObservers(this) }; childLoaders.clear() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.parent_activity_main)
@@ -185,6 +192,8 @@ class ParentMainActivity : AppCompatActivity() {
             return
         }
 
+        // The earlier child's loaders (and a first-launch observer still waiting) leave the views.
+        detachChildLoaders()
         // ۱. بررسی وجود شناسه دانش‌آموز
         val currentStudentId = sessionManager.getSelectedStudentId()
 
@@ -196,7 +205,7 @@ class ParentMainActivity : AppCompatActivity() {
             Log.d("ChildLoadDebug", "Scenario 2: Student ID exists: $currentStudentId. Refreshing data.")
 
             // --- ۲.۱. بارگذاری و نمایش نام ---
-            usersViewModel.getSelectedChildFull(currentStudentId).observe(this) { child ->
+            usersViewModel.getSelectedChildFull(currentStudentId).observeChild { child ->
                 if (child != null) {
                     childInfoTextView.text = "${child.name} ".uppercase()
                 } else { childInfoTextView.text = "" }
@@ -210,7 +219,7 @@ class ParentMainActivity : AppCompatActivity() {
             if (currentPaie.isNullOrEmpty()) {
                 Log.d("ChildLoadDebug", "Paie is missing in SessionManager. Fetching...")
 
-                usersViewModel.getStudentPaie(currentStudentId).observe(this) { paieInt ->
+                usersViewModel.getStudentPaie(currentStudentId).observeChild { paieInt ->
                     if (paieInt != null) {
                         sessionManager.saveSelectedStudentPaie(paieInt.toString())
                         Log.d("ChildLoadDebug", "Paie fetched and refreshed: $paieInt")
@@ -231,9 +240,11 @@ class ParentMainActivity : AppCompatActivity() {
             // ------------------------------------------------------------------
             Log.d("ChildLoadDebug", "Scenario 1: Student ID is empty. Fetching first child.")
 
-            usersViewModel.getFirstListedChildFull(parentUsername).observe(this) { child ->
+            usersViewModel.getFirstListedChildFull(parentUsername).observeChild { child ->
 
                 if (child != null) {
+                    // Used once: a later emission must not save the first child over the parent's choice.
+                    detachChildLoaders()
                     Log.d("ChildLoadDebug", "Child found: ${child.username}. Saving ID...")
                     // The id must be saved before callDependentDataLoaders, because every loader
                     // reads the selected student from the session rather than from this child.
@@ -247,9 +258,10 @@ class ParentMainActivity : AppCompatActivity() {
 
                     // The paie arrives asynchronously, so the dependent loaders run once it has
                     // arrived: twoGrade reads the stored paie.
-                    usersViewModel.getStudentPaie(child.username).observe(this) { paieInt ->
+                    usersViewModel.getStudentPaie(child.username).observeChild { paieInt ->
 
                         if (paieInt != null) {
+                            detachChildLoaders()
                             sessionManager.saveSelectedStudentPaie(paieInt.toString())
                             Log.d("ChildLoadDebug", "Paie received and saved: $paieInt")
                         } else {
@@ -338,7 +350,7 @@ class ParentMainActivity : AppCompatActivity() {
         val disciplineFlow = usersViewModel.getStudentOverallData(studentId)
 
         // مشاهده جریان داده
-        disciplineFlow.observe(this) { data: StudentDisciplineInfo? ->
+        disciplineFlow.observeChild { data: StudentDisciplineInfo? ->
 
             if (data != null) {
 
@@ -398,7 +410,7 @@ class ParentMainActivity : AppCompatActivity() {
         val notificationTextView = findViewById<TextView>(R.id.txtNotificationMessage)
 
 
-        usersViewModel.getLastComment(studentId).observe(this) { lastComment ->
+        usersViewModel.getLastComment(studentId).observeChild { lastComment ->
 
             if (lastComment != null) {
                 Log.d("lastcomment  description", lastComment.description.toString())
@@ -442,12 +454,12 @@ class ParentMainActivity : AppCompatActivity() {
 
         if (paie in 1..6) {
             Log.d("twoGrade", "Fetching Descriptive Grades for Paie: $paie")
-            usersViewModel.getDescriptiveGrades(studentId).observe(this) { list ->
+            usersViewModel.getDescriptiveGrades(studentId).observeChild { list ->
                 displayDescriptiveGrades(list, gradeText1, gradeText2)
             }
         } else if (paie in 7..12) {
             Log.d("twoGrade", "Fetching Numeric Grades for Paie: $paie")
-            usersViewModel.getTwoRecentGradeSummaries(studentId).observe(this) { list ->
+            usersViewModel.getTwoRecentGradeSummaries(studentId).observeChild { list ->
                 displayNumericGrades(list, gradeText1, gradeText2)
             }
         } else {
@@ -476,7 +488,7 @@ class ParentMainActivity : AppCompatActivity() {
         val recentAveragesFlow: LiveData<List<SubjectAverageScore>> =
             usersViewModel.getRecentSubjectAveragesFlow(studentId)
 
-        recentAveragesFlow.observe(this) { averagesList ->
+        recentAveragesFlow.observeChild { averagesList ->
             if (averagesList != null) {
                 val gradeViews = listOf(
                     R.id.grade_score_1, R.id.grade_score_2, R.id.grade_score_3, R.id.grade_score_4
@@ -621,7 +633,7 @@ class ParentMainActivity : AppCompatActivity() {
         val examTextView = findViewById<TextView>(R.id.card_upcoming_event_details)
 
         // Called from callDependentDataLoaders, once a student is selected.
-        usersViewModel.lastExam(sessionManager.getSelectedStudentId().toString()).observe(this) {lastexam ->
+        usersViewModel.lastExam(sessionManager.getSelectedStudentId().toString()).observeChild {lastexam ->
 
             // --- حالت یافتن رویداد آتی ---
             if (lastexam != null) {

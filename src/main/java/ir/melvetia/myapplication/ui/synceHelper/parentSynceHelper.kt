@@ -13,6 +13,7 @@ import ir.melvetia.myapplication.sync.newSync.LessonsSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.newSync.NotificationSyncWorker
 import ir.melvetia.myapplication.sync.newSync.SchoolSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.newSync.StudentClassSyncWorkerFromServer
+import ir.melvetia.myapplication.sync.newSync.SubjectsSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.newSync.WeeklyScheduleSync
 import ir.melvetia.myapplication.sync.newSync.toServer.NotificationTokensSyncToServerWorker
 import ir.melvetia.myapplication.sync.parents.DescriptiveGradeLevelSycWorkerFromServerForParents
@@ -45,7 +46,7 @@ object parentSynceHelper {
         val workManager = WorkManager.getInstance(context)
 
 
-        // All nineteen download requests start together and finish in any order, so none of them
+        // All twenty download requests start together and finish in any order, so none of them
         // can rely on another in this list having run first.
         val chain1 = listOf(
             OneTimeWorkRequestBuilder<NotificationSyncWorker>()
@@ -70,6 +71,9 @@ object parentSynceHelper {
                 .addTag("student_full_sync_work")
                 .build(),
             OneTimeWorkRequestBuilder<SchoolSyncWorkerFromServer>()
+                .addTag("student_full_sync_work")
+                .build(),
+            OneTimeWorkRequestBuilder<SubjectsSyncWorkerFromServer>()
                 .addTag("student_full_sync_work")
                 .build(),
             OneTimeWorkRequestBuilder<StudentSyncWorkerFromServerForStudent>()
@@ -115,7 +119,7 @@ object parentSynceHelper {
 
 
 
-        // The token upload depends on every request in the first list. If any of the nineteen
+        // The token upload depends on every request in the first list. If any of the twenty
         // fails or is cancelled, this request is marked the same way and never runs.
         val chain4 = listOf(
             OneTimeWorkRequestBuilder<NotificationTokensSyncToServerWorker>()

@@ -17,6 +17,7 @@ import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.studentPanel.ElementaryStudentLinkCartActivity
 import ir.melvetia.myapplication.ui.studentPanel.StudentLinkCart
+import ir.melvetia.myapplication.ui.synceHelper.parentSynceHelper
 import ir.melvetia.myapplication.utils.TokenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The parent panel after the parent's login and sync: P1360123456 with his children سارا and امیر in the stand-in's seed. */
 @RunWith(AndroidJUnit4::class)
@@ -112,11 +114,38 @@ class ParentPanelTest {
     }
 
     @Test
+    fun theChosenChildStaysChosenAfterALongStayOnTheProfileAndAfterASync() {
+        val main = Robolectric.buildActivity(ParentMainActivity::class.java, SignedIn.asRole(7)).setup()
+        waitUntil { main.get().text(R.id.parent_overall_score_text) == "100%" }
+        val profile = open(main.get(), R.id.parent_nav_profile, ParentProfileActivity::class.java)
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val list = profile.findViewById<RecyclerView>(R.id.children_recycler_view)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        rowAt(list, 1).performClick()
+        waitUntil { profile.isFinishing }
+        main.restart().resume()
+
+        val showsOnlyAmir = { main.get().run { text(R.id.parent_child_info).contains("امیر") && text(R.id.parent_overall_score_text) == "90%" &&
+            text(R.id.grade_score_1) == "92%" && text(R.id.card_grades_subject_name) == "آزمونک عددهای صحیح: 18" &&
+            text(R.id.txtNotificationMessage).contains("تکلیف را نیاورده بود") && !text(R.id.card_upcoming_event_details).contains("چرخه آب") } }
+        for (sync in 0..1) {
+            if (sync == 1) { parentSynceHelper.enqueueSyncForParents(app); SignedIn.awaitSync() }
+            waitUntil(showsOnlyAmir)
+            repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            assertEquals(amir, SessionManager(app).getSelectedStudentId())
+            assertTrue(showsOnlyAmir())
+        }
+    }
+
+    @Test
     fun reportCardOpensForTheChildsGradeLevel() {
         val main = dashboard()
         waitUntil { SessionManager(app).getSelectedStudentPaie() == "3" }
         val sarasCard = open(main, R.id.rabet, ElementaryStudentLinkCartActivity::class.java)
         waitUntil { page(sarasCard, R.id.webView001).contains("<table") }
+        val sarasPage = page(sarasCard, R.id.webView001)
+        assertTrue(sarasPage, listOf("<td>علوم تجربی</td>", "مهر", "خیلی خوب", "جلسه ۱: آشنایی با آب", "چرخه آب را به خوبی توضیح داد.").all { sarasPage.contains(it) })
 
         val amirsCard = open(switchToAmir(main), R.id.rabet, StudentLinkCart::class.java)
         waitUntil { page(amirsCard, R.id.webViewGrades).let { it.contains("<td>ریاضی</td>") && it.contains("18.5") } }

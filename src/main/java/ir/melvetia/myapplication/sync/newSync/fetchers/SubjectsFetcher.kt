@@ -11,7 +11,7 @@ class SubjectsFetcher {
      */
     suspend fun fetch(
         lastSyncTime: String,
-        teacherId: Long,
+        teacherId: String,
         token: String,
         roleId: Int, loggerTag: String
     ): String {
