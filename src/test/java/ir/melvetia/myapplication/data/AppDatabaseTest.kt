@@ -76,7 +76,7 @@ class AppDatabaseTest {
         db.gradeDao().insertGrade(grade("1", 12.0))
         db.gradeDao().insertGrade(grade("2", 20.0))
 
-        assertEquals(18.0, db.gradeDao().getWeightedAverageByStudent("s1"), 1e-9)
+        assertEquals(18.0, db.gradeDao().getWeightedAverageByStudent("s1")!!, 1e-9)
     }
 
     @Test

@@ -102,7 +102,7 @@ interface ExamDao {
             e.*,               -- تمام فیلدهای جدول exams
             c.name AS class_name
         FROM exams AS e
-        INNER JOIN classes AS c ON e.class_id = c.id
+        INNER JOIN classes AS c ON e.class_id = c.server_id
         -- 0. اتصال به ثبت نام (برای تایید حضور دانش‌آموز و رابطه N:M)
         INNER JOIN students_classes AS en ON e.class_id = en.classId
         WHERE en.studentNationalCode = :studentId

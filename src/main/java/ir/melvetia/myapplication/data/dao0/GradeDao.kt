@@ -268,7 +268,7 @@ WHERE g.student_id = :studentId AND g.class_id = :classId
      * Weighted by the session's weight. Example: grade 15 with weight 2 and grade 18 with weight 1 gives
      * (30 + 18) / 3 = 16.
      */
-    suspend fun getWeightedAverageByStudent(studentId: String): Double
+    suspend fun getWeightedAverageByStudent(studentId: String): Double?
 
     @Transaction
     @Query("""

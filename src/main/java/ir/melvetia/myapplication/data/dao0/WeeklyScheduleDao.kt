@@ -73,8 +73,8 @@ interface WeeklyScheduleDao {
             lesson.name AS lessonName, 
             users.firstname AS name 
         FROM weekly_schedule 
-        INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
-        INNER JOIN classes classroom ON weekly_schedule.classroom = classroom.id
+        INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.server_id
+        INNER JOIN classes classroom ON weekly_schedule.classroom = classroom.server_id
         INNER JOIN users ON weekly_schedule.teacher = users.username 
     """)
     /**

@@ -8,13 +8,20 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvetia.myapplication.R
+import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.data.repository.AttendanceRecordRepository
+import ir.melvetia.myapplication.data.repository.GradeRepository
+import ir.melvetia.myapplication.factory.AttendanceRecordViewModelFactory
+import ir.melvetia.myapplication.factory.GradeViewModelFactory
 import ir.melvetia.myapplication.ui.studentPanel.adapter.ActivitiesAdapter
 import ir.melvetia.myapplication.ui.teacherPanel.MainViewModel
 import ir.melvetia.myapplication.utils.TokenManager
@@ -154,11 +161,29 @@ class DashboardSummaryFragmentElementary : Fragment() {
     }
 
     private fun setupAbsenceCount(view: View, studentId: String) {
-
+        val textAbsence = view.findViewById<TextView>(R.id.textAbsenceCount)
+        val viewModel = ViewModelProvider(
+            this,
+            AttendanceRecordViewModelFactory(AttendanceRecordRepository(AppDatabase.getDatabase(requireContext()).attendanceRecordDao()))
+        )[AttendanceRecordViewModel::class.java]
+        attendanceViewModel = viewModel
+        viewModel.absenceCount.observe(viewLifecycleOwner) {
+            textAbsence.text = it.toString()
+        }
+        viewModel.loadAbsenceCount(studentId)
     }
 
     private fun setupAverageScore(view: View, studentId: String) {
-
+        val textAverage = view.findViewById<TextView>(R.id.textAverageScore)
+        val viewModel = ViewModelProvider(
+            this,
+            GradeViewModelFactory(GradeRepository(AppDatabase.getDatabase(requireContext()).gradeDao()))
+        )[GradeViewModel::class.java]
+        gradeViewModel = viewModel
+        viewModel.weightedAverage.observe(viewLifecycleOwner) { avg ->
+            textAverage.text = "%.2f".format(avg)
+        }
+        viewModel.loadWeightedAverage(studentId)
     }
 
 }

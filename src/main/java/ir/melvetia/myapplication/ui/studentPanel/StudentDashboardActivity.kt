@@ -35,6 +35,7 @@ import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.downloadManager.FileDownloadHelper
 import ir.melvetia.myapplication.ui.synceHelper.StudentSynceHelper
 import ir.melvetia.myapplication.ui.teacherPanel.MainViewModel
+import ir.melvetia.myapplication.utils.SharedPrefsHelper
 import ir.melvetia.myapplication.utils.TokenManager
 
 import kotlinx.coroutines.Dispatchers
@@ -353,6 +354,9 @@ class StudentDashboardActivity : AppCompatActivity() {
 
                             TokenManager.logout(this@StudentDashboardActivity)
 
+                            // The sync times go too, so the next user's first sync fetches every row.
+                            SharedPrefsHelper(this@StudentDashboardActivity).clearAll()
+
                             // پاک کردن فایل‌های کش
 
                             cacheDir.deleteRecursively()
@@ -360,10 +364,6 @@ class StudentDashboardActivity : AppCompatActivity() {
                             // پاک کردن فایل‌های اپلیکیشن در دایرکتوری فایل‌ها
 
                             filesDir.deleteRecursively()
-
-                            // پاک کردن کامل دیتابیس از سیستم فایل
-
-                            deleteDatabase("my-database")
 
                             // Toasts and navigation must run on the main thread.
                             withContext(Dispatchers.Main) {

@@ -23,11 +23,16 @@ import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.service.DownloadService
 import ir.melvetia.myapplication.sync.newSync.NotificationSyncWorker
+import ir.melvetia.myapplication.testing.SchoolServer
 import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.MainActivity
+import ir.melvetia.myapplication.ui.WelcomeActivity
+import ir.melvetia.myapplication.ui.manager.AdminActivity
 import ir.melvetia.myapplication.ui.synceHelper.StudentSynceHelper
+import ir.melvetia.myapplication.utils.LoginStatus
 import ir.melvetia.myapplication.utils.TokenManager
 import java.io.File
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -41,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -49,7 +55,8 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * The student panel as a role-5 user meets it: signed in against the server stand-in (student 1360123456, grade 3;
- * 1360123457, grade 8, where a job needs a secondary student; 1360123459 of the elementary school), the student sync run to its end, StudentDashboardActivity
+ * 1360123457, grade 8, where a job needs a secondary student; 1360123458 of class 4, whose local id on the phone differs from
+ * its server id; 1360123459 of the elementary school), the student sync run to its end, StudentDashboardActivity
  * started as MainActivity starts it, and every screen reached from its tab, tile, tree row or menu item.
  */
 @RunWith(AndroidJUnit4::class)
@@ -163,6 +170,26 @@ class StudentPanelTest {
     }
 
     @Test
+    fun elementarySummaryShowsAbsencesAndAverage() {
+        val summary = page(dashboard(), 0, DashboardSummaryFragmentElementary::class.java)
+        val average = summary.findViewById<TextView>(R.id.textAverageScore)
+        val absences = summary.findViewById<TextView>(R.id.textAbsenceCount)
+        waitUntil { average.text != "-" && absences.text != "-" }
+        assertEquals("0.00", average.text.toString())
+        assertEquals("0", absences.text.toString())
+    }
+
+    @Test
+    fun secondarySummaryOfAStudentWithoutGradesShowsAZeroAverage() {
+        val signedIn = SignedIn.asRole(5, CLASS_4 to CLASS_4)
+        onIo { db.gradeDao().clear() }
+        val dashboard = Robolectric.buildActivity(StudentDashboardActivity::class.java, signedIn).setup().get()
+        val average = page(dashboard, 0, DashboardSummaryFragment::class.java).findViewById<TextView>(R.id.textAverageScore)
+        waitUntil { average.text != "-" }
+        assertEquals("0.00", average.text.toString())
+    }
+
+    @Test
     fun secondarySummaryShowsWeightedAverageAbsencesAndLastRecords() {
         val dashboard = dashboard(SECONDARY)
         waitUntil { dashboard.supportActionBar!!.title == "امیر کریمی | مدرسه نمونه فردوسی - متوسطه اول" }
@@ -184,6 +211,16 @@ class StudentPanelTest {
         val saturday = shadowOf(webView).lastLoadDataWithBaseURL.data.substringAfter("<tr><td>شنبه</td>").substringBefore("</tr>")
         // The class's lesson on Saturday (day 1), period 1; the other five periods are empty.
         assertEquals(listOf("چرخه آب ", "ـ", "ـ", "ـ", "ـ", "ـ"), saturday.split("</td>").dropLast(1).map { it.substringAfter("\">").substringBefore("</a>") })
+    }
+
+    /** Class 4 is stored on the phone under another local id than its server id, and so is the lesson of its row. */
+    @Test
+    fun weeklyScheduleShowsTheLessonsOfAClassWhoseLocalIdDiffers() {
+        val schedule = openTool<StudentWeeklyScheduleActivity>("برنامه هفتگی", dashboard(CLASS_4))
+        val webView = schedule.findViewById<WebView>(R.id.webViewGrades)
+        waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val monday = shadowOf(webView).lastLoadDataWithBaseURL.data.substringAfter("<tr><td>دوشنبه</td>").substringBefore("</tr>")
+        assertEquals(listOf("ـ", "معادله ", "ـ", "ـ", "ـ", "ـ"), monday.split("</td>").dropLast(1).map { it.substringAfter("\">").substringBefore("</a>") })
     }
 
     @Test
@@ -231,6 +268,14 @@ class StudentPanelTest {
     }
 
     @Test
+    fun examsOfAClassWhoseLocalIdDiffersAreListed() {
+        val exams = openTool<ExamsActivity>("امتحانات", dashboard(CLASS_4))
+        waitUntil { exams.supportFragmentManager.findFragmentByTag("f0")?.view != null }
+        val upcoming = (exams.supportFragmentManager.findFragmentByTag("f0")!!.requireView() as RecyclerView).waitForRows().rows().single()
+        assertTrue(upcoming, upcoming.matches(Regex("آزمون معادله درجه اول کلاس: نهم ج \\d+ روز مانده \\(1478/01/22\\)")))
+    }
+
+    @Test
     fun flashcardTreeCountsCardsAndDownloadsADecksFiles() {
         val (tree, rows) = openTree()
         assertEquals(rows.rows().toString(), "پایه 8 (3 - 0 - 3)", rows.rows()[0].substringBefore(" دانلود").trim())
@@ -268,6 +313,16 @@ class StudentPanelTest {
         waitUntil { study.findViewById<TextView>(R.id.placeholder_text).text == "مرور تمام شد!" }
         val again = onIo { db.studyDao().getProgressForCard(STUDENT, 2) }!!
         assertTrue(again.nextReviewAt!!.toLong() - before < 700_000L)
+    }
+
+    /** In the host's graphics mode (StartApp), which decodes the picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCardWithAnImageShowsTheImage() {
+        // The card's picture, as the stand-in serves it, where the download leaves it.
+        File(app.filesDir, "downloadable_files/$IMAGE").apply { parentFile!!.mkdirs(); writeBytes(URL(SchoolServer.start().removeSuffix("Api/") + IMAGE).readBytes()) }
+        val study = openDeck("تمرین تستی")
+        assertEquals(View.VISIBLE, study.findViewById<View>(R.id.front_card).findViewById<View>(R.id.card_image).visibility)
     }
 
     /** Also the harmless mistake: a repeat count that is not a number is taken as 1. */
@@ -337,14 +392,32 @@ class StudentPanelTest {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(MainActivity::class.java.name, startNext<Activity>(dashboard).javaClass.name)
         assertNull(TokenManager.getToken(app))
-        assertFalse(app.getDatabasePath("my-database").exists())
+        assertNull(onIo { db.flashcardDao().getByServerId(1) })
         assertFalse(File(app.filesDir, "downloadable_files").exists())
+    }
+
+    @Test
+    fun afterAStudentsLogoutAnAdminSignsInOnTheSamePhoneAndKeepsTheData() {
+        val dashboard = dashboard()
+        menu(dashboard, R.id.action_logout)
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        startNext<MainActivity>(dashboard)
+        val (admin, password) = SchoolServer.credentials(2, secondFactor = true)
+        assertTrue(SchoolServer.login(admin, password, SchoolServer.tfaCode(2)) is LoginStatus.Success)
+        val welcome = startNext<WelcomeActivity>(start(MainActivity::class.java))   // a new user on this phone
+        SignedIn.awaitSync()
+        welcome.findViewById<View>(R.id.start_button).performClick()
+        val panel = shadowOf(welcome).nextStartedActivity
+        closeDatabase()   // the app started again
+        val home = start(AdminActivity::class.java, panel)
+        waitUntil { home.supportActionBar?.title.toString().contains("آموزشگاه مدرسه نمونه فردوسی 1001") }
     }
 
     private companion object {
         const val STUDENT = "1360123456"
         const val SECONDARY = "1360123457"
         const val ELEMENTARY_SCHOOL = "1360123459"
+        const val CLASS_4 = "1360123458"
         const val IMAGE = "flashcard/source/imgscrs/riazi10tajrobi04_061.jpg"
     }
 }
