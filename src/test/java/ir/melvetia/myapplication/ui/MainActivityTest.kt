@@ -163,6 +163,8 @@ class MainActivityTest {
             5 to StudentDashboardActivity::class.java, 7 to ir.melvetia.myapplication.ui.parent.ParentProfileActivity::class.java)
         for ((role, panel) in panels) {
             SchoolServer.loginAs(role)
+            val syncTimes = app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+            syncTimes.edit().putString("ProcessSchoolForAdminUpdateTime", "2025-10-01 08:00:00").commit()
             val screen = Robolectric.buildActivity(panel).setup().get()
             if (role == 7) screen.findViewById<View>(R.id.profile_log_out_button).performClick()
             else screen.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.action_logout))
@@ -171,6 +173,8 @@ class MainActivityTest {
             idleUntil { next = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } ?: next; next != null && TokenManager.getToken(app) == null }
             assertEquals("role $role", MainActivity::class.java.name, next?.component?.className)
             assertNull("role $role", TokenManager.getToken(app))
+            // The next user's first sync asks for every row (the parent's logout keeps the local data).
+            if (role != 7) assertNull("role $role", syncTimes.getString("ProcessSchoolForAdminUpdateTime", null))
             assertFalse("role $role", Robolectric.buildActivity(MainActivity::class.java, next).setup().get().isFinishing)
         }
     }

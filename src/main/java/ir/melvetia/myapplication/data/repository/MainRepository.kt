@@ -6,6 +6,7 @@ import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.data.dao0.ClassDao
 import ir.melvetia.myapplication.data.dao0.SchoolDao
 import ir.melvetia.myapplication.model.ActivityItemForStudentLast
+import ir.melvetia.myapplication.utils.SharedPrefsHelper
 import ir.melvetia.myapplication.utils.TokenManager
 
 class MainRepository(
@@ -80,6 +81,8 @@ class MainRepository(
         Log.d(TAG, "Repository: Clearing all local data...")
         appDatabase.clearAndResetAllTables()
         TokenManager.logout(context)
+        // The sync times go too, so the next user's first sync fetches every row.
+        SharedPrefsHelper(context).clearAll()
         Log.d(TAG, "Repository: Local data cleared.")
     }
     /**

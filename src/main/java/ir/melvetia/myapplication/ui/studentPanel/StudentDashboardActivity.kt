@@ -365,6 +365,10 @@ class StudentDashboardActivity : AppCompatActivity() {
 
                             filesDir.deleteRecursively()
 
+                            // پاک کردن کامل دیتابیس از سیستم فایل
+
+                            deleteDatabase("app_database_name.db")
+
                             // Toasts and navigation must run on the main thread.
                             withContext(Dispatchers.Main) {
 

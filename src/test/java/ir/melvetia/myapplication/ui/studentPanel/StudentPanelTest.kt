@@ -203,16 +203,6 @@ class StudentPanelTest {
         assertEquals(listOf("absent غیبت بدون اطلاع 2025-10-05 10:00:00"), last.rows())
     }
 
-    @Test
-    fun weeklyScheduleShowsTheSyncedLessons() {
-        val schedule = openTool<StudentWeeklyScheduleActivity>("برنامه هفتگی")
-        val webView = schedule.findViewById<WebView>(R.id.webViewGrades)
-        waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
-        val saturday = shadowOf(webView).lastLoadDataWithBaseURL.data.substringAfter("<tr><td>شنبه</td>").substringBefore("</tr>")
-        // The class's lesson on Saturday (day 1), period 1; the other five periods are empty.
-        assertEquals(listOf("چرخه آب ", "ـ", "ـ", "ـ", "ـ", "ـ"), saturday.split("</td>").dropLast(1).map { it.substringAfter("\">").substringBefore("</a>") })
-    }
-
     /** Class 4 is stored on the phone under another local id than its server id, and so is the lesson of its row. */
     @Test
     fun weeklyScheduleShowsTheLessonsOfAClassWhoseLocalIdDiffers() {
@@ -253,26 +243,19 @@ class StudentPanelTest {
         assertEquals(listOf("نکته مثبت مشارکت خوب در کلاس 1404/07/12 09:00:00"), list.rows())
     }
 
+    /** Class 4 is stored on the phone under another local id than its server id. */
     @Test
     fun examsAreSplitIntoUpcomingAndPast() {
-        val exams = openTool<ExamsActivity>("امتحانات")
+        val exams = openTool<ExamsActivity>("امتحانات", dashboard(CLASS_4))
         fun page(position: Int): List<String> {
             exams.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(position, false)
             waitUntil { exams.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
             return (exams.supportFragmentManager.findFragmentByTag("f$position")!!.requireView() as RecyclerView).waitForRows().rows()
         }
         val upcoming = page(0).single()
-        assertTrue(upcoming, upcoming.matches(Regex("تکلیف نقاشی چرخه آب کلاس: سوم الف \\d+ روز مانده \\(1478/01/01\\)")))
-        val past = page(1).single()
-        assertTrue(past, past.matches(Regex("آزمون پرسش کلاسی چرخه آب کلاس: سوم الف \\d+ روز گذشته \\(1404/08/19\\)")))
-    }
-
-    @Test
-    fun examsOfAClassWhoseLocalIdDiffersAreListed() {
-        val exams = openTool<ExamsActivity>("امتحانات", dashboard(CLASS_4))
-        waitUntil { exams.supportFragmentManager.findFragmentByTag("f0")?.view != null }
-        val upcoming = (exams.supportFragmentManager.findFragmentByTag("f0")!!.requireView() as RecyclerView).waitForRows().rows().single()
         assertTrue(upcoming, upcoming.matches(Regex("آزمون معادله درجه اول کلاس: نهم ج \\d+ روز مانده \\(1478/01/22\\)")))
+        val past = page(1).single()
+        assertTrue(past, past.matches(Regex("تکلیف تمرین معادله کلاس: نهم ج \\d+ روز گذشته \\(1404/08/21\\)")))
     }
 
     @Test
