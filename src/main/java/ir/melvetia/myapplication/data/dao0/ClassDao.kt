@@ -118,7 +118,8 @@ interface ClassDao {
     @Query("DELETE FROM classes")
     suspend fun deleteAll()
 
-    @Query("SELECT * FROM classes ")
+    /** One row per class: a class keeps a row per lesson, all under its name. */
+    @Query("SELECT * FROM classes GROUP BY name")
     fun getAllClasses(): Flow<List<ClassEntity>>
 
 }

@@ -129,6 +129,15 @@ class AdminPanelTest {
 
     private fun classRows(name: String) = runBlocking { db.classDao().getClassesByName(name).orEmpty() }
 
+    /** Adds a class of [grade] named [name] on the classes tile and waits for its [lessons] rows. */
+    private fun addClass(grade: String, name: String, lessons: Int) {
+        val screen: Activity = tile("کلاس‌بندی")
+        screen.findViewById<AutoCompleteTextView>(R.id.actv_grade_spinner).setText(grade, false)
+        screen.findViewById<EditText>(R.id.et_class_name).setText(name)
+        screen.findViewById<Button>(R.id.btn_add_class).performClick()
+        waitUntil("the rows of $name") { classRows(name).size == lessons }
+    }
+
     // ---- the jobs ----
 
     @Test
@@ -159,6 +168,14 @@ class AdminPanelTest {
         waitUntil("the new class's cards") { cards.rowTexts().contains("هفتم الف - پایه هفتم") }
         waitUntil("a row per lesson") { classRows("هفتم الف").size == 14 }
         assertTrue(classRows("هفتم الف").all { it.paie == 7 && it.schoolId == 1 && !it.isSynced })
+    }
+
+    @Test
+    fun aNewClassOfManyLessonsHasOneCard() {
+        addClass("پایه نهم", "نهم یاس", 14)
+        val cards = tile<Activity>("کلاس‌بندی").findViewById<RecyclerView>(R.id.rv_class_list)
+        waitUntil("the class's card") { cards.rowTexts().contains("نهم یاس - پایه نهم") }
+        assertEquals(1, cards.rowTexts().count { it == "نهم یاس - پایه نهم" })
     }
 
     @Test
