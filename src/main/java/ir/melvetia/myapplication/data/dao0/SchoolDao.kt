@@ -80,7 +80,7 @@ interface SchoolDao {
      @Update
     suspend fun updateClass(classEntity: ClassEntity)
       // دریافت زنگ‌ها به صورت LiveData که به تغییرات جدول گوش می‌دهد
-    @Query("SELECT * FROM classes ORDER BY name ASC")
+    @Query("SELECT * FROM classes WHERE deleted = 0 ORDER BY name ASC")
     fun getAllClasses(): LiveData<List<ClassEntity>>
 
     /**

@@ -138,6 +138,30 @@ class AdminPanelTest {
         waitUntil("the rows of $name") { classRows(name).size == lessons }
     }
 
+    /** On the teachers tile's second tab, gives [lesson] of [className] to [teacher]. */
+    private fun assign(className: String, lesson: String, teacher: String) {
+        val screen: AppCompatActivity = tile("مدیریت معلم‌ها")
+        screen.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        idle()
+        val assign = screen.supportFragmentManager.fragments.last().requireView()
+        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteClass).pick(className)
+        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteSubject).pick(lesson)
+        val rows = assign.findViewById<RecyclerView>(R.id.recyclerViewClassSubjects)
+        waitUntil("the lesson's row") { rows.rowTexts().size == 1 }
+        val spinner = rows.getChildAt(0).findViewById<Spinner>(R.id.spinnerTeacher)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == teacher })
+        waitUntil("the lesson's teacher") { classRows(className).single { it.gradeName == lesson }.teacherId != null }
+    }
+
+    /** Picks [lesson] in the cell [slot] of [className] on the classes' weekly schedule tile. */
+    private fun cell(className: String, slot: Int, lesson: String): AutoCompleteTextView {
+        val screen: Activity = tile("برنامه هفتگی کلاس‌ها")
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass).pick(className)
+        return screen.findViewById<AutoCompleteTextView>(slot).apply { pick(lesson) }
+    }
+
+    private fun cells(className: String) = runBlocking { db.weeklyScheduleDao().getSchedulesByGradeNameAndSchoolCode(className, 1) }
+
     // ---- the jobs ----
 
     @Test
@@ -219,6 +243,25 @@ class AdminPanelTest {
         val cell = screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_3)
         waitUntil("the kept cell") { cell.text.toString() == subject }
         assertEquals("", screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteSlot_2_4).text.toString())
+    }
+
+    @Test
+    fun aClassesCellOffersTheLessonsLeftAndKeepsTheChosenLessonsTeacher() {
+        addClass("پایه نهم", "نهم یاس", 14)
+        val classes: Activity = tile("کلاس‌بندی")
+        val cards = classes.findViewById<RecyclerView>(R.id.rv_class_list)
+        waitUntil("the class's card") { cards.rowTexts().contains("نهم یاس - پایه نهم") }
+        cards.rows()[cards.rowTexts().indexOf("نهم یاس - پایه نهم")].performClick()
+        val lessons = next<Activity>(classes).findViewById<RecyclerView>(R.id.rv_lessons)
+        waitUntil("the class's lessons") { lessons.rowTexts().contains("عربی") }
+        lessons.rows()[lessons.rowTexts().indexOf("عربی")].findViewById<View>(R.id.btn_delete_lesson).performClick()
+        waitUntil("the lesson gone") { !lessons.rowTexts().contains("عربی") }
+        assign("نهم یاس", "ریاضی", "محمد حسینی")
+
+        val cell = cell("نهم یاس", R.id.autoCompleteSlot_1_1, "ریاضی")
+        assertTrue((0 until cell.adapter.count).none { cell.adapter.getItem(it) == "عربی" })
+        waitUntil("the saved cell") { cells("نهم یاس").isNotEmpty() }
+        assertEquals(100201, cells("نهم یاس").single().teacher_id)
     }
 
     @Test

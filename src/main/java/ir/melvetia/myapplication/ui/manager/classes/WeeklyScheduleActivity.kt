@@ -230,14 +230,14 @@ class WeeklyScheduleActivity : AppCompatActivity() {
             // version of 3 becomes 4.
             val currentv = (ex?.version ?: 0) + 1
             // An id of 0 marks a new row, and an existing id is reused so the upsert targets that
-            // row. The teacher comes from the class row, not from the chosen subject.
+            // row. The teacher is the one of the chosen lesson's row of the class.
             val schedule = WeeklyScheduleEntity(
                 id = ex?.id?: 0, // فقط اگر مقدار قبلی وجود داشت
                 class_id = classId,
                 day_of_week = day,
                 time_slot = period,
                 subject_id = null,
-                teacher_id = class_.teacherId,
+                teacher_id = allClasses.find { it.name == selectedClassName && it.gradeName == subjectName }?.teacherId,
                 room_number = null,
                 gradeName = subjectName,
                 createdAt = getCurrentDateTimeString(),
