@@ -115,16 +115,20 @@ interface WeeklyScheduleDao {
             weekly_schedule.day, 
             weekly_schedule.time_slot AS ts, 
             classroom.name AS className, 
-            lesson.name AS lessonName, 
+            COALESCE(lesson.name, weekly_schedule.gradeName) AS lessonName, 
             users.firstname AS name,
             users.lastName AS last_name 
         FROM weekly_schedule 
-        INNER JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
+        LEFT JOIN lessons lesson ON weekly_schedule.lesson = lesson.id
         INNER JOIN classes classroom ON weekly_schedule.classroom = classroom.id
         INNER JOIN users ON weekly_schedule.teacher = users.username 
         WHERE weekly_schedule.schoolCode = :schoolId
         ORDER BY weekly_schedule.day, weekly_schedule.time_slot
     """)
+    /**
+     * A cell the admin makes names its lesson only by gradeName (its lesson is a row of the class, not one of the
+     * server's lessons), so a cell without a listed lesson shows that name.
+     */
     suspend fun getWeeklyTeacherScheduleBySchool(schoolId: Int): List<WeeklyTeacherScheduleItem>
 
 

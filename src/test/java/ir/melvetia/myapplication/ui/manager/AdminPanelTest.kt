@@ -138,6 +138,16 @@ class AdminPanelTest {
         waitUntil("the rows of $name") { classRows(name).size == lessons }
     }
 
+    /** Adds a teacher on the teachers tile's form and waits for them in its list. */
+    private fun addTeacher(first: String, last: String, code: String) {
+        val form = tile<AppCompatActivity>("مدیریت معلم‌ها").supportFragmentManager.fragments.first().requireView()
+        form.findViewById<EditText>(R.id.et_teacher_name).setText(first)
+        form.findViewById<EditText>(R.id.et_teacher_family).setText(last)
+        form.findViewById<EditText>(R.id.et_personnel_code).setText(code)
+        form.findViewById<Button>(R.id.btn_add_teacher).performClick()
+        waitUntil("the new teacher") { form.findViewById<RecyclerView>(R.id.rv_teachers_list).rowTexts().any { it.startsWith("$first $last") } }
+    }
+
     /** On the teachers tile's second tab, gives [lesson] of [className] to [teacher]. */
     private fun assign(className: String, lesson: String, teacher: String) {
         val screen: AppCompatActivity = tile("مدیریت معلم‌ها")
@@ -271,6 +281,19 @@ class AdminPanelTest {
         waitUntil("the timetable") { table.html().contains("<table") }
         assertTrue(table.html(), listOf("<td>مریم احمدی</td>", "<td>چرخه آب سوم الف</td>", "<td>محمد حسینی</td>",
             "<td>جمع و تفریق عددهای صحیح هشتم ب</td>").all { table.html().contains(it) })
+    }
+
+    @Test
+    fun aNewTeachersTimetableShowsTheCellOfTheirLesson() {
+        addClass("پایه پنجم", "پنجم شقایق", 2)
+        addTeacher("زهره", "نوری", "100300")
+        assign("پنجم شقایق", "فارسی", "زهره نوری")
+        cell("پنجم شقایق", R.id.autoCompleteSlot_3_2, "فارسی")
+        waitUntil("the saved cell") { cells("پنجم شقایق").isNotEmpty() }
+
+        val table = tile<Activity>("برنامه هفتگی معلم").findViewById<WebView>(R.id.webViewGrades)
+        waitUntil("the timetable") { table.html().contains("<table") }
+        assertTrue(table.html(), table.html().contains("<td>زهره نوری</td>") && table.html().contains("<td>فارسی پنجم شقایق</td>"))
     }
 
     @Test
