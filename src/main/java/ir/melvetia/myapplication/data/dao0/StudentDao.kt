@@ -87,13 +87,15 @@ WHERE s.nationalCode = :stuCode
         LEFT JOIN students_classes AS sc ON sc.studentNationalCode = s.nationalCode
         LEFT JOIN classes AS c ON c.id = sc.classId
         WHERE s.schoolID = :schoolId
+        GROUP BY s.nationalCode
         ORDER BY lastName, name
         
     """
     )
     /**
-     * Gives one row per class link, sorted by last name and then name. A student without a class
-     * appears once with a null className. This is a blocking call.
+     * Gives one row per student (a student has a link per lesson row of their class), sorted by
+     * last name and then name. A student without a class has a null className. This is a blocking
+     * call.
      */
     fun getStudentsWithUserInfo(schoolId: Int): List<StudentWithUser>
 

@@ -49,9 +49,9 @@ interface UsersDao {
 
 
     /**
-     * Renames every row with this nationalCode, not just one.
+     * Renames the student's users row: its username is the student's national code.
      */
-    @Query("UPDATE users SET firstname = :newFirstName, lastName = :newLastName WHERE nationalCode = :studentNationalCode")
+    @Query("UPDATE users SET firstname = :newFirstName, lastName = :newLastName WHERE username = :studentNationalCode")
     suspend fun updateUserNameAndLastName(newFirstName:String, newLastName: String, studentNationalCode: Long)
 
 

@@ -138,6 +138,19 @@ class AdminPanelTest {
         waitUntil("the rows of $name") { classRows(name).size == lessons }
     }
 
+    /** Adds a student of [className] on the students tile and waits for their links to the class's rows. */
+    private fun addStudent(first: String, last: String, code: String, className: String) {
+        val form: Activity = tile("مدیریت دانش‌آموزان")
+        idle()
+        form.findViewById<EditText>(R.id.et_student_name).setText(first)
+        form.findViewById<EditText>(R.id.et_student_family).setText(last)
+        form.findViewById<EditText>(R.id.et_student_father_name).setText("بهرام")
+        form.findViewById<EditText>(R.id.et_national_code).setText(code)
+        form.findViewById<AutoCompleteTextView>(R.id.spinner_add_student).pick(className)
+        form.findViewById<Button>(R.id.btn_add_student).performClick()
+        waitUntil("the student's links") { runBlocking { db.studentClassDao().getClassesForStudent(code).first() }.size == classRows(className).size }
+    }
+
     /** Adds a teacher on the teachers tile's form and waits for them in its list. */
     private fun addTeacher(first: String, last: String, code: String) {
         val form = tile<AppCompatActivity>("مدیریت معلم‌ها").supportFragmentManager.fragments.first().requireView()
@@ -353,6 +366,29 @@ class AdminPanelTest {
     }
 
     @Test
+    fun aGradeFiveStudentIsListedOnceGetsDescriptiveGradesAndTheirFirstNameEdited() {
+        addClass("پایه پنجم", "پنجم شقایق", 2)
+        addStudent("آرش", "کاظمی", "1360123471", "پنجم شقایق")
+        val list: Activity = tile("ثبت نظر و تشویق")
+        val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil("the new student") { students.rowTexts().any { it.contains("آرش کاظمی") } }
+        assertEquals(1, students.rowTexts().count { it.contains("آرش کاظمی") })
+        students.rows()[students.rowTexts().indexOfFirst { it.contains("آرش کاظمی") }].performClick()
+        val details: AppCompatActivity = next(list)
+        val fragments = { details.supportFragmentManager.fragments }
+        waitUntil("the grades tab") { fragments().any { it is GradesFragment || it is DescriptiveGradesFragment } }
+        assertTrue(fragments().any { it is DescriptiveGradesFragment })
+
+        details.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
+        val profile = details.page<EditStudentProfileFragment>()
+        val first = profile.findViewById<EditText>(R.id.et_first_name)
+        waitUntil("the profile") { first.text.toString() == "آرش" }
+        first.setText("آرمان")
+        profile.findViewById<Button>(R.id.btn_save_changes).performClick()
+        waitUntil("the saved first name") { runBlocking { db.usersDao().getUserByUsername("1360123471") }?.firstName == "آرمان" }
+    }
+
+    @Test
     fun aSyncedStudentsDetailsShowTheirGradesDisciplineAndAbsences() {
         val list: Activity = tile("ثبت نظر و تشویق")
         val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
@@ -373,6 +409,7 @@ class AdminPanelTest {
         pager.currentItem = 2
         val absences = details.page<AbsencesFragment>().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the absence") { absences.adapter?.itemCount == 1 }
+        assertTrue(texts(absences.rows().single()).contains("تاریخ: 1404/07/13"))
     }
 
     @Test

@@ -118,6 +118,7 @@ class ManagerStudentFirstFragment : Fragment() {
                         createdAt = entryDate,
                         updatedAt = updateDate,
                         className = grade,
+                        gradeId = classList.firstOrNull { it.id == classroom }?.paie,
                         remoteId = null,
                     )
                     studentViewModel.insertStudent(student)

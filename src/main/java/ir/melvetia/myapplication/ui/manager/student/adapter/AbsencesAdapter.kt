@@ -27,7 +27,7 @@ class AbsencesAdapter(private val absences: List<AttendanceRecord2>) :
         val item = absences[position]
 
         Log.d("100101",item.created_at)
-        holder.binding.tvSessionNumber.text = "تاریخ: ${convertToPersianDate(item.created_at)}"
+        holder.binding.tvSessionNumber.text = "تاریخ: ${convertToPersianDate(item.created_at.substringBefore(" "))}"
         holder.binding.tvDate.text = "کلاس: ${item.grade_name}"
         // The description may be null, blank or the literal text "null". All three show the
         // no-description placeholder.
