@@ -108,9 +108,10 @@ class AdminSyncTest {
         assertTrue(pulled("sync/serverToPhone/newApi/AttendanceSyncFromServerForAdmin.php", "Attendances").any { it.optString("student_id") == code })
         assertEquals(0, count("classes", "name = ? AND (server_id IS NULL OR is_synced = 0)", className))
         assertEquals(0, count("students", "nationalCode = ? AND serverId IS NULL", code))
-        // A teacher is a row of users, so the first stage's user upload takes it to the stand-in.
+        // A teacher is a row of users, so the first stage's user upload takes it to the stand-in; the teacher upload
+        // gives the teacher's row (as the teachers list keeps it) its server id.
         assertTrue(pulled("sync/serverToPhone/forAdminPanel/teacherAsUser.php", "teacherAsUser").any { it.optString("username") == code })
-        assertEquals(1, count("users", "username = ? AND serverId IS NOT NULL", code))
+        assertEquals(1, count("users", "username = ? AND userType = 'USER' AND serverId IS NOT NULL", code))
 
         // The school's seed rows came down.
         awaitRows("attendance_records", "serverId = 1")

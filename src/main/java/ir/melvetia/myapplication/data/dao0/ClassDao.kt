@@ -76,6 +76,14 @@ interface ClassDao {
     @Query("UPDATE classes SET is_synced = :isSynced, isChanged = 0, server_id = :serverId WHERE id = :localId")
     suspend fun updateClassSyncStatus(localId: Int, serverId: Int, isSynced: Boolean)
 
+    /** The server's id of a class row, once its upload is answered, for the unsynced links that name the row locally. */
+    @Query("UPDATE students_classes SET serverClassId = :serverId WHERE classId = :localId AND syncStatus = 0")
+    suspend fun setServerClassIdOfLinks(localId: Int, serverId: Int)
+
+    /** The same for the unsynced students of the class row. */
+    @Query("UPDATE students SET serverClassId = :serverId WHERE classId = :localId AND isSynced = 0")
+    suspend fun setServerClassIdOfStudents(localId: Int, serverId: Int)
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateClass(classEntity: ClassEntity)
 

@@ -38,7 +38,8 @@ interface SchoolDao {
     @Update
     suspend fun updateSchool(school: SchoolEntity)
 
-    @Query("UPDATE classes SET teacher_id = :teacherId WHERE id = :classId ")
+    /** A change of a synced class row: isChanged takes it to the next class upload. */
+    @Query("UPDATE classes SET teacher_id = :teacherId, isChanged = 1 WHERE id = :classId ")
     suspend fun updateTeacherForClass(classId: Int, teacherId: Int?)
     // حذف مدرسه‌هایی که برای حذف علامت خورده‌اند
     @Query("DELETE FROM schools WHERE isSynced = 2")

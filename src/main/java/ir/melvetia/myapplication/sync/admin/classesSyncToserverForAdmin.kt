@@ -65,6 +65,8 @@ class classesSyncToserverForAdmin(context: Context, workerParams: WorkerParamete
             // NumberFormatException.
             val localIntId = localId.toInt()
             dao.updateClassSyncStatus(localIntId, serverId, true)
+            dao.setServerClassIdOfLinks(localIntId, serverId)
+            dao.setServerClassIdOfStudents(localIntId, serverId)
         }
     }
 

@@ -44,7 +44,7 @@ class studentSyncWorkerForAdmin(context: Context, workerParams: WorkerParameters
             put("parent_phone", entity.mobile ?: "")
             // Nullable ids and text fields go out as 0 or "" so every key is present in the
             // payload.
-            put("class_id", entity.classId ?: 0)
+            put("class_id", entity.serverClassId ?: 0)
             put("school_id", entity.schoolId)
             put("grade_id", entity.gradeId ?: 0)
             put("created_at", entity.createdAt)

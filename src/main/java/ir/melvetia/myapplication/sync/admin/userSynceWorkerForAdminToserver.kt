@@ -64,7 +64,9 @@ class userSynceWorkerForAdminToserver(
             val serverId = obj.getInt("server_id")
 
 
-            val originalItem = originalItems.find { it.username== localUsername }
+            // A teacher's row (userType USER) stays unsynced: the teacher upload of the next stage
+            // sends it to the teachers list and marks it.
+            val originalItem = originalItems.find { it.username== localUsername && it.userType != "USER" }
 
             Log.d("userSynceWorkerForAdminToserver",obj.toString())
 

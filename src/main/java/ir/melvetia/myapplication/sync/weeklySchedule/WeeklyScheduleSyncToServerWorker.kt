@@ -35,7 +35,10 @@ override val jsonArrayKey="weekly_schedule"
     override suspend fun getUnsyncedItems(): List<WeeklyScheduleEntity> {
         Log.d(logTag, "Fetching unsynced WeeklySchedule...")
         return withContext(Dispatchers.IO) {
-                val list = getDao().getUnsyncedSchedules()
+                // A cell keeps its class row's local id; the server gets the row's server id, known
+                // since the class upload of the stage before.
+                val classDao = AppDatabase.getDatabase(applicationContext).classDao()
+                val list = getDao().getUnsyncedSchedules().map { it.copy(class_id = classDao.getClassById(it.class_id)?.serverId ?: it.class_id) }
                 Log.d(logTag, "Found ${list.size} unsynced schedules")
                 list.forEach {
                     Log.d(

@@ -77,8 +77,8 @@ object adminSynceHelper {
     fun enqueueSyncForAdmin(context: Context): LiveData<List<WorkInfo>> {
         // Four stages run one after another, and the requests inside each stage run in parallel
         // with no order among them. Every request in a stage depends on every request in the stage
-        // before it. So both first-stage uploads must succeed before any of the three second-stage
-        // uploads starts, and the twenty-one downloads in stage four wait for all eight third-stage
+        // before it. So both first-stage uploads must succeed before either of the two second-stage
+        // uploads starts, and the twenty-one downloads in stage four wait for all nine third-stage
         // uploads. If any request fails or is cancelled, WorkManager marks every request after it
         // in the chain the same way. A single failing upload therefore stops all later stages, and
         // this run downloads nothing. All to-server workers sit in the first three stages and all
@@ -104,9 +104,6 @@ object adminSynceHelper {
 
         // Chain 2: Users Server Sync (PARALLEL, بعد از Chain 1)
         val chain2 = listOf(
-            OneTimeWorkRequestBuilder<studentSyncWorkerForAdmin>()
-                .addTag(ADMIN_SYNC_TAG)
-                .build(),
             OneTimeWorkRequestBuilder<classesSyncToserverForAdmin>()
                 .addTag(ADMIN_SYNC_TAG)
                 .build(),
@@ -117,7 +114,10 @@ object adminSynceHelper {
 
         // Chain 3: Users Work Server Sync (PARALLEL, بعد از Chain 2)
         val chain3 = listOf(
-
+            // Students after the classes: their rows send the server's class id, known from the class upload
+            OneTimeWorkRequestBuilder<studentSyncWorkerForAdmin>()
+                .addTag(ADMIN_SYNC_TAG)
+                .build(),
             OneTimeWorkRequestBuilder<TeacherSchoolSyncToServerWorker>()
                 .addTag(ADMIN_SYNC_TAG)
                 .build(),

@@ -23,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.testing.SchoolServer
 import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.manager.log.StudentListFragment
@@ -34,6 +35,7 @@ import ir.melvetia.myapplication.ui.manager.student.GradesFragment
 import ir.melvetia.myapplication.utils.TokenManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -182,6 +184,16 @@ class AdminPanelTest {
         screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass).pick(className)
         return screen.findViewById<AutoCompleteTextView>(slot).apply { pick(lesson) }
     }
+
+    /** Runs the menu's sync and waits for it. */
+    private fun sync() {
+        shadowOf(panel).clickMenuItem(R.id.action_sync)
+        SignedIn.awaitSync()
+    }
+
+    /** The rows the stand-in serves this admin at a pull path. */
+    private fun pulled(path: String, key: String): List<JSONObject> = SchoolServer.post("sync/serverToPhone/$path",
+        JSONObject().put("last_sync_timestamp", ""), TokenManager.getToken(app)!!).getJSONArray(key).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
 
     private fun cells(className: String) = runBlocking { db.weeklyScheduleDao().getSchedulesByGradeNameAndSchoolCode(className, 1) }
 
@@ -386,6 +398,30 @@ class AdminPanelTest {
         first.setText("آرمان")
         profile.findViewById<Button>(R.id.btn_save_changes).performClick()
         waitUntil("the saved first name") { runBlocking { db.usersDao().getUserByUsername("1360123471") }?.firstName == "آرمان" }
+    }
+
+    @Test
+    fun theMenusSyncTakesTheNewRowsToTheServerOnceUnderItsIds() {
+        addClass("پایه نهم", "نهم نرگس", 14)
+        addClass("پایه پنجم", "پنجم لاله", 2)
+        addTeacher("ژاله", "امینی", "100301")
+        addStudent("کیان", "مرادی", "1360123472", "پنجم لاله")
+        cell("نهم نرگس", R.id.autoCompleteSlot_2_1, "ریاضی")
+        sync()
+        assign("نهم نرگس", "ریاضی", "ژاله امینی")
+        sync()
+
+        val classes = pulled("forAdminPanel/classesAdmin.php", "classesAdmin")
+        val ninth = classes.filter { it.optString("name") == "نهم نرگس" }
+        val fifth = classes.filter { it.optString("name") == "پنجم لاله" }.map { it.optString("id") }
+        assertEquals(listOf(14, 2), listOf(ninth.size, fifth.size))
+        assertEquals("100301", ninth.single { it.optString("grade_name") == "ریاضی" }.optString("teacher_id"))
+        assertEquals(1, pulled("forAdminPanel/teachers.php", "teachers").count { it.optString("personal_id") == "100301" })
+        assertTrue(fifth.contains(pulled("forAdminPanel/getStudents.php", "students").single { it.optString("national_code") == "1360123472" }.optString("class_id")))
+        val links = pulled("forAdminPanel/studentClasses.php", "student_classes").filter { it.optString("student_id") == "1360123472" }
+        assertEquals(fifth.sorted(), links.map { it.optString("class_id") }.sorted())
+        val cell = pulled("forTeacherPanel/WeeklyScheduleFromServerForTeacher.php", "weeklySchedule").single { it.optString("description") == "نهم نرگس" }
+        assertTrue(ninth.map { it.optString("id") }.contains(cell.optString("class_id")))
     }
 
     @Test

@@ -45,9 +45,8 @@ class StudentClassesSyncToServerWorker(context: Context, workerParams: WorkerPar
         val json = JSONObject().apply {
             put("local_id", entity.id)
             put("student_id", entity.studentNationalCode)
-            // The same classId value also goes out under "local_class_id" below, so both keys
-            // always carry the same number.
-            put("classId", entity.classId)
+            // The server's id of the class; the phone's own goes out under "local_class_id" below.
+            put("classId", entity.serverClassId)
             put("serverClassId", entity.serverClassId)
 
             put("created_at", entity.createdAt)

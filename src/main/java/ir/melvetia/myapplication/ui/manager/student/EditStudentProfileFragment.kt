@@ -201,6 +201,7 @@ class EditStudentProfileFragment : Fragment() {
                                     val studentClass = StudentClass(
                                         studentNationalCode = studentNationalCode,
                                         classId = classEntity.id,
+                                        serverClassId = classEntity.serverId,
                                         createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
                                         updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
                                         deleted = false,

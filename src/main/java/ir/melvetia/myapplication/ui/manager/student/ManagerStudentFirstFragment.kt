@@ -119,6 +119,7 @@ class ManagerStudentFirstFragment : Fragment() {
                         updatedAt = updateDate,
                         className = grade,
                         gradeId = classList.firstOrNull { it.id == classroom }?.paie,
+                        serverClassId = classList.firstOrNull { it.id == classroom }?.serverId,
                         remoteId = null,
                     )
                     studentViewModel.insertStudent(student)
@@ -160,6 +161,7 @@ class ManagerStudentFirstFragment : Fragment() {
                     StudentClass(
                         studentNationalCode = studentNationalCode,
                         classId = it.id,
+                        serverClassId = it.serverId,
                         createdAt = SessionEntity.getCurrentDateTimeString(),
                         updatedAt = SessionEntity.getCurrentDateTimeString()
                     )
