@@ -23,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.testing.SchoolServer
 import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.MainActivity
 import ir.melvetia.myapplication.ui.manager.log.StudentListFragment
@@ -34,6 +35,7 @@ import ir.melvetia.myapplication.ui.manager.student.GradesFragment
 import ir.melvetia.myapplication.utils.TokenManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -129,6 +131,72 @@ class AdminPanelTest {
 
     private fun classRows(name: String) = runBlocking { db.classDao().getClassesByName(name).orEmpty() }
 
+    /** Adds a class of [grade] named [name] on the classes tile and waits for its [lessons] rows. */
+    private fun addClass(grade: String, name: String, lessons: Int) {
+        val screen: Activity = tile("کلاس‌بندی")
+        screen.findViewById<AutoCompleteTextView>(R.id.actv_grade_spinner).setText(grade, false)
+        screen.findViewById<EditText>(R.id.et_class_name).setText(name)
+        screen.findViewById<Button>(R.id.btn_add_class).performClick()
+        waitUntil("the rows of $name") { classRows(name).size == lessons }
+    }
+
+    /** Adds a student of [className] on the students tile and waits for their links to the class's rows. */
+    private fun addStudent(first: String, last: String, code: String, className: String) {
+        val form: Activity = tile("مدیریت دانش‌آموزان")
+        idle()
+        form.findViewById<EditText>(R.id.et_student_name).setText(first)
+        form.findViewById<EditText>(R.id.et_student_family).setText(last)
+        form.findViewById<EditText>(R.id.et_student_father_name).setText("بهرام")
+        form.findViewById<EditText>(R.id.et_national_code).setText(code)
+        form.findViewById<AutoCompleteTextView>(R.id.spinner_add_student).pick(className)
+        form.findViewById<Button>(R.id.btn_add_student).performClick()
+        waitUntil("the student's links") { runBlocking { db.studentClassDao().getClassesForStudent(code).first() }.size == classRows(className).size }
+    }
+
+    /** Adds a teacher on the teachers tile's form and waits for them in its list. */
+    private fun addTeacher(first: String, last: String, code: String) {
+        val form = tile<AppCompatActivity>("مدیریت معلم‌ها").supportFragmentManager.fragments.first().requireView()
+        form.findViewById<EditText>(R.id.et_teacher_name).setText(first)
+        form.findViewById<EditText>(R.id.et_teacher_family).setText(last)
+        form.findViewById<EditText>(R.id.et_personnel_code).setText(code)
+        form.findViewById<Button>(R.id.btn_add_teacher).performClick()
+        waitUntil("the new teacher") { form.findViewById<RecyclerView>(R.id.rv_teachers_list).rowTexts().any { it.startsWith("$first $last") } }
+    }
+
+    /** On the teachers tile's second tab, gives [lesson] of [className] to [teacher]. */
+    private fun assign(className: String, lesson: String, teacher: String) {
+        val screen: AppCompatActivity = tile("مدیریت معلم‌ها")
+        screen.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        idle()
+        val assign = screen.supportFragmentManager.fragments.last().requireView()
+        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteClass).pick(className)
+        assign.findViewById<AutoCompleteTextView>(R.id.autoCompleteSubject).pick(lesson)
+        val rows = assign.findViewById<RecyclerView>(R.id.recyclerViewClassSubjects)
+        waitUntil("the lesson's row") { rows.rowTexts().size == 1 }
+        val spinner = rows.getChildAt(0).findViewById<Spinner>(R.id.spinnerTeacher)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == teacher })
+        waitUntil("the lesson's teacher") { classRows(className).single { it.gradeName == lesson }.teacherId != null }
+    }
+
+    /** Picks [lesson] in the cell [slot] of [className] on the classes' weekly schedule tile. */
+    private fun cell(className: String, slot: Int, lesson: String): AutoCompleteTextView {
+        val screen: Activity = tile("برنامه هفتگی کلاس‌ها")
+        screen.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewClass).pick(className)
+        return screen.findViewById<AutoCompleteTextView>(slot).apply { pick(lesson) }
+    }
+
+    /** Runs the menu's sync and waits for it. */
+    private fun sync() {
+        shadowOf(panel).clickMenuItem(R.id.action_sync)
+        SignedIn.awaitSync()
+    }
+
+    /** The rows the stand-in serves this admin at a pull path. */
+    private fun pulled(path: String, key: String): List<JSONObject> = SchoolServer.post("sync/serverToPhone/$path",
+        JSONObject().put("last_sync_timestamp", ""), TokenManager.getToken(app)!!).getJSONArray(key).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+
+    private fun cells(className: String) = runBlocking { db.weeklyScheduleDao().getSchedulesByGradeNameAndSchoolCode(className, 1) }
+
     // ---- the jobs ----
 
     @Test
@@ -159,6 +227,14 @@ class AdminPanelTest {
         waitUntil("the new class's cards") { cards.rowTexts().contains("هفتم الف - پایه هفتم") }
         waitUntil("a row per lesson") { classRows("هفتم الف").size == 14 }
         assertTrue(classRows("هفتم الف").all { it.paie == 7 && it.schoolId == 1 && !it.isSynced })
+    }
+
+    @Test
+    fun aNewClassOfManyLessonsHasOneCard() {
+        addClass("پایه نهم", "نهم یاس", 14)
+        val cards = tile<Activity>("کلاس‌بندی").findViewById<RecyclerView>(R.id.rv_class_list)
+        waitUntil("the class's card") { cards.rowTexts().contains("نهم یاس - پایه نهم") }
+        assertEquals(1, cards.rowTexts().count { it == "نهم یاس - پایه نهم" })
     }
 
     @Test
@@ -205,12 +281,44 @@ class AdminPanelTest {
     }
 
     @Test
+    fun aClassesCellOffersTheLessonsLeftAndKeepsTheChosenLessonsTeacher() {
+        addClass("پایه نهم", "نهم یاس", 14)
+        val classes: Activity = tile("کلاس‌بندی")
+        val cards = classes.findViewById<RecyclerView>(R.id.rv_class_list)
+        waitUntil("the class's card") { cards.rowTexts().contains("نهم یاس - پایه نهم") }
+        cards.rows()[cards.rowTexts().indexOf("نهم یاس - پایه نهم")].performClick()
+        val lessons = next<Activity>(classes).findViewById<RecyclerView>(R.id.rv_lessons)
+        waitUntil("the class's lessons") { lessons.rowTexts().contains("عربی") }
+        lessons.rows()[lessons.rowTexts().indexOf("عربی")].findViewById<View>(R.id.btn_delete_lesson).performClick()
+        waitUntil("the lesson gone") { !lessons.rowTexts().contains("عربی") }
+        assign("نهم یاس", "ریاضی", "محمد حسینی")
+
+        val cell = cell("نهم یاس", R.id.autoCompleteSlot_1_1, "ریاضی")
+        assertTrue((0 until cell.adapter.count).none { cell.adapter.getItem(it) == "عربی" })
+        waitUntil("the saved cell") { cells("نهم یاس").isNotEmpty() }
+        assertEquals(100201, cells("نهم یاس").single().teacher_id)
+    }
+
+    @Test
     fun aTeachersTimetableShowsTheirSyncedLessons() {
         val screen: Activity = tile("برنامه هفتگی معلم")
         val table = screen.findViewById<WebView>(R.id.webViewGrades)
         waitUntil("the timetable") { table.html().contains("<table") }
         assertTrue(table.html(), listOf("<td>مریم احمدی</td>", "<td>چرخه آب سوم الف</td>", "<td>محمد حسینی</td>",
             "<td>جمع و تفریق عددهای صحیح هشتم ب</td>").all { table.html().contains(it) })
+    }
+
+    @Test
+    fun aNewTeachersTimetableShowsTheCellOfTheirLesson() {
+        addClass("پایه پنجم", "پنجم شقایق", 2)
+        addTeacher("زهره", "نوری", "100300")
+        assign("پنجم شقایق", "فارسی", "زهره نوری")
+        cell("پنجم شقایق", R.id.autoCompleteSlot_3_2, "فارسی")
+        waitUntil("the saved cell") { cells("پنجم شقایق").isNotEmpty() }
+
+        val table = tile<Activity>("برنامه هفتگی معلم").findViewById<WebView>(R.id.webViewGrades)
+        waitUntil("the timetable") { table.html().contains("<table") }
+        assertTrue(table.html(), table.html().contains("<td>زهره نوری</td>") && table.html().contains("<td>فارسی پنجم شقایق</td>"))
     }
 
     @Test
@@ -270,6 +378,53 @@ class AdminPanelTest {
     }
 
     @Test
+    fun aGradeFiveStudentIsListedOnceGetsDescriptiveGradesAndTheirFirstNameEdited() {
+        addClass("پایه پنجم", "پنجم شقایق", 2)
+        addStudent("آرش", "کاظمی", "1360123471", "پنجم شقایق")
+        val list: Activity = tile("ثبت نظر و تشویق")
+        val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
+        waitUntil("the new student") { students.rowTexts().any { it.contains("آرش کاظمی") } }
+        assertEquals(1, students.rowTexts().count { it.contains("آرش کاظمی") })
+        students.rows()[students.rowTexts().indexOfFirst { it.contains("آرش کاظمی") }].performClick()
+        val details: AppCompatActivity = next(list)
+        val fragments = { details.supportFragmentManager.fragments }
+        waitUntil("the grades tab") { fragments().any { it is GradesFragment || it is DescriptiveGradesFragment } }
+        assertTrue(fragments().any { it is DescriptiveGradesFragment })
+
+        details.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
+        val profile = details.page<EditStudentProfileFragment>()
+        val first = profile.findViewById<EditText>(R.id.et_first_name)
+        waitUntil("the profile") { first.text.toString() == "آرش" }
+        first.setText("آرمان")
+        profile.findViewById<Button>(R.id.btn_save_changes).performClick()
+        waitUntil("the saved first name") { runBlocking { db.usersDao().getUserByUsername("1360123471") }?.firstName == "آرمان" }
+    }
+
+    @Test
+    fun theMenusSyncTakesTheNewRowsToTheServerOnceUnderItsIds() {
+        addClass("پایه نهم", "نهم نرگس", 14)
+        addClass("پایه پنجم", "پنجم لاله", 2)
+        addTeacher("ژاله", "امینی", "100301")
+        addStudent("کیان", "مرادی", "1360123472", "پنجم لاله")
+        cell("نهم نرگس", R.id.autoCompleteSlot_2_1, "ریاضی")
+        sync()
+        assign("نهم نرگس", "ریاضی", "ژاله امینی")
+        sync()
+
+        val classes = pulled("forAdminPanel/classesAdmin.php", "classesAdmin")
+        val ninth = classes.filter { it.optString("name") == "نهم نرگس" }
+        val fifth = classes.filter { it.optString("name") == "پنجم لاله" }.map { it.optString("id") }
+        assertEquals(listOf(14, 2), listOf(ninth.size, fifth.size))
+        assertEquals("100301", ninth.single { it.optString("grade_name") == "ریاضی" }.optString("teacher_id"))
+        assertEquals(1, pulled("forAdminPanel/teachers.php", "teachers").count { it.optString("personal_id") == "100301" })
+        assertTrue(fifth.contains(pulled("forAdminPanel/getStudents.php", "students").single { it.optString("national_code") == "1360123472" }.optString("class_id")))
+        val links = pulled("forAdminPanel/studentClasses.php", "student_classes").filter { it.optString("student_id") == "1360123472" }
+        assertEquals(fifth.sorted(), links.map { it.optString("class_id") }.sorted())
+        val cell = pulled("forTeacherPanel/WeeklyScheduleFromServerForTeacher.php", "weeklySchedule").single { it.optString("description") == "نهم نرگس" }
+        assertTrue(ninth.map { it.optString("id") }.contains(cell.optString("class_id")))
+    }
+
+    @Test
     fun aSyncedStudentsDetailsShowTheirGradesDisciplineAndAbsences() {
         val list: Activity = tile("ثبت نظر و تشویق")
         val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
@@ -290,6 +445,7 @@ class AdminPanelTest {
         pager.currentItem = 2
         val absences = details.page<AbsencesFragment>().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the absence") { absences.adapter?.itemCount == 1 }
+        assertTrue(texts(absences.rows().single()).contains("تاریخ: 1404/07/13"))
     }
 
     @Test
