@@ -97,8 +97,8 @@ interface WeeklyScheduleDao {
             l.name AS lessonName,
             u.firstname || ' ' || u.lastName || ' (' || u.username || ')' AS name
         FROM weekly_schedule AS wd
-        INNER JOIN lessons AS l ON wd.lesson = l.id
-        INNER JOIN classes AS c ON wd.classroom = c.id
+        INNER JOIN lessons AS l ON wd.lesson = l.server_id
+        INNER JOIN classes AS c ON wd.classroom = c.server_id
         INNER JOIN users AS u ON wd.teacher = u.username
         WHERE wd.teacher = :teacherID   
     """)

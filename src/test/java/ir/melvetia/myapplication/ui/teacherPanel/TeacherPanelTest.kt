@@ -374,6 +374,8 @@ class TeacherPanelTest {
         val schedule = follow(panel, TeacherScheduleActivity::class.java)
         val web = schedule.findViewById<WebView>(R.id.webViewSchedule1)
         idleUntil("the synced lesson in the weekly table") { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("<td>چرخه آب - سوم الف</td>") == true }
+        // Class 4's lesson 4 is stored on the phone under another local id than its server id.
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("<td>معادله - نهم ج</td>"))
 
         val classes = myClasses(panel)
         classes.findViewById<View>(R.id.fabProfile).performClick()
