@@ -349,36 +349,7 @@ class AdminPanelTest {
     }
 
     @Test
-    fun aStudentIsAddedWithAClassAndTheirProfileEdited() {
-        val form: Activity = tile("مدیریت دانش‌آموزان")
-        idle()
-        form.findViewById<EditText>(R.id.et_student_name).setText("کاوه")
-        form.findViewById<EditText>(R.id.et_student_family).setText("رضایی")
-        form.findViewById<EditText>(R.id.et_student_father_name).setText("بهرام")
-        form.findViewById<EditText>(R.id.et_national_code).setText("1360123470")
-        form.findViewById<EditText>(R.id.et_student_mobile).setText("09120000004")
-        form.findViewById<AutoCompleteTextView>(R.id.spinner_add_student).pick("هشتم ب")
-        form.findViewById<Button>(R.id.btn_add_student).performClick()
-        waitUntil("the student's class") { runBlocking { db.studentClassDao().getClassesForStudent("1360123470").first() }.isNotEmpty() }
-
-        val list: Activity = tile("ثبت نظر و تشویق")
-        val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
-        waitUntil("the new student") { students.rowTexts().any { it.contains("کاوه رضایی") } }
-        students.rows()[students.rowTexts().indexOfFirst { it.contains("کاوه رضایی") }].performClick()
-        val details: AppCompatActivity = next(list)
-        waitUntil("the student's name") { details.findViewById<TextView>(R.id.tvStudentName).text.toString() == "کاوه رضایی" }
-        assertEquals("کلاس: هشتم ب", details.findViewById<TextView>(R.id.tvClassName).text.toString())
-        details.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
-        val profile = details.page<EditStudentProfileFragment>()
-        val father = profile.findViewById<EditText>(R.id.et_father_name)
-        waitUntil("the profile") { father.text.toString() == "بهرام" }
-        father.setText("بهرام‌علی")
-        profile.findViewById<Button>(R.id.btn_save_changes).performClick()
-        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("1360123470") }?.fatherName == "بهرام‌علی" }
-    }
-
-    @Test
-    fun aGradeFiveStudentIsListedOnceGetsDescriptiveGradesAndTheirFirstNameEdited() {
+    fun aGradeFiveStudentIsAddedListedOnceGetsDescriptiveGradesAndTheirProfileEdited() {
         addClass("پایه پنجم", "پنجم شقایق", 2)
         addStudent("آرش", "کاظمی", "1360123471", "پنجم شقایق")
         val list: Activity = tile("ثبت نظر و تشویق")
@@ -387,6 +358,8 @@ class AdminPanelTest {
         assertEquals(1, students.rowTexts().count { it.contains("آرش کاظمی") })
         students.rows()[students.rowTexts().indexOfFirst { it.contains("آرش کاظمی") }].performClick()
         val details: AppCompatActivity = next(list)
+        waitUntil("the student's name") { details.findViewById<TextView>(R.id.tvStudentName).text.toString() == "آرش کاظمی" }
+        assertEquals("کلاس: پنجم شقایق", details.findViewById<TextView>(R.id.tvClassName).text.toString())
         val fragments = { details.supportFragmentManager.fragments }
         waitUntil("the grades tab") { fragments().any { it is GradesFragment || it is DescriptiveGradesFragment } }
         assertTrue(fragments().any { it is DescriptiveGradesFragment })
@@ -394,9 +367,11 @@ class AdminPanelTest {
         details.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
         val profile = details.page<EditStudentProfileFragment>()
         val first = profile.findViewById<EditText>(R.id.et_first_name)
-        waitUntil("the profile") { first.text.toString() == "آرش" }
+        waitUntil("the profile") { first.text.toString() == "آرش" && profile.findViewById<EditText>(R.id.et_father_name).text.toString() == "بهرام" }
         first.setText("آرمان")
+        profile.findViewById<EditText>(R.id.et_father_name).setText("بهرام‌علی")
         profile.findViewById<Button>(R.id.btn_save_changes).performClick()
+        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("1360123471") }?.fatherName == "بهرام‌علی" }
         waitUntil("the saved first name") { runBlocking { db.usersDao().getUserByUsername("1360123471") }?.firstName == "آرمان" }
     }
 
