@@ -54,6 +54,7 @@ class CommentsDatabaseToServerSyncWorker(
                     put("created_at0", item.createdAt ?: "")
                     put("server_class_id", item.serverClassId)
                     put("version", item.version)
+                    put("deleted", if (item.deleted) 1 else 0)
                 })
             }
         }

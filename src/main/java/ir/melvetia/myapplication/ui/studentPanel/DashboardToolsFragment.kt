@@ -43,7 +43,10 @@ class DashboardToolsFragment : Fragment() {
         // List order sets the grid order, filled two per row.
         val menuItems = listOf(
             DashboardMenuItem("برنامه هفتگی", R.drawable.ic_schedule) {
-                startActivity(Intent(requireContext(), StudentWeeklyScheduleActivity::class.java))
+                startActivity(Intent(requireContext(), StudentWeeklyScheduleActivity::class.java)
+                    .putExtra("name", TokenManager.getNameFromToken(requireContext()))
+                    .putExtra("family", TokenManager.getLastNameFromToken(requireContext()))
+                    .putExtra("personnelCode", TokenManager.getTeacherIdFromToken(requireContext())))
             },
             DashboardMenuItem("پیام ها", R.drawable.ic_message2) {
                 startActivity(Intent(requireContext(), MessagesActivity::class.java))

@@ -29,8 +29,7 @@ class StudentWeeklyScheduleActivity : AppCompatActivity() {
         family = intent.getStringExtra("family")
         personnelCode = intent.getStringExtra("personnelCode")
 
-        // A missing extra is null, and the string template then shows the text "null" in the
-        // label.
+        // The tools tab's tile passes the signed-in student's name, last name and username.
         findViewById<TextView>(R.id.textViewName).text = "نام: $name"
         findViewById<TextView>(R.id.textViewFamily).text = "نام خانوادگی: $family"
         findViewById<TextView>(R.id.textViewPersonnelCode).text = "کد پرسنلی: $personnelCode"

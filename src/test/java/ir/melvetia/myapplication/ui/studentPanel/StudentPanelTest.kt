@@ -207,6 +207,9 @@ class StudentPanelTest {
     @Test
     fun weeklyScheduleShowsTheLessonsOfAClassWhoseLocalIdDiffers() {
         val schedule = openTool<StudentWeeklyScheduleActivity>("برنامه هفتگی", dashboard(CLASS_4))
+        // The header names the signed-in student.
+        assertEquals(listOf("نام: نیما", "نام خانوادگی: صادقی", "کد پرسنلی: 1360123458"),
+            listOf(R.id.textViewName, R.id.textViewFamily, R.id.textViewPersonnelCode).map { schedule.findViewById<TextView>(it).text.toString() })
         val webView = schedule.findViewById<WebView>(R.id.webViewGrades)
         waitUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
         val monday = shadowOf(webView).lastLoadDataWithBaseURL.data.substringAfter("<tr><td>دوشنبه</td>").substringBefore("</tr>")

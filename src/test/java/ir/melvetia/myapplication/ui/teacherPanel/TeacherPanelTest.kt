@@ -22,12 +22,14 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ir.melvetia.myapplication.R
 import ir.melvetia.myapplication.data.AppDatabase
+import ir.melvetia.myapplication.testing.SchoolServer
 import ir.melvetia.myapplication.testing.SignedIn
 import ir.melvetia.myapplication.ui.studentPanel.MessagesActivity
 import ir.melvetia.myapplication.utils.TokenManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -136,6 +138,16 @@ class TeacherPanelTest {
     }
 
     private fun <T> query(block: suspend AppDatabase.() -> T): T = runBlocking(Dispatchers.IO) { db.block() }
+
+    /** The first student row's star -> the note sheet, saved with this text; the sheet's fragment manager idled. */
+    private fun addNote(tabs: Student_List_Activity, students: RecyclerView, text: String) {
+        students.rows().first().findViewById<ImageView>(R.id.rewardIcon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = tabs.supportFragmentManager.findFragmentByTag("f1")!!.childFragmentManager.findFragmentByTag("NoteInputBottomSheet") as BottomSheetDialogFragment
+        sheet.requireView().findViewById<EditText>(R.id.noteEditText).setText(text)
+        sheet.requireView().findViewById<Button>(R.id.saveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     // ---- the jobs ----
 
@@ -281,11 +293,7 @@ class TeacherPanelTest {
         val tabs = openClass("نهم ج", panel)
         val students = gradeSheet(tabs, "فصل ۲")
         idleUntil("the student row") { students.rows().singleOrNull()?.texts()?.contains("نیما") == true }
-        students.rows().single().findViewById<ImageView>(R.id.rewardIcon).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = tabs.supportFragmentManager.findFragmentByTag("f1")!!.childFragmentManager.findFragmentByTag("NoteInputBottomSheet") as BottomSheetDialogFragment
-        sheet.requireView().findViewById<EditText>(R.id.noteEditText).setText("کار گروهی عالی")
-        sheet.requireView().findViewById<Button>(R.id.saveButton).performClick()
+        addNote(tabs, students, "کار گروهی عالی")
         idleUntil("the note saved") { query { commentDao().getCommentsByStudentAndClass(1360123458, 4) }.any { it.description == "کار گروهی عالی" } }
         // The class card counts it among the rewards.
         val container = myClasses(panel).page<android.widget.LinearLayout>(0, R.id.schoolContainer)
@@ -343,15 +351,15 @@ class TeacherPanelTest {
     fun t8_latestRecordsAreListedAndOneDeleted() {
         val classes = myClasses(signedIn())
         val list = classes.page<RecyclerView>(1, R.id.rv_latest_activities)
-        idleUntil("the three records") { list.rows().size == 3 }
+        // The stand-in is shared by the JVM's tests: rows that other tests synced may be listed too.
+        idleUntil("the three records") { list.rows().any { it.texts().contains("مشارکت خوب در کلاس") } }
         val texts = list.rows().map { it.texts() }
         assertTrue(texts.toString(), texts.any { it.contains("ثبت نمره: 16.0") && it.contains("نیما صادقی - کلاس نهم ج") })
         assertTrue(texts.toString(), texts.any { it.contains("نمره توصیفی: خیلی خوب") && it.contains("سارا کریمی - کلاس سوم الف") })
-        assertTrue(texts.toString(), texts.any { it.contains("مشارکت خوب در کلاس") })
 
-        list.rows().first { it.texts().contains("ثبت نمره") }.findViewById<View>(R.id.btn_delete_activity).performClick()
+        list.rows().first { it.texts().contains("ثبت نمره: 16.0") }.findViewById<View>(R.id.btn_delete_activity).performClick()
         latestDialogButton(DialogInterface.BUTTON_POSITIVE)
-        idleUntil("the grade gone") { list.rows().size == 2 && list.rows().none { it.texts().contains("ثبت نمره") } }
+        idleUntil("the grade gone") { list.rows().size == texts.size - 1 && list.rows().none { it.texts().contains("ثبت نمره: 16.0") } }
     }
 
     @Test
@@ -364,7 +372,37 @@ class TeacherPanelTest {
         list.rows().single().performClick()
         val detail = follow(classes, StudentDetailActivity::class.java)
         val records = detail.findViewById<RecyclerView>(R.id.rv_student_activities)
-        idleUntil("the student's grade") { records.rows().singleOrNull()?.texts()?.contains("نمره عددی: 16.0") == true }
+        idleUntil("the student's grade") { records.rows().any { it.texts().contains("نمره عددی: 16.0") } }
+    }
+
+    @Test
+    fun t12_aNoteDeletedOnTheStudentsDetailIsDeletedOnTheServerAfterTheMenusSync() {
+        val panel = signedIn()
+        val tabs = openClass("نهم ج", panel)
+        val students = gradeSheet(tabs, "فصل ۲")
+        idleUntil("the student row") { students.rows().isNotEmpty() }
+        addNote(tabs, students, "کار گروهی عالی")
+        addNote(tabs, students, "دیر به کلاس آمد")
+        idleUntil("both notes saved") { query { commentDao().getUnsyncedComments() }.size == 2 }
+
+        val classes = myClasses(panel)
+        val list = classes.page<RecyclerView>(2, R.id.rv_students)
+        idleUntil("my students") { list.rows().any { it.texts().contains("نیما") } }
+        list.rows().first { it.texts().contains("نیما") }.performClick()
+        val detail = follow(classes, StudentDetailActivity::class.java)
+        val records = detail.findViewById<RecyclerView>(R.id.rv_student_activities)
+        idleUntil("the late note") { records.rows().any { it.texts().contains("دیر به کلاس آمد") } }
+        records.rows().first { it.texts().contains("دیر به کلاس آمد") }.findViewById<View>(R.id.btn_delete).performClick()
+        latestDialogButton(DialogInterface.BUTTON_POSITIVE)
+        idleUntil("the note gone") { records.rows().none { it.texts().contains("دیر به کلاس آمد") } }
+
+        shadowOf(panel).clickMenuItem(R.id.action_sync)
+        SignedIn.awaitSync()
+        val served = SchoolServer.post("sync/serverToPhone/forTeacherPanel/commentsFromServerForTeacher.php",
+            JSONObject().put("last_sync_timestamp", ""), TokenManager.getToken(ctx)!!).getJSONArray("comments")
+        val deleted = (0 until served.length()).map { served.getJSONObject(it) }.filter { it.optString("student_id") == "1360123458" }
+            .associate { it.getString("description") to it.getInt("deleted") }
+        assertEquals(mapOf("کار گروهی عالی" to 0, "دیر به کلاس آمد" to 1), deleted)
     }
 
     @Test
