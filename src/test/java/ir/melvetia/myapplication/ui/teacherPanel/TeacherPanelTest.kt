@@ -372,7 +372,7 @@ class TeacherPanelTest {
         list.rows().single().performClick()
         val detail = follow(classes, StudentDetailActivity::class.java)
         val records = detail.findViewById<RecyclerView>(R.id.rv_student_activities)
-        idleUntil("the student's grade") { records.rows().any { it.texts().contains("نمره عددی: 16.0") } }
+        idleUntil("the student's grade") { records.rows().filter { it.texts().contains("نمره عددی") }.singleOrNull()?.texts()?.contains("نمره عددی: 16.0") == true }
     }
 
     @Test
