@@ -28,7 +28,7 @@ object JwtDecoder {
 
     fun getUserId(token: String): Int? {
         val json = decode(token) ?: return null
-        val id = json.optInt("role_id", -1)
+        val id = json.optInt("user_id", -1)
         return if (id != -1) id else null
     }
 
