@@ -173,6 +173,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AppDatabase {
             // The lock is taken only while INSTANCE is still null.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // applicationContext keeps the singleton from holding an Activity. The asset is
                 // copied only when no "my-database" file exists. A copied version-4 asset is moved
                 // to 5 by MIGRATION_4_5. Any other version gap drops the tables and their data.
