@@ -205,7 +205,7 @@ interface AttendanceRecordDao {
     suspend fun getTopRewardedStudents(): List<StudentDataLog>
 
     /**
-     * Same sum as getTopRewardedStudents, but ascending, so the five lowest totals come first.
+     * Same sum as getTopRewardedStudents, with the five highest totals first.
      */
     @Query("""
             SELECT
@@ -218,13 +218,13 @@ interface AttendanceRecordDao {
             GROUP BY
                 s.nationalCode
             ORDER BY
-                metric ASC
+                metric DESC
             LIMIT 5
         """)
     suspend fun getTopPositiveStudents(): List<StudentDataLog>
 
     /**
-     * Identical query to getTopPositiveStudents: the five lowest totals first.
+     * Same sum as getTopPositiveStudents, but ascending: the five lowest totals first.
      */
     @Query("""
             SELECT
