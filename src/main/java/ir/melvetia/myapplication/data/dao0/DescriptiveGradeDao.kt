@@ -100,7 +100,7 @@ interface DescriptiveGradeDao {
     /**
      * Same query as getUnsyncedGrades.
      */
-    @Query("SELECT * FROM descriptive_grades WHERE is_synced = 0 AND deleted = 0")
+    @Query("SELECT * FROM descriptive_grades WHERE is_synced = 0")
     suspend fun getUnsyncedDescriptiveGrades(): List<DescriptiveGradeEntity>
 
     @Query(
@@ -156,7 +156,7 @@ interface DescriptiveGradeDao {
     JOIN subjects s ON d.subject_id = s.server_id
     JOIN descriptive_grade_levels l ON d.score_level_id = l.id
     LEFT JOIN dars_session t ON d.session_id = t.dars_session_id
-    WHERE d.student_id = :studentId
+    WHERE d.student_id = :studentId AND d.deleted = 0
     ORDER BY d.created_at DESC
     LIMIT 6
 """)
@@ -189,7 +189,7 @@ LIMIT 8
      */
     suspend fun getLatestDescriptiveGradesByTeacher(teacherId: String): List<ActivityQueryResult2>
 
-    @Query("SELECT * FROM descriptive_grades WHERE is_synced = 0 AND deleted = 0")
+    @Query("SELECT * FROM descriptive_grades WHERE is_synced = 0")
     suspend fun getUnsyncedGrades(): List<DescriptiveGradeEntity>
 
     @Query("SELECT * FROM descriptive_grades WHERE server_id = :serverId")
