@@ -97,7 +97,7 @@ abstract class DownloadableFileDao {
             COUNT(*) as totalCount, 
             SUM(CASE 
                 WHEN status = 2 THEN 1 
-                WHEN status = 3 THEN 1
+                WHEN status = 3 THEN 0
                 ELSE 0 
             END) as completedCount 
         FROM downloadable_files

@@ -1169,8 +1169,8 @@ public final class DownloadableFileDao_Impl extends DownloadableFileDao {
     }, $completion);
   }
 
-  // Here rows with status 3 also count toward completedCount. For example, statuses 0, 2, 3 and 3
-  // give totalCount 4 and completedCount 3. In the other progress flows, the same rows give 1.
+  // Rows with status 3 do not count toward completedCount; as in the other progress flows, only
+  // status 2 does. For example, statuses 0, 2, 3 and 3 give totalCount 4 and completedCount 1.
   @Override
   public Flow<DownloadProgressStats> getDownloadProgressFlow2() {
     final String _sql = "\n"
@@ -1178,7 +1178,7 @@ public final class DownloadableFileDao_Impl extends DownloadableFileDao {
             + "            COUNT(*) as totalCount, \n"
             + "            SUM(CASE \n"
             + "                WHEN status = 2 THEN 1 \n"
-            + "                WHEN status = 3 THEN 1\n"
+            + "                WHEN status = 3 THEN 0\n"
             + "                ELSE 0 \n"
             + "            END) as completedCount \n"
             + "        FROM downloadable_files\n"
