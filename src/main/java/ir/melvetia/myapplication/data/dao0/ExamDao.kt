@@ -76,9 +76,9 @@ interface ExamDao {
     suspend fun markAsDeleted(id: Int)
 
     /**
-     * دریافت آزمون‌هایی که هنوز با سرور همگام نشده‌اند و شناسه سرور ندارند.
+     * دریافت آزمون‌هایی که هنوز با سرور همگام نشده‌اند.
      */
-    @Query("SELECT * FROM exams WHERE is_synced = 0 AND server_id IS NULL")
+    @Query("SELECT * FROM exams WHERE is_synced = 0")
     suspend fun getUnsyncedExams(): List<ExamEntity>
 
     /**
