@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.data.dao0
 
+import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
@@ -7,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * DAO مسئول مدیریت رکوردهای دانلود فایل در دیتابیس.
  */
+@Dao
 interface FileDao {
 
 
@@ -29,13 +31,13 @@ interface FileDao {
     /**
      * بازیابی لیستی از آدرس‌های عمومی (serverUrl) فایل‌هایی که:
      * 1. متعلق به یک (parentType, parentRecordId) خاص هستند.
-     * 2. وضعیت 'status' آن‌ها بزرگتر از 0 است.
+     * 2. وضعیت 'status' آن‌ها برابر 2 (دانلود کامل) نیست.
      *
      * @param type نوع منبع.
      * @param id شناسه رکورد والد.
      * @return لیستی از رشته‌های serverUrl.
      */
-    @Query("SELECT serverUrl FROM downloadable_files WHERE parentType = :type AND parentRecordId = :id AND status > 0")
+    @Query("SELECT serverUrl FROM downloadable_files WHERE parentType = :type AND parentRecordId = :id AND status <> 2")
     suspend fun getPendingUrlsByFilter(type: String, id: Int): List<String>
 
 
