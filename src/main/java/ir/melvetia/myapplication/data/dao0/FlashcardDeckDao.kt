@@ -16,7 +16,7 @@ interface FlashcardDeckDao {
     /**
      * جریان داده (Flow) برای دریافت لیست تمام مجموعه‌های فلش‌کارت عمومی.
      */
-    @Query("SELECT * FROM flashcard_decks WHERE is_public = 1 ORDER BY updated_at DESC")
+    @Query("SELECT * FROM flashcard_decks WHERE is_public = 1 AND deleted = 0 ORDER BY updated_at DESC")
     fun getAllPublicDecks(): Flow<List<FlashcardDeckEntity>>
 
     /**
