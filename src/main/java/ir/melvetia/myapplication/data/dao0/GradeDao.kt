@@ -117,7 +117,7 @@ interface GradeDao {
         LEFT JOIN mistake_examples me ON s.selected_mistake_example_id = me.id
         JOIN enrollments en ON e.class_id = en.class_id
         WHERE 
-            (en.student_id = :studentId OR e.class_id = :studentId)
+            p.student_id = :studentId AND en.student_id = :studentId
             AND e.is_deleted = 0 
             AND ((p.participation_score IS NOT NULL AND p.participation_score > 0) OR (me.name IS NOT NULL AND me.name != '') OR es.is_exam = 1)
             AND (strftime('%s', 'now') - strftime('%s', es.session_date)) BETWEEN 7200 AND 172800
