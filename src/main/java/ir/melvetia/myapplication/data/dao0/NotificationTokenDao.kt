@@ -48,7 +48,7 @@ interface NotificationTokenDao {
     suspend fun insertOrUpdate(token: NotificationTokenEntity)
 
     /**
-     * Lookup is by device token only, so a token found under another user keeps that user's
+     * Lookup is by device token only, so a token found under another user is moved to the given
      * userId.
      */
     suspend fun upsertToken(
@@ -73,7 +73,7 @@ interface NotificationTokenDao {
             existing.status = "active"
             existing.deleted = false
             // isSynced is left unchanged by this path.
-            update(existing)
+            update(existing.copy(userId = userId))
         }
     }
 }
