@@ -41,7 +41,7 @@ interface TeacherDao {
     @Update(entity = Users::class)
     suspend fun update(teacher: Teacher): Int
 
-    @Query("SELECT * FROM users WHERE active = 0")
+    @Query("SELECT * FROM users WHERE active = 1")
     fun getActiveTeachers(): Flow<List<Teacher>>
 
 
