@@ -13,7 +13,7 @@ interface TreeDao{
             l.server_id as lesson_id, l.name as lesson_name,
             d.server_id as deck_id, d.deck_type,
             COUNT(f.id) as total_cards,
-            SUM(CASE WHEN p.id IS NULL OR p.next_review_at <= :currentTime THEN 1 ELSE 0 END) as due_today_cards,
+            SUM(CASE WHEN f.id IS NOT NULL AND (p.id IS NULL OR p.next_review_at <= :currentTime) THEN 1 ELSE 0 END) as due_today_cards,
             SUM(CASE WHEN p.next_review_at > :currentTime THEN 1 ELSE 0 END) as due_later_cards
         FROM flashcard_decks d
         -- ✨ JOIN های جدید بر اساس server_id

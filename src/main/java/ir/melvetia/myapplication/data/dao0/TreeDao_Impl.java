@@ -35,7 +35,7 @@ public final class TreeDao_Impl implements TreeDao {
     // this user are kept. A card with no progress row counts as due today but never as due later.
     // For example, a deck with one unreviewed card, one card at or before currentTime and one
     // after it gives total 3, today 2, later 1. A deck with no live cards still appears, with
-    // total 0 and NULL sums.
+    // total 0 and both due counts 0.
     final String _sql = "\n"
             + "        SELECT\n"
             + "            s.grade_id, s.server_id as subject_id, s.name as subject_name,\n"
@@ -43,7 +43,7 @@ public final class TreeDao_Impl implements TreeDao {
             + "            l.server_id as lesson_id, l.name as lesson_name,\n"
             + "            d.server_id as deck_id, d.deck_type,\n"
             + "            COUNT(f.id) as total_cards,\n"
-            + "            SUM(CASE WHEN p.id IS NULL OR p.next_review_at <= ? THEN 1 ELSE 0 END) as due_today_cards,\n"
+            + "            SUM(CASE WHEN f.id IS NOT NULL AND (p.id IS NULL OR p.next_review_at <= ?) THEN 1 ELSE 0 END) as due_today_cards,\n"
             + "            SUM(CASE WHEN p.next_review_at > ? THEN 1 ELSE 0 END) as due_later_cards\n"
             + "        FROM flashcard_decks d\n"
             + "        -- ✨ JOIN های جدید بر اساس server_id\n"
