@@ -181,7 +181,7 @@ interface WeeklyScheduleDao {
     @Query("SELECT * FROM weekly_schedule WHERE description = :description AND schoolCode = :schoolCode")
     suspend fun getSchedulesByGradeNameAndSchoolCode(description: String, schoolCode: Int): List<WeeklyScheduleEntity>
 
-    @Query("SELECT * FROM weekly_schedule WHERE serverId = :gradeName")
+    @Query("SELECT * FROM weekly_schedule WHERE gradeName = :gradeName")
     suspend fun getSchedulesByGradeName(gradeName: String): List<WeeklyScheduleEntity>
 
 
