@@ -38,7 +38,7 @@ data class GradeEntity(
     companion object {
         fun getCurrentDateTime(): String {
             // A new formatter on each call, since SimpleDateFormat instances are not thread-safe.
-            return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+            return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
         }
     }
 }
