@@ -10,7 +10,7 @@ class TeacherRepository(private val teacherDao: TeacherDao) {
      * Builds the name as first name, a space, then last name.
      */
     suspend fun getTeacherName(teacherId: String): String? {
-        val teacher = teacherDao.getTeacherById(teacherId)
+        val teacher = teacherDao.getTeacherById(teacherId) ?: return null
         val name = "${teacher?.firstName} ${teacher?.lastName}"
         return name
     }
