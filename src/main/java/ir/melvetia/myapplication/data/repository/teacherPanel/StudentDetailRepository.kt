@@ -90,7 +90,7 @@ class StudentDetailRepository(
 
     suspend fun softDeleteItem(itemId: Int, itemType: String) {
         withContext(Dispatchers.IO) {
-            val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+            val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date())
             // An unrecognised itemType deletes nothing and raises no error.
             when (itemType) {
                 "grade" -> gradeDao.softDelete(itemId, currentTime)
