@@ -22,6 +22,7 @@ class DownloadService : Service() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val running = AtomicInteger(0)
+    private val lastStartId = AtomicInteger(0)
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -29,12 +30,16 @@ class DownloadService : Service() {
         val type = intent?.getStringExtra(EXTRA_TYPE)
         val id = intent?.getIntExtra(EXTRA_ID, -1) ?: -1
         running.incrementAndGet()
+        lastStartId.set(startId)
         scope.launch {
             try {
                 val downloader = FileDownloaderService(applicationContext)
                 if (type == null) downloader.downloadPendingFiles() else downloader.downloadFilesByFilter(type, id)
             } finally {
-                if (running.decrementAndGet() == 0) stopSelf()
+                // Read before the count drops: a start that comes later has a newer id, so
+                // stopSelf(id) then leaves the service running for it.
+                val startIdSeen = lastStartId.get()
+                if (running.decrementAndGet() == 0) stopSelf(startIdSeen)
             }
         }
         return START_NOT_STICKY
