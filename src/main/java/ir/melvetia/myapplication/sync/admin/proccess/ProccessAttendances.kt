@@ -23,7 +23,6 @@ suspend fun ProccessAttendances(jsonResponse: String, context: Context) {
             val jsonObject = JSONObject(jsonResponse)
 
             val helper = SharedPrefsHelper(context)
-            helper.saveString("AttendanceSyncFromServerForAdminUpdateTime", jsonObject.getString("server_time"))
             logJsonStructure(jsonResponse)
 
             if (!jsonObject.optBoolean("success", false)) {
@@ -33,9 +32,10 @@ suspend fun ProccessAttendances(jsonResponse: String, context: Context) {
 
             val dao = AppDatabase.getDatabase(context).attendanceRecordDao()
             val syncedIds = mutableListOf<Int>()
+            val attendances = jsonObject.getJSONArray("Attendances")
 
             processJsonArray(
-                jsonObject.getJSONArray("Attendances"),
+                attendances,
                 { it.toAttendanceRecordForAdmin() },
                 { record ->
                     // Only a strictly higher version replaces the stored record.
@@ -47,6 +47,10 @@ suspend fun ProccessAttendances(jsonResponse: String, context: Context) {
                 syncedIds,
                 "attendanceAdmin"
             )
+
+            if (syncedIds.size == attendances.length()) {
+                helper.saveString("AttendanceSyncFromServerForAdminUpdateTime", jsonObject.getString("server_time"))
+            }
 
             if (syncedIds.isNotEmpty()) {
                 val syncResult = sendSyncConfirmation(syncedIds, TokenManager.getToken(context) ?: "")
