@@ -14,6 +14,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -79,8 +80,8 @@ suspend fun proccessStudentsForAdmin(jsonResponse: String, context: Context) {
                 { it.toStudentsEntityForAdmin()
                     .copy(isSynced = true) },
                 { student ->
-                    // Each record is stored in its own coroutine without waiting for it
-                    CoroutineScope(Dispatchers.IO).launch {
+                    // Each record is stored and waited for before the next one is handled
+                    runBlocking {
                         // A record with no serverId is looked up as -1.
                         val existingStudent = dao.getByServerId(student.serverId ?: -1)
                         // Only a strictly higher incoming version overwrites the local row; an
@@ -98,8 +99,7 @@ suspend fun proccessStudentsForAdmin(jsonResponse: String, context: Context) {
             )
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
-            // The launched writes are not awaited, so some may still be running when the
-            // confirmation is sent.
+            // All writes have finished by the time the confirmation is sent.
             if (syncedIds.isNotEmpty()) {
                 Log.d("ProcessAttendances", "درحال ارسال تاییدیه به سرور")
                 val syncResult = sendSyncConfirmation(syncedIds, TokenManager.getToken(context) ?: "")
