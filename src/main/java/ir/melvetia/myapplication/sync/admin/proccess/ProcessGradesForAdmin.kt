@@ -14,6 +14,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -91,9 +92,9 @@ suspend fun ProcessGradesForAdmin(
                     json.toGradeEntityForAdmin().copy( isSynced = true)
                 },
                 insertOrUpdate = { newGrade ->
-                    CoroutineScope(Dispatchers.IO).launch {
-                        // Each save runs in its own detached coroutine, so this function can
-                        // return, and confirmation can be sent, before these writes finish. A null
+                    runBlocking {
+                        // Each save finishes before the next item is processed, so confirmation
+                        // is sent only after these writes complete. A null
                         // serverId is looked up as -1.
                         val existingAttendance = gradesDao.getByServerId(newGrade.serverId ?: -1)
                         // Only a strictly higher version replaces the stored grade. An equal
@@ -103,7 +104,7 @@ suspend fun ProcessGradesForAdmin(
                                 "gradesAdmin",
                                 "Skipped grade with id=${newGrade.serverId}, local version is newer or equal."
                             )
-                            return@launch
+                            return@runBlocking
                         }
                         gradesDao.insertOrUpdateGrades(newGrade.copy(id = existingAttendance?.id ?: 0))
                         Log.d("gradesAdmin","Inserted/Updated grade with id=${newGrade.serverId}")
