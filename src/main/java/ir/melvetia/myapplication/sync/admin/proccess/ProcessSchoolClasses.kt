@@ -26,12 +26,7 @@ suspend fun ProcessStudentsClasses(jsonResponse: String, context: Context) {
 
             // getString throws when server_time is absent, which aborts the run before any rows
             // are written.
-            sharedPrefsHelper.saveString(
-                "ProcessStudentsClassesUpdateTime",
-                rootJson.getString("server_time")
-            )
-
-            Log.d("ProcessStudentsClassesUpdateTime", sharedPrefsHelper.getString("ProcessStudentsClassesUpdateTime"))
+            val serverTime = rootJson.getString("server_time")
             Log.d("API_SIMPLE13", "2")
 
             // A missing array is treated as empty, so nothing is stored and no confirmation is
@@ -74,9 +69,17 @@ suspend fun ProcessStudentsClasses(jsonResponse: String, context: Context) {
                 Log.i("StudentsSyncWorkerFromServer", "Sync confirm result: $success")
             }
 
+            sharedPrefsHelper.saveString(
+                "ProcessStudentsClassesUpdateTime",
+                serverTime
+            )
+
+            Log.d("ProcessStudentsClassesUpdateTime", sharedPrefsHelper.getString("ProcessStudentsClassesUpdateTime"))
+
         } catch (e: Exception) {
-            // Failures are only logged and never reach the caller.
+            // Failures are logged and passed on to the caller.
             Log.e("StudentsSyncWorkerFromServer", "Error processing data: ${e.message}")
+            throw e
         }
     }
 }
