@@ -14,6 +14,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -77,7 +78,7 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
                 jsonArray = attendanceObject!!,
                 parseItem = { it.toSchoolEntityForAdmin().copy(isSynced = true) },
                 insertOrUpdate = { school ->
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         // A null serverId is looked up as -1.
                         val existing = schoolDao.getByServerId(school.serverId ?: -1)
                         // An incoming row replaces the local one only when its version is strictly
