@@ -15,6 +15,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -76,7 +77,7 @@ suspend fun ProcessSessionsForAdmin(
             parseItem = { it.toSessionForAdmin().copy(isSynced = true) },
             insertOrUpdate = { sessionEntity ->
                 // Stores the session unless the local copy has the same or a newer version
-                CoroutineScope(Dispatchers.IO).launch {
+                runBlocking {
                     // The server id goes through its string form to an Int. If it is null or not
                     // numeric, there is no local lookup, and the entity is always written.
                     val existingLocal = safeStringToInt(sessionEntity.serverId?.toString())?.let { sessionDao.getByServerId(it) }
