@@ -14,6 +14,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -69,20 +70,20 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
         Log.d("ProcessAttendances", "currentTime = $currentTime")
 
         // If "studentsAsUser" is absent, the !! throws here and the catch logs it. Each row's
-        // write is launched in its own coroutine, and none of them is awaited, so a write may
-        // still be pending when this function returns.
+        // write completes before the next row is handled; a failing write drops only that row,
+        // whose id is then not confirmed.
         processJsonArray(
             jsonArray = attendanceObject!!,
             parseItem = { obj -> obj.toUserAsStudentsEntity().copy(isSynced = true) },
             insertOrUpdate = {newEntity ->
-                CoroutineScope(Dispatchers.IO).launch {
+                runBlocking {
                     // A null serverId is looked up as -1.
                     val existing = usersDao.getByServerId(newEntity.serverId ?: -1)
                     // An incoming row replaces the local one only when its version is strictly
                     // higher. Equal versions are skipped.
                     if (existing != null && newEntity.version <= existing.version) {
                         Log.d("userAsStudentsArray", "Skipped user with id=${newEntity.serverId}, local version is newer or equal.")
-                        return@launch
+                        return@runBlocking
                     }
 
                     usersDao.insertOrUpdateUsers(newEntity.copy(id = existing?.id ?: 0))
