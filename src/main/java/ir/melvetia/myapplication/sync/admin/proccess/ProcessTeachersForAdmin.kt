@@ -14,6 +14,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -82,10 +83,10 @@ import org.json.JSONObject
                         .copy(isSynced = true)
                 },
                 insertOrUpdate = { teacher ->
-                    CoroutineScope(Dispatchers.IO).launch {
-                        // Each write runs in its own coroutine outside this withContext, so this
-                        // function does not wait for it and its exceptions do not reach the catch
-                        // below. A null serverId is looked up as -1.
+                    runBlocking {
+                        // Each write finishes before this call returns, and its exceptions reach
+                        // processJsonArray's per-item catch, so that id is not confirmed. A null
+                        // serverId is looked up as -1.
                         val teacherFromDb =
                             teacherDao.getByServerId(
                                 (teacher.serverId
