@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -77,14 +77,14 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
                     item.toTeacherSchoolEntityForAdmin().copy(isSynced = true)
                 },
                 insertOrUpdate = { newTeacherSchool ->
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         // A null serverId is looked up as -1.
                         val existing = dao.getByServerId(newTeacherSchool.serverId ?: -1)
                         // Only a strictly higher server version replaces the local row. An equal
                         // version is skipped, so re-sending the same record writes nothing.
                         if (existing != null && newTeacherSchool.version <= existing.version) {
                             Log.d("teacherSchoolTag", "Skipped teacherSchool with id=${newTeacherSchool.serverId}, local version is newer or equal.")
-                            return@launch // به صورت Coroutine از این عملیات خارج می‌شود
+                            return@runBlocking // به صورت Coroutine از این عملیات خارج می‌شود
                         }
                         dao.insertTeacherSchool(newTeacherSchool.copy(id = existing?.id ?: 0))
                         Log.d("teacherSchoolTag", "Inserted/Updated teacherSchool with id=${newTeacherSchool.serverId}")
