@@ -12,7 +12,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -70,6 +73,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
             Log.d("ProcessAttendances", "دریافت Dao انجام شد")
 
             val syncedIds = mutableListOf<Int>()
+            val pendingWrites = mutableListOf<Deferred<Any?>>()
             // Device-locale time, used here only for logging.
             val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
             Log.d("ProcessAttendances", "currentTime = $currentTime")
@@ -81,7 +85,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
                 parseItem = { jsonObject -> jsonObject.toUserAsStudentsEntity().copy(userType = "TEACHER") }, // مپ‌کردن JSON به موجودیت
                 insertOrUpdate = { newUser ->
                     // Only overwrite the local row when the server sends a newer version
-                    CoroutineScope(Dispatchers.IO).launch {
+                    pendingWrites.add(CoroutineScope(Dispatchers.IO).async {
                         // A null serverId is looked up as -1.
                         val localTeacher = userDao.getByServerId(newUser.serverId ?: -1)
                         // The server row wins only when its version is strictly greater. On equal
@@ -92,11 +96,12 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
                         } else {
                             Log.d("teacherAsUser", "Skipped user with id=${newUser.serverId}, local version is newer or equal.")
                         }
-                    }
+                    })
                 },
                 syncedIds = syncedIds,
                 tag = "teacherAsUser"
             )
+            pendingWrites.awaitAll()
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
             // No confirmation request is made when no ids were collected.
