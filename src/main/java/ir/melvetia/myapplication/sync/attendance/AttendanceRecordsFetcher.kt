@@ -52,7 +52,7 @@ class AttendanceRecordsFetcher {
                 responseBody
             } catch (e: Exception) {
                 Log.e("AttendanceFetcher", "Error: ${e.message}")
-                "{\"error\":\"${e.message}\"}"
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }
