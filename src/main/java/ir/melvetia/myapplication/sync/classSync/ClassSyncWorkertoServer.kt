@@ -70,6 +70,7 @@ class ClassSyncWorkertoServer(context: Context, workerParams: WorkerParameters) 
             val response = OkHttpClient().newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e("ClassSync", "HTTP Error: ${response.code}")
+                response.close()
                 return Result.retry()
             }
 
