@@ -60,7 +60,7 @@ class CommentsFetcher {
 
             } catch (e: Exception) {
                 Log.e("usersSyncWorkerFromServerAPI_SIMPLE", "Error: ${e.message}")
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message ?: e.toString()).toString()
             }
         }
     }
