@@ -26,6 +26,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
@@ -101,10 +102,9 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
 
                 },
                 insertOrUpdate = { comment ->
-                    CoroutineScope(Dispatchers.IO).launch {
-                        // The write runs in its own coroutine, so this returns before the row is
-                        // stored, and a DAO exception never reaches processJsonArray's catch or
-                        // its error count.
+                    runBlocking {
+                        // The write completes before this returns, so a DAO exception reaches
+                        // processJsonArray's catch and its error count.
                         commentDao.insertOrUpdateComments(comment)
                     }
                 },
@@ -117,7 +117,7 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
                 jsonArray = teacherSchoolArray,
                 parseItem = { item -> item.toTeacherSchoolEntity().copy(isSynced = true) },
                 insertOrUpdate = { teacherSchool ->
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         teacherSchoolDao.insertTeacherSchool(teacherSchool)
                     }
                 },
@@ -135,7 +135,7 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
 
                 },
                 insertOrUpdate = { studentsClass ->
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         studentClassDao.insertOrUpdateStudentsClass(studentsClass)
                     }
                 },
@@ -150,7 +150,7 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
 
                 },
                 insertOrUpdate = { teacher ->
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         teacherDao.insertOrUpdateTeacher(teacher)
                     }
                 },
@@ -167,7 +167,7 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
 
                 },
                 insertOrUpdate = { users ->
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         usersDao.insertOrUpdateUsers(users)
                     }
                 },
@@ -186,7 +186,7 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
 
                 },
                 insertOrUpdate = { student ->
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         studentDao.insertOrUpdateStudents(student)
                     }
                 },
@@ -195,8 +195,8 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
             )
 
 
-            // Confirmation goes out only if at least one id was collected, which can happen before
-            // the launched writes have finished.
+            // Confirmation goes out only if at least one id was collected, after its write has
+            // finished.
             if (syncedTeacherSchoolIds.isNotEmpty()) {
                 // A missing token is sent as an empty string rather than skipping the
                 // confirmation.
@@ -208,7 +208,7 @@ suspend fun processStudents(jsonResponse: String, context: Context) {
             }
 
         } catch (e: Exception) {
-            // Any exception thrown here ends the sync; writes already launched keep running.
+            // Any exception thrown here ends the sync; writes already stored remain.
             Log.e("StudentsSyncWorkerFromServer", "Error processing data: ${e.message}")
         }
     }
@@ -230,12 +230,10 @@ fun <T> processJsonArray(
     var errorCount = 0
 
     for (i in 0 until jsonArray.length()) {
-        // getJSONObject sits outside the try, so a non-object element throws out of the loop,
-        // skips the rest of this array, every later array and the confirmation, and lands in the
-        // outer catch.
-        val item = jsonArray.getJSONObject(i)
+        // A non-object element throws inside the try, so it is counted as an error and skipped.
+        val item = jsonArray.opt(i)
         try {
-            val parsedItem = parseItem(item)
+            val parsedItem = parseItem(jsonArray.getJSONObject(i))
             insertOrUpdate(parsedItem)
             // Only Teacher, Users and Student carry a serverId here; comments, teacher-school rows
             // and student classes add nothing to syncedIds.
