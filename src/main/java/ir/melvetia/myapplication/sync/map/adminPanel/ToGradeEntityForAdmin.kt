@@ -7,11 +7,11 @@ import java.util.Locale
 import org.json.JSONObject
 
 /**
- * Local time in the default locale as "yyyy-MM-dd HH:mm:ss". It is the fallback for missing
+ * Local time with Latin digits as "yyyy-MM-dd HH:mm:ss". It is the fallback for missing
  * created_at and updated_at.
  */
 fun getCurrentDateTime(): String {
-    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     return sdf.format(Date())
 }
 
