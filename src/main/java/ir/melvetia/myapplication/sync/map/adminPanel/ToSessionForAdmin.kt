@@ -24,12 +24,12 @@ fun JSONObject.toSessionForAdmin(): SessionEntity {
             "HOMEWORK" -> SessionType.HOMEWORK
             else -> SessionType.OTHER
         },
-        description = this.optString("description", null),
+        description = if (!this.isNull("description")) this.optString("description") else null,
         weightFactor = this.optString("weight_factor", "1").toFloatOrNull() ?: 1.0f,
         sessionDate = this.optString("session_date", getCurrentDateTimeString()),
         updatedAt = this.optString("updated_at", getCurrentDateTimeString()),
         createdAt = this.optString("created_at", getCurrentDateTimeString()),
-        serverUpdatedAt = this.optString("server_updated_at", null),
+        serverUpdatedAt = if (!this.isNull("server_updated_at")) this.optString("server_updated_at") else null,
         version = this.optInt("version", 1)
     )
 }
