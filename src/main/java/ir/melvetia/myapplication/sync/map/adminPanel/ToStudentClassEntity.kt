@@ -18,7 +18,7 @@ fun JSONObject.toStudentClassEntity(): StudentClass{
         deleted = this.optInt("deleted", 0) == 1,
         isSynced = true,
         updatedAt = this.optString("updated_at", GradeEntity.getCurrentDateTime()),
-        createdAt = this.optString("created_at"),
+        createdAt = this.optString("created_at", currentDate),
         serverId = if (this.has("remote_id")) this.optInt("remote_id") else null,
         id = if (this.has("id")) this.optInt("id") else 0,
         serverClassId = if (this.has("class_server_id")) this.optInt("class_server_id") else null,
