@@ -59,5 +59,5 @@ private fun JSONObject.optNullableInt(key: String): Int? {
  * A blank value becomes null, so an empty field is stored as absent rather than as "".
  */
 private fun JSONObject.optNullableString(key: String): String? {
-    return this.optString(key, null)?.takeIf { it.isNotBlank() }
+    return if (this.isNull(key)) null else this.optString(key, null)?.takeIf { it.isNotBlank() }
 }
