@@ -44,5 +44,5 @@ private fun JSONObject.optNullableInt(key: String): Int? {
 }
 
 private fun JSONObject.optNullableString(key: String): String? {
-    return this.optString(key, null)?.takeIf { it.isNotBlank() }
+    return if (this.isNull(key)) null else this.optString(key, null)?.takeIf { it.isNotBlank() }
 }
