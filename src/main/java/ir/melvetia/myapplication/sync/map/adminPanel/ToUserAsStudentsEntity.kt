@@ -31,7 +31,7 @@ fun JSONObject.toUserAsStudentsEntity(): Users {
 
 // helper functions for JSONObject
 private fun JSONObject.optNullableString(key: String): String? =
-    this.optString(key, null)?.takeIf { it.isNotBlank() }
+    if (this.isNull(key)) null else this.optString(key, null)?.takeIf { it.isNotBlank() }
 
 /**
  * Null when the key is absent, JSON null, or not a whole number.
