@@ -21,11 +21,11 @@ fun JSONObject.toAttendanceRecordEntityForStudents(): AttendanceRecord {
         isJustified = this.optInt("is_justified", 0),
         description = this.optString("description", ""),
         createdAt = this.optString("created_at", currentDate),
-        updatedAt = this.optString("(updated_at)", currentTime),
+        updatedAt = this.optString("updated_at", currentTime),
         serverUpdatedAt = this.optString("server_updated_at", null),
         classId = this.optInt("class_id"),
         deleted = this.optString("deleted") == "1",
-        synced = Integer.parseInt(this.optString("synced")),
+        synced = this.optInt("synced"),
         serverId = if (!this.isNull("id")) this.optInt("id") else null,
         version = this.optInt("version", 1)
     )
