@@ -19,7 +19,7 @@ fun JSONObject.toCommentEntityForStudents(): CommentEntity {
         type = this.optString("type", ""),
         description = this.optString("description", ""),
         createdAt = this.optString("created_at", currentDate),
-        updatedAt = this.optString("(updated_at)", currentTime),
+        updatedAt = this.optString("updated_at", currentTime),
         teacherId = this.optString("teacher_id", ""),
         classId = this.optInt("class_id"),
         serverId = if (!this.isNull("id")) this.optInt("id") else null,
