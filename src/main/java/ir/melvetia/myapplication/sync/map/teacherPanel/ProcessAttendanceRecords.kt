@@ -66,10 +66,8 @@ suspend fun processAttendanceRecords(jsonResponse: String, context: Context) {
 
                         dao.insertOrUpdate(recordToSave)
 
-                        // اضافه کردن Local ID برای event گرفتن
-                        if (recordToSave.id != 0) {
-                            localIds.add(recordToSave.id)
-                        }
+                        // اضافه کردن Server ID برای event گرفتن
+                        localIds.add(record.serverId!!)
 
                         successCount++
                         Log.d("AttendanceProcessor",
@@ -112,7 +110,7 @@ fun JSONObject.toAttendanceRecordEntity(): AttendanceRecord {
         createdAt = getString("created_at"),
         updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
         classId = getInt("class_id"),
-        deleted = optBoolean("deleted", false), // پیش‌فرض false
+        deleted = optBoolean("deleted", false) || optInt("deleted", 0) == 1, // پیش‌فرض false
         synced = optInt("synced", 0), // پیش‌فرض 0
         serverId = optInt("id", 0).takeIf { it != 0 }
     )
