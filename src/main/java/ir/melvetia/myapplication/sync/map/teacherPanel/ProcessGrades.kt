@@ -73,11 +73,10 @@ suspend fun processGrades(jsonResponse: String, context: Context) {
                                 continue
                             }
 
-                            // The stored updatedAt becomes the device's current time, not the
-                            // server's value, so later comparisons weigh server times against this
-                            // local write time.
+                            // The stored updatedAt keeps the server's value, so later comparisons
+                            // weigh server times against server times.
                             val updatedGrade = grade.copy(
-                                updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
+                                updatedAt = grade.updatedAt,
                                 isSynced = true
                             )
                             db.gradeDao().insertOrUpdateGrades(updatedGrade)
