@@ -8,18 +8,18 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Unlike toSessionEntityForTeacher, this always sets deleted to false and writes the current time
- * into sessionDate, createdAt and updatedAt.
+ * Unlike toSessionEntityForTeacher, this always sets deleted to false. sessionDate, createdAt and
+ * updatedAt fall back to the current time when they are missing or cannot be parsed.
  */
 fun JSONObject.toSessionEntitySync(): SessionEntity {
     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
     // تبدیل رشته تاریخ session_date به Date
     val sessionDate = optString("session_date").let {
-        // The date-only pattern is tried first, then the full timestamp pattern. If both fail, the
+        // The full timestamp pattern is tried first, then the date-only pattern. If both fail, the
         // current time is used.
-        try { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(it) }
-        catch (e: Exception) { try { sdf.parse(it) } catch (ex: Exception) { Date() } }
+        try { sdf.parse(it) }
+        catch (e: Exception) { try { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(it) } catch (ex: Exception) { Date() } }
     } ?: Date()
 
     val updatedAt = optString("updated_at").let { try { sdf.parse(it) } catch (e: Exception) { Date() } }
@@ -45,8 +45,8 @@ fun JSONObject.toSessionEntitySync(): SessionEntity {
         description = optString("description").let { if (it.isNullOrEmpty()) null else it },
         sessionType = sessionType,
         weightFactor = optString("weight_factor").toFloatOrNull() ?: 1.0f,
-        sessionDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-        updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-        createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+        sessionDate = sdf.format(sessionDate),
+        updatedAt = sdf.format(updatedAt ?: Date()),
+        createdAt = sdf.format(createdAt)
     )
 }
