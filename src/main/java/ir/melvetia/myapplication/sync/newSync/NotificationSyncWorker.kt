@@ -38,8 +38,9 @@ class NotificationSyncWorker(context: Context, workerParams: WorkerParameters) :
         // empty string instead of being thrown.
         var response = ""
 
+        var connection: HttpURLConnection? = null
         try {
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.setRequestProperty("Authorization", "Bearer $token")
             connection.setRequestProperty("Content-Type", "application/json")
@@ -52,15 +53,17 @@ class NotificationSyncWorker(context: Context, workerParams: WorkerParameters) :
             Log.d("NotificationWorker", "Server Response Code: $responseCode")
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                response = connection.inputStream.bufferedReader().readText()
+                response = connection.inputStream.bufferedReader().use { it.readText() }
                 Log.d("NotificationWorker", "Raw Response: $response")
             } else {
                 // خواندن متن خطا در صورت بروز مشکل از سمت سرور
-                val errorText = connection.errorStream?.bufferedReader()?.readText()
+                val errorText = connection.errorStream?.bufferedReader()?.use { it.readText() }
                 Log.e("NotificationWorker", "Error Response: $errorText")
             }
         } catch (e: Exception) {
             Log.e("NotificationWorker", "Network Exception: ${e.message}")
+        } finally {
+            connection?.disconnect()
         }
         return response
     }
