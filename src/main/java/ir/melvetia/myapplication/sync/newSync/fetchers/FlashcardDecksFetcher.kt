@@ -51,7 +51,7 @@ class FlashcardDecksFetcher {
                 // Failures come back as an {"error": ...} JSON string instead of throwing, so
                 // callers must inspect the text.
                 Log.e(callerClassName, "Error during fetching flashcard decks: ${e.message}", e)
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }
