@@ -49,7 +49,7 @@ class FlashcardsFetcher {
             } catch (e: Exception) {
                 // Errors return {"error": message} text, not an exception.
                 Log.e(callerClassName, "Error during fetching flashcards: ${e.message}", e)
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }
