@@ -49,7 +49,7 @@ class gradeLevelFetcher {
                 responseBody
             } catch (e: Exception) {
                 Log.e(logKey, "Error: ${e.message}")
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }
