@@ -56,7 +56,7 @@ class ExamsFetcher {
                 responseBody
             } catch (e: Exception) {
                 Log.e(callerClassName, "Error during fetching users: ${e.message}", e)
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }
