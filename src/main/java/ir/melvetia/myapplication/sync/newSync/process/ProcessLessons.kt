@@ -26,12 +26,8 @@ suspend fun processLessons(jsonResponse: String, context: Context, logTag: Strin
             val serverTimeKey = "${logTag}UpdateTime"
 
             // An absent server_time yields an empty string and leaves the stored value unchanged.
-            // A saved time is not undone if a later step fails.
+            // The time is saved only after the lessons have been processed.
             val serverTime = jsonObject.optString("server_time")
-            if (serverTime.isNotEmpty()) {
-                prefs.saveString(serverTimeKey, serverTime)
-                Log.d(logTag, "Server time received: $serverTime. Saved for tag: $serverTimeKey")
-            }
 
             // --- Lesson Processing ---
             Log.d(logTag, "2. Extracting 'lessons' JSONArray.")
@@ -41,6 +37,7 @@ suspend fun processLessons(jsonResponse: String, context: Context, logTag: Strin
             // A missing or empty array returns before any database access or confirmation.
             if (lessonsJsonArray.length() == 0) {
                 Log.w(logTag, "Warning: 'lessons' array is empty. Nothing to process.")
+                if (serverTime.isNotEmpty()) prefs.saveString(serverTimeKey, serverTime)
                 return@withContext
             }
 
@@ -86,10 +83,16 @@ suspend fun processLessons(jsonResponse: String, context: Context, logTag: Strin
                 sendSyncConfirmation(lessonsToSync, token)
             }
 
+            if (serverTime.isNotEmpty()) {
+                prefs.saveString(serverTimeKey, serverTime)
+                Log.d(logTag, "Server time received: $serverTime. Saved for tag: $serverTimeKey")
+            }
+
         } catch (e: Exception) {
-            // Any failure, including malformed JSON, is only logged. Written rows remain, and the
-            // caller sees no error.
+            // Any failure, including malformed JSON, is logged and passed on to the caller.
+            // Written rows remain.
             Log.e(logTag, "FATAL ERROR in processLessons: ${e.message}", e)
+            throw e
         }
     }
 }
