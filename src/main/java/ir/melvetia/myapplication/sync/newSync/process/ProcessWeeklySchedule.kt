@@ -117,7 +117,7 @@ fun JSONObject.toWeeklyScheduleEntity(): WeeklyScheduleEntity {
         subject_id = if (this.isNull("subject_id")) null else this.getInt("subject_id"),
         // Safely parse the teacher_id string to an integer.
         teacher_id = if (this.isNull("teacher_id")) null else this.getString("teacher_id").toIntOrNull(),
-        room_number = if (this.isNull("room_number")) null else this.getInt("room_number").toString(),
+        room_number = if (this.isNull("room_number")) null else this.getString("room_number"),
         description = if (this.isNull("description")) null else this.getString("description"),
         createdAt = this.getString("created_at"),
         gradeName = this.getString("grade_name"),
