@@ -36,7 +36,7 @@ class sessionsForTeacher(
             } else {
                 Log.e("sessionsFromServer", "5")
                 Log.e("sessionsFromServer", "School ID از SharedPreferences خالی است.")
-                schoolId = 950
+                return Result.failure()
             }
 
             // 3. فراخوانی Fetcher
