@@ -57,7 +57,7 @@ class sessionsForTeacherFetcher {
             } catch (e: Exception) {
                 Log.e("StudentsClassesForTeacher", "Error: ${e.message}")
                 // در صورت بروز خطا، پیام خطا را به صورت JSON بازمی‌گردانیم
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }
