@@ -27,9 +27,8 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
             val prefsHelper = SharedPrefsHelper(context)
             val timeKey = logTag + "UpdateTime"
             val serverTime = jsonObject.optString("server_time", "not_found")
-            // Saved before the array is checked, so the time is stored even when nothing is
-            // processed. A missing field stores "not_found".
-            prefsHelper.saveString(timeKey, serverTime)
+            // Saved only once every item has been stored, so a failure keeps the previous
+            // time. A missing field stores "not_found".
 
             Log.d(logTag, "Server time received: $serverTime")
             Log.d(logTag, "SharedPrefs timeTag is: $timeKey, Saved time is: ${prefsHelper.getString(timeKey)}")
@@ -43,6 +42,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
 
             if (TeacherSchoolArray.length() == 0) {
                 Log.w(logTag, "Warning: 'TeacherSchool' array is empty. Nothing to process.")
+                prefsHelper.saveString(timeKey, serverTime)
                 // Returning here also skips the confirmation call.
                 return@withContext
             }
@@ -107,6 +107,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
                 tag = "usersArray"
             )
 
+            if (syncedClassIds.size == TeacherSchoolArray.length()) prefsHelper.saveString(timeKey, serverTime)
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedClassIds")
 
             if (syncedClassIds.isEmpty()) {
@@ -120,7 +121,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
             }
 
         } catch (e: Exception) {
-            // Rows and server time written before the failure stay in place.
+            // Rows written before the failure stay in place.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
         }
     }
