@@ -52,7 +52,7 @@ class CommentsFetcherForTeacher {
             } catch (e: Exception) {
                 // Callers receive failures as {"error": message} instead of an exception.
                 Log.e(logKey, "Error: ${e.message}")
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message ?: e.toString()).toString()
             }
         }
     }
