@@ -99,8 +99,9 @@ suspend fun ProcessClassessForTeacher(
             Log.i(logTag, "Sync confirm result: $syncConfirmResult")
 
         } catch (e: Exception) {
-            // Every failure is swallowed here, so the caller never sees an error.
+            // Every failure is logged here and then passed on to the caller.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }
