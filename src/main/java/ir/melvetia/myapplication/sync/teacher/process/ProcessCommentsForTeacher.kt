@@ -120,9 +120,10 @@ suspend fun ProcessCommentsForTeacher(jsonResponse: String, context: Context, lo
 
 
         } catch (e: Exception) {
-            // Every exception is logged and swallowed, so the caller never sees a failure and any
-            // rows written before it stay in place.
+            // Every exception is logged and rethrown to the caller; any rows written before it
+            // stay in place.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
 
     }
