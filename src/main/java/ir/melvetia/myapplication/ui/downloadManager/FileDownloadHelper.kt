@@ -27,29 +27,32 @@ object FileDownloadHelper {
                 val file = File(dir, fileName)
                 val url = URL(fileUrl)
                 val connection = url.openConnection() as HttpURLConnection
-                connection.connect()
+                try {
+                    connection.connect()
 
-                // Only status 200 writes a file; any other status shows its code.
-                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                    val inputStream = connection.inputStream
-                    val outputStream = FileOutputStream(file)
+                    // Only status 200 writes a file; any other status shows its code.
+                    if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                        val inputStream = connection.inputStream
+                        inputStream.use {
+                            FileOutputStream(file).use { outputStream ->
+                                inputStream.copyTo(outputStream)
+                            }
+                        }
 
-                    inputStream.copyTo(outputStream)
-                    outputStream.close()
-                    inputStream.close()
-
-                    // Toasts must be shown on the main thread, so each message switches to
-                    // Dispatchers.Main.
-                    CoroutineScope(Dispatchers.Main).launch {
-                        Toast.makeText(context, "فایل ذخیره شد: ${file.absolutePath}", Toast.LENGTH_LONG).show()
+                        // Toasts must be shown on the main thread, so each message switches to
+                        // Dispatchers.Main.
+                        CoroutineScope(Dispatchers.Main).launch {
+                            Toast.makeText(context, "فایل ذخیره شد: ${file.absolutePath}", Toast.LENGTH_LONG).show()
+                        }
+                    } else {
+                        val code = connection.responseCode
+                        CoroutineScope(Dispatchers.Main).launch {
+                            Toast.makeText(context, "خطا در دانلود (${code})", Toast.LENGTH_LONG).show()
+                        }
                     }
-                } else {
-                    CoroutineScope(Dispatchers.Main).launch {
-                        Toast.makeText(context, "خطا در دانلود (${connection.responseCode})", Toast.LENGTH_LONG).show()
-                    }
+                } finally {
+                    connection.disconnect()
                 }
-
-                connection.disconnect()
             } catch (e: Exception) {
                 // Bad URLs, network errors and IO errors all land here; a null message prints as
                 // "null".
