@@ -51,10 +51,12 @@ class SecureFileDownloadActivity : AppCompatActivity() {
                 // Only 200 leads to saving, and any other code is shown to the user.
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream: InputStream = connection.inputStream
-                    val outputStream = FileOutputStream(outputFile)
-                    inputStream.copyTo(outputStream)
-                    outputStream.close()
-                    inputStream.close()
+                    try {
+                        FileOutputStream(outputFile).use { outputStream -> inputStream.copyTo(outputStream) }
+                    } finally {
+                        inputStream.close()
+                        connection.disconnect()
+                    }
 
                     // Toasts need the UI thread, hence runOnUiThread from the IO coroutine.
                     runOnUiThread {
