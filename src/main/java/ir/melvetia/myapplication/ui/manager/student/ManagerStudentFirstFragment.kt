@@ -185,7 +185,7 @@ class ManagerStudentFirstFragment : Fragment() {
             )
             classSpinner.setAdapter(adapter)
             classSpinner.setOnItemClickListener { _, _, pos, _ ->
-                selectedClassId = classList.firstOrNull { it.name == names[pos] }?.id
+                selectedClassId = classList.firstOrNull { it.name == adapter.getItem(pos) }?.id
             }
         }
 
