@@ -18,7 +18,7 @@ class StudentViewModel1(private val repository: StudentRepository) : ViewModel()
             try {
                 // Setting value directly works here because viewModelScope runs on the main
                 // thread.
-                _students.value = repository.getSchoolStudents(1)
+                _students.value = repository.getSchoolStudents(schoolId)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Observers get an empty list on failure rather than no emission at all.
