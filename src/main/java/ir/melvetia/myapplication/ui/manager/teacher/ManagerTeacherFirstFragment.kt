@@ -133,33 +133,33 @@ class ManagerTeacherFirstFragment : Fragment() {
                 } catch (e: Exception) {
                     Log.e("InsertTeacher", "Error: ${e.localizedMessage}", e)
                     Toast.makeText(requireContext(), "خطا در ثبت معلم", Toast.LENGTH_SHORT).show()
+                    return@launch
                 }
 
-            }
-
-            // This Users record is built and inserted outside the coroutine, so it runs right away
-            // whatever the coroutine's outcome. The username is the family name.
-            val users = Users(
-                personalId = code,
-                firstName = name,
-                lastName = family,
-                username = family,
-                roleId = 4,
-                createdAt = SessionEntity.getCurrentDateTimeString(),
-                updatedAt = SessionEntity.getCurrentDateTimeString()
-            )
-            try {
-                usersViewModel.insertUser(users)
-                Toast.makeText(
-                    requireContext(),
-                    "معلم با موفقیت اضافه شد",
-                    Toast.LENGTH_SHORT
-                ).show()
+                // This Users record is built and inserted only when the teacher and school link steps
+                // above did not throw. The username is the family name.
+                val users = Users(
+                    personalId = code,
+                    firstName = name,
+                    lastName = family,
+                    username = family,
+                    roleId = 4,
+                    createdAt = SessionEntity.getCurrentDateTimeString(),
+                    updatedAt = SessionEntity.getCurrentDateTimeString()
+                )
+                try {
+                    usersViewModel.insertUser(users)
+                    Toast.makeText(
+                        requireContext(),
+                        "معلم با موفقیت اضافه شد",
+                        Toast.LENGTH_SHORT
+                    ).show()
 
 
-            } catch (e: Exception) {
-                Log.e("InsertTeacher", "Error: ${e.localizedMessage}", e)
-                Toast.makeText(requireContext(), "خطا در ثبت معلم", Toast.LENGTH_SHORT).show()
+                } catch (e: Exception) {
+                    Log.e("InsertTeacher", "Error: ${e.localizedMessage}", e)
+                    Toast.makeText(requireContext(), "خطا در ثبت معلم", Toast.LENGTH_SHORT).show()
+                }
             }
 
         }
