@@ -59,8 +59,12 @@ class ManagerTeacherSecondFragment : Fragment() {
 
 
 
+            view.findViewById<CheckBox>(R.id.checkboxOnlyUnassigned)
+                ?.setOnCheckedChangeListener { _, _ -> applyFilters() }
+
             viewModel.allTeachers.observe(viewLifecycleOwner) { teachers ->
                 allTeachers = teachers
+                applyFilters()
             }
             viewModel.allClasses.observe(viewLifecycleOwner) { classes ->
                 allClasses = classes
