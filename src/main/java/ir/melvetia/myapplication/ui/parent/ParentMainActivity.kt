@@ -219,10 +219,13 @@ class ParentMainActivity : AppCompatActivity() {
             if (currentPaie.isNullOrEmpty()) {
                 Log.d("ChildLoadDebug", "Paie is missing in SessionManager. Fetching...")
 
-                usersViewModel.getStudentPaie(currentStudentId).observeChild { paieInt ->
+                val paieLoader = usersViewModel.getStudentPaie(currentStudentId)
+                paieLoader.observeChild { paieInt ->
                     if (paieInt != null) {
+                        paieLoader.removeObservers(this@ParentMainActivity)
                         sessionManager.saveSelectedStudentPaie(paieInt.toString())
                         Log.d("ChildLoadDebug", "Paie fetched and refreshed: $paieInt")
+                        twoGrade()
                     } else {
                         Log.w("ChildLoadDebug", "Paie refresh returned NULL.")
                     }
