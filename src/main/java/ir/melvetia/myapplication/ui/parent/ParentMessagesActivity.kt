@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ir.melvetia.myapplication.R
@@ -24,6 +25,7 @@ class ParentMessagesActivity : AppCompatActivity() {
     private lateinit var sessionManager: SessionManager
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: ConversationsAdapter
+    private var conversationsLiveData: LiveData<*>? = null
 
     /**
      * The factory lambda runs lazily on first access in onResume, when applicationContext is
@@ -123,10 +125,13 @@ class ParentMessagesActivity : AppCompatActivity() {
     }
 
     private fun observeConversations() {
+        conversationsLiveData?.removeObservers(this)
         val studentId = sessionManager.getSelectedStudentId()
         // Without a selected student no observer is registered, and the list stays empty.
         if (!studentId.isNullOrEmpty()) {
-            usersViewModel.getRecentCommentSummary(studentId.toString()).observe(this) { comments ->
+            val liveData = usersViewModel.getRecentCommentSummary(studentId.toString())
+            conversationsLiveData = liveData
+            liveData.observe(this) { comments ->
                 if(!comments.isNullOrEmpty()) {
                     val conversations = comments.map { comment ->
                         Conversation(
