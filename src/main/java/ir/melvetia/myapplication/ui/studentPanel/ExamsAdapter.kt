@@ -90,7 +90,8 @@ class ExamsAdapter : RecyclerView.Adapter<ExamsAdapter.ExamViewHolder>() {
                     }
 
                     // Calculate the difference in days
-                    val diffInMillis = dueCalendar.timeInMillis - todayCalendar.timeInMillis
+                    val diffInMillis = (dueCalendar.timeInMillis + dueCalendar.get(Calendar.ZONE_OFFSET) + dueCalendar.get(Calendar.DST_OFFSET)) -
+                        (todayCalendar.timeInMillis + todayCalendar.get(Calendar.ZONE_OFFSET) + todayCalendar.get(Calendar.DST_OFFSET))
                     // Integer division truncates. For example, a due date three days ahead gives
                     // 259,200,000 / 86,400,000 = 3.
                     val daysUntilDue = (diffInMillis / (1000 * 60 * 60 * 24)).toInt()
