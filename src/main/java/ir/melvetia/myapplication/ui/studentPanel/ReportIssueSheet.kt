@@ -26,7 +26,7 @@ class ReportIssueSheet(
         val description = view.findViewById<EditText>(R.id.edt_report_description)
 
         view.findViewById<Button>(R.id.btn_submit_report).setOnClickListener {
-            val category = view.findViewById<Chip>(chipGroup.checkedChipId).text.toString()
+            val category = view.findViewById<Chip>(chipGroup.checkedChipId)?.text?.toString() ?: return@setOnClickListener
             onSubmit(category, description.text.toString().trim())
             dismiss()
         }
