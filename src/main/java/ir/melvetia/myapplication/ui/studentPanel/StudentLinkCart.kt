@@ -135,7 +135,7 @@ class StudentLinkCart : AppCompatActivity() {
         html.append("td.grade-cell { cursor: pointer; background-color: #e6f7ff; }")
         html.append("td.grade-cell:hover { background-color: #cceeff; }")
         html.append("""
-<style>
+</style><style>
 .filter-container {
     padding: 10px;
     background-color: #f9f9f9;
@@ -162,6 +162,8 @@ function filterTable() {
     var table = document.getElementById('gradesTable');
     var tbodyRows = table.getElementsByTagName('tbody')[0].rows;
     var theadCells = table.getElementsByTagName('thead')[0].rows[0].cells;
+    var slotCells = table.getElementsByTagName('thead')[0].rows[1].cells;
+    var col = 1;
 
     // --------------------
     // فیلتر ردیف‌ها (درس‌ها)
@@ -181,11 +183,18 @@ function filterTable() {
         theadCells[j].style.display = showColumn ? "" : "none";
 
         // بدنه ستون‌ها
-        for (var i = 0; i < tbodyRows.length; i++) {
-            if (tbodyRows[i].cells.length > j) {
-                tbodyRows[i].cells[j].style.display = showColumn ? "" : "none";
+        var span = theadCells[j].colSpan;
+        for (var k = col; k < col + span; k++) {
+            if (slotCells.length > k - 1) {
+                slotCells[k - 1].style.display = showColumn ? "" : "none";
+            }
+            for (var i = 0; i < tbodyRows.length; i++) {
+                if (tbodyRows[i].cells.length > k) {
+                    tbodyRows[i].cells[k].style.display = showColumn ? "" : "none";
+                }
             }
         }
+        col += span;
     }
 }
 
