@@ -110,6 +110,7 @@ class StudyActivity : AppCompatActivity() {
     var isAudioStudyRunning = false
 
     private var mediaPlayer: MediaPlayer? = null
+    private var pendingAudioResume: (() -> Unit)? = null
     private var audioStudyJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -493,6 +494,7 @@ class StudyActivity : AppCompatActivity() {
      * resuming twice.
      */
     suspend fun playAudioSuspend(path: String, speed: Float) = suspendCancellableCoroutine { cont ->
+        var created: MediaPlayer? = null
         try {
             // Only one MediaPlayer is kept, and manual playback shares it, so any current sound is
             // stopped before a new one starts.
@@ -500,6 +502,7 @@ class StudyActivity : AppCompatActivity() {
             val file = getCleanFile(path)
             if (file != null && file.exists()) {
                 val player = MediaPlayer()
+                created = player
                 player.setWakeMode(applicationContext, PowerManager.PARTIAL_WAKE_LOCK)
                 player.setDataSource(file.absolutePath)
                 player.prepare()
@@ -512,6 +515,7 @@ class StudyActivity : AppCompatActivity() {
                 player.setOnCompletionListener { releaseMediaPlayer(); if (cont.isActive) cont.resume(Unit) }
                 player.setOnErrorListener { _, _, _ -> releaseMediaPlayer(); if(cont.isActive) cont.resume(Unit); true }
                 mediaPlayer = player
+                pendingAudioResume = { if (cont.isActive) cont.resume(Unit) }
                 // Cancelling the per-card job releases the player, so pressing stop or rating a
                 // card silences the sound at once.
                 cont.invokeOnCancellation { releaseMediaPlayer() }
@@ -521,6 +525,7 @@ class StudyActivity : AppCompatActivity() {
                 if (cont.isActive) cont.resume(Unit)
             }
         } catch (e: Exception) {
+            if (created !== mediaPlayer) created?.release()
             if (cont.isActive) cont.resume(Unit)
         }
     }
@@ -528,6 +533,8 @@ class StudyActivity : AppCompatActivity() {
 
     private fun cancelAudioProcess() {
         releaseMediaPlayer()
+        pendingAudioResume?.invoke()
+        pendingAudioResume = null
     }
 
     fun stopAudioStudy() {
@@ -587,13 +594,14 @@ class StudyActivity : AppCompatActivity() {
     }
 
     private fun playAudioManual(path: String) { 
+        var created: MediaPlayer? = null
         try {
             releaseMediaPlayer()
             // Manual playback uses normal speed and no wake mode.
-            val player = MediaPlayer(); player.setDataSource(path); player.prepare(); player.start()
+            val player = MediaPlayer(); created = player; player.setDataSource(path); player.prepare(); player.start()
             player.setOnCompletionListener { releaseMediaPlayer() }
             mediaPlayer = player
-        } catch(e: Exception) { Toast.makeText(this, "خطا در پخش", Toast.LENGTH_SHORT).show() }
+        } catch(e: Exception) { if (created !== mediaPlayer) created?.release(); Toast.makeText(this, "خطا در پخش", Toast.LENGTH_SHORT).show() }
     }
 
 
