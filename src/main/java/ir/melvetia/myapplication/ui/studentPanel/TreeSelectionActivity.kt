@@ -232,6 +232,7 @@ class TreeSelectionActivity : AppCompatActivity() {
             percent == 100 && total > 0 -> {
                 btnStartDownloadAll.text = "دانلود کامل شد ✅"
                 btnStartDownloadAll.isEnabled = false
+                btnStartDownloadAll.visibility = android.view.View.VISIBLE
                 downloadProgressBar.visibility = android.view.View.GONE
             }
             total > 0 && completed < total -> {
