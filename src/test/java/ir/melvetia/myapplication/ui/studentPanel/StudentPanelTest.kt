@@ -264,7 +264,8 @@ class StudentPanelTest {
     @Test
     fun flashcardTreeCountsCardsAndDownloadsADecksFiles() {
         val (tree, rows) = openTree()
-        assertEquals(rows.rows().toString(), "پایه 8 (3 - 0 - 3)", rows.rows()[0].substringBefore(" دانلود").trim())
+        // The grade's row keeps its download progress ("0%") once it has been expanded.
+        assertTrue(rows.rows().toString(), rows.rows()[0].startsWith("پایه 8 (3 - 0 - 3)"))
         assertTrue(rows.rows().toString(), rows.rows().any { it.startsWith("سوال و جواب (2 - 0 - 2)") })
 
         rows.row("تمرین تستی").findViewById<View>(R.id.download_container).performClick()

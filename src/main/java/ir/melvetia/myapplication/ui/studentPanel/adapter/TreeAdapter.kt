@@ -32,11 +32,6 @@ class TreeAdapter(
 ) : RecyclerView.Adapter<TreeAdapter.TreeViewHolder>() {
 
     private val visibleItems = mutableListOf<TreeItem>()
-    /**
-     * Holds at most one progress job per adapter position, so a rebind or a recycle can cancel the
-     * watcher that feeds that row's views.
-     */
-    private val progressJobs = mutableMapOf<Int, Job>()
 
     /**
      * Replaces every visible row and redraws them all. The list is taken as already flattened, and
@@ -61,11 +56,10 @@ class TreeAdapter(
 
     override fun onViewRecycled(holder: TreeViewHolder) {
         super.onViewRecycled(holder)
-        // Stops the job for this holder's position, so the recycled views no longer get updates
+        // Stops this holder's job, so the recycled views no longer get updates
         // meant for their old item.
-        val adapterPosition = holder.adapterPosition
-        progressJobs[adapterPosition]?.cancel()
-        progressJobs.remove(adapterPosition)
+        holder.progressJob?.cancel()
+        holder.progressJob = null
     }
 
     inner class TreeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -75,6 +69,7 @@ class TreeAdapter(
         private val downloadContainer: View = itemView.findViewById(R.id.download_container)
         private val downloadProgressBar: ProgressBar = itemView.findViewById(R.id.download_progress)
         private val downloadPercentText: TextView = itemView.findViewById(R.id.download_percent_text)
+        var progressJob: Job? = null
 
         init {
             itemView.setOnClickListener {
@@ -148,13 +143,13 @@ class TreeAdapter(
             }
 
             // --- ۵. راه‌اندازی وضعیت اولیه و نظارت بر دانلود (با قابلیت Cancel) ---
-            progressJobs[position]?.cancel()
+            progressJob?.cancel()
 
-            // Any earlier job at this position was cancelled just above, so only one watcher
+            // Any earlier job of this holder was cancelled just above, so only one watcher
             // drives these views. Items outside the five known types pass "" and -1. The job is
             // stored so that recycling can cancel it.
             val job = onBindProgress(itemType, itemId, downloadProgressBar, downloadPercentText)
-            progressJobs[position] = job
+            progressJob = job
         }
 
         /**
