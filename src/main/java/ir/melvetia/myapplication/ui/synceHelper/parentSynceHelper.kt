@@ -50,7 +50,7 @@ object parentSynceHelper {
         // can rely on another in this list having run first.
         val chain1 = listOf(
             OneTimeWorkRequestBuilder<NotificationSyncWorker>()
-                .addTag(adminSynceHelper.ADMIN_SYNC_TAG)
+                .addTag("student_full_sync_work")
                 .build(),
             OneTimeWorkRequestBuilder<UserFromServerForParents>()
                 .addTag("student_full_sync_work")
@@ -80,7 +80,7 @@ object parentSynceHelper {
                 .addTag("student_full_sync_work")
                 .build(),
             OneTimeWorkRequestBuilder<StudentClassSyncWorkerFromServer>()
-                .addTag(teacherSynceHelper.TEACHER_SYNC_TAG)
+                .addTag("student_full_sync_work")
                 .build(),
             OneTimeWorkRequestBuilder<AttendanceSyncWorkerFromServerForStudent>()
                 .addTag("student_full_sync_work")
@@ -123,7 +123,7 @@ object parentSynceHelper {
         // fails or is cancelled, this request is marked the same way and never runs.
         val chain4 = listOf(
             OneTimeWorkRequestBuilder<NotificationTokensSyncToServerWorker>()
-                .addTag(teacherSynceHelper.TEACHER_SYNC_TAG)
+                .addTag("student_full_sync_work")
                 .build()
         )
 
