@@ -192,7 +192,7 @@ class AttendanceFragment : Fragment() {
     private fun handleAttendance(student: String, status: String) {
         // Extract student ID from the data string
         val studentInfo = student.split("_____").map { it.trim() }
-        val studentId = studentInfo.getOrNull(1)?.toLongOrNull()
+        val studentId = studentInfo.getOrNull(1)?.takeIf { it.toLongOrNull() != null }
         val classId = classServerId?.toIntOrNull()
         val date = Date()
         // The write is skipped when the national code is not numeric or the class id is not an
