@@ -1,5 +1,6 @@
 package ir.melvetia.myapplication.ui.teacherPanel
 
+import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -31,6 +32,7 @@ class AttendanceViewModel(
             } catch (e: Exception) {
                 // Any load failure publishes an empty list, so observers see the same state as a
                 // class with no students.
+                Log.e("AttendanceViewModel", "Failed to load today's attendance", e)
                 _todayAttendance.value = emptyList()
             }
         }
@@ -48,11 +50,10 @@ class AttendanceViewModel(
         viewModelScope.launch {
             // اگر createdAt نال بود از تاریخ امروز استفاده کن
             val formattedDate = createdAt?.let {
-                // A caller-supplied date keeps only the day, "yyyy-MM-dd", while the fallback
-                // stores the current time down to seconds, so the two paths write strings of
-                // different shape.
+                // A caller-supplied date keeps only the day, "yyyy-MM-dd", and the fallback
+                // stores today's day in the same shape.
                 SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
-            } ?: SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+            } ?: SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
 
             // یا اگر می‌خواهید همیشه تاریخ دقیق با زمان باشد:
             val fullTimestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
