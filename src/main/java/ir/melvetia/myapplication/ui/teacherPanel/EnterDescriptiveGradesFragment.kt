@@ -239,7 +239,7 @@ class EnterDescriptiveGradesFragment : Fragment() {
     }
 
     private fun observeViewModels() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.students.collect { students ->
                 originalStudentList = students.mapIndexed { index, nomreModel ->
                     studentsModel(
@@ -277,7 +277,7 @@ class EnterDescriptiveGradesFragment : Fragment() {
 
         val database = AppDatabase.getDatabase(requireContext())
         val dao = database.descriptiveGradeDao() // از DAO استفاده کنید، نه از Repository
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // This collector only logs the level count. It never touches the adapter.
             dao.getAllGradeLevels().collect { levels ->
                 Log.d("DAOCheck", "Direct DAO call received ${levels.size} levels.")
@@ -302,6 +302,7 @@ class EnterDescriptiveGradesFragment : Fragment() {
                     teacherComment = grade?.teacherComment
                 )
             }
+            originalStudentList = updatedList
             adapter.submitList(updatedList)
         }
     }
