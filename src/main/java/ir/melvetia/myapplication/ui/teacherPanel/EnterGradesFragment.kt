@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.SessionViewModel
 
@@ -96,6 +97,8 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
 
     /** لیست کامل همهٔ دانش‌آموزش بدون فیلتر */
     var originalStudentList: List<studentsModel> = emptyList()
+
+    private var studentsJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -166,8 +169,7 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
         sessionInput.setOnItemClickListener { parent, view, position, id ->
             val selectedDescription = sessionAutoCompleteAdapter.getItem(position)
 
-            // The lookup goes by displayed text, so for duplicate descriptions the selection
-            // always resolves to the last session mapped under that text.
+            // The lookup goes by displayed text, which is unique per session in the dropdown.
             val selectedSessionId = sessionMap[selectedDescription]
 
             if (selectedSessionId != null) {
@@ -232,10 +234,11 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
                 simpleSessionsList = sessionsEntities.map { entity ->
                     // Parse server date strings
                     val sessionDate = serverDateFormat.parse(entity.sessionDate)
-                    // updatedAt is read as epoch milliseconds; a missing or non-numeric value ends
-                    // up as an empty string rather than a date.
+                    // updatedAt is read as epoch milliseconds or as server date text; a missing or
+                    // unparsable value ends up as an empty string rather than a date.
                     val updatedAtMillis = entity.updatedAt?.toLongOrNull()
                     val updatedAtDate = updatedAtMillis?.let { Date(it) }
+                        ?: entity.updatedAt?.let { runCatching { serverDateFormat.parse(it) }.getOrNull() }
 
                     SimpleSession(
                         id = entity.id,
@@ -255,11 +258,16 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
                 // Extract only the 'description' (session title) from the simpleSessionsList for the autocomplete display
                 val sessionTitles = simpleSessionsList.map { session ->
                     val description = session.description ?: "بدون توضیح"
-                    // Keys are the displayed descriptions, so two sessions with the same
-                    // description keep only the id of the later one, and every session without a
-                    // description shares the single "بدون توضیح" key.
-                    sessionMap[description] = session.id
-                    description
+                    // Keys are the displayed titles; a repeated description gets a numbered
+                    // suffix so every session keeps its own key.
+                    var title = description
+                    var n = 2
+                    while (sessionMap.containsKey(title)) {
+                        title = "$description ($n)"
+                        n++
+                    }
+                    sessionMap[title] = session.id
+                    title
                 }
 
 
@@ -282,7 +290,8 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
 
                     // Launched in the view lifecycle scope, so collecting stops when the view is
                     // destroyed.
-                    viewLifecycleOwner.lifecycleScope.launch {
+                    studentsJob?.cancel()
+                    studentsJob = viewLifecycleOwner.lifecycleScope.launch {
                         viewModel.students.collect { students ->
                             originalStudentList = students.mapIndexed { index, student ->
                                 val matchingGrade = currentSessions.find { it.studentId == student.nationalCode }
