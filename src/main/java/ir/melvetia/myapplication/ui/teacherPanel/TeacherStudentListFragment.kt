@@ -115,7 +115,7 @@ class TeacherStudentListFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels handling of an older list when a newer one arrives, so only
             // the latest list is submitted.
             viewModel.students.collectLatest { students ->
