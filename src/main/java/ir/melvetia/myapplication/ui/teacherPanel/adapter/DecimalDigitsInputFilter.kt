@@ -20,7 +20,7 @@ class DecimalDigitsInputFilter(digitsBeforeZero: Int, digitsAfterZero: Int) : In
         dest: Spanned, dstart: Int, dend: Int
     ): CharSequence? {
         // Per InputFilter, an empty result drops the typed text and null keeps it unchanged.
-        if (!mPattern.matcher(dest).matches()) {
+        if (!mPattern.matcher(dest.replaceRange(dstart, dend, source.subSequence(start, end))).matches()) {
             // Return empty string to remove the change if it does not match the pattern
             return ""
         }
