@@ -108,10 +108,14 @@ class StudentGradeAdapter(
         holder.toggleScoresButton.rotation = if (student.isExpanded) 180f else 0f
 
         holder.toggleScoresButton.setOnClickListener {
-            student.isExpanded = !student.isExpanded
-            // Rebinding the row reapplies the visibility of all three lists and the button
-            // rotation from the flipped flag.
-            notifyItemChanged(position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                val currentStudent = getItem(currentPosition)
+                currentStudent.isExpanded = !currentStudent.isExpanded
+                // Rebinding the row reapplies the visibility of all three lists and the button
+                // rotation from the flipped flag.
+                notifyItemChanged(currentPosition)
+            }
         }
 
         holder.iconReward.setOnClickListener {
