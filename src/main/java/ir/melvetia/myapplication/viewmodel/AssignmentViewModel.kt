@@ -17,7 +17,7 @@ class AssignmentViewModel(private val repository: AssignmentRepository) : ViewMo
      * The returned Job lets callers wait for or cancel the work.
      */
     fun insert(exam: ExamEntity): Job = viewModelScope.launch {
-        viewModelScope.launch {
+        launch {
             repository.insert(exam)
         }
     }
