@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import ir.melvetia.myapplication.data.entity.AttendanceRecord
 import ir.melvetia.myapplication.data.repository.AttendanceRecordRepository
 import ir.melvetia.myapplication.ui.studentPanel.adapter.LastRecordItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class AttendanceRecordViewModel(
@@ -55,9 +56,15 @@ class AttendanceRecordViewModel(
     fun syncUnsyncedRecords(syncFunction: suspend (AttendanceRecord) -> Unit) {
         viewModelScope.launch {
             val unsyncedRecords = repository.getUnsyncedAttendances()
-            for (record in unsyncedRecords) {
-                syncFunction(record)
-                repository.markAsSynced(record.id)
+            try {
+                for (record in unsyncedRecords) {
+                    syncFunction(record)
+                    repository.markAsSynced(record.id)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // Remaining records stay unsynced for the next call.
             }
         }
     }
