@@ -7,12 +7,15 @@ import ir.melvetia.myapplication.data.entity.ClassEntity
 import ir.melvetia.myapplication.data.repository.ClassRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ClassViewModel(private val repository: ClassRepository) : ViewModel() {
 
     private val _classes = MutableStateFlow<List<ClassEntity>>(emptyList())
     val classes: StateFlow<List<ClassEntity>> = _classes
+
+    private var refreshJob: Job? = null
 
     init {
         refreshClasses()
@@ -24,7 +27,8 @@ class ClassViewModel(private val repository: ClassRepository) : ViewModel() {
         .asLiveData()
 
     fun refreshClasses() {
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             // Each emission of getAllClasses replaces the whole list in classes, for as long as
             // the flow keeps emitting within viewModelScope.
             repository.getAllClasses().collect { classList ->
