@@ -42,11 +42,12 @@ class DescriptiveGradesViewModel2(private val dao: DescriptiveGradeDao) : ViewMo
         // fallback "ماه 0" header.
         gradesData.forEach { grade ->
             val jalaliMonth = grade.sessionDate?.let { gregorianToJalaliMonth(it) } ?: return@forEach
+            val courseName = grade.courseName ?: return@forEach
 
             activeMonths.add(jalaliMonth)
 
             gradesPerCoursePerMonth
-                .getOrPut(grade.courseName ?: return@forEach) { mutableMapOf() }
+                .getOrPut(courseName) { mutableMapOf() }
                 .getOrPut(jalaliMonth) { mutableListOf() }
                 .add(grade)
         }
