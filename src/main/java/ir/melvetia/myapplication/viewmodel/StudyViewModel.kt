@@ -123,7 +123,7 @@ class StudyViewModel(application: Application) : AndroidViewModel(application) {
                 val intervalDays = progress.intervalDays
                 goodInterval = intervalDays * progress.easeFactor // معمولی‌ترین حالت
                 easyInterval = 1.3f * goodInterval // سریع‌تر (ضریب بالاتر)
-                hardInterval = 1.2f * intervalDays // کمی بیشتر از فاصله‌ی قبلی
+                hardInterval = 1.2f * goodInterval // کمی بیشتر از فاصله‌ی قبلی
             }
 
             val ratingIntervals = RatingIntervals(
@@ -186,7 +186,7 @@ class StudyViewModel(application: Application) : AndroidViewModel(application) {
                 newEase = max(1.3f, newEase - 0.2f)
                 progress.status = "learning"
             } else { // "گروه کردن", "معمولی", "سریع"
-                if (progress.status == "new") {
+                if (progress.status == "new" || progress.intervalDays < 1) {
                     // An unexpected rating on a new card keeps its stored interval.
                     newInterval = when (rating) {
                         2 -> 0.5f // 12 ساعت "گروه کردن"
