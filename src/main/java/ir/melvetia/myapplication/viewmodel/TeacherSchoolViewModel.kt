@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import ir.melvetia.myapplication.data.entity.GradeEntity
 import ir.melvetia.myapplication.data.entity.TeacherSchoolEntity
 import ir.melvetia.myapplication.data.repository.TeacherSchoolRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class TeacherSchoolViewModel(private val repository: TeacherSchoolRepository) : ViewModel() {
@@ -50,15 +51,21 @@ class TeacherSchoolViewModel(private val repository: TeacherSchoolRepository) : 
     fun syncUnsyncedTeacherSchools(syncFunction: suspend (TeacherSchoolEntity) -> Unit) {
         viewModelScope.launch {
             val unsyncedSchools = repository.getUnsyncedTeacherSchools()
-            unsyncedSchools.forEach { school ->
-                syncFunction(school) // عملیات همگام‌سازی
-                // The stored copy gets a fresh updatedAt along with isSynced = true.
-                repository.updateTeacherSchool(
-                    school.copy(
-                        updatedAt = GradeEntity.Companion.getCurrentDateTime(),
-                        isSynced = true
+            try {
+                unsyncedSchools.forEach { school ->
+                    syncFunction(school) // عملیات همگام‌سازی
+                    // The stored copy gets a fresh updatedAt along with isSynced = true.
+                    repository.updateTeacherSchool(
+                        school.copy(
+                            updatedAt = GradeEntity.Companion.getCurrentDateTime(),
+                            isSynced = true
+                        )
                     )
-                )
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // Remaining records stay unsynced for a later call.
             }
         }
     }
