@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TeacherStudentListViewModel(
@@ -17,6 +18,7 @@ class TeacherStudentListViewModel(
 
     private val _allStudents = MutableStateFlow<List<TeacherStudent>>(emptyList())
     private val _searchText = MutableStateFlow("")
+    private var loadJob: Job? = null
 
     /**
      * Recomputed whenever either the query or the loaded list changes. A blank query (empty or
@@ -40,7 +42,8 @@ class TeacherStudentListViewModel(
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun loadStudents(teacherId: String) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // collect کردن از Flow
             repository.getStudentsForTeacher(teacherId).collect { studentList ->
                 _allStudents.value = studentList
