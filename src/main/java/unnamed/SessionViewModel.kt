@@ -40,6 +40,7 @@ class SessionViewModel(private val repository: SessionRepository) : ViewModel() 
      */
     private val _sessionsByClassId = MutableLiveData<List<SessionEntity>>()
     val sessionsByClassId: LiveData<List<SessionEntity>> = _sessionsByClassId
+    private var sessionsJob: Job? = null
 
     // --- Functions for Actions ---
 
@@ -58,9 +59,10 @@ class SessionViewModel(private val repository: SessionRepository) : ViewModel() 
     }
 
     fun getSessionsByClassId(classId: Int) {
-        // Each emission replaces the whole list. The collection lasts until viewModelScope is
-        // cancelled. viewModelScope runs on the main thread, which setting value requires.
-        viewModelScope.launch {
+        // Each emission replaces the whole list. The collection lasts until the next call or until
+        // viewModelScope is cancelled. viewModelScope runs on the main thread, which setting value requires.
+        sessionsJob?.cancel()
+        sessionsJob = viewModelScope.launch {
             // Collect the data from the repository's flow.
             repository.getSessionsByClassId(classId).collect { sessions ->
                 // Set the collected data on the LiveData, making it available to the UI.
