@@ -415,7 +415,7 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
              schoolId = localSchoolId ?: -1, // schoolId را می‌گیرید
             teacherId = teacherID.toString(),
              studentId = studentId.toString(), // FK به Student (با فرض استفاده از شماره دانشجویی/ملی به عنوان ID)
-             date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(currentDateForServer), // تاریخ ثبت
+             date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDateForServer), // تاریخ ثبت
              gradeNumber = 0,
              gradeValue = grade ?: 0.0 , // double (اگر grade null باشد، 0.0 ذخیره می‌شود)
             classId = classServerId.toInt(),
@@ -423,8 +423,8 @@ class EnterGradesFragment : Fragment(), StudentGradeAdapter.OnGradeChangedListen
          grade = grade?.toFloat() ?: 0f,
               serverClassId = classServerId.toInt(),
                isSynced = false, // اینجا false می‌گذاریم چون ممکن است هنوز با سرور همگام‌سازی نشده باشد.
-             createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()), // زمان ایجاد (در OnCreate جدول)
-             updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()) // زمان بروزرسانی (lastUpdate در جدول)
+             createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()), // زمان ایجاد (در OnCreate جدول)
+             updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()) // زمان بروزرسانی (lastUpdate در جدول)
 
          )
 

@@ -111,8 +111,8 @@ class LatestActivityRepository(
     }
 
     suspend fun softDeleteItem(itemId: Int, itemType: String) = withContext(Dispatchers.IO) {
-        // The deletion timestamp uses the device's default locale and time zone.
-        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+        // The deletion timestamp uses English digits in the device's time zone.
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date())
         // An unrecognised itemType matches no branch, so nothing is deleted and no error is
         // raised.
         when (itemType) {

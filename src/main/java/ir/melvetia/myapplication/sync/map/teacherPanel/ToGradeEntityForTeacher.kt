@@ -11,8 +11,8 @@ import org.json.JSONObject
  * back to the full date and time.
  */
 fun JSONObject.toGradeEntityForTeacher(): GradeEntity {
-    val formatOnly = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-    val formatOnlyDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+    val formatOnly = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+    val formatOnlyDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
 
     // gradeNumber is always null. grade_value fills both the Double and Float fields, with 0.0
     // when absent.
