@@ -95,7 +95,7 @@ object teacherSynceHelper {
         val downloadChain = listOf(
             // Notifications
             OneTimeWorkRequestBuilder<NotificationSyncWorker>()
-                .addTag(adminSynceHelper.ADMIN_SYNC_TAG)
+                .addTag(TEACHER_SYNC_TAG)
                 .build(),
 
             // GradeLevels & DescriptiveGrades
