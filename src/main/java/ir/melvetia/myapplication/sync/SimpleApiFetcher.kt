@@ -45,7 +45,7 @@ class SimpleApiFetcher {
                 result
             } catch (e: Exception) {
                 Log.e("API_SIMPLE", "Error: ${e.message}")
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }

@@ -62,7 +62,7 @@ class AttendanceFetcherForAdminFromServer {
                 Log.e(callerClassName, errorMsg, e)
 
                 // خطا به صورت JSON برگردانده می‌شود
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }

@@ -54,7 +54,7 @@ class CommentsFetcherForAdminFromServer {
 
            } catch (e: Exception) {
                ""+Log.e(logKey, "Error: ${e.message}")
-               ""+"""{"error":"${e.message}"}"""
+               JSONObject().put("error", e.message.toString()).toString()
            }
 
 

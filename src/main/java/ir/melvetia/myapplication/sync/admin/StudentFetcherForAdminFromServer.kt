@@ -48,7 +48,7 @@ class StudentFetcherForAdminFromServer {
                 // Any exception becomes a small JSON object with an "error" field instead of being
                 // thrown. Callers therefore always receive a string.
                 Log.e("API_SIMPLE02", "Error: ${e.message}")
-                return@withContext """{"error":"${e.message}"}"""
+                return@withContext JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }

@@ -62,7 +62,7 @@ class studentsClassesForTeacherFetcher {
             Log.e("StudentsClassesForTeacher", "Error: ${e.message}")
             // Failures come back as a string rather than a thrown exception, so callers continue
             // as if a response arrived.
-            responseData = "{\"error\":\"${e.message}\"}"
+            responseData = JSONObject().put("error", e.message.toString()).toString()
         }
         return@withContext responseData
     }

@@ -62,7 +62,7 @@ class studentsForTeacherFetcher {
             Log.e("usersSyncWorkerFromServerAPI_SIMPLE", "Error: ${e.message}")
             // Errors are returned as JSON text instead of being thrown, so the calling worker
             // still reaches its success path.
-            responseData = "{\"error\":\"${e.message}\"}"
+            responseData = JSONObject().put("error", e.message.toString()).toString()
         }
         return@withContext responseData
     }

@@ -41,7 +41,7 @@ class FetchClassesForStudents {
             } catch (e: Exception) {
                 Log.e(logKey, "Error: ${e.message}")
                 // در صورت بروز خطا، پیام خطا را به صورت JSON بازمی‌گردانیم
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }

@@ -47,7 +47,7 @@ class simpleApiTeacherFetcher {
                 // Failures are not thrown; the caller gets a JSON object with a single "error"
                 // field instead.
                 Log.e("teacher1_API_SIMPLE", "Error: ${e.message}")
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }

@@ -50,7 +50,7 @@ class UsersFetcher {
             responseBody
         } catch (e: Exception) {
             Log.e("UsersFetcher", "Error: ${e.message}")
-            "{\"error\":\"${e.message}\"}"
+            JSONObject().put("error", e.message.toString()).toString()
         }
     }
 }

@@ -51,7 +51,7 @@ class LessonsFetcher {
             } catch (e: Exception) {
                 // On any exception the caller receives {"error": message} as text.
                 Log.e(callerClassName, "Error during fetching lessons: ${e.message}", e)
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }

@@ -52,7 +52,7 @@ class AttendancesFetcherForTeacher {
             } catch (e: Exception) {
                 // Errors come back as {"error": message} rather than as a thrown exception.
                 Log.e(logKey, "Error: ${e.message}")
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }

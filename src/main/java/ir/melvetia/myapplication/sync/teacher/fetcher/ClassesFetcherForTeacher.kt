@@ -51,7 +51,7 @@ class ClassesFetcherForTeacher {
             } catch (e: Exception) {
                 // Errors are returned as an {"error": message} string, never thrown.
                 Log.e(logKey, "Error: ${e.message}")
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }

@@ -58,7 +58,7 @@ class UsersFetcherForTeacher {
             } catch (e: Exception) {
                 // در صورت بروز خطا، پیام خطا را لاگ کرده و یک JSON خطا برگردانید
                 Log.e(logKey, "Error: ${e.message}")
-                """{"error":"${e.message}"}"""
+                JSONObject().put("error", e.message.toString()).toString()
             }
         }
     }
