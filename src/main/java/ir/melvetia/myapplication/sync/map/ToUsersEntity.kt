@@ -21,7 +21,7 @@ fun JSONObject.toUsersEntity(): Users {
         firstName = optString("firstName"),
         lastName = optString("lastName"),
         phone = "null", // Default value
-        email = optString("email"),
+        email = if (isNull("email")) null else optString("email"),
         roleId = 5, // Default value
         userType = optString("userCreatedAs"),
         createdAt = SessionEntity.getCurrentDateTimeString(),

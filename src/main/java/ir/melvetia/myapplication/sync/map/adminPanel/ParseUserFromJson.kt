@@ -22,7 +22,7 @@ fun JSONObject.parseUserFromJson(): Users {
         firstName = optString("name", ""),
         lastName = optString("last_name", ""),
         "null", // مقدار ثابت
-        email = optString("email", null),
+        email = if (isNull("email")) null else optString("email"),
         roleId = optString("role_id", "5").toIntOrNull()
             ?: 5, // String to Int
         createdAt = optString("created_at", SessionEntity.getCurrentDateTimeString()),

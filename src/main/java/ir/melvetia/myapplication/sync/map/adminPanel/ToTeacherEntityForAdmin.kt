@@ -14,8 +14,8 @@ fun JSONObject.toTeacherEntityForAdmin(): Teacher {
     return Teacher(
         firstName = this.optString("first_name", ""),
         lastName = this.optString("last_name", ""),
-        specialty = this.optString("specialty", null),
-        phone = this.optString("phone", null),
+        specialty = if (this.isNull("specialty")) null else this.optString("specialty"),
+        phone = if (this.isNull("phone")) null else this.optString("phone"),
         personalId = this.optString("personal_id", "0"),
         username = this.optString("username", ""),
         createdAt = this.optString("created_at"),

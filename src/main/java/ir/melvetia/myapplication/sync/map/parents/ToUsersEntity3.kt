@@ -15,7 +15,7 @@ fun JSONObject.toUsersEntity3(): Users {
         this.optString("name"),
         this.optString("last_name"),
         "123456",
-        this.optString("email").takeIf { it.isNotBlank() },
+        (if (this.isNull("email")) null else this.optString("email"))?.takeIf { it.isNotBlank() },
         this.optInt("role_id"),
         SessionEntity.getCurrentDateTimeString(),
         SessionEntity.getCurrentDateTimeString(),

@@ -22,7 +22,7 @@ fun JSONObject.toAttendanceRecordEntityForStudents(): AttendanceRecord {
         description = this.optString("description", ""),
         createdAt = this.optString("created_at", currentDate),
         updatedAt = this.optString("updated_at", currentTime),
-        serverUpdatedAt = this.optString("server_updated_at", null),
+        serverUpdatedAt = if (this.isNull("server_updated_at")) null else this.optString("server_updated_at"),
         classId = this.optInt("class_id"),
         deleted = this.optString("deleted") == "1",
         synced = this.optInt("synced"),

@@ -11,10 +11,10 @@ fun JSONObject.toDescriptiveGradeEntity(): DescriptiveGradeEntity {
     return DescriptiveGradeEntity(
         studentId = getString("student_id"),
         classId = getInt("class_id"),
-        sessionId = optString("session_id", null),
+        sessionId = if (isNull("session_id")) null else optString("session_id"),
         teacherId = getString("teacher_id"),
         gradeLevelId = getInt("grade_level_id"),
-        teacherComment = optString("teacher_comment", null),
+        teacherComment = if (isNull("teacher_comment")) null else optString("teacher_comment"),
         subjectId = optInt("subject_id").takeIf { has("subject_id") },
         serverId = getInt("id"),
         isSynced = true,

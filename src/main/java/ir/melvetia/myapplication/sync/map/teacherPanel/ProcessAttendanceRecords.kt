@@ -106,7 +106,7 @@ fun JSONObject.toAttendanceRecordEntity(): AttendanceRecord {
         sessionNumber = getInt("session_number"),
         status = getString("status"),
         isJustified = optInt("is_justified", 0), // پیش‌فرض 0
-        description = optString("description", null),
+        description = if (isNull("description")) null else optString("description"),
         createdAt = getString("created_at"),
         updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
         classId = getInt("class_id"),

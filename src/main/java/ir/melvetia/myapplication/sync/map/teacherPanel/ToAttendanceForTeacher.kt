@@ -21,11 +21,11 @@ fun JSONObject.toAttendanceForTeacher(): AttendanceRecord {
         sessionNumber = optString("session_number").toIntOrNull() ?: 0,
         status = optString("status", "unknown"),
         isJustified = optInt("is_justified", 0),
-        description = optString("description", null),
+        description = if (isNull("description")) null else optString("description"),
         createdAt = optString("created_at", currentDateTime),
         recordedAt = optString("created_at", currentDateTime), // the mark's own day, not the sync's
         updatedAt = optString("updated_at", currentDateTime),
-        serverUpdatedAt = optString("updated_at", null),
+        serverUpdatedAt = if (isNull("updated_at")) null else optString("updated_at"),
         classId = optString("class_id").toIntOrNull() ?: 0,
         deleted = optInt("deleted", 0) == 1,
         synced = 1, // چون از سرور آمده

@@ -12,7 +12,7 @@ fun JSONObject.toDescriptiveGradeLevelEntity(): DescriptiveGradeLevelEntity {
     return DescriptiveGradeLevelEntity(
         id = getInt("id"),
         title = getString("title"),
-        description = optString("description", null),
+        description = if (isNull("description")) null else optString("description"),
         sortOrder = getInt("sort_order"),
         version =optInt("version", 1),
         isSynced = true

@@ -29,12 +29,12 @@ fun JSONObject.toSessionEntityForTeacher(): SessionEntity {
         title = optString("title", "بدون عنوان"),
         sessionID = optString("sessionID").toIntOrNull(),
         sessionType = parseSessionType(optString("session_type")),
-        description = optString("description", null),
+        description = if (isNull("description")) null else optString("description"),
         weightFactor = optString("weight_factor", "1.0").toFloatOrNull() ?: 1.0f,
         sessionDate = optString("session_date", SessionEntity.getCurrentDateTimeString()),
         createdAt = optString("created_at", SessionEntity.getCurrentDateTimeString()),
         updatedAt = optString("updated_at", SessionEntity.getCurrentDateTimeString()),
-        serverUpdatedAt = optString("server_updated_at", null),
+        serverUpdatedAt = if (isNull("server_updated_at")) null else optString("server_updated_at"),
         version = optInt("version", 0)
     )
 }
