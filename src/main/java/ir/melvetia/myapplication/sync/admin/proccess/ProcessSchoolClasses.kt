@@ -95,11 +95,10 @@ suspend fun <T> processJsonArray(
     var successCount = 0
     var errorCount = 0
     for (i in 0 until jsonArray.length()) {
-        // A non-object element throws here, outside the per-item catch, so it stops the whole loop
-        // and skips the remaining items.
-        val itemJson = jsonArray.getJSONObject(i)
+        // A non-object element throws inside the try, so it is counted as an error and skipped.
+        val itemJson = jsonArray.opt(i)
         try {
-            val item = parseItem(itemJson)
+            val item = parseItem(jsonArray.getJSONObject(i))
             insertOrUpdate(item)
             // شناسه سرور را از نوع‌های شناخته‌شده یا با reflection می‌خواند
             val serverId: Int? = when (item) {
