@@ -107,8 +107,8 @@ fun JSONObject.toWeeklyScheduleEntity() = WeeklyScheduleEntity(
     time_slot = getInt("time_slot"),
     subject_id = if (isNull("subject_id")) null else getInt("subject_id"),
     teacher_id = if (isNull("teacher_id")) null else getString("teacher_id").toIntOrNull(),
-    // room_number is read as an integer and stored as text
-    room_number = if (isNull("room_number")) null else getInt("room_number").toString(),
+    // room_number is stored as the text the server sends
+    room_number = if (isNull("room_number")) null else getString("room_number"),
     description = if (isNull("description")) null else getString("description"),
     createdAt = getString("created_at"),
     gradeName = getString("grade_name"),
