@@ -23,10 +23,10 @@ class AttendanceRecordsSyncWorker(
             inputData.getInt("roleId", -1)
             val schoolId = TokenManager.getSchoolIdsharedPref(context)
             val token = TokenManager.getToken(context) ?: ""
-            // A null or empty stored school id falls back to 950 instead of failing the run.
+            // A null or empty stored school id fails the run.
             val schoolIdInt = if (schoolId.isNullOrEmpty()) {
                 Log.e("AttendanceSyncWorker", "5 (School ID empty)")
-                950
+                return Result.failure()
             } else {
                 Log.e("AttendanceSyncWorker", "5_2 (School ID: $schoolId)")
                 schoolId.toInt()

@@ -13,15 +13,15 @@ class CommentsForTeacher(
 ) : CoroutineWorker(context, workerParams) {
 
     /**
-     * Role is fixed at 4, so this always calls the comments endpoint. School id falls back to 950
-     * when none is stored.
+     * Role is fixed at 4, so this always calls the comments endpoint. The run fails when no
+     * school id is stored.
      */
     override suspend fun doWork(): Result {
         try {
             val sharedPref = TokenManager.getSchoolIdsharedPref(context)
             val token = TokenManager.getToken(context) ?: ""
             val savedSchoolId = if (sharedPref.isNullOrEmpty()) {
-                950
+                return Result.failure()
             } else {
                 Log.e("teacherComments_007", "5_2")
                 // A non-numeric stored id throws here and ends in Result.retry().

@@ -27,8 +27,8 @@ class StudentsClassesForTeacher(
             val savedSchoolId = if (sharedPref.isNullOrEmpty()) {
                 Log.e("StudentsForTeacher", "5")
                 Log.e("StudentsForTeacher","School ID از SharedPreferences خالی است.")
-                // 950 is used when no school id is stored.
-                950
+                // The run fails when no school id is stored.
+                return Result.failure()
             } else {
                 Log.e("StudentsClassesForTeacher", "5_2")
                 sharedPref.toInt()

@@ -28,12 +28,12 @@ class StudentsForTeacher(
             val token = TokenManager.getToken(context) ?: ""
             val finalSchoolId: Int
 
-            // A null or empty stored id falls back to 950. A non-numeric value throws in toInt and
+            // A null or empty stored id fails the run. A non-numeric value throws in toInt and
             // ends in retry.
             if (schoolId.isNullOrEmpty()) {
                 Log.e("StudentsForTeacher", "5")
-                finalSchoolId = 950 // مقدار پیش‌فرض در صورت خالی بودن مدرسه
                 Log.e("StudentsForTeacher", "School ID از SharedPreferences خالی است.")
+                return Result.failure()
             } else {
                 Log.e("StudentsForTeacher", "5_2")
                 finalSchoolId = schoolId.toInt()

@@ -26,12 +26,12 @@ class gradesForTeacher(
             val schoolIdStr = TokenManager.getSchoolIdsharedPref(context)
             val token = TokenManager.getToken(context) ?: ""
 
-            // If no school id is stored, 950 is used. A non-numeric stored value throws and ends
+            // If no school id is stored, the run fails. A non-numeric stored value throws and ends
             // in retry.
             val finalSchoolId: Int = if (schoolIdStr.isNullOrEmpty()) {
                 Log.e("teacherGrades1_003", "5")
                 Log.e("teacherGrades1_004", "School ID از SharedPreferences خالی است.")
-                950
+                return Result.failure()
             } else {
                 Log.e("teacherGrades1_005", "5_2")
                 schoolIdStr.toInt()
