@@ -37,7 +37,7 @@ fun JSONObject.toGradeEntityForAdmin(): GradeEntity {
         // فیلدهای عمومی با مقدار پیش‌فرض
         schoolId = optInt("school_id", 0),
         teacherId = optString("teacher_id", ""),
-        date = optString("date", SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())),
+        date = optString("date", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())),
 
         // فیلدهای الزامی (non-null در Room Entity)
         studentId = optString("student_id", ""),

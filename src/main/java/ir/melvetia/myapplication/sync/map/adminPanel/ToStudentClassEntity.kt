@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Every row built here is marked synced, since it comes from the server.
  */
 fun JSONObject.toStudentClassEntity(): StudentClass{
-  val currentDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+  val currentDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
     return StudentClass(
         studentNationalCode = this.optString("student_id", ""),
         classId = this.optInt("class_id", 0),

@@ -7,10 +7,10 @@ import java.util.Locale
 import org.json.JSONObject
 
 /**
- * Formats in the device's default locale and time zone.
+ * Formats with Latin digits in the device's time zone.
  */
 fun getCurrentDateTimeString(): String {
-    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     return format.format(Date())
 }
 fun JSONObject.toStudentsEntityForAdmin(): Student {

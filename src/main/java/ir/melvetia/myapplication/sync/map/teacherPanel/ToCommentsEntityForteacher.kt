@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Current device time in the default locale, shaped "yyyy-MM-dd HH:mm:ss".
  */
 fun getCurrentDateTime(): String {
-    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     return sdf.format(Date())
 }
 
