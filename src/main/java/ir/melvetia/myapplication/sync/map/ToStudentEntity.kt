@@ -14,7 +14,7 @@ fun JSONObject.toStudentsEntity(): Student {
 
     // school_id and grade_id are required and throw if absent. Missing text fields become empty
     // strings. serverId stays 0 when "id" is absent, while _id becomes null for 0 or below. A
-    // missing updated_at falls back to the current time.
+    // missing created_at or updated_at falls back to the current time.
     return Student(
         // Set id to 0 for Room auto-generation
         id = 0,
@@ -26,7 +26,7 @@ fun JSONObject.toStudentsEntity(): Student {
         mobile = this.optString("mobile"),
         birthDate = this.optString("birth_date"),
         gender = this.optInt("gender"),
-        createdAt = this.optString("created_at"),
+        createdAt = this.optString("created_at", currentTime),
         updatedAt = this.optString("updated_at", GradeEntity.getCurrentDateTime()),
         serverId = this.optInt("id"),
         isSynced = true,

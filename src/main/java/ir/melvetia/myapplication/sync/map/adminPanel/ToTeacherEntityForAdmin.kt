@@ -7,8 +7,7 @@ import java.util.Locale
 import org.json.JSONObject
 
 fun JSONObject.toTeacherEntityForAdmin(): Teacher {
-    // A missing "created_at" or "updated_at" becomes "". The value computed here is not used as a
-    // fallback.
+    // A missing "created_at" or "updated_at" falls back to the time computed here.
     val defaultTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
 
     return Teacher(
@@ -18,8 +17,8 @@ fun JSONObject.toTeacherEntityForAdmin(): Teacher {
         phone = if (this.isNull("phone")) null else this.optString("phone"),
         personalId = this.optString("personal_id", "0"),
         username = this.optString("username", ""),
-        createdAt = this.optString("created_at"),
-        updatedAt = this.optString("updated_at"),
+        createdAt = this.optString("created_at", defaultTime),
+        updatedAt = this.optString("updated_at", defaultTime),
         isSynced = true,
         deleted = this.optInt("deleted", 0) == 1,
         serverId = this.optString("id", null)?.toIntOrNull(),
