@@ -9,7 +9,7 @@ import org.json.JSONObject
 fun JSONObject.toStudentEntity(): Student {
     // The text "null" and empty strings count as missing, so nationalCode and fatherName become ""
     // and the optional fields become null. is_synced defaults to true unless it is exactly "true"
-    // or "false". deleted is true only for "true" in any case, so "1" reads as false.
+    // or "false". deleted is true for "true" in any case and for 1.
     return Student(
         id = 0,
         nationalCode = optString("national_code").takeIf { it != "null" && it.isNotEmpty() }
@@ -30,6 +30,6 @@ fun JSONObject.toStudentEntity(): Student {
         gradeId = optString("grade_id").toIntOrNull() ?: 0,
         isSynced = optString("is_synced").toBooleanStrictOrNull() ?: true, // فرض بر همگام‌سازی True است
         remoteId = optString("remote_id").toIntOrNull(),
-        deleted = optString("deleted").toBoolean()
+        deleted = optString("deleted").toBoolean() || optInt("deleted", 0) == 1
     )
 }
