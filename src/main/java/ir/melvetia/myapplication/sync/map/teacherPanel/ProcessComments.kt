@@ -85,16 +85,9 @@ suspend fun processComments(jsonResponse: String, context: Context) {
                             // server time wins.
                             serverUpdatedAt == null || clientUpdatedAt == null ||
                                 serverUpdatedAt.after(clientUpdatedAt) -> {
-                                val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                                val nowFormatted = formatter.format(Date())
-                                // The stored updatedAt is the local write time, not the server's
-                                // value, so later syncs compare the server timestamp against when
-                                // this device saved the row.
-                                commentDao.insertOrUpdateComments(
-                                    comment.copy(
-                                        updatedAt = nowFormatted,
-                                    )
-                                )
+                                // The stored updatedAt keeps the server's value, so later syncs
+                                // compare server times against server times.
+                                commentDao.insertOrUpdateComments(comment)
                                 // Only inserted or overwritten ids are confirmed; skipped and
                                 // failed items are never reported back to the server.
                                 successfulServerIds.add(serverId)
