@@ -100,9 +100,10 @@ suspend fun processAttendancesForStudents(jsonResponse: String, context: Context
             }
 
         } catch (e: Exception) {
-            // Any failure, such as bad JSON or a database error, is only logged. The caller
-            // returns normally, and the server time may already be saved.
+            // Any failure, such as bad JSON or a database error, is logged and then rethrown to
+            // the caller, and the server time may already be saved.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

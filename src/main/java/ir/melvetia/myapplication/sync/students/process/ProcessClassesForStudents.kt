@@ -114,8 +114,9 @@ suspend fun processClassesForStudents(
             }
 
         } catch (e: Exception) {
-            // Every exception ends here and is only logged, so callers never see a failure.
+            // Every exception ends here, is logged and then passed on to the caller.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

@@ -15,8 +15,8 @@ import org.json.JSONObject
 
 /**
  * Saves the response's server time, stores each comment whose version beats the local copy, then
- * confirms the synced ids to the server. Every exception is caught and logged, so callers never
- * see a failure.
+ * confirms the synced ids to the server. Every exception is caught, logged and rethrown to the
+ * caller.
  */
 suspend fun processCommentsForStudents(
     jsonResponse: String,
@@ -129,6 +129,7 @@ suspend fun processCommentsForStudents(
 
         } catch (e: Exception) {
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

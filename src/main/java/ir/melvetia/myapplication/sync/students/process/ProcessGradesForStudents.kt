@@ -103,9 +103,9 @@ suspend fun processGradesForStudents(jsonResponse: String, context: Context, log
                 Log.d(logTag, "No new items were synced. Skipping sync confirmation.")
             }
         } catch (e: Exception) {
-            // Every exception is logged and swallowed here, so the caller always sees a normal
-            // return.
+            // Every exception is logged here and then rethrown, so the caller sees the failure.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

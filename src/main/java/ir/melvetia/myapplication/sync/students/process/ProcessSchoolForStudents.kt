@@ -18,8 +18,8 @@ suspend fun processSchoolForStudents(
     context: Context,
     logTag: String
 ) = withContext(Dispatchers.IO) {
-    // Any exception is logged and swallowed, so the caller cannot tell a failed sync from a
-    // successful one.
+    // Any exception is logged and then rethrown, so the caller sees a failed sync as an
+    // exception.
     try {
         Log.d(logTag, "Full JSON Response received: $jsonResponse")
 
@@ -119,5 +119,6 @@ suspend fun processSchoolForStudents(
     } catch (e: Exception) {
         // Log the full exception
         Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+        throw e
     }
 }

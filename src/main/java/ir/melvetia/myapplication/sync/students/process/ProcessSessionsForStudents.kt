@@ -16,8 +16,7 @@ import unnamed.toSessionEntityForStudent
 
 /**
  * Parses a sessions sync response, stores the server time, writes newer sessions locally and
- * confirms the collected ids. Every exception is logged and swallowed, so callers never see a
- * failure.
+ * confirms the collected ids. Every exception is logged and then rethrown to the caller.
  */
 suspend fun processSessionsForStudents(
     jsonResponse: String,
@@ -107,6 +106,7 @@ suspend fun processSessionsForStudents(
 
         } catch (e: Exception) {
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: " + e.message, e)
+            throw e
         }
     }
 }

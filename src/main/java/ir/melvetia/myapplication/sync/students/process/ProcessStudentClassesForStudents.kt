@@ -102,9 +102,10 @@ suspend fun processStudentClassesForStudents(
 
         } catch (e: Exception) {
             val msg = "FATAL ERROR in ProcessClassessForTeacher"
-            // Every failure, including invalid JSON from the JSONObject constructor, is only
-            // logged. The function returns normally, so the caller cannot see that it failed.
+            // Every failure, including invalid JSON from the JSONObject constructor, is logged
+            // and then rethrown, so the caller sees that it failed.
             Log.e(logTag, "$msg: ${e.message}", e)
+            throw e
         }
     }
 }

@@ -130,13 +130,14 @@ suspend fun ProcessStudentsForStudents(
             )
 
         } catch (e: Exception) {
-            // Any exception, including malformed JSON, is logged and swallowed, so callers always
-            // see a normal return.
+            // Any exception, including malformed JSON, is logged and then rethrown to the
+            // caller.
             Log.e(
                 logTag,
                 "FATAL ERROR in ProcessClassessForTeacher: ${e.message}",
                 e
             )
+            throw e
         }
     }
 }

@@ -97,9 +97,10 @@ suspend fun processTeachersForStudents(jsonResponse: String, context: Context, l
             }
 
         } catch (e: Exception) {
-            // Every failure ends here, including malformed JSON at parse time. Nothing is
-            // rethrown, so the caller cannot tell success from failure.
+            // Every failure ends here, including malformed JSON at parse time. It is logged and
+            // then rethrown, so the caller can tell success from failure.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

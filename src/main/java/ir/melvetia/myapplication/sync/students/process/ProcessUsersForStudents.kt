@@ -101,9 +101,10 @@ suspend fun processUsersForStudents(jsonResponse: String, context: Context, logT
             Log.i(logTag, "Sync confirm result: $result")
 
         } catch (e: Exception) {
-            // Every failure, including unparsable JSON, is only logged here. The caller is not
-            // told.
+            // Every failure, including unparsable JSON, is logged here and then passed on to the
+            // caller.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

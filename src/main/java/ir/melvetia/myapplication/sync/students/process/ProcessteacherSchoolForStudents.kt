@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 /**
  * Parses a sync response, stores its server time, writes newer teacher-school rows and confirms
- * the collected IDs. Any exception is logged and swallowed, so callers never see a failure.
+ * the collected IDs. Any exception is logged and then rethrown to the caller.
  */
 suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Context, logTag: String) {
     withContext(Dispatchers.IO) {
@@ -123,6 +123,7 @@ suspend fun processCTeacherSchoolForStudents(jsonResponse: String, context: Cont
         } catch (e: Exception) {
             // Rows written before the failure stay in place.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

@@ -14,8 +14,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Stores server attendance records for the teacher panel. Every exception is logged and swallowed,
- * so the caller never sees a failure.
+ * Stores server attendance records for the teacher panel. Every exception is logged and then
+ * rethrown to the caller.
  */
 suspend fun ProcessAttendancesForTeacher(
     jsonResponse: String,
@@ -107,8 +107,9 @@ suspend fun ProcessAttendancesForTeacher(
 
         } catch (e: Exception) {
             // Any exception ends up here, including JSON parse errors and coroutine cancellation,
-            // and nothing is rethrown.
+            // and is rethrown after logging.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

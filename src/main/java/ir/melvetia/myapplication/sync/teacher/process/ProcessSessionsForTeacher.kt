@@ -17,7 +17,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Runs on the IO dispatcher. Any failure is logged and swallowed, so the caller never learns
+ * Runs on the IO dispatcher. Any failure is logged and then rethrown, so the caller learns
  * whether the sync succeeded.
  */
 suspend fun ProcessSessionsForTeacher1(jsonResponse: String, context: Context, logTag: String) {
@@ -105,6 +105,7 @@ suspend fun ProcessSessionsForTeacher1(jsonResponse: String, context: Context, l
 
         } catch (e: Exception) {
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }

@@ -117,8 +117,9 @@ suspend fun ProcessStudentClassessForTeacher(
             Log.i(logTag, "Sync confirm result: $syncComplete")
 
         } catch (e: Exception) {
-            // Every exception is logged and swallowed here, so callers never see a failed sync.
+            // Every exception is logged here and then passed on to the caller.
             Log.e(logTag, "FATAL ERROR in ProcessClassessForTeacher: ${e.message}", e)
+            throw e
         }
     }
 }
