@@ -20,10 +20,9 @@ suspend fun ProcessClassesForAdmin02(jsonResponse: String, context: Context) {
             val jsonObject = JSONObject(jsonResponse)
 
             val prefs = SharedPrefsHelper(context)
-            // server_time is saved before the success flag is checked, so an unsuccessful response
-            // still updates it. If the key is absent, getString throws and the catch ends
-            // processing with nothing written.
-            prefs.saveString("ProccessClassesAdminUpdateTime", jsonObject.getString("server_time"))
+            // If server_time is absent, getString throws and the catch ends processing with
+            // nothing written. The time is saved only after the loop has handled every class.
+            val serverTime = jsonObject.getString("server_time")
             val lastSync = prefs.getString("ProccessClassesAdminUpdateTime")
             Log.d("ProccessClassesAdminUpdateTime",lastSync)
 
@@ -86,6 +85,8 @@ suspend fun ProcessClassesForAdmin02(jsonResponse: String, context: Context) {
 
 
             }
+
+            prefs.saveString("ProccessClassesAdminUpdateTime", serverTime)
 
             // Only ids actually written are confirmed. When every class was skipped or the array
             // was empty, no confirmation is sent.

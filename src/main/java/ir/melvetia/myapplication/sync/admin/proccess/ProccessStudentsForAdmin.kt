@@ -33,9 +33,9 @@ suspend fun proccessStudentsForAdmin(jsonResponse: String, context: Context) {
 
 
             var helper = SharedPrefsHelper(context)
-            // server_time is stored before the success flag is checked. If the key is missing,
-            // getString throws, the catch below ends processing, and nothing is saved.
-            helper.saveString("proccessStudentsForAdminUpdateTime", jsonObject.getString("server_time"))
+            // If server_time is missing, getString throws, the catch below ends processing, and
+            // nothing is saved. The time is stored only after every student has been stored.
+            val serverTime = jsonObject.getString("server_time")
             Log.d("proccessStudentsForAdminUpdateTime", helper.getString("proccessStudentsForAdminUpdateTime"))
 
 
@@ -97,6 +97,7 @@ suspend fun proccessStudentsForAdmin(jsonResponse: String, context: Context) {
                 syncedIds,
                 "studentATTArray",
             )
+            if (syncedIds.size == studentObject.length()) helper.saveString("proccessStudentsForAdminUpdateTime", serverTime)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
             // All writes have finished by the time the confirmation is sent.

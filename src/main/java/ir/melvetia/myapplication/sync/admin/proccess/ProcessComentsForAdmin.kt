@@ -13,9 +13,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Saves the server time, writes newer comments to the local database and confirms their ids. Any
- * exception is logged and swallowed, so callers never see a failure, and rows already written stay
- * written.
+ * Writes newer comments to the local database, saves the server time once every comment is stored
+ * (or when there are none) and confirms their ids. Any exception is logged and swallowed, so callers never see a failure,
+ * and rows already written stay written.
  */
 suspend fun ProcessComentsForAdmin(
     jsonResponse: String,
@@ -42,9 +42,6 @@ suspend fun ProcessComentsForAdmin(
             val timePrefsKey = logTag + "UpdateTime"
 
             val serverTime = jsonObject.optString("server_time", "not_found")
-            // This runs before the empty-array check, so even a payload with no comments updates
-            // the stored time. A missing "server_time" stores "not_found".
-            sharedPrefsHelper.saveString(timePrefsKey,serverTime)
             Log.d(logTag, "Server time received: $serverTime")
             Log.d(logTag, "SharedPrefs timeTag is: $timePrefsKey, Saved time is: ${sharedPrefsHelper.getString(timePrefsKey)}")
             Log.d(logTag, "2. Extracting 'classes' JSONArray.")
@@ -55,6 +52,7 @@ suspend fun ProcessComentsForAdmin(
 
             if (commentsArray.length() == 0) {
                 Log.w(logTag, "Warning: 'comments' array is empty. Nothing to process.")
+                sharedPrefsHelper.saveString(timePrefsKey, serverTime)
                 return@withContext
             }
 
@@ -97,6 +95,8 @@ suspend fun ProcessComentsForAdmin(
                 tag = "usersArray"
             )
             Log.d(logTag, "Finished processing array. Synced IDs to confirm: $syncedIds")
+            // Saved only when every comment was stored. A missing "server_time" stores "not_found".
+            if (syncedIds.size == commentsArray.length()) sharedPrefsHelper.saveString(timePrefsKey, serverTime)
 
             if (syncedIds.isEmpty()) {
                 Log.d(logTag, "No new items were synced. Skipping sync confirmation.")

@@ -33,9 +33,8 @@ suspend fun ProcessGradesForAdmin(
             // 1) tarih ra begir
             val sharedPref = SharedPrefsHelper(context)
             // A missing "server_time" throws here and the catch below ends processing. The time is
-            // stored before the success check, so it is saved even for a failed response.
+            // stored only after every grade has been stored.
             val serverUpdateTime = jsonObject.getString("server_time" )
-            sharedPref.saveString("ProcessGradesForAdminUpdateTime", serverUpdateTime)
             val savedUpdateTime = sharedPref.getString("ProcessGradesForAdminUpdateTime")
             Log.d("ProcessGradesForAdminUpdateTime", savedUpdateTime)
 
@@ -113,6 +112,7 @@ suspend fun ProcessGradesForAdmin(
                 syncedIds = syncedIds,
                 tag = "gradesAdmin"
             )
+            if (syncedIds.size == attendanceObject.length()) sharedPref.saveString("ProcessGradesForAdminUpdateTime", serverUpdateTime)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
             // Confirmation is sent only when at least one id was collected.

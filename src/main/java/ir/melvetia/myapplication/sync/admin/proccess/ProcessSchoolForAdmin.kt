@@ -28,12 +28,9 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
 
             val sharedPrefsHelper = SharedPrefsHelper(context)
 
-            // The server time is saved before the success check, so a failed response still
-            // updates the stored time. A missing "server_time" key throws and ends in the catch
-            // below.
+            // A missing "server_time" key throws and ends in the catch below. The time is saved only
+            // after every school has been stored.
             val serverTime = jsonObject.getString("server_time")
-            // ذخیره زمان به‌روزرسانی سرور در SharedPreferences
-            sharedPrefsHelper.saveString("ProcessSchoolForAdminUpdateTime", serverTime)
 
             // خواندن زمان ذخیره شده
             val lastUpdate = sharedPrefsHelper.getString("ProcessSchoolForAdminUpdateTime")
@@ -95,6 +92,8 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
                 syncedIds = syncedIds,
                 tag = "SchoolAdmin1"
             )
+            // ذخیره زمان به‌روزرسانی سرور در SharedPreferences
+            if (syncedIds.size == attendanceObject.length()) sharedPrefsHelper.saveString("ProcessSchoolForAdminUpdateTime", serverTime)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
 

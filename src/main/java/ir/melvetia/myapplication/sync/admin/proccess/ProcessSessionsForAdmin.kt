@@ -34,7 +34,6 @@ suspend fun ProcessSessionsForAdmin(
         // getString throws if "server_time" is absent. The catch below then ends processing before
         // anything is saved.
         val serverTime = jsonObject.getString("server_time")
-        sharedPrefsHelper.saveString("ProcessSessionsForAdminUpdateTime", serverTime)
 
         val currentTime = sharedPrefsHelper.getString("ProcessSessionsForAdminUpdateTime")
         Log.d("ProcessSessionsForAdminUpdateTime", currentTime ?: "")
@@ -94,6 +93,8 @@ suspend fun ProcessSessionsForAdmin(
             syncedIds = syncedClasses,
             tag = logTag
         )
+        // The time is saved only after the sessions have been handled.
+        sharedPrefsHelper.saveString("ProcessSessionsForAdminUpdateTime", serverTime)
 
         Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
         if (syncedClasses.isNotEmpty()) {

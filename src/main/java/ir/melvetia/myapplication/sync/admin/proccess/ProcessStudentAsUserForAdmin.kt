@@ -31,9 +31,6 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
 
         val helper = SharedPrefsHelper(context)
         val lastUpdateTime = jsonObject.getString("server_time")
-        // The server time is saved before "success" is checked, so it is stored even for a
-        // response that reports failure.
-        helper.saveString("ProcessStudentAsUserForAdminUpdateTime",  lastUpdateTime)
         Log.d("ProcessStudentAsUserForAdminUpdateTime",  helper.getString("ProcessStudentAsUserForAdminUpdateTime"))
 
         Log.d("ProcessAttendances", "ساخت JSONObject انجام شد")
@@ -93,6 +90,8 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
             syncedIds = syncedIds,
             tag = "userAsStudentsArray"
         )
+        // The server time is saved only when every row was stored.
+        if (syncedIds.size == attendanceObject.length()) helper.saveString("ProcessStudentAsUserForAdminUpdateTime", lastUpdateTime)
 
         Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
         if (syncedIds.isNotEmpty()) {

@@ -30,9 +30,6 @@ import org.json.JSONObject
             // anything is stored.
             val serverTime = jsonObject.getString("server_time")
 
-            // The time is saved before the success flag is checked, so a response with
-            // success=false still updates it.
-            sharedPref.saveString("ProcessTeachersForAdminUpdateTime", serverTime)
             Log.d("ProcessTeachersForAdminUpdateTime",sharedPref.getString("ProcessTeachersForAdminUpdateTime"))
 
             Log.d("ProcessAttendances", "ساخت JSONObject انجام شد")
@@ -74,7 +71,7 @@ import org.json.JSONObject
             Log.d("ProcessAttendances", "currentTime = $currentTime")
 
             // A missing "teachers" array makes this throw, so no teacher is saved or confirmed,
-            // but the server time stays stored.
+            // and the server time is not stored.
             processJsonArray(
                 jsonArray = teacherObject!!,
                 parseItem = { teacher ->
@@ -113,6 +110,8 @@ import org.json.JSONObject
                 syncedIds = usingDatabase,
                 tag = "teacherTag"
             )
+            // The time is saved only when every teacher was stored.
+            if (usingDatabase.size == teacherObject.length()) sharedPref.saveString("ProcessTeachersForAdminUpdateTime", serverTime)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
             if (usingDatabase.isNotEmpty()) {

@@ -26,10 +26,8 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
             val sharedPrefsHelper = SharedPrefsHelper(context)
 
             // getString throws if server_time is absent, and the catch below then ends processing
-            // before anything is stored. The time is saved before the success check, so a response
-            // with success false still updates it.
+            // before anything is stored. The time is saved only after every row has been stored.
             val server_time = jsonObject.getString("server_time")
-            sharedPrefsHelper.saveString("ProcessTeachersSchoolForAdminUpdateTime",server_time)
             Log.d("ProcessTeachersSchoolForAdminUpdateTime",sharedPrefsHelper.getString("ProcessTeachersSchoolForAdminUpdateTime"))
 
             Log.d(TAG, "ساخت JSONObject انجام شد")
@@ -93,6 +91,7 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
                 syncedIds = syncedIds,
                 tag = "teacherSchoolTag"
             )
+            if (syncedIds.size == attendanceObject.length()) sharedPrefsHelper.saveString("ProcessTeachersSchoolForAdminUpdateTime", server_time)
 
             Log.d(TAG, "قبل از بررسی syncedIds.isNotEmpty")
             if (syncedIds.isNotEmpty()) {

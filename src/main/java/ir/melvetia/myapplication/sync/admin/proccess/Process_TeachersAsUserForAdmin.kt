@@ -21,8 +21,9 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
- * Stores the server time, then writes the "teacherAsUser" records as teacher users and confirms
- * their ids with the server. Every exception is caught and logged, so callers never see a failure.
+ * Writes the "teacherAsUser" records as teacher users, then stores the server time once every write
+ * has finished and confirms their ids with the server. Every exception is caught and logged, so
+ * callers never see a failure.
  */
 suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context) {
     withContext(Dispatchers.IO) {
@@ -31,10 +32,9 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
             val response = JSONObject(jsonResponse)
 
             val sharedPrefsHelper = SharedPrefsHelper(context)
-            // Read before the success check, so the timestamp is saved even for a failed response.
-            // A missing "server_time" throws and ends processing here.
+            // A missing "server_time" throws and ends processing here. The timestamp is saved only
+            // after every write has finished.
             val serverTimeObject = response.getString("server_time")
-            sharedPrefsHelper.saveString("ProcessTeachersAsUserForAdminUpdateTime", serverTimeObject)
             Log.d("ProcessTeachersAsUserForAdminUpdateTime", sharedPrefsHelper.getString("ProcessTeachersAsUserForAdminUpdateTime"))
 
             Log.d("ProcessAttendances", "ساخت JSONObject انجام شد")
@@ -102,6 +102,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
                 tag = "teacherAsUser"
             )
             pendingWrites.awaitAll()
+            if (syncedIds.size == attendanceArray.length()) sharedPrefsHelper.saveString("ProcessTeachersAsUserForAdminUpdateTime", serverTimeObject)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
             // No confirmation request is made when no ids were collected.
