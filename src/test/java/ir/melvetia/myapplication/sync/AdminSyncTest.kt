@@ -123,6 +123,8 @@ class AdminSyncTest {
         assertTrue(count("comments", "comment_text = ?", "مشارکت خوب در کلاس") > 0)
         assertTrue(count("attendance_records", "serverId = 1") > 0)
         assertTrue(count("users", "username = ?", "100201") > 0)
+        // The seed's users have no email: JSON null is stored as null, not as the text "null".
+        assertEquals(0, count("users", "email = ?", "null"))
     }
 
     @Test

@@ -118,6 +118,8 @@ class RoleSyncTest {
         assertEquals(1, count("comments", "comment_text = ?", "کار کلاسی عالی"))
         assertEquals(1, count("attendance_records", "studentId = ? AND status = 'absent'", "1360123456"))
         assertEquals(1, count("sessions", "title = ?", "جلسه مرور"))
+        // The seed's exams without a sub-type send it as JSON null: stored as null, not as the text "null".
+        assertEquals(0, count("exams", "sub_type = ?", "null"))
         val grades = SchoolServer.post("sync/serverToPhone/forTeacherPanel/GradesFromServerForTeacher.php",
             JSONObject().put("last_sync_timestamp", ""), token).getJSONArray("Grades")
         assertTrue((0 until grades.length()).any { grades.getJSONObject(it).optString("student_id") == "1360123456" })

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Spinner
@@ -148,7 +149,13 @@ class AdminPanelTest {
         form.findViewById<EditText>(R.id.et_student_family).setText(last)
         form.findViewById<EditText>(R.id.et_student_father_name).setText("بهرام")
         form.findViewById<EditText>(R.id.et_national_code).setText(code)
-        form.findViewById<AutoCompleteTextView>(R.id.spinner_add_student).pick(className)
+        // Typed, the dropdown narrows to the class, and its one row is tapped.
+        val classes = form.findViewById<AutoCompleteTextView>(R.id.spinner_add_student)
+        waitUntil("the classes in the dropdown") { classes.adapter != null }
+        classes.setText(className)
+        waitUntil("$className alone in the dropdown") { classes.adapter.count == 1 && classes.adapter.getItem(0) == className }
+        classes.onItemClickListener.onItemClick(null, classes, 0, 0L)
+        idle()
         form.findViewById<Button>(R.id.btn_add_student).performClick()
         waitUntil("the student's links") { runBlocking { db.studentClassDao().getClassesForStudent(code).first() }.size == classRows(className).size }
     }
@@ -346,12 +353,16 @@ class AdminPanelTest {
         val spinner = rows.getChildAt(0).findViewById<Spinner>(R.id.spinnerTeacher)
         spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "زهره نوری" })
         waitUntil("the lesson's teacher") { classRows("هشتم ب").single { it.gradeName == subject }.teacherId == 100300 }
+        // Ticked, the box leaves out the lessons that have a teacher.
+        assign.findViewById<CheckBox>(R.id.checkboxOnlyUnassigned).isChecked = true
+        waitUntil("the assigned lesson left out") { rows.rowTexts().isEmpty() }
     }
 
     @Test
     fun aGradeFiveStudentIsAddedListedOnceGetsDescriptiveGradesAndTheirProfileEdited() {
         addClass("پایه پنجم", "پنجم شقایق", 2)
         addStudent("آرش", "کاظمی", "1360123471", "پنجم شقایق")
+        assertTrue(runBlocking { db.studentDao().getStudentByNationalCode("1360123471") }!!.classId in classRows("پنجم شقایق").map { it.id })
         val list: Activity = tile("ثبت نظر و تشویق")
         val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
         waitUntil("the new student") { students.rowTexts().any { it.contains("آرش کاظمی") } }

@@ -300,6 +300,19 @@ class StudentPanelTest {
         waitUntil { study.findViewById<TextView>(R.id.placeholder_text).text == "مرور تمام شد!" }
         val again = onIo { db.studyDao().getProgressForCard(STUDENT, 2) }!!
         assertTrue(again.nextReviewAt!!.toLong() - before < 700_000L)
+
+        // Ten minutes on, the relearned card is due again: rated good, it moves the one day its button shows.
+        onIo { db.studyDao().updateUserProgress(again.copy(nextReviewAt = (System.currentTimeMillis() - 1_000L).toString())) }
+        val relearn = openDeck("سوال و جواب")
+        relearn.findViewById<View>(R.id.show_answer_button).performClick()
+        val goodAgain = relearn.findViewById<TextView>(R.id.btn_good)
+        waitUntil { goodAgain.isEnabled }
+        assertEquals("خوب\n(1 روز)", goodAgain.text.toString())
+        val rated = System.currentTimeMillis()
+        goodAgain.performClick()
+        waitUntil { relearn.findViewById<TextView>(R.id.placeholder_text).text == "مرور تمام شد!" }
+        val relearned = onIo { db.studyDao().getProgressForCard(STUDENT, 2) }!!
+        assertTrue(relearned.nextReviewAt, relearned.nextReviewAt!!.toLong() - rated in 86_000_000L..86_500_000L)
     }
 
     /** In the host's graphics mode (StartApp), which decodes the picture. */

@@ -229,6 +229,24 @@ class TeacherPanelTest {
         grade.setText("17.5")
         grade.clearFocus()
         idleUntil("the grade saved") { query { gradeDao().getGradesByStudent(1360123458) }.any { it.gradeValue == 17.5 && it.teacherId == "100200" } }
+
+        // A second session under the same name is a session of its own in the list: a grade entered for each
+        // stays with its own session.
+        session.setText("آزمونک فصل ۳")
+        tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
+        idleUntil("the second session") { query { sessionDao().getSessionsByClassId(4).first() }.count { it.description == "آزمونک فصل ۳" } == 2 }
+        for ((pick, value) in listOf(0 to "11", 1 to "12")) {
+            session.setText("آزمونک فصل ۳")
+            idleUntil("both sessions in the list") { session.adapter?.count == 2 }
+            session.onItemClickListener.onItemClick(null, null, pick, 0L)
+            idleUntil("the student") { students.rows().singleOrNull() != null }
+            val entry = students.rows().single().findViewById<EditText>(R.id.gradeEditText)
+            entry.requestFocus()
+            entry.setText(value)
+            entry.clearFocus()
+            idleUntil("grade $value saved") { query { gradeDao().getGradesByStudent(1360123458) }.any { it.gradeValue == value.toDouble() } }
+        }
+        assertEquals(setOf(11.0, 12.0), query { gradeDao().getGradesByStudent(1360123458) }.map { it.gradeValue }.filter { it in setOf(11.0, 12.0, 17.5) }.toSet())
     }
 
     @Test
@@ -252,9 +270,10 @@ class TeacherPanelTest {
 
     @Test
     fun t4_descriptiveGradesOfAPrimaryClass() {
-        val tabs = openClass("سوم الف", signedIn())
+        val panel = signedIn()
+        val tabs = openClass("سوم الف", panel)
         val session = tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete)
-        session.setText("فعالیت آب")
+        session.setText("فعالیت گیاهان")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
         val students = tabs.findViewById<RecyclerView>(R.id.studentsRecyclerView)
         idleUntil("the student row with levels") { students.rows().firstOrNull()?.findViewById<Spinner>(R.id.gradeSpinner)?.adapter?.count == 5 }
@@ -264,6 +283,25 @@ class TeacherPanelTest {
         tabs.findViewById<Button>(R.id.saveGradesButton).performClick()
         assertEquals("1 مورد با موفقیت ذخیره شد.", ShadowToast.getTextOfLatestToast())
         idleUntil("the descriptive grade saved") { query { descriptiveGradeDao().getUnsyncedGrades() }.any { it.studentId == "1360123456" && it.gradeLevelId == 2 } }
+
+        // Deleted on the student's detail before any sync, the grade still reaches the server, marked deleted.
+        val classes = myClasses(panel)
+        val list = classes.page<RecyclerView>(2, R.id.rv_students)
+        idleUntil("my students") { list.rows().any { it.texts().contains("سارا") } }
+        list.rows().first { it.texts().contains("سارا") }.performClick()
+        val detail = follow(classes, StudentDetailActivity::class.java)
+        val records = detail.findViewById<RecyclerView>(R.id.rv_student_activities)
+        val added = { row: View -> row.texts().contains("نمره توصیفی") && !row.texts().contains("چرخه آب را به خوبی توضیح داد.") }
+        idleUntil("the new descriptive grade") { records.rows().any(added) }
+        records.rows().first(added).findViewById<View>(R.id.btn_delete).performClick()
+        latestDialogButton(DialogInterface.BUTTON_POSITIVE)
+        idleUntil("the grade gone") { records.rows().none(added) }
+        shadowOf(panel).clickMenuItem(R.id.action_sync)
+        SignedIn.awaitSync()
+        val served = SchoolServer.post("sync/serverToPhone/newApi/descriptiveGradeSycWorkerFromServerForTeacher.php",
+            JSONObject().put("last_sync_timestamp", ""), TokenManager.getToken(ctx)!!).getJSONArray("descriptive_grades")
+        assertTrue(served.toString(), (0 until served.length()).map { served.getJSONObject(it) }
+            .any { it.optString("student_id") == "1360123456" && it.optInt("grade_level_id") == 2 && it.optInt("deleted") == 1 })
     }
 
     @Test
@@ -342,9 +380,20 @@ class TeacherPanelTest {
         latestDialogButton(DialogInterface.BUTTON_POSITIVE)
         idleUntil("the homework listed") { list.rows().any { it.texts().contains("تمرین صفحه ۲۰") && it.texts().contains("تکلیف") } }
 
+        // Synced first, so the deletion is an edit of a row that has its server id.
+        shadowOf(panel).clickMenuItem(R.id.action_sync)
+        SignedIn.awaitSync()
+        assertTrue(query { examDao().getUnsyncedExams() }.isEmpty())
+
         list.rows().first { it.texts().contains("تمرین صفحه ۲۰") }.findViewById<View>(R.id.btn_delete).performClick()
         latestDialogButton(DialogInterface.BUTTON_POSITIVE)
         idleUntil("the homework gone") { list.rows().none { it.texts().contains("تمرین صفحه ۲۰") } }
+        shadowOf(panel).clickMenuItem(R.id.action_sync)
+        SignedIn.awaitSync()
+        val exams = SchoolServer.post("sync/serverToPhone/newApi/exams_api.php",
+            JSONObject().put("last_sync_timestamp", ""), TokenManager.getToken(ctx)!!).getJSONArray("exams")
+        val homework = (0 until exams.length()).map { exams.getJSONObject(it) }.single { it.optString("description") == "تمرین صفحه ۲۰" }
+        assertTrue(homework.toString(), homework.get("deleted").toString() in setOf("1", "true"))
     }
 
     @Test
@@ -435,10 +484,12 @@ class TeacherPanelTest {
     @Test
     fun aSessionWithNoNameIsRefused() {
         val tabs = openClass("سوم الف", signedIn())
+        // The stand-in is shared by the JVM's tests: sessions that other tests synced may be there too.
+        val sessions = query { sessionDao().getSessionsByClassId(1).first() }.size
         tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete).setText("  ")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
         assertEquals("لطفاً نام جلسه را وارد کنید.", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, tabs.findViewById<Button>(R.id.saveGradesButton).visibility)
-        assertEquals(1, query { sessionDao().getSessionsByClassId(1).first() }.size)
+        assertEquals(sessions, query { sessionDao().getSessionsByClassId(1).first() }.size)
     }
 }
