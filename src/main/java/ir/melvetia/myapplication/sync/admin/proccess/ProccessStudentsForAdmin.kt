@@ -65,7 +65,7 @@ suspend fun proccessStudentsForAdmin(jsonResponse: String, context: Context) {
                 Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
             }
 
-            Log.d("ProcessAttendances", "attendanceObject = $studentObject")
+            Log.d("ProcessAttendances", "studentObject = $studentObject")
             val dao = AppDatabase.getDatabase(context).studentDao()
             Log.d("ProcessAttendances", "دریافت Dao انجام شد")
             val syncedIds = mutableListOf<Int>()

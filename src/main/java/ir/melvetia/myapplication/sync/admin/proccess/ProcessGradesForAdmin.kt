@@ -50,12 +50,12 @@ suspend fun ProcessGradesForAdmin(
 
             Log.d("ProcessAttendances", "پاسخ موفق از سرور دریافت شد")
 
-            val attendanceObject: JSONArray? = jsonObject.optJSONArray("gradesAdmin")
+            val gradesArray: JSONArray? = jsonObject.optJSONArray("gradesAdmin")
             // بررسی تعداد رکوردها
-            if (attendanceObject != null) {
-                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${attendanceObject.length()}")
-                for (i in 0 until attendanceObject.length()) {
-                    val item = attendanceObject.optJSONObject(i)
+            if (gradesArray != null) {
+                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${gradesArray.length()}")
+                for (i in 0 until gradesArray.length()) {
+                    val item = gradesArray.optJSONObject(i)
                     if (item != null) {
                         Log.d("API_DEBUG", "Student ID: ${item.optString("student_id")}")
                     }
@@ -65,7 +65,7 @@ suspend fun ProcessGradesForAdmin(
             }
 
 
-            Log.d("ProcessAttendances", "attendanceObject = $attendanceObject")
+            Log.d("ProcessAttendances", "gradesArray = $gradesArray")
 
             val gradesDao = AppDatabase.getDatabase(context).gradeDao()
 
@@ -86,7 +86,7 @@ suspend fun ProcessGradesForAdmin(
             // If "gradesAdmin" is absent, the !! throws and the catch below ends processing
             // without saving anything. Every mapped grade is marked as synced before it is saved.
             processJsonArray(
-                jsonArray = attendanceObject!!,
+                jsonArray = gradesArray!!,
                 parseItem = { json ->
                     json.toGradeEntityForAdmin().copy( isSynced = true)
                 },
@@ -112,7 +112,7 @@ suspend fun ProcessGradesForAdmin(
                 syncedIds = syncedIds,
                 tag = "gradesAdmin"
             )
-            if (syncedIds.size == attendanceObject.length()) sharedPref.saveString("ProcessGradesForAdminUpdateTime", serverUpdateTime)
+            if (syncedIds.size == gradesArray.length()) sharedPref.saveString("ProcessGradesForAdminUpdateTime", serverUpdateTime)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
             // Confirmation is sent only when at least one id was collected.

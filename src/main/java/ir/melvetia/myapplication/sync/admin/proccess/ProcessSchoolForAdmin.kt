@@ -45,11 +45,11 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
 
             Log.d("ProcessAttendances", "پاسخ موفق از سرور دریافت شد")
 
-            val attendanceObject = jsonObject.optJSONArray("schoolAdmin")
-            if (attendanceObject != null) {
-                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${attendanceObject.length()}")
-                for (i in 0 until attendanceObject.length()) {
-                    val attendance = attendanceObject.optJSONObject(i)
+            val schoolsArray = jsonObject.optJSONArray("schoolAdmin")
+            if (schoolsArray != null) {
+                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${schoolsArray.length()}")
+                for (i in 0 until schoolsArray.length()) {
+                    val attendance = schoolsArray.optJSONObject(i)
                     if (attendance != null) {
                         Log.d("API_DEBUG", "Student ID: ${attendance.optString("student_id")}")
                     }
@@ -58,7 +58,7 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
                 Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
             }
 
-            Log.d("ProcessAttendances", "attendanceObject = $attendanceObject")
+            Log.d("ProcessAttendances", "schoolsArray = $schoolsArray")
 
             val db = AppDatabase.getDatabase(context)
             val schoolDao = db.schoolDao()
@@ -72,7 +72,7 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
             // If "schoolAdmin" is missing, the !! throws and the catch ends processing after the
             // log above.
             processJsonArray(
-                jsonArray = attendanceObject!!,
+                jsonArray = schoolsArray!!,
                 parseItem = { it.toSchoolEntityForAdmin().copy(isSynced = true) },
                 insertOrUpdate = { school ->
                     runBlocking {
@@ -93,7 +93,7 @@ suspend fun ProcessSchoolForAdmin(jsonResponse: String?, context: Context) {
                 tag = "SchoolAdmin1"
             )
             // ذخیره زمان به‌روزرسانی سرور در SharedPreferences
-            if (syncedIds.size == attendanceObject.length()) sharedPrefsHelper.saveString("ProcessSchoolForAdminUpdateTime", serverTime)
+            if (syncedIds.size == schoolsArray.length()) sharedPrefsHelper.saveString("ProcessSchoolForAdminUpdateTime", serverTime)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
 

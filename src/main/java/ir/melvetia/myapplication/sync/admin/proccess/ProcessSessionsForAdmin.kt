@@ -47,8 +47,8 @@ suspend fun ProcessSessionsForAdmin(
             return@withContext
         }
         Log.d("ProcessAttendances", "پاسخ موفق از سرور دریافت شد")
-        val attendanceObject = jsonObject.optJSONArray("sessionAdmin")
-        attendanceObject?.let {
+        val sessionsArray = jsonObject.optJSONArray("sessionAdmin")
+        sessionsArray?.let {
             Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${it.length()}")
             for (i in 0 until it.length()) {
                 val student = it.optJSONObject(i)
@@ -58,12 +58,12 @@ suspend fun ProcessSessionsForAdmin(
             }
         } ?: Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
 
-        Log.d("ProcessAttendances", "attendanceObject = $attendanceObject")
+        Log.d("ProcessAttendances", "sessionsArray = $sessionsArray")
         val db = AppDatabase.getDatabase(context)
         val sessionDao = db.sessionDao()
         Log.d("ProcessAttendances", "دریافت Dao انجام شد")
 
-        val syncedClasses = mutableListOf<Int>()
+        val syncedIds = mutableListOf<Int>()
         val logTag = "sessionAdmin1"
 
         val currentTimeLog = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
@@ -72,7 +72,7 @@ suspend fun ProcessSessionsForAdmin(
         // If "sessionAdmin" is missing, the !! throws and the catch ends processing, so no session
         // is written.
         processJsonArray(
-            attendanceObject!!,
+            sessionsArray!!,
             parseItem = { it.toSessionForAdmin().copy(isSynced = true) },
             insertOrUpdate = { sessionEntity ->
                 // Stores the session unless the local copy has the same or a newer version
@@ -90,18 +90,18 @@ suspend fun ProcessSessionsForAdmin(
                     }
                 }
             },
-            syncedIds = syncedClasses,
+            syncedIds = syncedIds,
             tag = logTag
         )
         // The time is saved only after the sessions have been handled.
         sharedPrefsHelper.saveString("ProcessSessionsForAdminUpdateTime", serverTime)
 
         Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
-        if (syncedClasses.isNotEmpty()) {
+        if (syncedIds.isNotEmpty()) {
             Log.d("ProcessAttendances", "درحال ارسال تاییدیه به سرور")
             // With no stored token, the confirmation is sent with an empty string.
             val userToken = TokenManager.getToken(context) ?: ""
-            val confirmSuccess = sendSyncConfirmation(syncedClasses,userToken)
+            val confirmSuccess = sendSyncConfirmation(syncedIds,userToken)
             Log.i("ProcessAttendances", "Sync confirm result: $confirmSuccess")
         }
 

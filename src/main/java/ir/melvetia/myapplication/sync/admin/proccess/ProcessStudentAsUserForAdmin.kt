@@ -44,11 +44,11 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
         }
         Log.d("ProcessAttendances", "پاسخ موفق از سرور دریافت شد")
 
-        val attendanceObject: JSONArray? = jsonObject.optJSONArray("studentsAsUser")
-        if (attendanceObject != null) {
-            Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${attendanceObject.length()}")
-            for (i in 0 until attendanceObject.length()) {
-                val item = attendanceObject.optJSONObject(i)
+        val studentsArray: JSONArray? = jsonObject.optJSONArray("studentsAsUser")
+        if (studentsArray != null) {
+            Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${studentsArray.length()}")
+            for (i in 0 until studentsArray.length()) {
+                val item = studentsArray.optJSONObject(i)
                 item?.let {
                     Log.d("API_DEBUG", "Student ID: ${it.optString("student_id")}")
                 }
@@ -56,7 +56,7 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
         } else {
             Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
         }
-        Log.d("ProcessAttendances", "attendanceObject = $attendanceObject")
+        Log.d("ProcessAttendances", "studentsArray = $studentsArray")
 
         val db = AppDatabase.getDatabase(context)
         val usersDao = db.usersDao()
@@ -70,7 +70,7 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
         // write completes before the next row is handled; a failing write drops only that row,
         // whose id is then not confirmed.
         processJsonArray(
-            jsonArray = attendanceObject!!,
+            jsonArray = studentsArray!!,
             parseItem = { obj -> obj.toUserAsStudentsEntity().copy(isSynced = true) },
             insertOrUpdate = {newEntity ->
                 runBlocking {
@@ -91,7 +91,7 @@ suspend fun ProcessStudentAsUserForAdmin(jsonResponse: String, context: Context)
             tag = "userAsStudentsArray"
         )
         // The server time is saved only when every row was stored.
-        if (syncedIds.size == attendanceObject.length()) helper.saveString("ProcessStudentAsUserForAdminUpdateTime", lastUpdateTime)
+        if (syncedIds.size == studentsArray.length()) helper.saveString("ProcessStudentAsUserForAdminUpdateTime", lastUpdateTime)
 
         Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
         if (syncedIds.isNotEmpty()) {

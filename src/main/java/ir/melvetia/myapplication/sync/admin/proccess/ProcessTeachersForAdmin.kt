@@ -56,13 +56,13 @@ import org.json.JSONObject
                 Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
             }
 
-            Log.d("ProcessAttendances", "attendanceObject = $teacherObject")
+            Log.d("ProcessAttendances", "teacherObject = $teacherObject")
 
             val teacherDao = AppDatabase.getDatabase(context).teacherDao()
             Log.d("ProcessAttendances", "دریافت Dao انجام شد")
 
             // Teachers that were processed and must be confirmed to the server
-            val usingDatabase = mutableListOf<Int>()
+            val syncedIds = mutableListOf<Int>()
 
             val currentTime = SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss",
@@ -107,18 +107,18 @@ import org.json.JSONObject
                         }
                     }
                 },
-                syncedIds = usingDatabase,
+                syncedIds = syncedIds,
                 tag = "teacherTag"
             )
             // The time is saved only when every teacher was stored.
-            if (usingDatabase.size == teacherObject.length()) sharedPref.saveString("ProcessTeachersForAdminUpdateTime", serverTime)
+            if (syncedIds.size == teacherObject.length()) sharedPref.saveString("ProcessTeachersForAdminUpdateTime", serverTime)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
-            if (usingDatabase.isNotEmpty()) {
+            if (syncedIds.isNotEmpty()) {
                 Log.d("ProcessAttendances", "درحال ارسال تاییدیه به سرور")
                 val token = TokenManager.getToken(context)
                 // A missing token is sent as an empty string.
-                val confirmSuccess = sendSyncConfirmation(usingDatabase, token ?: "")
+                val confirmSuccess = sendSyncConfirmation(syncedIds, token ?: "")
 
                 Log.i("ProcessAttendances", "Sync confirm result: $confirmSuccess")
             }

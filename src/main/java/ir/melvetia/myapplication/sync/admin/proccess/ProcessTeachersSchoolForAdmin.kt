@@ -41,11 +41,11 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
             }
             Log.d(TAG, "پاسخ موفق از سرور دریافت شد")
 
-            val attendanceObject = jsonObject.optJSONArray("teachersSchool")
-            if (attendanceObject != null) {
-                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${attendanceObject.length()}")
-                for (i in 0 until attendanceObject.length()) {
-                    val item = attendanceObject.optJSONObject(i)
+            val teachersSchoolArray = jsonObject.optJSONArray("teachersSchool")
+            if (teachersSchoolArray != null) {
+                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${teachersSchoolArray.length()}")
+                for (i in 0 until teachersSchoolArray.length()) {
+                    val item = teachersSchoolArray.optJSONObject(i)
 
                     item?.let {
                         Log.d("API_DEBUG", "Student ID: ${it.optString("student_id")}")
@@ -55,7 +55,7 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
                 Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
             }
 
-            Log.d(TAG, "attendanceObject = $attendanceObject")
+            Log.d(TAG, "teachersSchoolArray = $teachersSchoolArray")
 
             val db = AppDatabase.getDatabase(context)
             val dao = db.teacherSchoolDao()
@@ -70,7 +70,7 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
             // If teachersSchool was missing, the !! throws, the catch ends processing, and no
             // confirmation is sent.
             processJsonArray(
-                jsonArray = attendanceObject!!,
+                jsonArray = teachersSchoolArray!!,
                 parseItem = { item ->
                     item.toTeacherSchoolEntityForAdmin().copy(isSynced = true)
                 },
@@ -91,7 +91,7 @@ suspend fun ProcessTeachersSchoolForAdmin(jsonResponse: String, context: Context
                 syncedIds = syncedIds,
                 tag = "teacherSchoolTag"
             )
-            if (syncedIds.size == attendanceObject.length()) sharedPrefsHelper.saveString("ProcessTeachersSchoolForAdminUpdateTime", server_time)
+            if (syncedIds.size == teachersSchoolArray.length()) sharedPrefsHelper.saveString("ProcessTeachersSchoolForAdminUpdateTime", server_time)
 
             Log.d(TAG, "قبل از بررسی syncedIds.isNotEmpty")
             if (syncedIds.isNotEmpty()) {

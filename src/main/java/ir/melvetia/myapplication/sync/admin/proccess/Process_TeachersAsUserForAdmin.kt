@@ -50,14 +50,12 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
                 Log.d("ProcessAttendances", "پاسخ موفق از سرور دریافت شد")
             }
 
-            val attendanceObject = response.optJSONArray("teacherAsUser")
-            val attendanceArray = attendanceObject
-            val Debug = attendanceArray
+            val teachersArray = response.optJSONArray("teacherAsUser")
             // Logging only. A null array is handled for real at the !! below.
-            if (Debug != null) {
-                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${Debug.length()}")
-                for (i in 0 until Debug.length()) {
-                    val record = Debug.optJSONObject(i)
+            if (teachersArray != null) {
+                Log.d("API_DEBUG", "تعداد رکوردهای حضور و غیاب: ${teachersArray.length()}")
+                for (i in 0 until teachersArray.length()) {
+                    val record = teachersArray.optJSONObject(i)
                     if (record != null) {
                         Log.d("API_DEBUG", "Student ID: ${record.optString("student_id")}")
                     }
@@ -66,7 +64,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
                 Log.e("API_DEBUG", "آرایه attendance در پاسخ سرور یافت نشد یا null است.")
             }
 
-            Log.d("ProcessAttendances", "attendanceObject = $attendanceObject")
+            Log.d("ProcessAttendances", "teachersArray = $teachersArray")
 
             val userDao = AppDatabase.getDatabase(context).usersDao()
 
@@ -81,7 +79,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
             // A missing "teacherAsUser" array throws here and goes to the catch, so no
             // confirmation is sent.
             processJsonArray(
-                jsonArray = attendanceArray!!,
+                jsonArray = teachersArray!!,
                 parseItem = { jsonObject -> jsonObject.toUserAsStudentsEntity().copy(userType = "TEACHER") }, // مپ‌کردن JSON به موجودیت
                 insertOrUpdate = { newUser ->
                     // Only overwrite the local row when the server sends a newer version
@@ -102,7 +100,7 @@ suspend fun ProcessTeachersAsUserForAdmin(jsonResponse: String, context: Context
                 tag = "teacherAsUser"
             )
             pendingWrites.awaitAll()
-            if (syncedIds.size == attendanceArray.length()) sharedPrefsHelper.saveString("ProcessTeachersAsUserForAdminUpdateTime", serverTimeObject)
+            if (syncedIds.size == teachersArray.length()) sharedPrefsHelper.saveString("ProcessTeachersAsUserForAdminUpdateTime", serverTimeObject)
 
             Log.d("ProcessAttendances", "قبل از بررسی syncedIds.isNotEmpty")
             // No confirmation request is made when no ids were collected.
