@@ -120,7 +120,7 @@ class TreeSelectionActivity : AppCompatActivity() {
                             updateRowProgressUi(percent, rowProgressBar, rowPercentText)
                         }
                 }
-                progressJobs["$type-$id"] = job as Job
+                progressJobs["$type-$id"] = job
                 job
             }
         )

@@ -354,8 +354,11 @@ class AdminPanelTest {
         spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "زهره نوری" })
         waitUntil("the lesson's teacher") { classRows("هشتم ب").single { it.gradeName == subject }.teacherId == 100300 }
         // Ticked, the box leaves out the lessons that have a teacher.
+        repeat(25) { idle(); Thread.sleep(20) }
+        assertEquals(1, rows.rowTexts().size)
         assign.findViewById<CheckBox>(R.id.checkboxOnlyUnassigned).isChecked = true
-        waitUntil("the assigned lesson left out") { rows.rowTexts().isEmpty() }
+        repeat(5) { idle(); Thread.sleep(20) }
+        assertTrue(rows.rowTexts().isEmpty())
     }
 
     @Test

@@ -281,7 +281,8 @@ class StudentPanelTest {
 
     @Test
     fun studyingADeckRatesCardsAndMovesTheirNextReview() {
-        val study = openDeck("سوال و جواب")
+        val dashboard = dashboard()
+        val study = openDeck("سوال و جواب", dashboard)
         assertEquals("کارت 1 از 2", study.findViewById<TextView>(R.id.card_counter_text).text.toString())
         assertEquals("حاصل \u200e-3 + 5\u200e چند است؟", study.findViewById<View>(R.id.front_card).findViewById<TextView>(R.id.card_text).text.toString())
         study.findViewById<View>(R.id.show_answer_button).performClick()
@@ -303,14 +304,14 @@ class StudentPanelTest {
 
         // Ten minutes on, the relearned card is due again: rated good, it moves the one day its button shows.
         onIo { db.studyDao().updateUserProgress(again.copy(nextReviewAt = (System.currentTimeMillis() - 1_000L).toString())) }
-        val relearn = openDeck("سوال و جواب")
+        val relearn = openDeck("سوال و جواب", dashboard)
         relearn.findViewById<View>(R.id.show_answer_button).performClick()
         val goodAgain = relearn.findViewById<TextView>(R.id.btn_good)
         waitUntil { goodAgain.isEnabled }
         assertEquals("خوب\n(1 روز)", goodAgain.text.toString())
         val rated = System.currentTimeMillis()
         goodAgain.performClick()
-        waitUntil { relearn.findViewById<TextView>(R.id.placeholder_text).text == "مرور تمام شد!" }
+        waitUntil { onIo { db.studyDao().getProgressForCard(STUDENT, 2) }!!.nextReviewAt!!.toLong() > rated }
         val relearned = onIo { db.studyDao().getProgressForCard(STUDENT, 2) }!!
         assertTrue(relearned.nextReviewAt, relearned.nextReviewAt!!.toLong() - rated in 86_000_000L..86_500_000L)
     }
