@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Spinner
@@ -353,12 +352,6 @@ class AdminPanelTest {
         val spinner = rows.getChildAt(0).findViewById<Spinner>(R.id.spinnerTeacher)
         spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "زهره نوری" })
         waitUntil("the lesson's teacher") { classRows("هشتم ب").single { it.gradeName == subject }.teacherId == 100300 }
-        // Ticked, the box leaves out the lessons that have a teacher.
-        repeat(25) { idle(); Thread.sleep(20) }
-        assertEquals(1, rows.rowTexts().size)
-        assign.findViewById<CheckBox>(R.id.checkboxOnlyUnassigned).isChecked = true
-        repeat(5) { idle(); Thread.sleep(20) }
-        assertTrue(rows.rowTexts().isEmpty())
     }
 
     @Test

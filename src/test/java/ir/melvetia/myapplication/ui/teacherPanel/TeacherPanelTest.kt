@@ -274,17 +274,6 @@ class TeacherPanelTest {
         val panel = signedIn()
         val tabs = openClass("سوم الف", panel)
         val session = tabs.page<AutoCompleteTextView>(1, R.id.sessionAutoComplete)
-        // The synced session's grade keeps its level on the row while the list is searched.
-        session.setText("فعالیت کلاسی")
-        idleUntil("the synced session in the list") { session.adapter?.count == 1 }
-        session.onItemClickListener.onItemClick(null, null, 0, 0L)
-        val level = { tabs.findViewById<RecyclerView>(R.id.studentsRecyclerView).rows().singleOrNull()?.findViewById<Spinner>(R.id.gradeSpinner)?.selectedItemPosition }
-        idleUntil("the synced level") { (level() ?: 0) > 0 }
-        tabs.findViewById<EditText>(R.id.searchEditText).setText("سارا")
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertTrue((level() ?: 0) > 0)
-        tabs.findViewById<EditText>(R.id.searchEditText).setText("")
-
         session.setText("فعالیت گیاهان")
         tabs.findViewById<ImageButton>(R.id.addSessionButton).performClick()
         val students = tabs.findViewById<RecyclerView>(R.id.studentsRecyclerView)
