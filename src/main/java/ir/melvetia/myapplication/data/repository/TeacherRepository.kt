@@ -11,7 +11,7 @@ class TeacherRepository(private val teacherDao: TeacherDao) {
      */
     suspend fun getTeacherName(teacherId: String): String? {
         val teacher = teacherDao.getTeacherById(teacherId) ?: return null
-        val name = "${teacher?.firstName} ${teacher?.lastName}"
+        val name = "${teacher.firstName} ${teacher.lastName}"
         return name
     }
 

@@ -198,7 +198,7 @@ class AttendanceFragment : Fragment() {
         // The write is skipped when the national code is not numeric or the class id is not an
         // integer, but the row still moves locally.
         if (studentId != null && classId != null) {
-            viewModel01.markAttendance(studentId.toString(), 1, classId, status, 0, null, date)
+            viewModel01.markAttendance(studentId, 1, classId, status, 0, null, date)
         }
         
         // Update local UI lists (for immediate feedback)
