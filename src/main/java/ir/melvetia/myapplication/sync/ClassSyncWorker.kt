@@ -20,8 +20,8 @@ class ClassSyncWorker(
 
             // 2. فراخوانی API با SimpleApiFetcher
             val fetcher = SimpleApiFetcher()
-            // fetchClasses returns an error JSON instead of throwing on network failure, so that
-            // text still reaches processClasses. A schoolId that is not a decimal integer throws
+            // fetchClasses throws on network failure, so the catch below retries instead of
+            // calling processClasses. A schoolId that is not a decimal integer throws
             // here and leads to a retry.
             val response = fetcher.fetchClasses(schoolId.toString().toInt(), token)
 

@@ -14,8 +14,8 @@ class SimpleApiFetcher {
 
     /**
      * Returns the raw response body, or "" when there is none. The HTTP status is not checked, so
-     * error pages come back as normal results. Any exception becomes {"error": message} rather
-     * than being thrown.
+     * error pages come back as normal results. Any exception is passed on to the calling worker,
+     * whose catch retries.
      */
     suspend fun fetchClasses(schoolId: Int, token: String): String {
         // execute() blocks the thread, so the call runs on the IO dispatcher.
@@ -45,7 +45,7 @@ class SimpleApiFetcher {
                 result
             } catch (e: Exception) {
                 Log.e("API_SIMPLE", "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -14,8 +14,8 @@ class AttendanceFetcherForAdminFromServer {
 
 
     /**
-     * Returns the raw response body on success, or a JSON object with an "error" key if any
-     * exception is thrown. entityType is only logged, never sent.
+     * Returns the raw response body on success; if any exception is thrown, it is passed on to
+     * the calling worker, whose catch retries. entityType is only logged, never sent.
      */
     suspend fun fetchAttendance(lastSyncTimestamp: String?, schoolId: Int, token: String?, entityType: Int,callerClassName:String): String {
         return withContext(Dispatchers.IO) {
@@ -61,8 +61,8 @@ class AttendanceFetcherForAdminFromServer {
                 val errorMsg = "Error during fetching data: ${e.message}"
                 Log.e(callerClassName, errorMsg, e)
 
-                // خطا به صورت JSON برگردانده می‌شود
-                JSONObject().put("error", e.message.toString()).toString()
+                // The exception is passed on to the calling worker, whose catch retries.
+                throw e
             }
         }
     }

@@ -54,7 +54,7 @@ class CommentsFetcherForAdminFromServer {
 
            } catch (e: Exception) {
                ""+Log.e(logKey, "Error: ${e.message}")
-               JSONObject().put("error", e.message.toString()).toString()
+               throw e
            }
 
 

@@ -7,7 +7,8 @@ import org.json.JSONObject
 class FetchClassesForAdmin {
     /**
      * Asks for the school's classes changed since lastSyncTimestamp ("classesAdmin" array).
-     * Returns the raw response body, or {"error": message} when the call throws.
+     * Returns the raw response body; when the call throws, the exception is passed on to the
+     * calling worker, whose catch retries.
      */
     suspend fun fetchClassesForAdmin(lastSyncTimestamp: String, schoolId: Int, token: String): String {
         val json = JSONObject().apply {

@@ -7,7 +7,8 @@ import org.json.JSONObject
 class FetchSessionForAdmin {
     /**
      * Asks for the school's sessions changed since lastSyncTimestamp ("sessionAdmin" array).
-     * Returns the raw response body, or {"error": message} when the call throws.
+     * Returns the raw response body; when the call throws, the exception is passed on to the
+     * calling worker, whose catch retries.
      */
     suspend fun fetchSessionForAdmin(lastSyncTimestamp: String, schoolId: Int, token: String): String {
         val json = JSONObject().apply {

@@ -7,7 +7,8 @@ import org.json.JSONObject
 class FetchStudentsClassForAdmin {
     /**
      * Asks for the student-class links changed since lastUpdatedAt ("student_classes" array).
-     * Returns the raw response body, or {"error": message} when the call throws.
+     * Returns the raw response body; when the call throws, the exception is passed on to the
+     * calling worker, whose catch retries.
      */
     suspend fun fetchStudentsClassForAdmin01(lastUpdatedAt: String, schoolID: Int, token: String, userRoleId: Int): String {
         val json = JSONObject().apply {

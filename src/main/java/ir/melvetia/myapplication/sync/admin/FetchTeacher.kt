@@ -7,7 +7,8 @@ import org.json.JSONObject
 class FetchTeacher {
     /**
      * Asks for the school's teachers changed since lastUpdatedAt ("teachers" array).
-     * Returns the raw response body, or {"error": message} when the call throws.
+     * Returns the raw response body; when the call throws, the exception is passed on to the
+     * calling worker, whose catch retries.
      */
     suspend fun fetchTeacher(lastUpdatedAt: String, schoolID: Int, access_token: String): String {
         val json = JSONObject().apply {

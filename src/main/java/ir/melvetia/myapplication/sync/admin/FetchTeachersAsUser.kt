@@ -7,7 +7,8 @@ import org.json.JSONObject
 class FetchTeachersAsUser {
     /**
      * Asks for the user rows of the school's teachers changed since lastSync ("teacherAsUser" array).
-     * Returns the raw response body, or {"error": message} when the call throws.
+     * Returns the raw response body; when the call throws, the exception is passed on to the
+     * calling worker, whose catch retries.
      */
     suspend fun fetchTeachersAsUser(lastSync: String, schoolId: Int, token: String): String {
         val json = JSONObject().apply {

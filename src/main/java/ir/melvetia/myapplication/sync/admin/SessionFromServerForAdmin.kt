@@ -24,7 +24,8 @@ class SessionFromServerForAdmin(context: Context, workerParams: WorkerParameters
     }
 
     override suspend fun processData(response: String) {
-        // The response is passed on unchanged, including any error object the fetch produced.
+        // The response is passed on unchanged; a failed fetch throws instead, and the base
+        // worker's catch retries.
         ProcessSessionsForAdmin(response, applicationContext)
 
     }

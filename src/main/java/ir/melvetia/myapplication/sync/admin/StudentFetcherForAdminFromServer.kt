@@ -45,10 +45,10 @@ class StudentFetcherForAdminFromServer {
                 return@withContext responseBody
 
             } catch (e: Exception) {
-                // Any exception becomes a small JSON object with an "error" field instead of being
-                // thrown. Callers therefore always receive a string.
+                // Any exception is passed on to the calling worker, whose catch retries, instead of
+                // being returned as a string.
                 Log.e("API_SIMPLE02", "Error: ${e.message}")
-                return@withContext JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -24,8 +24,8 @@ class StudentFromServerForAdmin(context: Context, workerParams: WorkerParameters
     }
 
     override suspend fun processData(response: String) {
-        // The response is handed over unchanged, including an {"error": ...} object from the
-        // fetcher when the request failed.
+        // The response is handed over unchanged. A failed request throws in the fetcher instead,
+        // and the base worker's catch retries.
         proccessStudentsForAdmin(response, applicationContext)
 
     }

@@ -21,8 +21,8 @@ class StudentUsersFromServerForAdmin(context: Context, workerParams: WorkerParam
     }
 
     override suspend fun processData(response: String) {
-        // The response is passed on unchanged, including any error object produced during the
-        // fetch.
+        // The response is passed on unchanged. An exception during the fetch is thrown instead,
+        // and the base worker's catch retries.
         ProcessStudentAsUserForAdmin(response, applicationContext)
 
     }

@@ -38,7 +38,7 @@ class usersStudentFetcherForAdminFromServer {
 
             } catch (e: Exception) {
                 Log.e("API_SIMPLE04", "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
 

@@ -12,8 +12,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 
 class AttendanceRecordsFetcher {
     /**
-     * Never throws for request failures. Any exception comes back as a JSON string with an "error"
-     * key, so callers must inspect the returned text rather than catch.
+     * Request failures are not returned as text. Any exception is passed on to the calling worker,
+     * whose catch retries.
      */
     suspend fun fetchAttendanceRecords(schoolId: Int, token: String): String {
         return withContext(Dispatchers.IO) {
@@ -52,7 +52,7 @@ class AttendanceRecordsFetcher {
                 responseBody
             } catch (e: Exception) {
                 Log.e("AttendanceFetcher", "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -41,8 +41,8 @@ class AttendanceRecordsSyncWorker(
             Log.d("AttendanceSyncWorker", "Server Response: $response...")
 
             Log.e("AttendanceSyncWorker", "7 (Processing response)")
-            // The fetcher returns error text instead of throwing, so this can receive an
-            // {"error":...} string. The run reports success whenever processing does not throw.
+            // The fetcher throws on request failure, so that case goes to the catch below and
+            // retries. The run reports success whenever processing does not throw.
             processAttendanceRecords(response, context)
 
             return Result.success()

@@ -13,8 +13,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class CommentsFetcher {
     /**
      * Returns the raw response body. Roles 1 and 2 post to the grades endpoint and role 4 to the
-     * comments endpoint. Any other role gets an empty string, and a thrown exception gets a JSON
-     * object with an "error" key.
+     * comments endpoint. Any other role gets an empty string, and a thrown exception is passed on
+     * to the calling worker, whose catch retries.
      */
     suspend fun fetchComments01(schoolId: Int, token: String, roleId: Int): String {
         // The blocking execute() below runs on the IO dispatcher, so the calling coroutine's
@@ -29,7 +29,7 @@ class CommentsFetcher {
                     else -> {
                         Log.e("UserSyncWorker", "نقش نامعتبر برای همگام‌سازی: $roleId")
                         // This leaves the whole withContext block, so an unknown role yields ""
-                        // and not the error object.
+                        // and nothing is thrown.
                         return@withContext ""
                     }
 
@@ -60,7 +60,7 @@ class CommentsFetcher {
 
             } catch (e: Exception) {
                 Log.e("usersSyncWorkerFromServerAPI_SIMPLE", "Error: ${e.message}")
-                JSONObject().put("error", e.message ?: e.toString()).toString()
+                throw e
             }
         }
     }

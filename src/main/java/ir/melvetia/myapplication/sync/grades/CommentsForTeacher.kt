@@ -35,8 +35,8 @@ class CommentsForTeacher(
             Log.d("teacherComments_007", "Server Response: ${serverResponse.take(300)}...")
             Log.e("teacherComments_007", "7")
 
-            // An empty string or error object from the fetcher still reaches processComments. Only
-            // a thrown exception leads to retry.
+            // An empty string from the fetcher still reaches processComments. Only a thrown
+            // exception, including a fetch failure passed on by the fetcher, leads to retry.
             processComments(serverResponse,context)
 
             return Result.success()

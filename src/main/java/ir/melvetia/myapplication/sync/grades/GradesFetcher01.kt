@@ -58,7 +58,7 @@ class GradesFetcher01 {
 
             } catch (e: Exception) {
                 Log.e("usersSyncWorkerFromServerAPI_SIMPLE", "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -41,8 +41,8 @@ class StudentsClassesForTeacher(
             Log.d("StudentsClassesForTeacher", "Server Response: ${serverResponse.take(300)}...")
             Log.e("StudentsClassesForTeacher", "7")
 
-            // Empty or error responses are passed on unchanged. Only an exception thrown here or
-            // above triggers retry.
+            // Empty or HTTP error responses are passed on unchanged. Only an exception thrown here
+            // or above, including a fetch failure passed on by the fetcher, triggers retry.
             processStudentsClassesForTeacher(serverResponse,context)
 
             return Result.success()

@@ -40,8 +40,8 @@ class StudentsForTeacher(
             }
 
             val fetcher = studentsForTeacherFetcher()
-            // Role 4 selects the studentsForTeacher endpoint. The fetcher turns network errors
-            // into a JSON error string instead of throwing, so they still reach processing.
+            // Role 4 selects the studentsForTeacher endpoint. The fetcher passes network errors
+            // on as exceptions, so they reach the catch below and retry.
             val response = fetcher.Fetcher(finalSchoolId.toString().toInt(), token, roleId = 4)
             Log.e("StudentsForTeacher", "6")
 

@@ -16,8 +16,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class studentsClassesForTeacherFetcher {
     /**
      * execute() blocks, so the call runs on Dispatchers.IO. The result is the response body, or ""
-     * for an unknown role or missing body, or {"error": message} after an exception. The HTTP
-     * status is not checked.
+     * for an unknown role or missing body; an exception is passed on to the calling worker, whose
+     * catch retries. The HTTP status is not checked.
      */
     suspend fun Fetcher(schoolId: Int, token: String, roleId: Int): String = withContext(Dispatchers.IO) {
         var responseData = ""
@@ -60,9 +60,8 @@ class studentsClassesForTeacherFetcher {
             Log.d("StudentsClassesForTeacher$roleId", "Response: $responseData")
         } catch (e: Exception) {
             Log.e("StudentsClassesForTeacher", "Error: ${e.message}")
-            // Failures come back as a string rather than a thrown exception, so callers continue
-            // as if a response arrived.
-            responseData = JSONObject().put("error", e.message.toString()).toString()
+            // The failure is passed on to the calling worker, whose catch retries.
+            throw e
         }
         return@withContext responseData
     }

@@ -16,8 +16,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class studentsForTeacherFetcher {
     /**
      * Runs on Dispatchers.IO because execute() blocks. It returns the body text whatever the HTTP
-     * status, "" when there is no body or the role is unknown, or {"error": message} when an
-     * exception occurs.
+     * status, or "" when there is no body or the role is unknown. An exception is passed on to the
+     * calling worker, whose catch retries.
      */
     suspend fun Fetcher(schoolId: Int, token: String, roleId: Int): String = withContext(Dispatchers.IO) {
         var responseData = ""
@@ -60,9 +60,8 @@ class studentsForTeacherFetcher {
             Log.d("usersSyncWorkerFromServerAPI_SIMPLE$roleId", "Response: $responseData")
         } catch (e: Exception) {
             Log.e("usersSyncWorkerFromServerAPI_SIMPLE", "Error: ${e.message}")
-            // Errors are returned as JSON text instead of being thrown, so the calling worker
-            // still reaches its success path.
-            responseData = JSONObject().put("error", e.message.toString()).toString()
+            // The error is passed on to the calling worker, whose catch retries.
+            throw e
         }
         return@withContext responseData
     }

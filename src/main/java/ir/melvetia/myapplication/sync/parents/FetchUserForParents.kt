@@ -51,7 +51,7 @@ class FetchUserForParents {
                 responseBody
             } catch (e: Exception) {
                 Log.e(logKey, "Network/API Error: ${e.message}", e)
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -14,8 +14,8 @@ class sessionsForTeacherFetcher {
 
     /**
      * Posts the school id to the endpoint for the given role and returns the raw response body. An
-     * unsupported role returns an empty string, and a thrown exception returns {"error": ...}, so
-     * callers must handle both.
+     * unsupported role returns an empty string, which callers must handle, and a thrown exception
+     * is passed on to the calling worker, whose catch retries.
      */
     suspend fun Fetcher(schoolId: Int, token: String , roleId: Int): String {
         // execute() blocks the thread, so the whole request runs on the IO dispatcher.
@@ -56,8 +56,8 @@ class sessionsForTeacherFetcher {
                 responseBody
             } catch (e: Exception) {
                 Log.e("StudentsClassesForTeacher", "Error: ${e.message}")
-                // در صورت بروز خطا، پیام خطا را به صورت JSON بازمی‌گردانیم
-                JSONObject().put("error", e.message.toString()).toString()
+                // The exception is passed on to the calling worker, whose catch retries.
+                throw e
             }
         }
     }

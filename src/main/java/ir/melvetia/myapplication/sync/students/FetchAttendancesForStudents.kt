@@ -13,8 +13,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class FetchAttendancesForStudents {
     /**
      * Sends only last_sync_timestamp in the body. The URL is forStudentPanel/<logKey>.php, so
-     * logKey must match a server script name. Returns the raw body, an empty string when there is
-     * none, or {"error": ...} on an exception.
+     * logKey must match a server script name. Returns the raw body, or an empty string when there
+     * is none; an exception is passed on to the calling worker, whose catch retries.
      */
     suspend fun fetch(key: String, teacherID : String ,token: String,roleId: Int , logKey : String): String {
         // execute() blocks the thread, so the call runs on the IO dispatcher.
@@ -40,8 +40,8 @@ class FetchAttendancesForStudents {
                 responseBody
             } catch (e: Exception) {
                 Log.e(logKey, "Error: ${e.message}")
-                // در صورت بروز خطا، پیام خطا را به صورت JSON بازمی‌گردانیم
-                JSONObject().put("error", e.message.toString()).toString()
+                // The exception is passed on to the calling worker, whose catch retries.
+                throw e
             }
         }
     }

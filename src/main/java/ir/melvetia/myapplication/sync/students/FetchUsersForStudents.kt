@@ -51,7 +51,7 @@ class FetchUsersForStudents() {
                 responseBody
             } catch (e: Exception) {
                 Log.e(logKey, "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
 }

@@ -44,10 +44,10 @@ class simpleApiTeacherFetcher {
                 result
 
             } catch (e: Exception) {
-                // Failures are not thrown; the caller gets a JSON object with a single "error"
-                // field instead.
+                // Failures are rethrown; the calling worker's catch retries instead of receiving a
+                // JSON object with an "error" field.
                 Log.e("teacher1_API_SIMPLE", "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

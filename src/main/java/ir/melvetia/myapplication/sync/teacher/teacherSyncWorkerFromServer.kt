@@ -42,7 +42,7 @@ class teacherSyncWorkerFromServer(
         } catch (e: Exception) {
             Log.e("teacher1_ClassSyncWorker", "Error: ${e.message}", e)
             // Any exception here, including one from processTeachers, reschedules the work.
-            // Network failures do not, because fetchTeachers returns them as error JSON.
+            // Network failures do too, because fetchTeachers passes them on as exceptions.
             Result.retry() // در صورت خطا، دوباره تلاش کن
         }
     }

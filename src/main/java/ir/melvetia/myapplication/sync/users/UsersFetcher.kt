@@ -13,8 +13,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class UsersFetcher {
 
     /**
-     * No exception reaches the caller: an unknown role gives "" and any failure gives an {"error":
-     * ...} JSON string, so callers must inspect the text.
+     * An unknown role gives "", which callers must inspect; any failure is passed on as the
+     * exception to the calling worker, whose catch retries.
      */
     suspend fun fetchUsers(schoolId: Int, token: String, roleId: Int): String = withContext(Dispatchers.IO) {
         try {
@@ -50,7 +50,7 @@ class UsersFetcher {
             responseBody
         } catch (e: Exception) {
             Log.e("UsersFetcher", "Error: ${e.message}")
-            JSONObject().put("error", e.message.toString()).toString()
+            throw e
         }
     }
 }

@@ -48,10 +48,9 @@ class FlashcardDecksFetcher {
 
                 response // Return the API response
             } catch (e: Exception) {
-                // Failures come back as an {"error": ...} JSON string instead of throwing, so
-                // callers must inspect the text.
+                // The failure is passed on to the calling worker, whose catch retries.
                 Log.e(callerClassName, "Error during fetching flashcard decks: ${e.message}", e)
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

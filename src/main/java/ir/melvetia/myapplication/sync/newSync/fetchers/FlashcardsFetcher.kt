@@ -47,9 +47,9 @@ class FlashcardsFetcher {
 
                 response
             } catch (e: Exception) {
-                // Errors return {"error": message} text, not an exception.
+                // Errors are passed on to the calling worker as the exception; its catch retries.
                 Log.e(callerClassName, "Error during fetching flashcards: ${e.message}", e)
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

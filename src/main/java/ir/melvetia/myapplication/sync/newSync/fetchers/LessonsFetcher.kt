@@ -49,9 +49,9 @@ class LessonsFetcher {
 
                 response
             } catch (e: Exception) {
-                // On any exception the caller receives {"error": message} as text.
+                // On any exception the calling worker receives it thrown, and its catch retries.
                 Log.e(callerClassName, "Error during fetching lessons: ${e.message}", e)
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -48,7 +48,7 @@ class MessagesFetcher {
             } catch (e: Exception) {
                 // The throwable is not passed to Log.e, so only the message is logged.
                 Log.e(logKey, "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -51,7 +51,7 @@ class SchoolFetcher {
                 response
             } catch (e: Exception) {
                 Log.e(callerClassName, "Error during fetching schools: ${e.message}", e)
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
 
         }

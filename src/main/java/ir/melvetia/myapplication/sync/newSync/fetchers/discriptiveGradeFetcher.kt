@@ -13,8 +13,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class discriptiveGradeFetcher {
 
     /**
-     * Posts only the last sync timestamp and returns the raw response body. Request failures come
-     * back as an {"error": message} string instead of an exception.
+     * Posts only the last sync timestamp and returns the raw response body. Request failures are
+     * passed on as the exception to the calling worker, whose catch retries.
      */
     suspend fun usersFetcherForTeacher(key: String, teacherID: String, token: String, roleId: Int, logKey: String ): String {
         // execute() blocks the thread, so the call runs on the IO dispatcher.
@@ -50,7 +50,7 @@ class discriptiveGradeFetcher {
                 responseBody
             } catch (e: Exception) {
                 Log.e(logKey, "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

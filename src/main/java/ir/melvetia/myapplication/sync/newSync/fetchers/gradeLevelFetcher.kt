@@ -13,8 +13,8 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class gradeLevelFetcher {
 
     /**
-     * Posts the last sync timestamp and hands back the raw body. It does not throw on request
-     * failure and returns an {"error": message} JSON string instead.
+     * Posts the last sync timestamp and hands back the raw body. On request failure it passes the
+     * exception on to the calling worker, whose catch retries.
      */
     suspend fun usersFetcherForTeacher(key: String, teacherID: Long, token: String, roleId: Int, logKey: String ): String {
         // The blocking execute() call is kept on the IO dispatcher.
@@ -49,7 +49,7 @@ class gradeLevelFetcher {
                 responseBody
             } catch (e: Exception) {
                 Log.e(logKey, "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -11,7 +11,8 @@ import org.json.JSONObject
 
 /**
  * The request every serverToPhone fetcher sends: a JSON body posted with the Bearer token. Returns
- * the raw body ("" when there is none), or {"error": message} when the call throws.
+ * the raw body ("" when there is none); when the call throws, the exception is passed on through
+ * the fetcher to the calling worker, whose catch retries.
  */
 suspend fun postSyncRequest(url: String, body: JSONObject, token: String, logKey: String): String =
     withContext(Dispatchers.IO) {
@@ -29,6 +30,6 @@ suspend fun postSyncRequest(url: String, body: JSONObject, token: String, logKey
             response
         } catch (e: Exception) {
             Log.e(logKey, "Error: ${e.message}", e)
-            JSONObject().put("error", e.message.toString()).toString()
+            throw e
         }
     }

@@ -14,7 +14,7 @@ class ExamsFetcher {
 
     /**
      * Sends the last sync timestamp together with role_id and returns the raw body. Failures
-     * return {"error": message} instead of throwing, so callers must check for that key.
+     * are passed on as the exception to the calling worker, whose catch retries.
      */
     suspend fun fetch(
         lastSyncTimestamp: String,
@@ -56,7 +56,7 @@ class ExamsFetcher {
                 responseBody
             } catch (e: Exception) {
                 Log.e(callerClassName, "Error during fetching users: ${e.message}", e)
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

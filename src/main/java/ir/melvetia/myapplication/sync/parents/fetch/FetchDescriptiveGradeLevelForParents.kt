@@ -47,13 +47,13 @@ class FetchDescriptiveGradeLevelForParents() {
                 Log.d(logKey, "Response status: ${response.code}")
 
                 // There is no status check here, so a non-2xx body is returned as is; only thrown
-                // exceptions become error JSON.
+                // exceptions reach the catch, which passes them on to the calling worker.
                 responseBody
 
             } catch (e: Exception) {
                 Log.e(logKey, "Network/API Error: ${e.message}", e)
-                // A null exception message becomes the text "null".
-                JSONObject().put("error", e.message.toString()).toString()
+                // The exception is passed on to the calling worker, whose catch retries.
+                throw e
             }
         }
 }

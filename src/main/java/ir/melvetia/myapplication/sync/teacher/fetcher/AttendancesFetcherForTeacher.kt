@@ -50,9 +50,10 @@ class AttendancesFetcherForTeacher {
                 result
 
             } catch (e: Exception) {
-                // Errors come back as {"error": message} rather than as a thrown exception.
+                // Errors are passed on to the calling worker as the thrown exception; its catch
+                // retries.
                 Log.e(logKey, "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

@@ -49,9 +49,9 @@ class ClassesFetcherForTeacher {
                 result
 
             } catch (e: Exception) {
-                // Errors are returned as an {"error": message} string, never thrown.
+                // Errors are rethrown to the calling worker, whose catch retries.
                 Log.e(logKey, "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }

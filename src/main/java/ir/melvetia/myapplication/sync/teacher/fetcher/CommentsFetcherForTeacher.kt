@@ -50,9 +50,10 @@ class CommentsFetcherForTeacher {
                 result
 
             } catch (e: Exception) {
-                // Callers receive failures as {"error": message} instead of an exception.
+                // Callers receive failures as the thrown exception; the calling worker's catch
+                // retries.
                 Log.e(logKey, "Error: ${e.message}")
-                JSONObject().put("error", e.message ?: e.toString()).toString()
+                throw e
             }
         }
     }

@@ -13,7 +13,7 @@ import ir.melvetia.myapplication.API.RetrofitClient
 class UsersFetcherForTeacher {
 
     /**
-     * Failures do not propagate: an exception comes back as a JSON string with an error field, and
+     * Failures propagate: an exception is passed on to the calling worker, whose catch retries, and
      * a missing body comes back as an empty string.
      */
     suspend fun usersFetcherForTeacher(key: String , teacherID: Long , token: String,    roleId: Int , logKey: String):String{
@@ -56,9 +56,10 @@ class UsersFetcherForTeacher {
 
                 body // برگرداندن بدنه پاسخ
             } catch (e: Exception) {
-                // در صورت بروز خطا، پیام خطا را لاگ کرده و یک JSON خطا برگردانید
+                // On error, log the message and pass the exception on to the calling worker, whose
+                // catch retries.
                 Log.e(logKey, "Error: ${e.message}")
-                JSONObject().put("error", e.message.toString()).toString()
+                throw e
             }
         }
     }
