@@ -41,7 +41,7 @@ class AttendanceRecordViewModel(
         }
     }
 
-    fun getAttendancesByStudent(studentId: Int): LiveData<List<AttendanceRecord>> {
+    fun getAttendancesByStudent(studentId: String): LiveData<List<AttendanceRecord>> {
         return repository.getAttendancesByStudent(studentId)
     }
 

@@ -55,7 +55,7 @@ class GradeViewModel(private val repository: GradeRepository) : ViewModel() {
             _insertResult.value = result
             // The insert result is published before the reload. loadGradesByStudent starts its own
             // coroutine, so the refreshed list arrives afterwards.
-            loadGradesByStudent(newGrade.studentId.toLong())
+            loadGradesByStudent(newGrade.studentId)
         }
     }
 
@@ -63,14 +63,14 @@ class GradeViewModel(private val repository: GradeRepository) : ViewModel() {
         viewModelScope.launch {
             val result = repository.insertOrReplaceGrade(grade)
             _insertResult.value = result
-            loadGradesByStudent(grade.studentId.toLong())
+            loadGradesByStudent(grade.studentId)
             // بعد از درج یا آپدیت، لیست نمرات جدید بارگذاری بشه
         }
     }
     fun addGrade(grade: GradeEntity) {
         viewModelScope.launch {
             repository.insertGrade(grade)
-            loadGradesByStudent(grade.studentId.toLong())
+            loadGradesByStudent(grade.studentId)
         }
     }
 
@@ -85,7 +85,7 @@ class GradeViewModel(private val repository: GradeRepository) : ViewModel() {
         viewModelScope.launch {
             val result = repository.updateGrade(grade)
             _updateResult.value = result
-            loadGradesByStudent(grade.studentId.toLong())
+            loadGradesByStudent(grade.studentId)
         }
     }
 
@@ -95,7 +95,7 @@ class GradeViewModel(private val repository: GradeRepository) : ViewModel() {
             // Unit carries no data. Setting value notifies observers on every delete, even though
             // the value never changes.
             _deleteResult.value = Unit
-            loadGradesByStudent(grade.studentId.toLong())
+            loadGradesByStudent(grade.studentId)
         }
     }
 
@@ -103,7 +103,7 @@ class GradeViewModel(private val repository: GradeRepository) : ViewModel() {
      * Each call launches a separate coroutine. Overlapping calls can finish out of order, and
      * whichever finishes last sets the list.
      */
-    fun loadGradesByStudent(studentId: Long) {
+    fun loadGradesByStudent(studentId: String) {
         viewModelScope.launch {
             _grades.value = repository.getGradesByStudent(studentId)
         }

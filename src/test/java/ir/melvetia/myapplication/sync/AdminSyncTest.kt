@@ -125,6 +125,8 @@ class AdminSyncTest {
         assertTrue(count("users", "username = ?", "100201") > 0)
         // The seed's users have no email: JSON null is stored as null, not as the text "null".
         assertEquals(0, count("users", "email = ?", "null"))
+        // The server serves no password: none is made up for the users it sends.
+        assertEquals(0, count("users", "password != ''"))
     }
 
     @Test

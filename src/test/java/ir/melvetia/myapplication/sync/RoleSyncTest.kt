@@ -5,9 +5,12 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.TestListenableWorkerBuilder
+import ir.melvetia.myapplication.API.RetrofitClient
 import androidx.work.testing.WorkManagerTestInitHelper
 import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.data.entity.AttendanceRecord
@@ -15,6 +18,12 @@ import ir.melvetia.myapplication.data.entity.CommentEntity
 import ir.melvetia.myapplication.data.entity.GradeEntity
 import ir.melvetia.myapplication.data.entity.SessionEntity
 import ir.melvetia.myapplication.data.entity.SessionType
+import ir.melvetia.myapplication.sync.grades.StudentsClassesForTeacher
+import ir.melvetia.myapplication.sync.grades.StudentsForTeacher
+import ir.melvetia.myapplication.sync.sessions.sessionsForTeacher
+import ir.melvetia.myapplication.sync.teacher.commentsFromServerForTeacher
+import ir.melvetia.myapplication.sync.teacher.sessionsFromServerForTeacher
+import ir.melvetia.myapplication.sync.teacher.teacherSyncWorkerFromServer
 import ir.melvetia.myapplication.sync.download.FileDownloaderService
 import ir.melvetia.myapplication.testing.SchoolServer
 import ir.melvetia.myapplication.ui.synceHelper.StudentSynceHelper
@@ -23,6 +32,7 @@ import ir.melvetia.myapplication.ui.synceHelper.parentSynceHelper
 import ir.melvetia.myapplication.ui.synceHelper.teacherSynceHelper
 import ir.melvetia.myapplication.utils.TokenManager
 import java.io.File
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -127,6 +137,20 @@ class RoleSyncTest {
     }
 
     @Test
+    fun aTeachersDownloadWithTheServerUnreachableIsRetriedNotDone() {
+        SchoolServer.loginAs(4)
+        val url = RetrofitClient.BASE_URL
+        RetrofitClient.BASE_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+        try {
+            for (worker in listOf(StudentsForTeacher::class.java, StudentsClassesForTeacher::class.java, sessionsForTeacher::class.java,
+                    teacherSyncWorkerFromServer::class.java, sessionsFromServerForTeacher::class.java, commentsFromServerForTeacher::class.java))
+                assertEquals(worker.simpleName, ListenableWorker.Result.retry(), TestListenableWorkerBuilder.from(ctx, worker).build().startWork().get())
+        } finally {
+            RetrofitClient.BASE_URL = url
+        }
+    }
+
+    @Test
     fun studentSyncBringsOwnRecordsTheAnnouncementAndItsFiles() {
         SchoolServer.loginAs(5)
         syncTwice { StudentSynceHelper.enqueueSyncForStudent(ctx) }
@@ -155,6 +179,8 @@ class RoleSyncTest {
         assertRows("users", "classes", "students", "grades", "comments", "attendance_records", "exams", "messages",
             "message_recipients", "sessions", "weekly_schedule")
         assertEquals(2, count("students"))
+        // The server serves no password: none is made up for the users it sends.
+        assertEquals(0, count("users", "password != ''"))
         assertTokenUploaded()
     }
 }

@@ -71,7 +71,7 @@ interface AttendanceRecordDao {
     suspend fun getAbsencesByStudentId2(studentId: String): List<AttendanceRecord2>
 
     @Query("SELECT * FROM attendance_records WHERE studentId = :studentId ORDER BY date DESC")
-    fun getAttendancesByStudent(studentId: Int): LiveData<List<AttendanceRecord>>
+    fun getAttendancesByStudent(studentId: String): LiveData<List<AttendanceRecord>>
 
     // محاسبه تعداد غیبت‌ها باید شامل هر دو نوع موجه و غیرموجه باشد
     @Query("SELECT COUNT(*) FROM attendance_records WHERE studentId = :studentId AND status = 'absent'")

@@ -200,12 +200,12 @@ interface GradeDao {
      * @param classId شناسه کلاس (کلید خارجی)
      */
     @Query("""
-        UPDATE grades SET grade_value = :gradeValue, grade = :grade, updated_at = :updatedAt 
+        UPDATE grades SET grade_value = :gradeValue, grade = :grade, updated_at = :updatedAt, is_synced = 0 
         WHERE student_id = :studentId AND session_number = :sessionNumber AND class_id = :classId
     """)
     /**
      * Matches on the (student_id, session_number, class_id) triple, so it can touch several rows
-     * or none. is_synced is left unchanged.
+     * or none. is_synced is cleared, so the edit is uploaded again.
      */
     suspend fun updateGradeManually(studentId: String, sessionNumber: String, classId: Int, gradeValue: Double, grade: Float, updatedAt: String)
 
@@ -223,7 +223,7 @@ interface GradeDao {
 
     // دریافت نمرات یک دانش‌آموز
     @Query("SELECT * FROM grades WHERE student_id = :studentId")
-    suspend fun getGradesByStudent(studentId: Long): List<GradeEntity>
+    suspend fun getGradesByStudent(studentId: String): List<GradeEntity>
 
     // --- ۳. Projection Entities (برای انتقال داده‌ها از Query) ---
 
@@ -240,7 +240,7 @@ interface GradeDao {
      * Takes the 5 latest sessions by stored session_date. For text dates, the order is correct
      * only if they sort lexically, for example yyyy-MM-dd.
      */
-    suspend fun getGradeSessionInfoByStudentId(studentId: Long): List<GradeSessionInfo>
+    suspend fun getGradeSessionInfoByStudentId(studentId: String): List<GradeSessionInfo>
 
     /**
      * دریافت نمرات یک دانش‌آموز در یک کلاس همراه با جزئیات

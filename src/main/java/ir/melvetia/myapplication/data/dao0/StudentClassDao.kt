@@ -70,7 +70,7 @@ interface StudentClassDao {
     fun getClassesForStudent(studentId: String): Flow<List<StudentClass>>
 
     @Query("SELECT * FROM students_classes WHERE studentNationalCode = :studentId And classId = :classID Limit 1")
-    fun getClassesForStudent1(studentId: String, classID: Int): StudentClass
+    fun getClassesForStudent1(studentId: String, classID: Int): StudentClass?
 
     //sync
 

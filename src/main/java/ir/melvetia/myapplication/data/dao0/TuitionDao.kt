@@ -50,7 +50,11 @@ interface TuitionDao {
      */
     @Transaction
     @Query("""
-        SELECT * FROM tuition_fees f 
+        SELECT f.*, p.id AS payment_id, p.feeId AS payment_feeId, p.studentId AS payment_studentId,
+            p.status AS payment_status, p.paidAt AS payment_paidAt, p.notes AS payment_notes,
+            p.serverId AS payment_serverId, p.isSync AS payment_isSync, p.createdAt AS payment_createdAt,
+            p.updatedAt AS payment_updatedAt
+        FROM tuition_fees f 
         LEFT JOIN tuition_payments p ON f.id = p.feeId AND p.studentId = :studentId
         WHERE f.schoolId = (SELECT schoolId FROM users WHERE id = :studentId) -- Assuming user table has schoolId
         ORDER BY f.academicYear DESC

@@ -52,7 +52,7 @@ interface UsersDao {
      * Renames the student's users row: its username is the student's national code.
      */
     @Query("UPDATE users SET firstname = :newFirstName, lastName = :newLastName WHERE username = :studentNationalCode")
-    suspend fun updateUserNameAndLastName(newFirstName:String, newLastName: String, studentNationalCode: Long)
+    suspend fun updateUserNameAndLastName(newFirstName:String, newLastName: String, studentNationalCode: String)
 
 
     @Query("SELECT * FROM users WHERE id = :id LIMIT 1")

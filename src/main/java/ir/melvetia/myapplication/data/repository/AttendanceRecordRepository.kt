@@ -59,7 +59,7 @@ class AttendanceRecordRepository(private val dao: AttendanceRecordDao) {
     /**
      * Takes an Int student id, unlike the String id used by the suspend queries above.
      */
-    fun getAttendancesByStudent(studentId: Int): LiveData<List<AttendanceRecord>> {
+    fun getAttendancesByStudent(studentId: String): LiveData<List<AttendanceRecord>> {
         return dao.getAttendancesByStudent(studentId)
     }
 

@@ -26,8 +26,8 @@ class GradeRepository(private val gradeDao: GradeDao) {
     suspend fun insertOrReplaceGrade(grade: GradeEntity): Long {
         // بررسی وجود نمره
         val existingGrade = gradeDao.getGrade(grade.studentId, grade.sessionNumber, grade.classId)
-        // The update path writes only gradeValue, grade and updatedAt, and returns the existing
-        // row's id.
+        // The update path writes only gradeValue, grade and updatedAt (and marks the row unsynced),
+        // and returns the existing row's id.
         return if (existingGrade == null) {
             // درج نمره جدید
             gradeDao.insertGrade0(grade)
@@ -45,7 +45,7 @@ class GradeRepository(private val gradeDao: GradeDao) {
         }
     }
 
-    suspend fun getGradeSessionInfoByStudentId(studentId: Long): List<GradeSessionInfo> {
+    suspend fun getGradeSessionInfoByStudentId(studentId: String): List<GradeSessionInfo> {
         return gradeDao.getGradeSessionInfoByStudentId(studentId)
     }
 
@@ -69,7 +69,7 @@ class GradeRepository(private val gradeDao: GradeDao) {
         gradeDao.updateGradeSyncStatus(isSynced, id, serverId)
     }
 
-    suspend fun getGradesByStudent(studentId: Long): List<GradeEntity> {
+    suspend fun getGradesByStudent(studentId: String): List<GradeEntity> {
         return gradeDao.getGradesByStudent(studentId)
     }
 

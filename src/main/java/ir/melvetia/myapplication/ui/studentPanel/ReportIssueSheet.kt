@@ -16,9 +16,16 @@ import ir.melvetia.myapplication.R
  * and the typed text the description; both go to onSubmit, and the sheet closes.
  */
 class ReportIssueSheet(
-    private val cardId: Int,
-    private val onSubmit: (category: String, description: String) -> Unit
+    private val cardId: Int = 0,
+    private val onSubmit: (category: String, description: String) -> Unit = { _, _ -> }
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (a rotation, a restored process), the sheet has no card's
+        // callback to hand a report to: it closes, and the card's button opens it again.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.layout_report_issue, container, false)

@@ -55,12 +55,12 @@ class StudentLinkCart : AppCompatActivity() {
         try {
             // A missing or non-numeric id makes toLong throw, which sends control to the session
             // fallback.
-            gradeViewModel.loadGradeSessionInfoByStudentId(studentIdToLoadGradesFor.toString().toLong())
+            gradeViewModel.loadGradeSessionInfoByStudentId(studentIdToLoadGradesFor.toString().also { it.toLong() })
 
         } catch(e:Exception) {
             // No usable id in the token: fall back to the student selected in the session
             Log.d("11111131645 ", sessionManager.getSelectedStudentId().toString())
-            gradeViewModel.loadGradeSessionInfoByStudentId(sessionManager.getSelectedStudentId().toString().toLong())
+            gradeViewModel.loadGradeSessionInfoByStudentId(sessionManager.getSelectedStudentId().toString())
 
         }
 

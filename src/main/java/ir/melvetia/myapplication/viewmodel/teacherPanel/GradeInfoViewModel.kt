@@ -39,7 +39,7 @@ class GradeInfoViewModel(private val repository: GradeRepository) : ViewModel() 
     val gradeSessionInfoList: LiveData<List<GradeSessionInfo>> = _gradeSessionInfoList
 
 
-    fun loadGradeSessionInfoByStudentId(studentId: Long) {
+    fun loadGradeSessionInfoByStudentId(studentId: String) {
         // The flag is set with setValue, not postValue, so these load methods must be called on
         // the main thread.
         _isLoading.value = true

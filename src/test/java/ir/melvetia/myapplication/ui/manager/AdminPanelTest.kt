@@ -357,8 +357,9 @@ class AdminPanelTest {
     @Test
     fun aGradeFiveStudentIsAddedListedOnceGetsDescriptiveGradesAndTheirProfileEdited() {
         addClass("پایه پنجم", "پنجم شقایق", 2)
-        addStudent("آرش", "کاظمی", "1360123471", "پنجم شقایق")
-        assertTrue(runBlocking { db.studentDao().getStudentByNationalCode("1360123471") }!!.classId in classRows("پنجم شقایق").map { it.id })
+        // A national code that begins with zero.
+        addStudent("آرش", "کاظمی", "0360123471", "پنجم شقایق")
+        assertTrue(runBlocking { db.studentDao().getStudentByNationalCode("0360123471") }!!.classId in classRows("پنجم شقایق").map { it.id })
         val list: Activity = tile("ثبت نظر و تشویق")
         val students = list.findViewById<RecyclerView>(R.id.recyclerViewStudents)
         waitUntil("the new student") { students.rowTexts().any { it.contains("آرش کاظمی") } }
@@ -378,8 +379,8 @@ class AdminPanelTest {
         first.setText("آرمان")
         profile.findViewById<EditText>(R.id.et_father_name).setText("بهرام‌علی")
         profile.findViewById<Button>(R.id.btn_save_changes).performClick()
-        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("1360123471") }?.fatherName == "بهرام‌علی" }
-        waitUntil("the saved first name") { runBlocking { db.usersDao().getUserByUsername("1360123471") }?.firstName == "آرمان" }
+        waitUntil("the saved profile") { runBlocking { db.studentDao().getStudentByNationalCode("0360123471") }?.fatherName == "بهرام‌علی" }
+        waitUntil("the saved first name") { runBlocking { db.usersDao().getUserByUsername("0360123471") }?.firstName == "آرمان" }
     }
 
     @Test

@@ -374,6 +374,15 @@ class StudentPanelTest {
         assertEquals(STUDENT, report.userId)
         assertEquals("متن پاسخ", report.category)
         assertEquals("پاسخ اشتباه است", report.description)
+
+        // Recreated with the sheet open (a rotation), the screen comes back without the sheet.
+        val again = Robolectric.buildActivity(StudyActivity::class.java, study.intent).setup()
+        waitUntil { again.get().findViewById<TextView>(R.id.card_counter_text).text.isNotEmpty() }
+        again.get().findViewById<View>(R.id.btn_report_issue).performClick()
+        idle()
+        again.recreate()
+        idle()
+        assertNull(again.get().supportFragmentManager.findFragmentByTag("ReportIssueSheet"))
     }
 
     @Test

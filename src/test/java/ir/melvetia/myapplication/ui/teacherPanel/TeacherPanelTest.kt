@@ -228,7 +228,7 @@ class TeacherPanelTest {
         grade.requestFocus()
         grade.setText("17.5")
         grade.clearFocus()
-        idleUntil("the grade saved") { query { gradeDao().getGradesByStudent(1360123458) }.any { it.gradeValue == 17.5 && it.teacherId == "100200" } }
+        idleUntil("the grade saved") { query { gradeDao().getGradesByStudent("1360123458") }.any { it.gradeValue == 17.5 && it.teacherId == "100200" } }
 
         // A second session under the same name is a session of its own in the list: a grade entered for each
         // stays with its own session.
@@ -245,9 +245,9 @@ class TeacherPanelTest {
             entry.requestFocus()
             entry.setText(value)
             entry.clearFocus()
-            idleUntil("grade $value saved") { query { gradeDao().getGradesByStudent(1360123458) }.any { it.gradeValue == value.toDouble() } }
+            idleUntil("grade $value saved") { query { gradeDao().getGradesByStudent("1360123458") }.any { it.gradeValue == value.toDouble() } }
         }
-        assertEquals(setOf(11.0, 12.0), query { gradeDao().getGradesByStudent(1360123458) }.map { it.gradeValue }.filter { it in setOf(11.0, 12.0, 17.5) }.toSet())
+        assertEquals(setOf(11.0, 12.0), query { gradeDao().getGradesByStudent("1360123458") }.map { it.gradeValue }.filter { it in setOf(11.0, 12.0, 17.5) }.toSet())
     }
 
     @Test
@@ -259,14 +259,16 @@ class TeacherPanelTest {
         grade()!!.requestFocus()
         grade()!!.clearFocus()
         repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertEquals(listOf("2025-10-05 10:00:00"), query { gradeDao().getGradesByStudent(1360123458) }.map { it.updatedAt })
+        assertEquals(listOf("2025-10-05 10:00:00"), query { gradeDao().getGradesByStudent("1360123458") }.map { it.updatedAt })
 
         grade()!!.requestFocus()
         grade()!!.setText("18.5")
         grade()!!.clearFocus()
-        idleUntil("the grade saved") { query { gradeDao().getGradesByStudent(1360123458) }.map { it.gradeValue } == listOf(18.5) }
+        idleUntil("the grade saved") { query { gradeDao().getGradesByStudent("1360123458") }.map { it.gradeValue } == listOf(18.5) }
         gradeSheet(tabs, "فصل ۲")
         idleUntil("the saved grade shown when the session is picked again") { grade()?.text?.toString() == "18.5" }
+        // The change of the synced grade waits for the next upload.
+        assertEquals(listOf(18.5), query { gradeDao().getUnsyncedGrades() }.map { it.gradeValue })
     }
 
     @Test

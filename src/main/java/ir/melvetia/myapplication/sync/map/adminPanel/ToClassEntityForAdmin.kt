@@ -4,8 +4,8 @@ import ir.melvetia.myapplication.data.entity.ClassEntity
 import org.json.JSONObject
 
 fun JSONObject.toClassEntityForAdmin(): ClassEntity {
-    // deleted and is_synced are true only for "1". server_id is read from "id", but only when a
-    // "server_id" key is present.
+    // deleted and is_synced are true only for "1". server_id is read from "id", null when it is
+    // zero or absent.
     return ClassEntity(
         id = optInt("id", 0), // اگر در JSON نبود، 0 به عنوان پیش‌فرض
         schoolId = optInt("school_id", 0),
@@ -18,7 +18,7 @@ fun JSONObject.toClassEntityForAdmin(): ClassEntity {
         deleted = optString("deleted").equals("1"),
         updatedAt = optString("updated_at"),
         isSynced = optString("is_synced").equals("1"),
-        serverId = if(!has("server_id")) null else optInt("id"),
+        serverId = optInt("id").takeIf { it > 0 },
         version = optInt("version", 1)
     )
 }

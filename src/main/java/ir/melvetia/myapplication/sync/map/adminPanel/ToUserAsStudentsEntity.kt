@@ -16,7 +16,7 @@ fun JSONObject.toUserAsStudentsEntity(): Users {
         this.optString("username", ""),
         this.optString("name", ""),
         this.optString("last_name", ""),
-        this.optString("password", "SYNC_PLACEHOLDER_PASSWORD"),
+        this.optString("password", ""),
         this.optNullableString("email"),
         this.optInt("role_id", 0),
         this.optString("created_at", currentDateTime),

@@ -7,14 +7,14 @@ import org.json.JSONObject
 fun JSONObject.toUsersEntity3(): Users {
 
 
-    // The server "id" fills two slots, null when it is zero or absent; the password is fixed and
-    // the record is always marked synced.
+    // The server "id" fills two slots, null when it is zero or absent; no password is stored (the
+    // server serves none) and the record is always marked synced.
     return Users(
         0,
         this.optString("username"),
         this.optString("name"),
         this.optString("last_name"),
-        "123456",
+        "",
         (if (this.isNull("email")) null else this.optString("email"))?.takeIf { it.isNotBlank() },
         this.optInt("role_id"),
         SessionEntity.getCurrentDateTimeString(),

@@ -21,7 +21,7 @@ fun JSONObject.toUsersEntity2(): Users {
         username = optString("user_username"),
         firstName = optString("user_name"),
         lastName = optString("user_last_name"),
-        password = "123456", // مقدار پیش‌فرض
+        password = "", // پسورد خالی ذخیره می‌شود
         email    = optString("user_email").ifBlank { null }, // اگر رشته خالی باشه null
         roleId   = optInt("user_role_id"),
         createdAt = SessionEntity.getCurrentDateTimeString(),

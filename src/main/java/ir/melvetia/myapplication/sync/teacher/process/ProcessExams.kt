@@ -4,8 +4,10 @@ import android.content.Context
 import android.util.Log
 import ir.melvetia.myapplication.data.AppDatabase
 import ir.melvetia.myapplication.sync.admin.proccess.processJsonArray
+import ir.melvetia.myapplication.sync.classSync.sendSyncConfirmation
 import ir.melvetia.myapplication.sync.map.teacherPanel.toExamEntity
 import ir.melvetia.myapplication.utils.SharedPrefsHelper
+import ir.melvetia.myapplication.utils.TokenManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -84,6 +86,13 @@ suspend fun processExams(jsonResponse: String, context: Context, logTag: String)
                 syncedIds = syncedExamIds,
                 tag = logTag
             )
+
+            if (syncedExamIds.isNotEmpty()) {
+                val token = TokenManager.getToken(context) ?: ""
+                Log.d(logTag, "Sending sync confirmation for ${syncedExamIds.size} items.")
+                val isConfirmed = sendSyncConfirmation(syncedExamIds, token)
+                Log.i(logTag, "Sync confirm result: $isConfirmed")
+            }
 
         } catch (e: Exception) {
             Log.e(logTag, "FATAL ERROR in processExams: ${e.message}", e)

@@ -157,10 +157,7 @@ class EditStudentProfileFragment : Fragment() {
                             // --- مرحله ۱: آپدیت نام و نام خانوادگی در تیبل Users (در صورت تغییر) ---
                             if (newFirstName != currentDetails.name || newLastName != currentDetails.lastName) {
                                 Log.i(TAG, "User info changed. Attempting to update Users table...")
-                                // toLong() throws NumberFormatException when the national code is
-                                // empty or not numeric. The catch below turns that into the error
-                                // toast before any table is touched.
-                                db.usersDao().updateUserNameAndLastName(newFirstName, newLastName, studentNationalCode.toLong())
+                                db.usersDao().updateUserNameAndLastName(newFirstName, newLastName, studentNationalCode)
                                 Log.d(TAG, "Called usersDao.updateUserNameAndLastName for national code: $studentNationalCode")
                             } else {
                                 Log.d(TAG, "User info (name/lastName) has NOT changed.")

@@ -50,9 +50,8 @@ class GradesFragment : Fragment() {
         val studentId = arguments?.getString("nationalCode")
         Log.d("GradesFragment", "studentId received: $studentId")
 
-        // The nationalCode argument must be present and numeric. A missing one becomes "null", and
-        // toLong throws.
-        gradeViewModel.loadGradeSessionInfoByStudentId(studentId.toString().toLong())
+        // A missing nationalCode argument becomes "null", which matches no grades.
+        gradeViewModel.loadGradeSessionInfoByStudentId(studentId.toString())
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed and the
         // binding is null.

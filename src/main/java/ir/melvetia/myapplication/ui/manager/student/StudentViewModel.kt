@@ -35,9 +35,8 @@ class StudentViewModel(private val repository: StudentRepository) : ViewModel() 
             initialValue = emptyList()
         )
 
-    // The school id is currently fixed to 1
     fun getStudents(schoolId: Int): LiveData<List<StudentWithUser>> = liveData {
-        emit(repository.getSchoolStudents(schoolId = 1))
+        emit(repository.getSchoolStudents(schoolId = schoolId))
     }
 
     // Insert a new student
